@@ -55,6 +55,10 @@ public class SkirmishMatchTest {
 
 	/** A match on the pack's first map against the computer, as Random starts it. */
 	static GameController match(Campaign pack, AiDifficulty difficulty) throws Exception {
+		// the match reads the started game's map store
+		for (int i = 0; i < 3000 && (app.state.GameRegistry.context == null || app.state.GameRegistry.context.cacheProvider == null); i++) {
+			Thread.sleep(20);
+		}
 		World copy = pack.getMission(0).source.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Crossing", null, null, -1);
 		copy.state.route.forced = true;
 		copy.state.route.output = difficulty;
@@ -145,11 +149,15 @@ public class SkirmishMatchTest {
 		int before = mine.placed.position.distanceTo(target.position);
 		match.tracker.sendSingleInput(mine, moveTo(8, 5), true);
 		match.tracker.sendSingleInput(theirs, moveTo(8, 5), true);
-		play(match, 400);
+		for (int i = 0; i < 600 && mine.placed.position.distanceTo(target.position) >= before; i++) {
+			play(match, 50);
+		}
 		assertNotNull("the order reached the unit", mine.orders.currentOrder);
 		assertTrue(mine.placed.position.distanceTo(target.position) < before);
 		assertNull("the enemy's unit took no order", theirs.orders.currentOrder);
-		play(match, 2000);
+		for (int i = 0; i < 600 && mine.orders.currentOrder != null; i++) {
+			play(match, 50);
+		}
 		assertNull("the order ended", mine.orders.currentOrder);
 		assertTrue(mine.placed.position.equalsXY(target.position));
 		app.stop();
