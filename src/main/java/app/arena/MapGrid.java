@@ -46,8 +46,11 @@ public final class MapGrid {
 	/** The areas (nodes) that the map's cells belong to. */
 	public final ObjectList areas = new ObjectList(16, true);
 
-	/** The map's environment settings and cycle timers (fog, weather, flares, cloud spawning). */
-	public CloudSpawner mapData;
+	/**
+	 * The map's environment settings and cycle timers (fog, weather, flares, cloud spawning): a
+	 * calm map's until they are set.
+	 */
+	public CloudSpawner mapData = new CloudSpawner();
 
 	/** The pieces on the ground or under water, by position. */
 	public TaskDispatcher primaryLayer;
@@ -122,10 +125,13 @@ public final class MapGrid {
 		return getCell(position.xPos >> 10, position.yPos >> 10);
 	}
 
-	/** Whether the tile under the position is on the map and marked active. */
+	/**
+	 * Whether the tile under the position is in play: on the map and not cut off by the shrinking
+	 * arena (Goal.shrinkArena marks those cells active, and nothing may be placed on them).
+	 */
 	public final boolean isActive(Vec3i position) {
 		Cell cell = getCellAt(position);
-		return cell != null && cell.active;
+		return cell != null && !cell.active;
 	}
 
 	/** The position of the cell at the column and row, or null off the map. */

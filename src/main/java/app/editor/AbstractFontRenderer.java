@@ -1001,7 +1001,7 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
      * Advances every actor of the world by one tick of the owner's step: the cooldown counts down,
      * the finish timer runs, events older than the window expire and, every 20000 ms of turns,
      * the effect counts roll over; then every piece that moves goes one tick of its way
-     * (UnitOrders.advance).
+     * (UnitOrders.advance) and every armed piece takes its targets and fires (Gunner).
      */
     public static void tickUnits(game.mission.World world) {
         long step = world.state.ownerInfo.span;
@@ -1016,6 +1016,14 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
         ObjectList moving = world.getPieceList(app.model5.PieceKind.MOV_GIG);
         for (int i = moving.size - 1; i >= 0; i--) {
             ((app.model5.Piece) moving.get(i)).orders.advance(world);
+        }
+        // the armed pieces take their targets and fire at them (a shot may destroy a piece)
+        for (int i = world.getPieceCount() - 1; i >= 0; i--) {
+            app.model5.Piece piece = i < world.getPieceCount() ? world.getPiece(i) : null;
+            if (piece != null && piece.hasArmament) {
+                piece.gunner.acquireTargets(world);
+                piece.gunner.updateSlots(world, (int) world.state.owner.elapsed.millis, (int) step, false);
+            }
         }
         // an actor with no troops and no marked structures left is out (Goal.validate's DEAD);
         // then the map's goal counts the tick and ranks the actors, and the performance chart

@@ -954,7 +954,42 @@ public final class World implements ScreenController {
 			if (target != null && shot.gunner.slots[0] != null)
 				shot.gunner.slots[0].lastId = target.id;
 		}
+		// a shot that does not fly (its movement NONE) strikes its target as it is fired
+		if (target != null && shot.hasWeapon && shot.hasMovement && shot.movement.gig == app.codec.Movement.NONE) {
+			strike(shot, target, owner);
+			destroyPiece(shot, true);
+			return null;
+		}
 		return shot;
+	}
+
+	/**
+	 * The shot's damage to the target (Combatant.applyDamageFromSource). A target left with no hit
+	 * points is destroyed: its owner loses it, and the shot's owner counts it as the statistics
+	 * read the counters, a troop (a piece that moves) as a kill (incAttack) and the owner's loss
+	 * (hitCount), a structure as razed (incHurt) and the owner's loss (incHeal).
+	 */
+	public final void strike(Piece shot, Piece target, Actor by) {
+		if (!target.hasHitProfile || !target.active)
+			return;
+		target.combatant.applyDamageFromSource(this, shot);
+		if (target.combatant.hp > 0)
+			return;
+		Actor owner = target.hasValidator ? target.ownership.owner : null;
+		if (target.hasMovement) {
+			if (by != null)
+				by.incAttack();
+			if (owner != null)
+				owner.hitCount++;
+		} else {
+			if (by != null)
+				by.incHurt();
+			if (owner != null)
+				owner.incHeal();
+		}
+		if (owner != null)
+			target.ownership.setOwner(this, null);
+		removeUnit(target);
 	}
 
 	/**

@@ -26,7 +26,7 @@ import game.mission.World;
 public class TapToMoveTest {
 
 	/** Taps the map's tile where the map shows it (64 by 56 px a tile). */
-	static void tapTile(RunningApp app, StatePlay play, int tileX, int tileY) {
+	public static void tapTile(RunningApp app, StatePlay play, int tileX, int tileY) {
 		int[] at = app.onGameThread(() -> {
 			MapInputController map = play.mapView.mapController;
 			return new int[] { map.getScreenX() + map.leftMargin + tileX * 64 + 32, map.getScreenY() + map.topMargin + tileY * 56 + 28 };
@@ -42,7 +42,7 @@ public class TapToMoveTest {
 	}
 
 	/** Waits until the map stops moving. */
-	static void atRest(RunningApp app, StatePlay play) {
+	public static void atRest(RunningApp app, StatePlay play) {
 		for (int was = 0, at = 1; at != was; app.pause(200)) {
 			was = at;
 			at = app.onGameThread(() -> play.mapView.mapController.getScreenX() * 10000 + play.mapView.mapController.getScreenY());
@@ -50,7 +50,7 @@ public class TapToMoveTest {
 	}
 
 	/** Drags the map by dx game units, slowly, from the middle of the screen, and holds still before the release. */
-	static void dragMap(RunningApp app, StatePlay play, int dx) {
+	public static void dragMap(RunningApp app, StatePlay play, int dx) {
 		float scale = app.onGameThread(() -> ((GdxApplication) ConfigReport.getApp()).scaler.scaleX);
 		android.view.View view = app.activity.getWindow().getDecorView();
 		float x = 600 / scale;

@@ -36,7 +36,7 @@ public class BuildStatisticsTest {
 	/** The Frontier map's one model made buildable, as the editor's object dialog makes it, in the world. */
 	static void buildable(World world) {
 		world.state.rules.spawnEnabled = true;
-		Model tank = world.board.getModelAt(0);
+		Model tank = world.board.getModelAt(1);
 		Model[] none = new Model[0];
 		Notice[] no = new Notice[0];
 		tank.buildInfo = ObjectDefinition.create(null, false, null, new Idea[0], false, true, null, 0, 0, null, none, none, none,
@@ -75,7 +75,7 @@ public class BuildStatisticsTest {
 				}
 			}
 			Vec3i at = Vec3i.of(mine.placed.position.xPos + 2048, mine.placed.position.yPos + 1024, mine.placed.position.zPos);
-			play.session.tracker.sendTransferInput(world.board.getModelAt(0), 0, at, you);
+			play.session.tracker.sendTransferInput(world.board.getModelAt(1), 0, at, you);
 			return world.getPieceCount();
 		});
 		app.waitFor("the unit built", () -> you.killCount == 1 ? true : null);
