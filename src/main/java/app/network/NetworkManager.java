@@ -217,6 +217,9 @@ public final class NetworkManager {
                     this.loggerManager = new BondService(this.session, new app.bridge2.BridgeHandler(bond.createFetcher("bond", null), bond.salt, player),
                             new app.protocol.ProtoBinding(bond.createFetcher("bond", "state"), bond.salt, this.telemetry, 0),
                             new app.protocol.ProtoBinding(bond.createFetcher("bond", "load"), bond.salt, this.telemetry, 0));
+                    // the relations are kept by the pair of users, each a relation node
+                    this.loggerManager.store.keys = app.codec6.TwoKeyEntry.CODEC;
+                    this.loggerManager.store.entries = app.codec6.RelationNode.CODEC;
                 }
                 // the translation centre's language service: its calls, and its four stores by their names
                 RotaEntry lang = rota.get(LanguageModule.LANG_KEY);
@@ -227,6 +230,15 @@ public final class NetworkManager {
                     }
                     this.healthChecker = new LanguageModule(this.session, new batch.request.BatchSender(lang.createFetcher("lang", null), lang.salt, player),
                             stores[0], stores[1], stores[2], stores[3]);
+                }
+                // the rankings: the rank service's stores of ranks, ratings and rating history on the
+                // pool service's hosts, read with the lair's serializer
+                RotaEntry ranks = rota.get(PoolService.LOG);
+                if (ranks != null) {
+                    this.scheduler = new RankService(this.session, new ui.wrapper.ForwardingView(ranks.createFetcher("pool", null), ranks.salt, player),
+                            new app.protocol.ProtoBinding(ranks.createFetcher("pool", "rank"), ranks.salt, this.telemetry, 0),
+                            new app.protocol.ProtoBinding(ranks.createFetcher("pool", "rating"), ranks.salt, this.telemetry, 0),
+                            new app.protocol.ProtoBinding(ranks.createFetcher("pool", "history"), ranks.salt, this.telemetry, 0));
                 }
             }
         }
