@@ -45,6 +45,9 @@ public class KillStatisticsTest {
 		TapToMoveTest.tapTile(app, play, app.onGameThread(() -> theirs.placed.position.xTile()), app.onGameThread(() -> theirs.placed.position.yTile()));
 		app.waitFor("the order", () -> mine.orders.currentOrder);
 		app.waitFor("Red's tank destroyed", () -> world.findPiece(theirs.id) == null ? true : null);
+		// the computer's side of the match (the server's world) sees it go too
+		World server = (World) ((ai2.AiUpdater) play.session.getSession()).getWorldConfig();
+		app.waitFor("Red's tank destroyed on the server", () -> server.findPiece(theirs.id) == null ? true : null);
 		assertEquals(1, you.attackCount);
 		assertEquals(1, red.hitCount);
 
