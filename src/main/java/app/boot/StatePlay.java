@@ -40,6 +40,12 @@ import app.editor3.PathPanel;
 import app.editor3.SwapHost;
 import app.editor4.ResourceLoadTask;
 import app.hud3.HudUpdater;
+import app.hud3.JoinTask;
+import app.editor3.UnitSelectionPanel;
+import app.ui8.ImageButton;
+import app.ui2.JoinButton;
+import app.model4.AlignedWidget;
+import app.ui.state.Visibility;
 import app.hud3.MenuBuilder;
 import app.icons.ViewHandle;
 import app.map.MapView;
@@ -342,6 +348,17 @@ public final class StatePlay extends BaseState2
 		objectivesAnim = overlay(root);
 		stageAnim = overlay(root);
 		rootLayout = GameBase.createColumn(4);
+		// the lobby's Join (JoinTask): a touch takes you a free faction of the match
+		UnitSelectionPanel lobby = new UnitSelectionPanel(0);
+		lobby.delegate = this;
+		ImageButton colour = new ImageButton(24);
+		// no colour is offered: its toggle stays gone, so your settings keep theirs
+		AlignedWidget colourToggle = GameBase.centerMiddle(colour);
+		colourToggle.setVisibility(Visibility.INVISIBLE_GONE);
+		JoinButton join = new JoinButton();
+		join.stateListener = new JoinTask(lobby, null, colourToggle, colour, null,
+				new DispatchTask[0], GameRegistry.context);
+		rootLayout.addChild(GameBase.centerMiddle(join), true);
 		disjoinLayout = GameBase.createColumn(4);
 		leftMenuLayout = GameBase.createColumn(4);
 		mapLayout = GameBase.createColumn(4);

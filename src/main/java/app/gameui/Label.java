@@ -38,9 +38,16 @@ public final class Label extends BaseGroup implements Labelled, TextLine, Progre
     hide();
   }
 
-  /** Shows the label centred on the screen as a popup, while the work it tells of runs. */
+  /**
+   * Shows the label centred over the topmost popup (the form whose work it tells of), while the
+   * work runs: it closes with that popup.
+   */
   public final void begin() {
-    GameBase.screen.placeCentered(this);
+    widget.AbstractContainer top = GameBase.screen;
+    if (top.children.size > 0) {
+      top = (widget.AbstractContainer) top.children.get(top.children.size - 1);
+    }
+    top.placeCentered(this);
   }
 
   @Override

@@ -3,20 +3,24 @@ package app.tasks2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import actor.Actor;
 import app.android.RunningApp;
 import app.boot.StatePlay;
 import app.bundles.ui.CampaignPage;
 import app.bundles.ui.MapListItem;
 import app.client.MapStore;
 import app.model4.WrapLayout;
+import app.server.EntryState;
 import app.state.GameRegistry;
 import app.ui.state.Visibility;
+import app.ui2.JoinButton;
 import app.ui8.Button;
 import app.ui13.GameBase;
 import app.ui8.DropdownButton;
@@ -148,6 +152,27 @@ public class NewGameSetupTest {
 		app.waitFor("the refusal", () -> RunningApp.containing(GameBase.hudView, "You need to enable the AI"));
 		app.pause(500);
 		assertFalse(app.onGameThread(() -> RunningApp.topScreen() instanceof StatePlay));
+		app.stop();
+	}
+
+	/**
+	 * Create Game opens the match in its lobby, the form closing with its "creating..." label; the
+	 * lobby's Join (JoinTask) takes you a free faction of the match, which then shows you its map.
+	 */
+	@Test
+	public void joinInTheLobbyTakesYouAFreeFaction() throws Exception {
+		RunningApp app = RunningApp.start();
+		app.touch(openSetupForm(app, "Frontier"));
+		StatePlay play = app.waitForScreen(StatePlay.class);
+		app.waitFor("the match", () -> play.session != null ? play.session.tracker.currentWorld() : null);
+		assertEquals(EntryState.LOBBY, app.onGameThread(() -> play.session.phase));
+		assertNull(play.session.getSettings());
+		app.touch((Element) app.waitFor("the lobby's Join", () -> RunningApp.find(GameBase.hudView, JoinButton.class)));
+		Actor you = app.waitFor("you to join", () -> play.session.getSettings());
+		// the map's open faction
+		assertTrue(you.autoSpawn);
+		app.waitFor("the map", () -> play.session.phase == EntryState.ENTRY ? true : null);
+		assertTrue(app.errors.isEmpty());
 		app.stop();
 	}
 }
