@@ -291,7 +291,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		String service = path.length > 2 ? path[2].replace("-db", "") : "";
 		String reference = path.length > 3 ? path[3].replace("io-", "") : "";
 		String end = path.length > 4 ? path[4] : "";
-		connection.setAttachment(new String[] {service, end.startsWith("ro-") ? end.substring(3) : reference, end.startsWith("ro-") ? "ro" : "rw"});
+		connection.setAttachment(new String[] {service, end.startsWith("ro-") ? end.substring(3) : reference, end.startsWith("ro-") ? "ro" : "rw", reference});
 	}
 
 	@Override
@@ -305,7 +305,9 @@ public final class GameServerStandIn extends WebSocketServer {
 			boolean stream = in.readBoolean();
 			byte number = in.readByte();
 			Request request = new Request(endpoint[0], endpoint[1], session, stream, number, in);
-			Handler handler = handlers.get(endpoint[0] + "/" + endpoint[1] + "/" + number);
+			// a store of one of a service's references (a room's play or game sheet) before the service's store
+			Handler handler = handlers.get(endpoint[0] + "/" + endpoint[3] + "-" + endpoint[1] + "/" + number);
+			handler = handler != null ? handler : handlers.get(endpoint[0] + "/" + endpoint[1] + "/" + number);
 			if (handler == null && "ro".equals(endpoint[2])) {
 				handler = handlers.get(endpoint[0] + "/ro/" + number);
 			}

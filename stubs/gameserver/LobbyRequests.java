@@ -35,6 +35,8 @@ public final class LobbyRequests {
 	public static final class GameRoom {
 		final RankedPlayer entry;
 		final Set<UserId> players = new LinkedHashSet<>();
+		/** The room's game once its creator started it. */
+		MatchRequests.Match match;
 
 		GameRoom(RankedPlayer entry) {
 			this.entry = entry;
@@ -53,6 +55,16 @@ public final class LobbyRequests {
 			reply.writeLong(entry.statusIcon.millis);
 			reply.writeInt(CAPACITY);
 		}
+	}
+
+	/** The link of the game that a room's creator started (game://room,play,game); null before. */
+	public String gameLink(RankingKey room) {
+		for (GameRoom each : rooms) {
+			if (each.entry.key.equals(room) && each.match != null) {
+				return app.codec5.GameKey.toUri(room, each.match.play.playKey, each.match.game.gameKey);
+			}
+		}
+		return null;
 	}
 
 	/** How many plays a room holds at most. */
@@ -88,6 +100,7 @@ public final class LobbyRequests {
 	LobbyRequests(GameServerStandIn server) {
 		new ChatRequests(server);
 		this.server = server;
+		MatchRequests.serveRooms(server, this);
 		server.serve("lair/lair/2", (request, reply) -> RankingKey.KEY_FACTORY.writeValue(reply, createRoom(server.member(request)).entry.key));
 		server.serve("lair/lair/20", (request, reply) -> {
 			UserId user = request.in.readBoolean() ? (UserId) UserId.CODEC.readValue(request.in) : server.member(request).account.key;

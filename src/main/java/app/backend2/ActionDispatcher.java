@@ -73,7 +73,7 @@ import model.value.Variant;
  * <li>others: hold the pair their creator gives.</li>
  * </ul>
  */
-public final class ActionDispatcher implements ResultListener, Provider, Net.HttpResponseListener, ColorsCallback, app.rota.RegistrySource, security.keys.Participant {
+public final class ActionDispatcher implements ResultListener, Provider, Net.HttpResponseListener, ColorsCallback, app.rota.RegistrySource, security.keys.Participant, app.io.Callback {
 
     /** Kind 28: the wait after a ping's answer before the next ping. */
     private static final long PING_INTERVAL = 5000L;
@@ -280,6 +280,36 @@ public final class ActionDispatcher implements ResultListener, Provider, Net.Htt
     }
 
     /**
+     * Kind 10: the reply to an online game's opening (play 20; primary: its callback): the game's
+     * key, the player's id in it and the game's world, as a record of the game, or the error.
+     * Kind 11: the reply to a poll of the game's changes (play 21; primary: the codec of the
+     * changes, secondary: the callback): the count of changes, each with the revision that it
+     * brings the game to, as their list.
+     */
+    @Override
+    public void run(FlowControlReader in) {
+        app.async.Callback done = (app.async.Callback) (this.kind == 11 ? this.secondary : this.primary);
+        if (!in.readBoolean()) {
+            done.onFailure((Exception) LevelError.CODEC.readValue(in));
+            return;
+        }
+        if (this.kind == 11) {
+            long count = in.readLong();
+            ObjectList changes = new ObjectList((int) count + 1, true);
+            for (long i = 0; i < count; i++) {
+                app.change.Change change = (app.change.Change) ((app.asset.Serializer) this.primary).readValue(in);
+                changes.add(new app.meta.ChangeEntry(change, new app.meta.ChangeEntry.Meta(new text.Entry(null, app.ids.Revision.CODEC.readValue(in)))));
+            }
+            done.onSuccess(new app.proto.ResultList(changes));
+            return;
+        }
+        app.codec5.GameRecord record = new app.codec5.GameRecord((app.codec5.GameKey) app.codec5.GameKey.TYPE.readValue(in));
+        record.data = (app.ids.Suid) app.ids.Suid.KEY.readValue(in);
+        record.value = World.CODEC.readValue(in);
+        done.onSuccess(record);
+    }
+
+    /**
      * Kind 24: the rota, remote or local, goes to every task that waits for it.
      */
     @Override
@@ -291,12 +321,17 @@ public final class ActionDispatcher implements ResultListener, Provider, Net.Htt
     }
 
     /**
-     * Kind 24: neither rota could be read; every waiting task hears of it. Kind 28: reading from
+     * Kinds 10 and 11: the online game's request failed; its callback hears of it. Kind 24:
+     * neither rota could be read; every waiting task hears of it. Kind 28: reading from
      * the server failed: the connection is closed (its next tick reports the loss) and the
      * request waiting for a reply fails.
      */
     @Override
     public void onError(Exception error) {
+        if (this.kind == 10 || this.kind == 11) {
+            ((app.async.Callback) (this.kind == 11 ? this.secondary : this.primary)).onFailure(error);
+            return;
+        }
         if (this.kind == 28) {
             MultiplayerConnection connection = (MultiplayerConnection) this.secondary;
             Diagnostics.logTraceException("Multiplayer/Client: Error encountered.", error);

@@ -36,7 +36,7 @@ import async.ProgressCallback;
  * <li>17: a sync task initialised; the task goes to the payload callback, which completes with it.</li>
  * </ul>
  */
-public final class CallbackTask extends LoadCallback {
+public final class CallbackTask extends LoadCallback implements PendingTask {
 
 	public final int kind;
 	public final Object owner;

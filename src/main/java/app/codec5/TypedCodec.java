@@ -313,6 +313,8 @@ public final class TypedCodec extends Serializer {
                 ((Play) result).stepper = GameConfig.FACTORY.readValue(in);
                 Competition step = Competition.SETTINGS_KEY.readValue(in);
                 ((Play) result).state = step;
+                // what the play's games are launched with: its competition's map and its rules
+                ((Play) result).settings = new matches.MatchSettings(step != null ? step.name : null, rules);
                 GameStateSnapshot lastState = null;
                 hasObject = in.readBoolean();
                 if (hasObject) {

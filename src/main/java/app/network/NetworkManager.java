@@ -196,7 +196,7 @@ public final class NetworkManager {
             RotaEntry lair = rota == null ? null : rota.get(LairLinkHandler.LAIR_NAME);
             if (lair != null) {
                 this.telemetry = new LairLinkHandler(this.session, new app.task2.ResultHandler(lair.createFetcher("lair", null), lair.salt, player),
-                        null, app.wall.WallCache.create(this.session, lair, "lair", app.account.UserId.CODEC, new app.editor6.TaskCallbackHandler(this.session, 0)),
+                        new app.protocol.ProtoBinding(lair.createFetcher("lair", "room"), lair.salt, this.session, app.ranking2.RankingKey.KEY_FACTORY, app.ranking2.RankedPlayer.FACTORY), app.wall.WallCache.create(this.session, lair, "lair", app.account.UserId.CODEC, new app.editor6.TaskCallbackHandler(this.session, 0)),
                         this.settings, this.eventBus);
                 // the mail service: its topics and messages from the user service's mail store, topic
                 // updates and missing topics from the lair's, subscriptions through the mail store

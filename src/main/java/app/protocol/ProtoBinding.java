@@ -22,21 +22,39 @@ import security.keys.SecretKey;
 public final class ProtoBinding extends RemoteClient {
 	public final LairLinkHandler lair;
 	public final int kind;
+	/**
+	 * The codecs of the store's keys and of its entries: the lair's serializer, unless the store
+	 * has its own (a room's play and game sheets, the lair's rooms).
+	 */
+	public Serializer keys, entries;
 
 	public ProtoBinding(StreamSourceAdapter stream, SecretKey key, LairLinkHandler lair, int kind) {
 		super(stream, key, lair.session);
 		this.lair = lair;
 		this.kind = kind;
+		this.keys = this.entries = lair.pool;
+	}
+
+	/**
+	 * A store of the lair itself, which its handler is built with (its rooms, by their keys), with
+	 * the codecs of its keys and entries.
+	 */
+	public ProtoBinding(StreamSourceAdapter stream, SecretKey key, chat.UserManager session, Serializer keys, Serializer entries) {
+		super(stream, key, session);
+		this.lair = null;
+		this.kind = 0;
+		this.keys = keys;
+		this.entries = entries;
 	}
 
 	@Override
 	public Serializer createDeserializer() {
-		return lair.pool;
+		return entries;
 	}
 
 	@Override
 	public Serializer createSerializer() {
-		return lair.pool;
+		return keys;
 	}
 
 	/**

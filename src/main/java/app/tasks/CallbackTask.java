@@ -17,7 +17,7 @@ import app.cache.locale.LoadCallback;
 import app.cache.locale.LocaleSession;
 import app.cache.locale.LocalizedCache;
 import app.callback.CallbackRouter;
-import app.sync.PendingTask;
+import app.callback.PendingTask;
 import app.callbacks.StateUpdater;
 import app.codec3.Milestone;
 import app.codec3.MilestoneLink;

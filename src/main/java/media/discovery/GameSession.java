@@ -45,6 +45,13 @@ public final class GameSession implements Participant {
       // Minimum value makes any staleness comparison treat the session as never updated.
       this.lastUpdate = Long.MIN_VALUE;
       this.ready = false;
+      // the session runs on the room's server, which presents the play's competition: its map's pack
+      this.host = new SessionHost();
+      this.host.state = new app.server.ServerContext();
+      this.host.state.access = parent.match != null ? parent.match.state : null;
+      // its participant: the account that the room's session is signed in with
+      this.remote = new GameSessionRemote();
+      this.remote.profile = parent.owner();
       // Attaches the ranking key to the background registry only when one exists for that state.
       RoomRegistry registry = parent.host.hostSession.poll(AppState.BG_DEEP);
       if (registry != null) {

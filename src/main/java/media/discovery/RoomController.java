@@ -91,6 +91,8 @@ public final class RoomController extends BaseNetworkService {
         SecretKey serverKey1 = server.avatar;
         dynaWall.playSheet = new ProtoBinding(RemoteClient.loadAll(tagMap1, instanceName1, "play", "sheet"),
                 serverKey1, gs, 0);
+        dynaWall.playSheet.keys = PlayKey.TYPE;
+        dynaWall.playSheet.entries = app.codec5.Play.TYPE;
         // The track and space loads and the buffers and lists below are created and their results
         // discarded.
         RemoteClient.loadAll(server.getTagMap(), server.displayName, "play", "track");
@@ -114,6 +116,8 @@ public final class RoomController extends BaseNetworkService {
         SecretKey serverKey4 = server.avatar;
         dynaWall.gameSheet = new ProtoBinding(RemoteClient.loadAll(tagMap4, instanceName4, "game", "sheet"),
                 serverKey4, gs, 28);
+        dynaWall.gameSheet.keys = GameKey.TYPE;
+        dynaWall.gameSheet.entries = app.codec5.Game.TYPE;
         HostPortList tagMap5 = server.getTagMap();
         String instanceName5 = server.displayName;
         SecretKey serverKey5 = server.avatar;

@@ -12,10 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.android.RunningApp;
-import app.async.ResultCallback;
 import app.calendar.TaskHolder;
 import app.io.RequestWriter;
 import app.menu.StateMenu;
+import app.boot.StatePlay;
+import app.callback2.ResultForwarder;
+import app.film.PictBase;
+import app.server.DatabaseGameSession;
+import app.state.GameApp;
+import callbacks.SecondaryPanel;
+import media.discovery.GameSession;
+import media.discovery.RoomController;
 import app.network.NetworkManager;
 import app.state.GameRegistry;
 import app.ui13.GameBase;
@@ -29,13 +36,16 @@ import tasks.NodeGroup;
  * the same process through the client's own services) creates a game room; the player (Alice)
  * registers by touch in the Login dialog, opens Home -> Multiplayer, and its games list, loaded
  * from the server, shows Bob's game; a touch on it joins it and opens its room with both players.
+ * Bob then starts the game (his own join of it), gets its session as the stand-in sends it, and the
+ * game's link opens the online match on Alice's client: StatePlay over the room's game session
+ * (play 20, then polled with play 21), on the room's map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class OnlineLobbyTest {
 
 	/** The outcome of one request: its result, or the error's text. */
-	public static final class Outcome extends ResultCallback<Object> {
+	public static final class Outcome extends app.async.Callback<Object> {
 		final CompletableFuture<Object> done = new CompletableFuture<>();
 
 		@Override
@@ -90,6 +100,7 @@ public class OnlineLobbyTest {
 		create.setKind((byte) 2);
 		create.send(new ActionCallback(created, 18));
 		assertTrue(String.valueOf(created.await(app)), created.await(app) instanceof app.ranking2.RankingKey);
+		app.ranking2.RankingKey roomKey = (app.ranking2.RankingKey) created.await(app);
 
 		// the player registers by touch in the Login dialog of the main menu's Login tool
 		app.touch("Login & Logout functionality.");
@@ -119,6 +130,46 @@ public class OnlineLobbyTest {
 		assertEquals(2, room.room.members.buffer.size);
 		assertEquals(bob.session.getUser(), room.room.members.get(0));
 		assertEquals(((NetworkManager) GameRegistry.context.contextProvider).session.getUser(), room.room.members.get(1));
+
+		// Bob starts the game: his own join of his room's game (MatchRoom 15, as a game's Start sends
+		// it), over the room's controller that his lair opens for the room's key
+		Outcome opened = new Outcome();
+		app.onGameThread(() -> {
+			bob.telemetry.resolveOrLoad(opened, roomKey);
+			return null;
+		});
+		RoomController bobsRoom = (RoomController) opened.await(app);
+		Outcome started = new Outcome();
+		RequestWriter start = ((SecondaryPanel) bobsRoom.connection).beginStreamRequest();
+		start.writeOpcode((byte) 15);
+		start.writeFlag(false);
+		start.writeString(null);
+		start.writeString(null);
+		PictBase.EMPTY_CACHE.write(start, null);
+		start.writeInt(0);
+		start.writeString(null);
+		start.send(new ResultForwarder(started, 5));
+		started.await(app);
+		String link = standIn.server.lobby.gameLink(roomKey);
+
+		// Bob's side gets the started game as the stand-in sends it: its play of both players, its game
+		Outcome bobsGame = new Outcome();
+		app.onGameThread(() -> {
+			bob.telemetry.handleGameLink(bobsGame, link);
+			return null;
+		});
+		GameSession bobsSession = (GameSession) bobsGame.await(app);
+		assertEquals(link, bobsSession.buildKey());
+		assertEquals(bob.session.getUser(), bobsSession.parent.match.owner);
+
+		// the game's link opens the online match on the player's client: StatePlay over the room's
+		// game session, on the room's map
+		app.onGameThread(() -> ((GameApp) GameRegistry.game).handleLink(link));
+		StatePlay play = app.waitForScreen(StatePlay.class);
+		DatabaseGameSession online = app.waitFor("the online session", () -> play.session != null && play.session.host instanceof DatabaseGameSession ? (DatabaseGameSession) play.session.host : null);
+		assertEquals(link, online.getContext().buildKey());
+		assertEquals(bobsSession.parent.match.state.pack, online.getPresence().getPack());
+		assertEquals(((NetworkManager) GameRegistry.context.contextProvider).session.getUser(), online.getSettingsAccount().key);
 		app.stop();
 		standIn.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
