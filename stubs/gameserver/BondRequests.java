@@ -2,10 +2,15 @@ package gameserver;
 
 import app.account.UserId;
 import app.codec6.RelationNode;
+import app.codec6.RelationStatus;
 import app.codec6.TwoKeyEntry;
 import app.ids.ComparablePair;
 import app.ids.Suid;
+import app.time.DateTime;
 import security.keys.Permissions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +23,11 @@ import java.util.Map;
  * <li>user -2: what may be done with a user (a flag, then the user's id): one permission set;
  * an unknown user is refused.</li>
  * <li>bond state -1: the relation of a pair of users; none where the first set none.</li>
+ * <li>bond 12 (stream): the session's account (or its clan) adds (true) or blocks (false) the
+ * other user: the acting user, the other, the flag.</li>
+ * <li>bond state 11: the relations that a user set, from an offset, at most a limit: the offset,
+ * the limit, the user (in a one-element array), the time since (same), the kind (an optional flag)
+ * and a last flag; bond load 11 (the same without the kind): the user's flags, none kept here.</li>
  * </ul>
  */
 final class BondRequests {
@@ -42,6 +52,49 @@ final class BondRequests {
 			TwoKeyEntry pair = (TwoKeyEntry) TwoKeyEntry.CODEC.readValue(request.in);
 			RelationNode.CODEC.writeValue(reply, relations.get(key(pair)));
 		});
+		server.serve("bond/bond/12", (request, reply) -> {
+			server.member(request);
+			UserId self = (UserId) UserId.CODEC.readValue(request.in);
+			UserId other = (UserId) UserId.CODEC.readValue(request.in);
+			boolean add = request.in.readBoolean();
+			if (!server.byId.containsKey(other)) {
+				throw new app.error.FatalError("UserNotFound[i18n]: User not found.", null, 0);
+			}
+			RelationNode node = new RelationNode(new TwoKeyEntry(self, other));
+			node.status = add ? RelationStatus.ADDED_FRIEND : RelationStatus.BLOCK;
+			node.time = new DateTime(System.currentTimeMillis());
+			relations.put(key(node.owner), node);
+		});
+		server.serve("bond/state/11", (request, reply) -> {
+			UserId user = readUser(request);
+			List<RelationNode> set = new ArrayList<>();
+			for (RelationNode node : relations.values()) {
+				if (user.equals(((ComparablePair) node.owner.value).first)) {
+					set.add(node);
+				}
+			}
+			reply.writeLong(set.size());
+			for (RelationNode node : set) {
+				RelationNode.CODEC.writeValue(reply, node);
+			}
+		});
+		server.serve("bond/load/11", (request, reply) -> {
+			readUser(request);
+			reply.writeLong(0);
+		});
+	}
+
+	/** The user of a state or load request, after its offset and limit. */
+	private static UserId readUser(GameServerStandIn.Request request) {
+		request.in.readLong();
+		request.in.readLong();
+		UserId user = null;
+		if (request.in.readBoolean()) {
+			request.in.enterFrame(1);
+			user = new UserId((Suid) Suid.KEY.readValue(request.in));
+			request.in.finishFrame();
+		}
+		return user;
 	}
 
 	private static String key(TwoKeyEntry pair) {

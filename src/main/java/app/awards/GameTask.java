@@ -292,7 +292,8 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 boolean success = flowControlReader.readBoolean();
                 Completion callback2 = (SaveTask) this.target;
                 if (success) {
-                    callback2.onSuccess();
+                    // the bond session goes on on the app's main thread
+                    com.badlogic.gdx.Gdx.app.postRunnable(callback2::onSuccess);
                 } else {
                     callback2.onFailure((Exception) LevelError.CODEC.read(flowControlReader));
                 }

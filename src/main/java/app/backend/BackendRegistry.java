@@ -107,7 +107,7 @@ public final class BackendRegistry implements ActionCallback, Provider, ui.panel
         this.payload = context;
     }
 
-    /** Reads the reply of the request that this holder was sent with (kinds 10, 11 and 17). */
+    /** Reads the reply of the request that this holder was sent with (kinds 10, 11, 15, 16 and 17). */
     @Override
     public void run(app.io.FlowControlReader reader) {
         switch (this.kind) {
@@ -144,6 +144,24 @@ public final class BackendRegistry implements ActionCallback, Provider, ui.panel
                     return;
                 }
                 callback.onSuccess(((session2.SessionController) this.extra).helper.readValue(reader));
+                return;
+            }
+            case 15:
+            case 16: {
+                // a bond store's relations (15) or flags (16) of a user, read by the store (extra)
+                app.asset.ProgressCallback callback = (app.asset.ProgressCallback) this.payload;
+                if (!reader.readBoolean()) {
+                    Exception error = (Exception) app.error.LevelError.CODEC.readValue(reader);
+                    com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onFailure(error));
+                    return;
+                }
+                app.callback.RemoteClient store = (app.callback.RemoteClient) this.extra;
+                long count = reader.readLong();
+                app.ids.EntryStore entries = new app.ids.EntryStore(count);
+                for (long i = 0L; i < count; i++) {
+                    entries.add(store.createDeserializer().readValue(reader));
+                }
+                com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onSuccess(entries));
                 return;
             }
             default:

@@ -220,6 +220,7 @@ public final class NetworkManager {
                     // the relations are kept by the pair of users, each a relation node
                     this.loggerManager.store.keys = app.codec6.TwoKeyEntry.CODEC;
                     this.loggerManager.store.entries = app.codec6.RelationNode.CODEC;
+                    this.loggerManager.loader.entries = app.codec6.FlagNode.CODEC;
                 }
                 // the translation centre's language service: its calls, and its four stores by their names
                 RotaEntry lang = rota.get(LanguageModule.LANG_KEY);
