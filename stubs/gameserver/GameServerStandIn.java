@@ -114,6 +114,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final AdminRequests admin;
 	/** The clans. */
 	public final ClanRequests clans;
+	/** The translation centre's locales and texts. */
+	public final LangRequests lang;
 	private final SecureRandom random = new SecureRandom();
 	private long lastSerial;
 
@@ -204,6 +206,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		packs = new PackRequests(this);
 		admin = new AdminRequests(this);
 		clans = new ClanRequests(this);
+		lang = new LangRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */

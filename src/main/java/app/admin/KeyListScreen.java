@@ -46,8 +46,8 @@ import widget.Element;
 public final class KeyListScreen extends ViewBase {
 	public static final PageProvider SORT_ORDER = new PageProvider(2);
 
-	public final NodeGroup mainPanel;
-	public final NodeGroup topBar;
+	public final StatusSection mainPanel;
+	public final StatusSection topBar;
 	public final InsetWidget header;
 	public final ObjectList keyList;
 	public final TabContainer listView;
@@ -64,8 +64,8 @@ public final class KeyListScreen extends ViewBase {
 	 */
 	public KeyListScreen() {
 		super(Icons.DEFAULT);
-		this.mainPanel = new NodeGroup(this, 0);
-		this.topBar = new NodeGroup(this, 1);
+		this.mainPanel = new StatusSection(this, 0);
+		this.topBar = new StatusSection(this, 1);
 		topBar.setVisibility(Visibility.INVISIBLE_GONE);
 		mainPanel.addChild(topBar, true);
 		header = GameBase.inset(2, GameBase.fill(150994943));

@@ -28,7 +28,7 @@ public final class KeyRowBinder extends BinderBase {
 		int index = kls.listView.findSelectedIndex();
 		if(index >= 0) {
 			PendingUser key = (PendingUser)kls.keyList.get(index);
-			OwnerSizing ks = (OwnerSizing)((ViewBinder)kls.itemListener.owner).owner;
+			OwnerSizing ks = (OwnerSizing)((ViewBinder)kls.itemListener.owner).sizeProvider;
 			if(ks != null) {
 				OptionsScreen kp = ks.owner;
 				ForwardingView kv = kp.translatorView;

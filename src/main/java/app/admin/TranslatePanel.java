@@ -67,6 +67,8 @@ public final class TranslatePanel extends ViewBase {
      * when the phrase has none.
      */
     public translations.Translation translation;
+    /** When the lock on the phrase was last asked for. */
+    public long lockAsked;
 
     /**
      * Layout and input go through the content panel, not the view itself.
@@ -162,5 +164,23 @@ public final class TranslatePanel extends ViewBase {
         // The translate button is padded to the same 130 width as the submit slot above it.
         right3.addChild(new PaddedWidget(translateButton, 130, 0), false);
         right3.addChild(GameBase.horizontalSpacer(4), false);
+    }
+
+    /**
+     * Each frame: the submit button shows while the user holds the lock on the phrase (its
+     * fallback is fresh), the locking badge while not; the lock is asked for at most every ten
+     * seconds until it is held.
+     */
+    public void showLock() {
+        if (phrase == null || translationApi == null) {
+            return;
+        }
+        boolean locked = phrase.isFresh();
+        submitButton.setVisibility(locked ? app.ui.state.Visibility.VISIBLE : app.ui.state.Visibility.INVISIBLE_GONE);
+        lockingBadge.setVisibility(locked ? app.ui.state.Visibility.INVISIBLE_GONE : app.ui.state.Visibility.VISIBLE);
+        if (!locked && app.time.DateTime.currentMillis() - lockAsked > 10000L) {
+            lockAsked = app.time.DateTime.currentMillis();
+            translationApi.lock(phrase);
+        }
     }
 }

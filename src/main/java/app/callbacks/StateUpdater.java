@@ -70,7 +70,7 @@ public class StateUpdater extends LinearLayout {
 
     /**
      * Kind 7, a folder's talks (ListPanel), and kind 6, a talk's messages (ContactListScreen), show
-     * what the mail service holds for them each frame.
+     * what the mail service holds for them each frame; kind 11, the translate panel, its phrase's lock.
      */
     @Override
     public void update(app.graphics.Clock clock) {
@@ -79,6 +79,8 @@ public class StateUpdater extends LinearLayout {
             ((app.view.ListPanel) this.target).showTalks();
         } else if (this.kind == 6) {
             ((app.view.ContactListScreen) this.target).showMessages();
+        } else if (this.kind == 11) {
+            ((app.admin.TranslatePanel) this.target).showLock();
         }
     }
 

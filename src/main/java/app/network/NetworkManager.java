@@ -219,11 +219,15 @@ public final class NetworkManager {
                             new app.protocol.ProtoBinding(bond.createFetcher("bond", "load"), bond.salt, this.telemetry, 0));
                 }
                 // the translation centre's language service: its calls, and its four stores by their names
+                // with their entries: the key's value (index), its locales' records, the texts of a
+                // locale, and the user's info on the key
                 RotaEntry lang = rota.get(LanguageModule.LANG_KEY);
                 if (lang != null) {
                     app.protocol.ProtoBinding[] stores = new app.protocol.ProtoBinding[4];
+                    app.asset.Serializer[] entries = {app.pending.PendingValue.CODEC, app.pending.PendingRecord.CODEC, app.pending.PendingSession.CODEC, app.pending.CacheEntry.CODEC};
                     for (int i = 0; i < 4; i++) {
                         stores[i] = new app.protocol.ProtoBinding(lang.createFetcher("lang", new String[] {"send", "play", "stop", "session"}[i]), lang.salt, this.telemetry, 0);
+                        stores[i].entries = entries[i];
                     }
                     this.healthChecker = new LanguageModule(this.session, new batch.request.BatchSender(lang.createFetcher("lang", null), lang.salt, player),
                             stores[0], stores[1], stores[2], stores[3]);

@@ -79,6 +79,13 @@ public final class PendingUser {
     fallback.locale = locale;
   }
 
+  /** Stores the translation's session under its key in the sessions that the language module keeps. */
+  public final void apply(app.collect.ByteBuffer2 sessions) {
+    if (fallback != null) {
+      sessions.put(fallback.node, fallback);
+    }
+  }
+
   @Override
   public final int hashCode() {
     return this.key == null ? 0 : this.key.hashCode();

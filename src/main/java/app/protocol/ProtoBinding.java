@@ -22,6 +22,8 @@ import security.keys.SecretKey;
 public final class ProtoBinding extends RemoteClient {
 	public final LairLinkHandler lair;
 	public final int kind;
+	/** The codec of the store's entries where it is not the lair's serializer (the language service's stores). */
+	public Serializer entries;
 
 	public ProtoBinding(StreamSourceAdapter stream, SecretKey key, LairLinkHandler lair, int kind) {
 		super(stream, key, lair.session);
@@ -31,12 +33,12 @@ public final class ProtoBinding extends RemoteClient {
 
 	@Override
 	public Serializer createDeserializer() {
-		return lair.pool;
+		return entries != null ? entries : lair.pool;
 	}
 
 	@Override
 	public Serializer createSerializer() {
-		return lair.pool;
+		return entries != null ? entries : lair.pool;
 	}
 
 	/**

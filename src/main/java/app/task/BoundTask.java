@@ -2,7 +2,6 @@ package app.task;
 
 import app.asset.ProgressCallback;
 import app.callback.ResultCallback;
-import app.error.LevelError;
 import app.io.FlowControlReader;
 import app.network.ServiceState;
 import app.rpc.MapActions;
@@ -13,8 +12,8 @@ import app.screens.MeetupActions;
  * <ul>
  * <li>21: a state request held by the meetup gate while its link was closed; run sends it on the
  * link that is open now (first: the MeetupActions, second: the result callback).</li>
- * <li>24, 26: the reply to a language or playback request (first: the client, second: the
- * ProgressCallback): a leading true means success, else the error follows.</li>
+ * <li>24, 26: the reply to a language or playback request (first: the store's client, second: the
+ * ProgressCallback), read as {@link app.reply.ChannelReply} reads it: 24 one entry, 26 a list.</li>
  * </ul>
  */
 public final class BoundTask implements Runnable, MapActions {
@@ -50,16 +49,10 @@ public final class BoundTask implements Runnable, MapActions {
     public void onResponse(final FlowControlReader reader) {
         switch (kind) {
             case 24:
-            case 26: {
-                final ProgressCallback callback = (ProgressCallback) second;
-                if (reader.readBoolean()) {
-                    // The reply carries no value beyond its success.
-                    callback.onResult(null);
-                } else {
-                    callback.onFailure((Exception) LevelError.CODEC.readValue(reader));
-                }
+            case 26:
+                // read as the cache's own store requests are: 24 the one entry of the key, 26 a list
+                new app.reply.ChannelReply(kind, first, (ProgressCallback) second, flag).onResponse(reader);
                 break;
-            }
             default:
                 break;
         }

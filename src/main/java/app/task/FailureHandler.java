@@ -108,7 +108,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 		// A null queue means nobody was waiting, which is not an error.
 		if (waiting != null) {
 			for (int i = 0; i < waiting.size; ++i) {
-				((app.async.Completion) waiting.get(i)).onFailure(error);
+				((core.DoneCallback) waiting.get(i)).onError(error);
 			}
 		}
 	}
@@ -735,7 +735,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				}
 				if (waiting != null) {
 					for (; index < waiting.size; ++index) {
-						((app.async.Completion) waiting.get(index)).onSuccess();
+						((core.DoneCallback) waiting.get(index)).onDone();
 					}
 				}
 				return;

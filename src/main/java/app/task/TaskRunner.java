@@ -743,7 +743,7 @@ public final class TaskRunner
           app.stats.ResourceInitializer.preloadResources();
           // When a null locale was applied and the repository language is EN, every EN locale in
           // the repository is uploaded too; with no EN matches the task finishes here.
-          if (repository.settings.locale.language == app.locale.Language.EN) {
+          if (repository.index.locale.language == app.locale.Language.EN) {
             app.crash.Diagnostics.logDebug("Locale 'null' successfully applied. Looking for Language.EN matches...");
             app.collect.ObjectList matches = new app.collect.ObjectList(5, true);
             int i = 0;

@@ -58,11 +58,9 @@ import locale.AppLocale;
 import app.network.NetworkManager;
 import app.pending.CacheEntry;
 import app.pending.PendingUserKey;
-import app.pending.LocaleSettings;
 import app.pending.PendingKey;
 import app.pending.PendingRecord;
 import app.pending.PendingSession;
-import app.pending.PendingTranslation;
 import app.pending.PendingUser;
 import app.pending.PendingValue;
 import app.pending.StampKey;
@@ -457,7 +455,7 @@ public final class CallbackTask extends app.async.Callback {
                 // A null result keeps the previously cached settings instead of clearing them.
                 Object settings = ((ValueHolder) this.data).value;
                 if (settings != null) {
-                    ((LocalizedCache) this.owner).settings = (LocaleSettings) settings;
+                    ((LocalizedCache) this.owner).index = (PendingValue) settings;
                 }
                 Object domainInfo = ((ValueHolder) this.extra).value;
                 if (domainInfo != null) {
@@ -531,10 +529,10 @@ public final class CallbackTask extends app.async.Callback {
                 SuidValue suidValue = localizedCache4.sessionToken;
                 // Tokens only move forward: a token is replaced when it is unset or older than the
                 // loaded value.
-                if (suidValue == null || suidValue.isBefore(localizedCache4.settings.lastUse)) {
-                    LocaleSettings localeSettings = ((LocalizedCache) this.owner).settings;
+                if (suidValue == null || suidValue.isBefore(localizedCache4.index.expiry)) {
+                    PendingValue localeSettings = ((LocalizedCache) this.owner).index;
                     if (localeSettings != null) {
-                        ((LocalizedCache) this.owner).sessionToken = localeSettings.lastUse;
+                        ((LocalizedCache) this.owner).sessionToken = localeSettings.expiry;
                     }
                 }
                 LocalizedCache localizedCache5 = (LocalizedCache) this.owner;
@@ -571,14 +569,14 @@ public final class CallbackTask extends app.async.Callback {
                 return;
             }
             case 3: {
-                PendingTranslation translation = (PendingTranslation) this.data;
+                PendingUser translation = (PendingUser) this.data;
                 // The session is created lazily from the translation key the first time a value
                 // arrives.
-                if (translation.session == null) {
+                if (translation.fallback == null) {
                     PendingUserKey localeKey = translation.key;
-                    translation.session = PendingSession.open(localeKey.stampKey(), localeKey.locale(), localeKey.name(), DateTime.now());
+                    translation.fallback = PendingSession.open(localeKey.stampKey(), localeKey.locale(), localeKey.name(), DateTime.now());
                 }
-                PendingSession session = translation.session;
+                PendingSession session = translation.fallback;
                 AppLocale locale = session.node.locale();
                 String str = (String) this.extra;
                 // The default locale, with null as its locale, may hold no pending value; clearing

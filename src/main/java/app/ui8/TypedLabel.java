@@ -20,6 +20,10 @@ public class TypedLabel extends TextLabel {
     public PairPredicate getContent() {
         switch (this.mode) {
             case 0:
+                // a label made with a label factory (not attached to the skin, which gives it its knob node) draws as a text label
+                if (!(this.owner instanceof KnobNode)) {
+                    return super.getContent();
+                }
                 return (KnobNode) this.owner;
             default:
                 return super.getContent();
@@ -27,8 +31,7 @@ public class TypedLabel extends TextLabel {
     }
 
     /**
-     * The short constructors always use mode 0, so the content must be a KnobNode or the getters
-     * throw a ClassCastException.
+     * The short constructors always use mode 0: a KnobNode content draws as one, any other as a text label.
      */
     public TypedLabel(PairPredicate content) {
         super(content);
@@ -66,6 +69,10 @@ public class TypedLabel extends TextLabel {
     public RenderableMarker getContent2() {
         switch (this.mode) {
             case 0:
+                // a label made with a label factory (not attached to the skin, which gives it its knob node) draws as a text label
+                if (!(this.owner instanceof KnobNode)) {
+                    return super.getContent2();
+                }
                 return (KnobNode) this.owner;
             default:
                 return super.getContent2();
@@ -76,6 +83,10 @@ public class TypedLabel extends TextLabel {
     public Listener getSpec() {
         switch (this.mode) {
             case 0:
+                // a label made with a label factory (not attached to the skin, which gives it its knob node) draws as a text label
+                if (!(this.owner instanceof KnobNode)) {
+                    return super.getSpec();
+                }
                 return (KnobNode) this.owner;
             default:
                 return super.getSpec();

@@ -234,7 +234,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
                 boolean bl = data.readBoolean();
                 // Kinds 2, 3, 4, 10, 12, 13 and 14 carry no value on success and differ only in
                 // the target type.
-                CompletionCallback resultCallback = (CallbackTask) this.target;
+                CompletionCallback resultCallback = (CompletionCallback) this.target;
                 if (bl) {
                     resultCallback.onSuccess();
                     return;
@@ -452,7 +452,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
                 return;
             }
             case 2: {
-                ((CallbackTask) this.target).onFailure(exception);
+                ((CompletionCallback) this.target).onFailure(exception);
                 return;
             }
             case 3: {

@@ -150,6 +150,30 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
     callback.onError(new FatalError("Domain is 'null' (maybe different login).", null, 0));
   }
 
+  /**
+   * Asks the server to lock the phrase for the user, so that no one else translates it meanwhile;
+   * the phrase is written as the translate request writes it, and the reply names the user who
+   * holds the lock (TaskCallback kind 26 keeps it as the phrase's fresh time). 22 is this build's
+   * number for it: the code gives none.
+   */
+  public final void lock(app.pending.PendingUser phrase) {
+    ResultCallback callback = new app.task.TaskCallback(26, phrase, this, false);
+    Connection connection = (BatchSender) ((LanguageModule) this.delegate).connection;
+    try {
+      app.io.PacketWriter writer = connection.beginStreamRequest();
+      writer.writeByte((byte) 22);
+      writer.writeBoolean(true);
+      writer.writeVarInt(1);
+      StampKey.CODEC.writeValue(writer, phrase.key.stampKey());
+      AppLocale.cache.writeValue(writer, phrase.key.locale());
+      writer.writeString(phrase.key.name());
+      writer.endMessage();
+      writer.writeObject(new batch.request.DispatchingCallback(callback, 1));
+    } catch (Exception e) {
+      callback.onError(e);
+    }
+  }
+
   @Override
   public final LanguageModule getView() {
     return (LanguageModule) this.delegate;

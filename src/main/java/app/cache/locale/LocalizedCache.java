@@ -13,7 +13,6 @@ import app.ids.Suid;
 import app.ids.SuidValue;
 import app.callback.RemoteClient;
 import app.pending.CacheEntry;
-import app.pending.LocaleSettings;
 import app.pending.PendingHandle;
 import app.pending.PendingRecord;
 import app.pending.PendingValue;
@@ -41,10 +40,6 @@ import app.io.RequestWriter;
 public final class LocalizedCache extends ForwardingHandle<LanguageModule> implements Clock {
   public static final MultiComparator POOL = new MultiComparator(10);
   public final StampKey store;
-  /**
-   * The settings that the server last sent for the key (CallbackTask kind 2 keeps them); null until loaded.
-   */
-  public LocaleSettings settings;
   public final OrderedStore<AppLocale, PendingHandle> entries;
   public final Object lock = new Object();
   public SuidValue sessionToken;
@@ -292,8 +287,9 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       }
 
       // The done callback is set after every request is tracked, so it cannot fire before all of
-      // them have been registered.
-      loader.setCallDone(new CallbackTask(this, summaryHolder, listHolder, pendingValueCallback, 2));
+      // them have been registered. The holders go in the order owner, data, extra, target (the key's
+      // value, the user's info, the locales' records): the cast picks that constructor.
+      loader.setCallDone(new CallbackTask(this, summaryHolder, (Object) listHolder, pendingValueCallback, 2));
     }
 
   }
