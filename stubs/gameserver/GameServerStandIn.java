@@ -116,6 +116,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final ClanRequests clans;
 	/** The translation centre's locales and texts. */
 	public final LangRequests lang;
+	/** The ratings and ranks. */
+	public final RankRequests ranks;
 	private final SecureRandom random = new SecureRandom();
 	private long lastSerial;
 
@@ -207,6 +209,8 @@ public final class GameServerStandIn extends WebSocketServer {
 		admin = new AdminRequests(this);
 		clans = new ClanRequests(this);
 		lang = new LangRequests(this);
+		new BondRequests(this);
+		ranks = new RankRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */
