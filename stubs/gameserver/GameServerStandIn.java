@@ -114,6 +114,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final AdminRequests admin;
 	/** The clans. */
 	public final ClanRequests clans;
+	/** The translation centre's locales and texts. */
+	public final LangRequests lang;
 	/** The ratings and ranks. */
 	public final RankRequests ranks;
 	private final SecureRandom random = new SecureRandom();
@@ -206,6 +208,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		packs = new PackRequests(this);
 		admin = new AdminRequests(this);
 		clans = new ClanRequests(this);
+		lang = new LangRequests(this);
 		new BondRequests(this);
 		ranks = new RankRequests(this);
 	}
