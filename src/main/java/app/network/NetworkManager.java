@@ -196,7 +196,7 @@ public final class NetworkManager {
             RotaEntry lair = rota == null ? null : rota.get(LairLinkHandler.LAIR_NAME);
             if (lair != null) {
                 this.telemetry = new LairLinkHandler(this.session, new app.task2.ResultHandler(lair.createFetcher("lair", null), lair.salt, player),
-                        null, app.wall.WallCache.create(this.session, lair, "lair", app.account.UserId.CODEC, new app.editor6.TaskCallbackHandler(this.session, 0)),
+                        new app.protocol.ProtoBinding(lair.createFetcher("lair", "room"), lair.salt, this.session, app.ranking2.RankingKey.KEY_FACTORY, app.ranking2.RankedPlayer.FACTORY), app.wall.WallCache.create(this.session, lair, "lair", app.account.UserId.CODEC, new app.editor6.TaskCallbackHandler(this.session, 0)),
                         this.settings, this.eventBus);
                 // the mail service: its topics and messages from the user service's mail store, topic
                 // updates and missing topics from the lair's, subscriptions through the mail store
@@ -217,16 +217,33 @@ public final class NetworkManager {
                     this.loggerManager = new BondService(this.session, new app.bridge2.BridgeHandler(bond.createFetcher("bond", null), bond.salt, player),
                             new app.protocol.ProtoBinding(bond.createFetcher("bond", "state"), bond.salt, this.telemetry, 0),
                             new app.protocol.ProtoBinding(bond.createFetcher("bond", "load"), bond.salt, this.telemetry, 0));
+                    // the relations are kept by the pair of users, each a relation node
+                    this.loggerManager.store.keys = app.codec6.TwoKeyEntry.CODEC;
+                    this.loggerManager.store.entries = app.codec6.RelationNode.CODEC;
+                    this.loggerManager.loader.entries = app.codec6.FlagNode.CODEC;
                 }
                 // the translation centre's language service: its calls, and its four stores by their names
+                // with their entries: the key's value (index), its locales' records, the texts of a
+                // locale, and the user's info on the key
                 RotaEntry lang = rota.get(LanguageModule.LANG_KEY);
                 if (lang != null) {
                     app.protocol.ProtoBinding[] stores = new app.protocol.ProtoBinding[4];
+                    app.asset.Serializer[] entries = {app.pending.PendingValue.CODEC, app.pending.PendingRecord.CODEC, app.pending.PendingSession.CODEC, app.pending.CacheEntry.CODEC};
                     for (int i = 0; i < 4; i++) {
                         stores[i] = new app.protocol.ProtoBinding(lang.createFetcher("lang", new String[] {"send", "play", "stop", "session"}[i]), lang.salt, this.telemetry, 0);
+                        stores[i].entries = entries[i];
                     }
                     this.healthChecker = new LanguageModule(this.session, new batch.request.BatchSender(lang.createFetcher("lang", null), lang.salt, player),
                             stores[0], stores[1], stores[2], stores[3]);
+                }
+                // the rankings: the rank service's stores of ranks, ratings and rating history on the
+                // pool service's hosts, read with the lair's serializer
+                RotaEntry ranks = rota.get(PoolService.LOG);
+                if (ranks != null) {
+                    this.scheduler = new RankService(this.session, new ui.wrapper.ForwardingView(ranks.createFetcher("pool", null), ranks.salt, player),
+                            new app.protocol.ProtoBinding(ranks.createFetcher("pool", "rank"), ranks.salt, this.telemetry, 0),
+                            new app.protocol.ProtoBinding(ranks.createFetcher("pool", "rating"), ranks.salt, this.telemetry, 0),
+                            new app.protocol.ProtoBinding(ranks.createFetcher("pool", "history"), ranks.salt, this.telemetry, 0));
                 }
             }
         }
