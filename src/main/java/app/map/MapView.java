@@ -140,6 +140,7 @@ public final class MapView extends ScrollModel {
          controller.GameController gc = (controller.GameController)map;
          this.overlayLayer = new app.serverlist.ServerLaunchPanel(gc, controller);
          this.routeLayer = new app.serverlist.ServerSelectionPanel(gc, controller);
+         this.contextMenu = this.routeLayer;
       } else {
          this.overlayLayer = null;
          this.routeLayer = null;

@@ -29,7 +29,7 @@ import app.model5.Model;
 /**
  * Map long-press menu listing the placeable models of the board; labels holds them in menu order.
  */
-public final class ServerSelectionPanel extends BaseScreen {
+public final class ServerSelectionPanel extends BaseScreen implements popup.ContextMenu {
 
     public final ObjectList labels;
     public final GameController context2;
@@ -67,6 +67,12 @@ public final class ServerSelectionPanel extends BaseScreen {
             ((PanelView)(ViewBase)delegate).model.hide();
             selectedRow = null;
         }
+    }
+
+    /** A long press on the map opens this menu at the pressed point (x, y) for the cell under it. */
+    @Override
+    public final void open(MapView view, MapInputController input, int x, int y, int tileX, int tileY) {
+        showLabels(view, input, x, y, tileX, tileY);
     }
 
     public final void showLabels(MapView mapView, MapInputController controller, int tileX, int tileY, int px, int py) {
