@@ -23,16 +23,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.account.UserId;
 import app.android.RunningApp;
-import app.async.Callback;
 import app.asset.AssetCache;
 import app.ids.Suid;
 import app.info.AppUtils;
-import app.mail.SyncManager;
+import app.mail.MailJobTest;
 import app.menu.StateMenu;
 import app.net2.AbstractFileHandle;
-import app.network.NetworkManager;
-import app.ui12.OnlineLobbyTest;
-import app.ui12.OnlineLobbyTest.Outcome;
 import app.vfs.VfsFile;
 import gameserver.StandIn;
 
@@ -53,29 +49,7 @@ public class DaemonPollTest {
 		RunningApp app = RunningApp.start();
 		app.waitForScreen(StateMenu.class);
 
-		NetworkManager bob = OnlineLobbyTest.secondAccount(app);
-		Outcome talk = new Outcome();
-		app.onGameThread(() -> {
-			bob.keyStore.folder(bob.keyStore.getUser()).fetch(new Callback<Object>() {
-				@Override
-				public void onSuccess(Object result) {
-					talk.onResult(result);
-				}
-
-				@Override
-				public void onFailure(Exception error) {
-					talk.onFailure(error);
-				}
-			}, alice);
-			return null;
-		});
-		SyncManager toAlice = (SyncManager) talk.await(app);
-		Outcome sent = new Outcome();
-		app.onGameThread(() -> {
-			toAlice.requestRecords(sent, "Your turn, Alice!", null, null);
-			return null;
-		});
-		sent.await(app);
+		MailJobTest.bobWrites(app, alice, "Your turn, Alice!");
 		// where the notifications' toggle saves the daemon's user
 		VfsFile saved = app.onGameThread(() -> ((AbstractFileHandle) AppUtils.getGearStoreEntry("init")).resolve("daemon.user.id"));
 		app.stop();

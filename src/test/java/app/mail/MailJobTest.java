@@ -41,14 +41,8 @@ public class MailJobTest {
 
 	static final String HELLO = "Hello Alice, how are you?";
 
-	@Test
-	public void aMailIsListedReadAnsweredAndDeleted() throws Exception {
-		StandIn standIn = StandIn.start();
-		UserId alice = standIn.server.register("Alice", "secret", "alice@example.com").account.key;
-		RunningApp app = RunningApp.start();
-		app.waitForScreen(StateMenu.class);
-
-		// Bob's talk with Alice, and his message in it
+	/** Bob (a second client, by his mail service) writes the text to the user; his talk with the user. */
+	public static SyncManager bobWrites(RunningApp app, UserId to, String text) throws Exception {
 		NetworkManager bob = OnlineLobbyTest.secondAccount(app);
 		Outcome talk = new Outcome();
 		app.onGameThread(() -> {
@@ -62,16 +56,28 @@ public class MailJobTest {
 				public void onFailure(Exception error) {
 					talk.onFailure(error);
 				}
-			}, alice);
+			}, to);
 			return null;
 		});
 		SyncManager toAlice = (SyncManager) talk.await(app);
 		Outcome sent = new Outcome();
 		app.onGameThread(() -> {
-			toAlice.requestRecords(sent, HELLO, null, null);
+			toAlice.requestRecords(sent, text, null, null);
 			return null;
 		});
 		sent.await(app);
+		return toAlice;
+	}
+
+	@Test
+	public void aMailIsListedReadAnsweredAndDeleted() throws Exception {
+		StandIn standIn = StandIn.start();
+		UserId alice = standIn.server.register("Alice", "secret", "alice@example.com").account.key;
+		RunningApp app = RunningApp.start();
+		app.waitForScreen(StateMenu.class);
+
+		// Bob's talk with Alice, and his message in it
+		SyncManager toAlice = bobWrites(app, alice, HELLO);
 
 		// Alice logs in; Home's bar's Settings opens her community panel
 		app.touch("Login & Logout functionality.");
