@@ -111,22 +111,6 @@ public final class BackendRegistry implements ActionCallback, Provider, ui.panel
     @Override
     public void run(app.io.FlowControlReader reader) {
         switch (this.kind) {
-            case 10: {
-                app.asset.ProgressCallback callback = (app.asset.ProgressCallback) this.payload;
-                if (!reader.readBoolean()) {
-                    callback.onFailure((Exception) app.error.LevelError.CODEC.readValue(reader));
-                    return;
-                }
-                app.order.ModeSwitchedPresenter store = (app.order.ModeSwitchedPresenter) this.extra;
-                long count = reader.readLong();
-                app.ids.EntryStore posts = new app.ids.EntryStore(count);
-                for (long i = 0L; i < count; i++) {
-                    posts.add(store.createDeserializer().readValue(reader));
-                }
-                // the wall shows them: handed on on the app's main thread
-                com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onSuccess(posts));
-                return;
-            }
             case 11: {
                 app.payment.DelegatingCallback callback = (app.payment.DelegatingCallback) this.payload;
                 if (!reader.readBoolean()) {
@@ -146,20 +130,22 @@ public final class BackendRegistry implements ActionCallback, Provider, ui.panel
                 callback.onSuccess(((session2.SessionController) this.extra).helper.readValue(reader));
                 return;
             }
+            case 10:
             case 15:
             case 16: {
-                // a bond store's relations (15) or flags (16) of a user, read by the store (extra)
+                // the wall's posts (10), or a bond store's relations (15) or flags (16) of a user,
+                // each read by the store (extra); the callback is told on the app's main thread
                 app.asset.ProgressCallback callback = (app.asset.ProgressCallback) this.payload;
                 if (!reader.readBoolean()) {
                     Exception error = (Exception) app.error.LevelError.CODEC.readValue(reader);
                     com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onFailure(error));
                     return;
                 }
-                app.callback.RemoteClient store = (app.callback.RemoteClient) this.extra;
+                app.asset.Serializer store = ((app.callback.RemoteClient) this.extra).createDeserializer();
                 long count = reader.readLong();
                 app.ids.EntryStore entries = new app.ids.EntryStore(count);
                 for (long i = 0L; i < count; i++) {
-                    entries.add(store.createDeserializer().readValue(reader));
+                    entries.add(store.readValue(reader));
                 }
                 com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onSuccess(entries));
                 return;
