@@ -1210,7 +1210,7 @@ public abstract class GameSettings
 		for (int i = 0; i < (8); i++)
 		{
 			String key = ("tutorial_done_0") + ((i) + (1));
-			// a missing or unset entry marks index 0 instead of i
+			// a missing or unset entry marks no index
 			int index = i;
 			if (properties.contains(key))
 			{
@@ -1226,14 +1226,14 @@ public abstract class GameSettings
 				}
 				if (!done)
 				{
-					index = 0;
+					index = -1;
 				}
 			}
 			else
 			{
-				index = 0;
+				index = -1;
 			}
-			this.tutorialDone.clearIndex(index);
+			if (index >= 0) this.tutorialDone.clearIndex(index);
 		}
 		this.tutorHints =
 			config.getBoolean("tutor_hints", true);

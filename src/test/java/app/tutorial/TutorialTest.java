@@ -56,4 +56,25 @@ public class TutorialTest {
 		assertTrue(saved, saved.contains("tutorial_done_01"));
 		game.stop();
 	}
+
+	/**
+	 * The settings read a tutorial's flag only from its own key: with only the second tutorial
+	 * done in cnf_user.pref, the first (whose key is missing) is not done, and a save keeps it so.
+	 */
+	@Test
+	public void aMissingTutorialFlagLeavesThatTutorialNotDone() throws Exception {
+		java.io.File prefs = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "cnf_user.pref");
+		java.nio.file.Files.writeString(prefs.toPath(), "tutorial_done_02=true\n");
+		RunningApp game = RunningApp.start();
+		game.waitForScreen(StateMenu.class);
+		app.client.GameSettings settings = (app.client.GameSettings) app.state.GameRegistry.context.settingsProvider;
+		assertTrue(game.onGameThread(() -> !settings.allTutorialsDone()));
+		game.onGameThread(() -> {
+			settings.save();
+			return null;
+		});
+		String saved = java.nio.file.Files.readString(prefs.toPath());
+		assertTrue(saved, saved.contains("tutorial_done_02=true") && !saved.contains("tutorial_done_01"));
+		game.stop();
+	}
 }
