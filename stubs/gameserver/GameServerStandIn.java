@@ -217,6 +217,7 @@ public final class GameServerStandIn extends WebSocketServer {
 	public void serve(String key, Handler handler) {
 		handlers.put(key, handler);
 		JoinRequests.hook(this, key);
+		EnrolRequests.hook(this, key);
 	}
 
 	/** The account of the request's session; a request without a valid session fails. */

@@ -84,6 +84,10 @@ final class MatchRequests {
 		play.rules = LateJoinType.create(0L, room.players.size(), null);
 		play.state = new Competition();
 		play.state.name = room.entry.displayName;
+		// a real-time game, a minute a turn
+		play.state.context = new app.timecontrol.ClockSettings();
+		play.state.context.mode = app.timecontrol.TimeMode.RT;
+		play.state.context.span = 60_000L;
 		play.step = new GameStateSnapshot(GameState.LIVE, new DateTime(System.currentTimeMillis()), 0L);
 		play.stepStart = room.players.size();
 		Game game = new Game(new GameKey(Suid.fromParts(serial, 0, 2, Suid.DEFAULT_TYPE, Suid.DEFAULT_NODE)));
@@ -91,6 +95,7 @@ final class MatchRequests {
 		game.owner = play.owner;
 		game.title = play.title;
 		game.startedAt = System.currentTimeMillis();
+		game.progress = new app.timecontrol.TurnTracker(app.timecontrol.GameState.LIVE, new DateTime(game.startedAt), 1L);
 		// the game's world: the pack's first map, its objective made as a match's start makes it
 		World world = ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get(PACK))).getMission(0).source
 				.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, play.title, null, null, -1);

@@ -6,7 +6,7 @@ import app.ids.Suid;
 import app.inventory.TypedSerializer;
 import util.compare.AbstractComparableWrapper;
 
-public final class UserId extends AbstractComparableWrapper implements ProfileId {
+public final class UserId extends AbstractComparableWrapper implements ProfileId, app.scope.ScopeHandle {
 
 	public static final TypedSerializer CODEC = new TypedSerializer(29);
 	/**

@@ -121,13 +121,25 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
     }
 
     /**
-     * Asks for the entries stored under key up to the given time (Long.MAX_VALUE: all of them);
-     * they, or the error, reach the callback.
+     * Asks for the entries stored under key up to the given time (Long.MAX_VALUE: all of them),
+     * without a key those of the whole store; the store of them, or the error, reaches the callback.
      *
      * @param retain whether the entries' pictures are loaded right away
      */
     public final void schedule(DataCallback callback, long until, Object key, boolean retain) {
-        sendRequest(callback, key, retain);
+        if (key == null) {
+            query(callback, 0L, until, retain);
+            return;
+        }
+        try {
+            RequestWriter writer = beginRequest();
+            writer.writeTag((byte) -1);
+            serializer().write(writer, key);
+            writer.writeLong(until);
+            writer.send(new ListResultCallback(this, callback, retain, 1));
+        } catch (Exception e) {
+            callback.onFailure(e);
+        }
     }
 
     /**

@@ -112,10 +112,45 @@ public final class LairQuery implements MapActions {
 		new MatchLoader(this.stage, new ValueHolder(pending), this.fastest, this.slowest, this.lair, this.user, new Completion<Object>() {
 			@Override
 			public void onSuccess(Object rooms) {
-				for (Object controller : (Object[]) rooms) {
+				Object[] controllers = (Object[]) rooms;
+				for (Object controller : controllers) {
 					registry.index.put(((RoomController) controller).roomRequest.key, controller);
 				}
-				callback.onSuccess(registry);
+				if (stage == null || user == null || controllers.length == 0) {
+					callback.onSuccess(registry);
+					return;
+				}
+				// each room's entry for the query's stage (Diagnostics.handleJoinState: the user's
+				// plays and games in it, or its plays open to join), kept by the room's key; the
+				// registry goes on once all are in
+				int[] left = { controllers.length };
+				boolean[] failed = { false };
+				for (Object each : controllers) {
+					RoomController room = (RoomController) each;
+					Diagnostics.handleJoinState(new RoomEntryLoad() {
+						@Override
+						public void onResult(Object entry) {
+							synchronized (left) {
+								registry.entriesByKey.put(room.roomRequest.key, entry);
+								if (--left[0] > 0 || failed[0]) {
+									return;
+								}
+							}
+							callback.onSuccess(registry);
+						}
+
+						@Override
+						public void onFailure(Exception error) {
+							synchronized (left) {
+								if (failed[0]) {
+									return;
+								}
+								failed[0] = true;
+							}
+							callback.onFailure(error);
+						}
+					}, room, stage, user);
+				}
 			}
 
 			@Override
@@ -123,6 +158,18 @@ public final class LairQuery implements MapActions {
 				callback.onFailure(error);
 			}
 		}).run();
+	}
+
+	/**
+	 * What a room's entry reaches, as the loads of Diagnostics.handleJoinState hand it on (the
+	 * callback of the join state, of a count, of a load).
+	 */
+	abstract static class RoomEntryLoad extends app.load.ResultListener
+			implements app.callback.LoadCallback<Object>, app.callbacks.ValueCallback {
+		@Override
+		public void onSuccess(Object result) {
+			onResult(result);
+		}
 	}
 
 	@Override

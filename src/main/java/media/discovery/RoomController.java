@@ -102,6 +102,9 @@ public final class RoomController extends BaseNetworkService {
         SecretKey serverKey2 = server.avatar;
         dynaWall.playEnrol = new ProtoBinding(RemoteClient.loadAll(tagMap2, instanceName2, "play", "enrol"),
                 serverKey2, gs, 29);
+        // a user's enrolments: his entries in the room's plays, asked for by the user
+        dynaWall.playEnrol.keys = UserId.CODEC;
+        dynaWall.playEnrol.entries = app.codec5.PlayEntry.KEY_TYPE;
         RemoteClient.loadAll(server.getTagMap(), server.displayName, "play", "space");
         new ObjectList(32, true);
         new ObjectList(32, true);
@@ -123,6 +126,8 @@ public final class RoomController extends BaseNetworkService {
         SecretKey serverKey5 = server.avatar;
         dynaWall.gameEnrol = new ProtoBinding(RemoteClient.loadAll(tagMap5, instanceName5, "game", "enrol"),
                 serverKey5, gs, 27);
+        dynaWall.gameEnrol.keys = UserId.CODEC;
+        dynaWall.gameEnrol.entries = app.codec5.GameEntry.KEY_TYPE;
         // Now link the walls and feeds of the room
         HostPortList tagMap6 = server.getTagMap();
         String instanceName6 = server.displayName;

@@ -19,7 +19,10 @@ import app.boot.StatePlay;
 import app.callback2.ResultForwarder;
 import app.film.PictBase;
 import app.server.DatabaseGameSession;
-import app.state.GameApp;
+import app.time.Clock;
+import app.lair.LairLinkHandler;
+import app.view4.PlayerSummary;
+import app.view4.RoomRegistry;
 import callbacks.SecondaryPanel;
 import media.discovery.GameSession;
 import media.discovery.RoomController;
@@ -36,9 +39,11 @@ import tasks.NodeGroup;
  * the same process through the client's own services) creates a game room; the player (Alice)
  * registers by touch in the Login dialog, opens Home -> Multiplayer, and its games list, loaded
  * from the server, shows Bob's game; a touch on it joins it and opens its room with both players.
- * Bob then starts the game (his own join of it), gets its session as the stand-in sends it, and the
- * game's link opens the online match on Alice's client: StatePlay over the room's game session
- * (play 20, then polled with play 21), on the room's map.
+ * Bob then starts the game (his own join of it) and gets its session as the stand-in sends it; when
+ * Alice's client polls her joined games again, Bob's room holds her play and game, where her turn
+ * waits (the lair's entries of her rooms, their summary), and back in the games list her touch on
+ * that game opens the online match: StatePlay over the room's game session (play 20, then polled
+ * with play 21), on the room's map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -152,6 +157,16 @@ public class OnlineLobbyTest {
 		started.await(app);
 		String link = standIn.server.lobby.gameLink(roomKey);
 
+		// minutes on, Alice's client polls her joined games again (the lair's poll on each frame):
+		// Bob's room holds her entry in its play and its game, where her turn waits
+		Clock.setOffset(System.currentTimeMillis() + 10 * 60_000L);
+		LairLinkHandler lair = ((NetworkManager) GameRegistry.context.contextProvider).telemetry;
+		PlayerSummary summary = app.waitFor("Alice's turn in Bob's game", () -> {
+			RoomRegistry joined = lair.cachedResult;
+			return joined != null && joined.findEntry(roomKey) != null && joined.computeSummary().joinedCount > 0 ? joined.computeSummary() : null;
+		});
+		assertEquals("1/1", summary.formatLabel());
+
 		// Bob's side gets the started game as the stand-in sends it: its play of both players, its game
 		Outcome bobsGame = new Outcome();
 		app.onGameThread(() -> {
@@ -162,9 +177,10 @@ public class OnlineLobbyTest {
 		assertEquals(link, bobsSession.buildKey());
 		assertEquals(bob.session.getUser(), bobsSession.parent.match.owner);
 
-		// the game's link opens the online match on the player's client: StatePlay over the room's
-		// game session, on the room's map
-		app.onGameThread(() -> ((GameApp) GameRegistry.game).handleLink(link));
+		// back in the games list, Alice's game in Bob's room shows her turn, and her touch opens the
+		// online match: StatePlay over the room's game session, on the room's map
+		app.touch("Back");
+		app.touch(app.waitForText("Bob: Play..."));
 		StatePlay play = app.waitForScreen(StatePlay.class);
 		DatabaseGameSession online = app.waitFor("the online session", () -> play.session != null && play.session.host instanceof DatabaseGameSession ? (DatabaseGameSession) play.session.host : null);
 		assertEquals(link, online.getContext().buildKey());
