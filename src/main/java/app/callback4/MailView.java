@@ -258,6 +258,7 @@ public final class MailView extends ForwardingView {
 					if (avatar == null) {
 						PostCellBase avatarView = (PostCellBase)((IconLinkResolver)rows.delegate).create(PostCellBase.typeTag);
 						avatar = new CellHolder(avatarView);
+						avatarView.owner.value = avatar;
 						DispatchingCallback onPin = new DispatchingCallback(avatar, 28);
 						((PostActionsCell)avatarView).pinListener = onPin;
 						avatar.dataSource = new BackendRegistry(rows, view, 2);

@@ -120,6 +120,8 @@ public final class ClanScreen extends ViewBase {
         clanList = new InsetWidget(InsetWidgetHandler.INSTANCE, imageContextMenu);
         var clanToggleButton = new ThemedToggleButton(this, clanList, userIcons);
         toggleRow = clanToggleButton;
+        // the row takes the size of its state, as a state change gives it
+        toggleRow.setEnabledState(app.ui.state.ButtonState.ENABLED);
     }
 
     @Override
