@@ -188,10 +188,15 @@ public class IconLinkResolver implements Resolver, ChildComparator, panels.Panel
 
     /**
      * The style that the skin registers under the key (a {@link app.ui12.MultiCallback} type):
-     * what the panels built in this resolver style their widgets with; null when it has none.
+     * what the panels built in this resolver style their widgets with; null when it has none. A
+     * panel's own style (input.Styles.TYPE) is made new for each panel.
      */
     @Override
     public Object getStyle(Object key) {
+        if (key == input.Styles.TYPE) {
+            // a panel's style draws that panel alone: each gets a padded box of the skin
+            return ((app.skin.AbstractStyleParser) Diagnostics.currentGame).panelStyle();
+        }
         return ((app.skin.AbstractStyleParser) Diagnostics.currentGame).lookup((app.ui12.MultiCallback) key);
     }
 

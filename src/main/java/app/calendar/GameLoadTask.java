@@ -123,8 +123,8 @@ public final class GameLoadTask extends Callback {
                 final ListedUsersDialog dialog = (ListedUsersDialog) Icons.DEFAULT.getIcon(dialogType);
                 final PageFactory page = new PageFactory(dialog);
                 dialog.dialog.label = (String) this.target;
-                final Session session = ((AppContext) this.screenRef.context).session;
-                dialog.listEntry.setSession(((AppContext) this.screenRef.context).users);
+                final Session session = Session.current();
+                dialog.listEntry.setSession(((app.network.NetworkManager) this.screenRef.contextProvider).session);
                 final CharSequence extraText = (CharSequence) this.extra;
                 page.showAccounts(acl, (CharSequence) this.payload, extraText);
                 // Purchase action 5 receives this task and the page as context.

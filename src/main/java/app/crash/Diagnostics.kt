@@ -45,7 +45,7 @@ import app.ids.IntCode
 import app.ids.Revision
 import app.ids.Suid
 import app.shortcuts.KeyCode
-import app.invite.InviteAction
+import app.view.ActionTask as InviteAction
 import app.io.DataInput as BinaryInput
 import app.io.DataOutput as BinaryOutput
 import app.io.ChunkedByteStream as ByteArraySink

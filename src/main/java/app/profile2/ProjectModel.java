@@ -30,7 +30,7 @@ public final class ProjectModel extends icons.ViewBase {
 	public app.collect.OrderedStore buttons;
 	/** Where the model's actions go (the screen that shows it). */
 	public ActionListener listener;
-	/** The rows of the listed accounts, refilled by ScreenController.populateItems. */
+	/** The rows of the listed accounts, refilled by ScreenController.populateItems: the panel's content. */
 	public final LinearLayout list = GameBase.verticalList(10);
 	/** Shown in the list when it has no accounts. */
 	public final TextLabel emptyLabel = new TextLabel(GameBase.translate("NoEntriesETC[i18n]: No entries."));
@@ -47,7 +47,7 @@ public final class ProjectModel extends icons.ViewBase {
 		// Icons are read into a local first so the same instance both reaches super and supplies
 		// the panel style.
 		super(icons);
-		this.panel = new Panel((Styles)icons.getStyle(Styles.TYPE), null);
+		this.panel = new Panel((Styles)icons.getStyle(Styles.TYPE), this.list);
 		// The panel is added in the constructor, so the container is never empty once built.
 		this.container.add(this.panel, true);
 	}

@@ -12,7 +12,7 @@ import icons.IconLinkResolver;
 /**
  * Key of one profile or editor view; the resolver builds the view through createLayout. Kinds: 1
  * social screen, 2 member panel, 3 profile editor, 4 balloon panel, 6 password change, 7 username editor, 9 message
- * list, 8 login (the account page's name and password rows), 10 statistics, 13 history, 14 member summary, 15 candidates, 16 personal data (the account page's Manage), 17 a message's avatar (HeaderScreen), 32 social details, 19 listed users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
+ * list, 8 login (the account page's name and password rows), 10 statistics, 13 history, 14 member summary, 15 candidates, 16 personal data (the account page's Manage), 17 a message's avatar (HeaderScreen), 32 social details, 18 the listed users' rows (ProjectModel), 19 listed users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
  * editor panel, 31 the profile editor page that PageFactory opens. The other kinds (clan, profile, header, stats, login, privacy and content views)
  * are built by factories registered with the resolver.
  */
@@ -82,6 +82,8 @@ public class ViewFactory extends AbstractFontRenderer {
         }
         case 32:
           return new DetailScreen(resolver);
+        case 18:
+          return new ProjectModel();
         case 19:
           return new ListedUsersDialog(resolver);
         case 25:
