@@ -118,6 +118,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final LangRequests lang;
 	/** The ratings and ranks. */
 	public final RankRequests ranks;
+	/** The official events and their rounds. */
+	public final PoolRequests pools;
 	private final SecureRandom random = new SecureRandom();
 	private long lastSerial;
 
@@ -211,6 +213,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		lang = new LangRequests(this);
 		new BondRequests(this);
 		ranks = new RankRequests(this);
+		pools = new PoolRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */

@@ -33,7 +33,7 @@ public abstract class Completion<T> implements DataCallback<T>, ListCallback<T>,
 		Runnable, ResultListener, DoneCallback, app.listeners.Callback, app.results.DigestListener {
 
 	/** Takes every outcome and does nothing with it. */
-	public static final Completion<Object> NONE = new Completion<Object>() {
+	public static final Completion<Object> NONE = new CompletionCallback<Object>() {
 	};
 
 	/** Logs failures; for work whose outcome nobody waits for. */

@@ -97,7 +97,7 @@ public final class ScheduleLayout extends InsetWidget
                break;
             }
             ReadGuard.check();
-            final ObjectiveLink ratingLink = (ObjectiveLink) ratings.get(k);
+            final ObjectiveLink ratingLink = (ObjectiveLink) ratings.getValue(k);
             // Entries not newer than the newest one seen on an earlier update are skipped here, so
             // only new entries are added or removed in this pass; existing rows are still
             // refreshed below.
@@ -125,7 +125,7 @@ public final class ScheduleLayout extends InsetWidget
             MilestoneLink histLink = null;
             for(int i = 0; i < historySize; i++)
             {
-               final MilestoneLink candidate = (MilestoneLink) history.get(i);
+               final MilestoneLink candidate = (MilestoneLink) history.getValue(i);
                if(((app.ids.ComparablePair) candidate.key.value).first.equals(ratingId))
                {
                   histLink = candidate;
@@ -215,7 +215,7 @@ public final class ScheduleLayout extends InsetWidget
                break;
             }
             ReadGuard.check();
-            final ObjectiveLink ratingLink = (ObjectiveLink) ratings.get(k);
+            final ObjectiveLink ratingLink = (ObjectiveLink) ratings.getValue(k);
             if(panel.selectedItem == null || ratingLink.suid.isAfter(panel.selectedItem))
             {
                panel.selectedItem = ratingLink.suid;
@@ -247,7 +247,7 @@ public final class ScheduleLayout extends InsetWidget
                break;
             }
             ReadGuard.check();
-            final MilestoneLink histLink = (MilestoneLink) historyStore.get(k);
+            final MilestoneLink histLink = (MilestoneLink) historyStore.getValue(k);
             // Same newest-entry cut-off as for schedules, applied to history entries of the
             // loader.
             if(choiceView.selectedItem != null && !histLink.suid.isAfter(choiceView.selectedItem))
@@ -464,7 +464,7 @@ public final class ScheduleLayout extends InsetWidget
                break;
             }
             ReadGuard.check();
-            final MilestoneLink chartLink = (MilestoneLink) historyStore.get(k);
+            final MilestoneLink chartLink = (MilestoneLink) historyStore.getValue(k);
             if(choiceView.selectedItem == null
                   || chartLink.suid.isAfter(choiceView.selectedItem))
             {

@@ -244,6 +244,11 @@ public final class NetworkManager {
                             new app.protocol.ProtoBinding(ranks.createFetcher("pool", "rank"), ranks.salt, this.telemetry, 0),
                             new app.protocol.ProtoBinding(ranks.createFetcher("pool", "rating"), ranks.salt, this.telemetry, 0),
                             new app.protocol.ProtoBinding(ranks.createFetcher("pool", "history"), ranks.salt, this.telemetry, 0));
+                    // the pools: the official events (objectives), their rounds (milestones) and zones,
+                    // each a store of the pool service, and the matchmaking meetup's chat
+                    this.taskRunner = new PoolService(this.session, new app.ui9.LoadTask(ranks.createFetcher("pool", null), ranks.salt, player, this.settings),
+                            pool(ranks, "zone", app.codec3.ZoneEntry.CODEC), pool(ranks, "log", null), pool(ranks, "event", app.codec3.Objective.CODEC),
+                            pool(ranks, "round", app.codec3.Milestone.CODEC), ChatModule.create(this.session, ranks, "meetup", this.settings));
                 }
             }
         }
@@ -262,6 +267,13 @@ public final class NetworkManager {
     /** A channel of the pack service: packs by their revision's reference. */
     private static KeyedChannel packs(RotaEntry user, UserManager session) {
         return new KeyedChannel(user.createFetcher("pack", null), user.salt, session, PackRef.CODEC, PackData.CODEC);
+    }
+
+    /** One store of the pool service, its entries read with the given codec (the lair's serializer where null). */
+    private app.protocol.ProtoBinding pool(RotaEntry pool, String name, Serializer entries) {
+        app.protocol.ProtoBinding store = new app.protocol.ProtoBinding(pool.createFetcher("pool", name), pool.salt, this.telemetry, 0);
+        store.entries = entries != null ? entries : store.entries;
+        return store;
     }
 
     /** One store of the user service, read only, keyed by user id. */

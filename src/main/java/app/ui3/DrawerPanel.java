@@ -25,8 +25,9 @@ public final class DrawerPanel extends ViewBase {
 	}
 
 	public final PlayTimeBar input;
-	/** The drawer's title, whose text layout a panel's title row shows; unset until one is given. */
-	public app.text.AlignedText header;
+	/** The drawer's title, whose text layout a panel's title row shows; no text until one is given. */
+	public app.text.AlignedText header = new app.text.AlignedText(((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).createParagraphStyle(),
+			app.layout2.HorizontalFit.LEFT, app.layout2.VerticalFit.TOP);
 	public final LinearLayout view;
 	public StatusLabel tickSource;
 	public TimeSource provider;
