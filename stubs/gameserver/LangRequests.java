@@ -32,6 +32,8 @@ import java.util.Map;
  * <li>lang 22 (this build's number): the session's user locks a text of a locale for 30 seconds,
  * unless another user holds it; the answer is the user who holds it.</li>
  * <li>lang 26: the session's user sends a translation of a text to a locale.</li>
+ * <li>lang 64 (this build's number): one of the translation centre's admins removes a locale of
+ * the key, with its translations; other accounts are refused.</li>
  * </ul>
  */
 public final class LangRequests {
@@ -40,6 +42,8 @@ public final class LangRequests {
 	public final List<AppLocale> locales = new ArrayList<>();
 	/** The texts and the translations, by their key, locale and name. */
 	public final Map<PendingUserKey, PendingSession> sessions = new LinkedHashMap<>();
+	/** The names (lower case) of the translation centre's admins, who may remove locales. */
+	public final java.util.Set<String> admins = new java.util.HashSet<>();
 	/** Who holds the lock on a text of a locale, and until when. */
 	private final Map<PendingUserKey, UserId> locks = new LinkedHashMap<>();
 	private final Map<PendingUserKey, Long> lockEnds = new LinkedHashMap<>();
@@ -134,6 +138,18 @@ public final class LangRequests {
 			session.owner = member.account.key;
 			session.appLocale = (AppLocale) AppLocale.cache.readValue(request.in);
 			sessions.put(session.node, session);
+		});
+		server.serve("lang/lang/64", (request, reply) -> {
+			GameServerStandIn.Member member = server.member(request);
+			StampKey key = (StampKey) StampKey.CODEC.readValue(request.in);
+			AppLocale locale = (AppLocale) AppLocale.cache.readValue(request.in);
+			if (!admins.contains(member.account.displayName.trim().toLowerCase(java.util.Locale.ROOT))) {
+				throw new FatalError("AccessDenied[i18n]: Access denied.", null, 0);
+			}
+			if (!locales.remove(locale)) {
+				throw new FatalError("LocaleXDoesNotExist[i18n]: Locale \"{0}\" does not exist.", locale);
+			}
+			sessions.values().removeIf(session -> session.node.stampKey().equals(key) && locale.equals(session.node.locale()));
 		});
 	}
 

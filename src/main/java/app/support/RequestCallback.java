@@ -17,7 +17,7 @@ import app.gameui.Label;
  * <li>26: saving an objective from the event editor, handled as 24.</li>
  * </ul>
  */
-public final class RequestCallback {
+public final class RequestCallback implements app.task.Completable {
     public final Object owner;
     public final Label progress;
     public final Object value;
@@ -34,6 +34,7 @@ public final class RequestCallback {
         this.kind = kind;
     }
 
+    @Override
     public void onComplete(final FlowControlReader stream) {
         if (stream.readBoolean()) {
             onSuccess(null);
@@ -51,6 +52,12 @@ public final class RequestCallback {
                 progress.hide();
                 break;
         }
+    }
+
+    /** A request that failed before its reply is told as a failure. */
+    @Override
+    public void onError(final Exception error) {
+        onFailure(error);
     }
 
     public void onFailure(final Exception error) {

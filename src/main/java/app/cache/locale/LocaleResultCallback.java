@@ -20,6 +20,11 @@ public final class LocaleResultCallback {
   }
 
   public final void onSuccess() {
+    // the reply is read on the connection's thread; the cache and the screens go on on the app's
+    com.badlogic.gdx.Gdx.app.postRunnable(this::succeed);
+  }
+
+  private void succeed() {
     LocalizedCache cache = this.cache;
     synchronized (cache.lock) {
       // Long.MIN_VALUE marks the cache as never synced, so the next check reloads it.
@@ -30,6 +35,6 @@ public final class LocaleResultCallback {
   }
 
   public final void onError(Exception error) {
-    this.callback.onError(error);
+    com.badlogic.gdx.Gdx.app.postRunnable(() -> this.callback.onError(error));
   }
 }
