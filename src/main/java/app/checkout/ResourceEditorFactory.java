@@ -5,7 +5,8 @@ import app.ui3.PanelType;
 import icons.IconLinkResolver;
 
 /**
- * Registers the resource editor as a panel type; it is built with no panel builder.
+ * Registers the resource editor as a panel type; its button is built on the menu dial's lower
+ * texture, as the other panels' are.
  */
 public final class ResourceEditorFactory extends PanelType {
    public ResourceEditorFactory(int type) {
@@ -14,6 +15,6 @@ public final class ResourceEditorFactory extends PanelType {
 
    @Override
    public final ForwardingHandle create(IconLinkResolver resolver) {
-      return new ResourceEditor(resolver, null);
+      return new ResourceEditor(resolver, new app.ui2.PanelBuilder(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture));
    }
 }
