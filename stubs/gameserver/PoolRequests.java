@@ -4,6 +4,13 @@ import app.codec3.CodeKey;
 import app.codec3.IdKey;
 import app.codec3.Milestone;
 import app.codec3.Objective;
+import app.codec5.Play;
+import app.codec5.PlayKey;
+import app.codec7.Competition;
+import app.codec7.GameState;
+import app.codec7.GameStateSnapshot;
+import app.codec7.LateJoinType;
+import app.ranking2.RankingKey;
 import app.ids.ComparablePair;
 import app.ids.SmallInt;
 import app.ids.Suid;
@@ -21,24 +28,30 @@ import java.util.List;
  * <li>pool store "event" 21: the events (from, to, the newest stamp known, a flag).</li>
  * <li>pool store "round" 21: the events' rounds.</li>
  * <li>pool store "zone" 21: the events' zones; the stand-in keeps none.</li>
+ * <li>an event's room: its play sheet -1 (the round's play, none once the event is closed) and
+ * its enrolment store 1 (the play's games, none before the round starts).</li>
  * </ul>
  */
 public final class PoolRequests {
 
-	/** An event and its current round. */
+	/** An event and its current round, whose play its room holds until the event is closed. */
 	public static final class Event {
 		public final Objective objective;
 		public final Milestone round;
+		Play play;
 
-		Event(Objective objective, Milestone round) {
+		Event(Objective objective, Milestone round, Play play) {
 			this.objective = objective;
 			this.round = round;
+			this.play = play;
 		}
 	}
 
 	public final List<Event> events = new ArrayList<>();
+	private final GameServerStandIn server;
 
 	PoolRequests(GameServerStandIn server) {
+		this.server = server;
 		server.serve("pool/event/21", (request, reply) -> {
 			readRange(request);
 			reply.writeLong(events.size());
@@ -59,9 +72,22 @@ public final class PoolRequests {
 		});
 	}
 
-	/** Opens an event under the name, its first round open for enrolment for the hours given. */
-	public Event open(String name, int hours) {
+	/**
+	 * Opens an event of the organiser under the name, its first round open for enrolment for the
+	 * hours given: a play, not started, in a game room of the organiser (the room's service serves
+	 * the play by its key).
+	 */
+	public Event open(GameServerStandIn.Member organiser, String name, int hours) throws Exception {
 		long now = System.currentTimeMillis();
+		LobbyRequests.GameRoom room = server.lobby.createRoom(organiser);
+		Play play = new Play(new PlayKey(Suid.fromParts(now * 16 + events.size(), 0, 3, Suid.DEFAULT_TYPE, Suid.DEFAULT_NODE)));
+		play.owner = organiser.account.key;
+		play.title = name;
+		play.initialized = true;
+		play.rules = LateJoinType.create(0L, 2, null);
+		play.state = new Competition();
+		play.state.name = name;
+		play.step = new GameStateSnapshot(GameState.INIT, new DateTime(now), 0L);
 		Objective objective = new Objective(new IdKey(stamp()));
 		objective.name = name;
 		objective.description = name;
@@ -75,12 +101,36 @@ public final class PoolRequests {
 		round.caption = name;
 		round.description = name;
 		round.smallValue = SmallInt.ZERO;
+		round.rankingKey = new RankingKey(new SuidValue((Suid) room.entry.key.value));
+		round.playKey = new PlayKey(new SuidValue((Suid) play.playKey.value));
 		round.startDate = new DateTime(now);
 		round.openUntil = new DateTime(now + hours * 3600000L);
 		round.suid = stamp();
-		Event event = new Event(objective, round);
+		Event event = new Event(objective, round, play);
 		events.add(event);
+		// the room's play sheet: the round's play while the event is open; its games (enrolment
+		// store 1: from, to, the play, a flag): none before the round starts
+		server.serve(room.entry.displayName + "/play-sheet/-1", (request, reply) -> {
+			PlayKey.TYPE.readValue(request.in);
+			Play.TYPE.writeValue(reply, event.play);
+		});
+		server.serve(room.entry.displayName + "/enrol/1", (request, reply) -> {
+			request.in.readLong();
+			request.in.readLong();
+			if (request.in.readBoolean()) {
+				request.in.enterFrame(1);
+				Suid.KEY.readValue(request.in);
+				request.in.finishFrame();
+			}
+			request.in.readBoolean();
+			reply.writeLong(0);
+		});
 		return event;
+	}
+
+	/** Closes the event: its room no longer holds the round's play. */
+	public void close(Event event) {
+		event.play = null;
 	}
 
 	private static SuidValue stamp() {

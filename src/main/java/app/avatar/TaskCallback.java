@@ -228,9 +228,21 @@ public final class TaskCallback extends Callback implements app.callback.LoadCal
             }
 
             case 15: {
-                // Same as a game link, one step less: the play is loaded from the room's sheet.
+                // Same as a game link, one step less: the play is loaded from the room's sheet, and
+                // the link's callback gets the room's play (on the main thread)
                 var room = (RoomController)result;
-                room.playSheet.load((Callback)secondary, (PlayKey)primary, false);
+                var link = (Callback)secondary;
+                room.playSheet.load(new Callback<Object>() {
+                    @Override
+                    public void onSuccess(Object play) {
+                        async.MainThread.get().post(() -> link.onSuccess(new media.discovery.MatchRoom(room, (app.codec5.Play) play)));
+                    }
+
+                    @Override
+                    public void onFailure(Exception error) {
+                        link.onFailure(error);
+                    }
+                }, (PlayKey)primary, false);
                 return;
             }
 

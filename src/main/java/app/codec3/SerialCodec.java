@@ -318,7 +318,7 @@ public final class SerialCodec extends Serializer {
                     if (input.readBool()) {
                         input.beginBlock(1);
                         SuidValue value = (SuidValue) SuidValue.KEY.readValue(input);
-                        ranking = new RankingKey(value);
+                        ranking = new RankingKey(value.value); // the room's key, as the lair keeps it: its Suid
                         input.endBlock();
                     } else {
                         ranking = null;
@@ -328,7 +328,7 @@ public final class SerialCodec extends Serializer {
                     if (input.readBool()) {
                         input.beginBlock(1);
                         SuidValue value = (SuidValue) SuidValue.KEY.readValue(input);
-                        play = new PlayKey(value);
+                        play = new PlayKey(value.value);
                         input.endBlock();
                     } else {
                         play = null;

@@ -568,13 +568,8 @@ public final class PageFactory extends DialogBase {
         if (!url.startsWith("game://") && !url.startsWith("play://")) {
             return false;
         }
-        Label loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
-        if (url.startsWith("game://")) {
-            ((Client) Session.current().client).games.openGame(new LinkCallback(loading, 2), url);
-        } else {
-            ((Client) Session.current().client).games.playGame(new LinkCallback(loading, 3), url);
-        }
-        return true;
+        // the app opens a play's or a game's link, after the login that it needs
+        return ((app.state.GameApp) app.state.GameRegistry.game).handleLink(url);
     }
 
     /**
