@@ -225,7 +225,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       }
 
       // Templates from all possible build objects:
-      if (delegate.isGen) {
+      if (delegate.isGenForge) {
          Model t_m;
          nextModel:
          for (int cnt = (delegate.mapObject.iniModels.size - 1); cnt >= 0; cnt--) {
@@ -282,7 +282,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       }
 
       // Acquire from dependent GEN's as well:
-      if (delegate.isGen) {
+      if (delegate.isGenForge) {
          for (int cnt = (delegate.mapObject.iniModels.size - 1); cnt >= 0; cnt--) {
             if (delegate.mapObject.getIniModel(cnt).buildInfo.acquireAllTec(parContext, parActor)) {
                t_result = true;
@@ -395,7 +395,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
                // A GEN object counts as buildable only if at least one of its initial models is
                // buildable, unless iniInept is set. The nested check always passes false, so those
                // models are judged without ignoring focus.
-               boolean t_buildable = (iniInept) || (!delegate.isGen);
+               boolean t_buildable = (iniInept) || (!delegate.isGenForge);
                if (!t_buildable) {
                   for (int cnt = (delegate.mapObject.iniModels.size - 1); cnt >= 0; cnt--) {
                      if (delegate.mapObject.getIniModel(cnt).buildInfo.canBuildFor(parContext, parActor, false)) {
@@ -466,7 +466,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       // iniForge:
       for (int cnt = 0; cnt < parScenario.getModelCount(); cnt++) {
          final Model t_makerGen = parScenario.getModelAt(cnt);
-         if ((!iniForge.contains(t_makerGen)) && (t_makerGen.isGen) && (t_makerGen.mapObject.hasIniModelIn(delegate))) {
+         if ((!iniForge.contains(t_makerGen)) && (t_makerGen.isGenForge) && (t_makerGen.mapObject.hasIniModelIn(delegate))) {
             iniForge.addIfAbsent(t_makerGen);
       }  }
 
@@ -489,7 +489,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       // modForge:
       for (int cnt = 0; cnt < parScenario.getModelCount(); cnt++) {
          final Model t_makerGen = parScenario.getModelAt(cnt);
-         if ((!modForge.contains(t_makerGen)) && (t_makerGen.isGen)) {
+         if ((!modForge.contains(t_makerGen)) && (t_makerGen.isGenForge)) {
             if (t_makerGen.mapObject.modModels.contains(delegate, false)) {
                modForge.addIfAbsent(t_makerGen);
       }  }  }
@@ -538,7 +538,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
     // delForge:
     for (int cnt = 0; cnt < parScenario.getModelCount(); cnt++) {
        final Model t_makerGen = parScenario.getModelAt(cnt);
-       if ((!delForge.contains(t_makerGen)) && (t_makerGen.isGen)) {
+       if ((!delForge.contains(t_makerGen)) && (t_makerGen.isGenForge)) {
           if (t_makerGen.mapObject.delModels.contains(delegate, false)) {
              delForge.addIfAbsent(t_makerGen);
     }  }  }
@@ -693,8 +693,8 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          }
 
          // iniInept only matters for GEN objects, because canBuildFor reads it only when
-         // delegate.isGen.
-         if (iniInept && !delegate.isGen) {
+         // delegate.isGenForge.
+         if (iniInept && !delegate.isGenForge) {
             t_result.addText(delegate + "/GEN: 'iniInept' set to true for non GEN-FORGE object.");
          }
 

@@ -113,7 +113,7 @@ import widget.AbstractContainer;
  * mismatch fails with a ClassCastException.
  */
 public final class GameActions implements UiListener, DialogListener, PlayerListener, MenuListener, PageListener,
-        MenuCallback, NameListener, StateListener, TaskListener {
+        MenuCallback, NameListener, StateListener, TaskListener, app.menu2.WidgetListener {
     public final int kind;
     public final Object target;
 
@@ -143,6 +143,17 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         app.boot.MapStateListener listener = (app.boot.MapStateListener) target;
         game.mission.Mission mission = listener.host.host.getState();
         new app.boot.ActionHandler(listener.listener, mission, 0).onItemSelected(mission.isInProgress() ? 0 : 1);
+    }
+
+    /** Kind 21, a screen's panel menu: the pick goes to the screen's handler (its diagnostics). */
+    @Override
+    public void setIndex(int index) {
+        ((app.game.ui.Holder) target).view.diagnostics.setMode(index);
+    }
+
+    @Override
+    public void refresh() {
+        ((app.game.ui.Holder) target).view.diagnostics.refresh();
     }
 
     @Override

@@ -75,9 +75,10 @@ public class SwapHost extends ForwardingHandle {
 	public app.serverlist.StructureListPanel panel;
 
 	/**
-	 * The HUD mode; 1 is the command mode in which clicks issue orders.
+	 * The HUD mode; 1 is the command mode in which clicks issue orders (builds on the map among
+	 * them): a match's HUD starts in it.
 	 */
-	private int mode;
+	private int mode = 1;
 	private boolean shown = true;
 	private Squad squad;
 	private Piece entry;
@@ -151,10 +152,9 @@ public class SwapHost extends ForwardingHandle {
 	}
 
 	/**
-	 * Leaves targeting: back to plain selection, command mode off.
+	 * Leaves targeting: back to plain selection.
 	 */
 	public void endTargeting() {
-		mode = 0;
 		state.getSettings().setSelectMode(ToolMode.SELECT);
 	}
 

@@ -7,8 +7,11 @@ import text.markup.StringUtils;
 public final class ReleaseInfo implements Comparable {
   public int code;
   public DateTime releaseDate;
-  /** Whether the game's rules under this release let actions spawn pieces; off unless set. */
-  public boolean spawnEnabled;
+  /**
+   * Whether the game's rules under this release let actions spawn pieces: on, as the player's and
+   * the computer's builds (GameInputHandler, RealmAi through Commander) spawn through SpawnAction.
+   */
+  public boolean spawnEnabled = true;
 
   public static ReleaseInfo of(int code, DateTime releaseDate) {
     ReleaseInfo result = new ReleaseInfo();

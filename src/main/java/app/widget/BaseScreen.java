@@ -25,7 +25,7 @@ public abstract class BaseScreen extends ForwardingHandle {
             ListenerAdapter view = content.model;
             {
                 Holder htmlContent = new Holder(this);
-                view.action = new GameActions(htmlContent, 21);
+                view.listener = new GameActions(htmlContent, 21);
             }
         }
     }

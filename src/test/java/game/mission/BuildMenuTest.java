@@ -29,10 +29,20 @@ public class BuildMenuTest {
 	public void aLongPressOnTheMapOpensTheBuildMenuAtThePressedCell() throws Exception {
 		RunningApp app = RunningApp.start();
 		StatePlay play = StatisticsTest.startOnFrontier(app);
-		TapToMoveTest.atRest(app, play);
 		Piece mine = SkirmishMatchTest.pieceOf(play.session.tracker.currentWorld(), play.session.getSettings());
 		int tileX = app.onGameThread(() -> mine.placed.position.xTile()) + 2;
 		int tileY = app.onGameThread(() -> mine.placed.position.yTile());
+		ServerSelectionPanel menu = longPress(app, play, tileX, tileY);
+		assertSame(menu, play.mapView.contextMenu);
+		assertEquals(tileX, menu.pressX >> 10);
+		assertEquals(tileY, menu.pressY >> 10);
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
+		app.stop();
+	}
+
+	/** A long press on the map's tile, once the map is at rest; gives the build menu that it opens. */
+	static ServerSelectionPanel longPress(RunningApp app, StatePlay play, int tileX, int tileY) {
+		TapToMoveTest.atRest(app, play);
 		int[] at = app.onGameThread(() -> {
 			MapInputController map = play.mapView.mapController;
 			return new int[] { map.getScreenX() + map.leftMargin + tileX * 64 + 32, map.getScreenY() + map.topMargin + tileY * 56 + 28 };
@@ -45,10 +55,6 @@ public class BuildMenuTest {
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 800, android.view.MotionEvent.ACTION_UP, at[0] / scale, at[1] / scale, 0));
 		ServerSelectionPanel menu = play.mapView.routeLayer;
 		app.waitFor("the build menu", () -> menu.selectedRow);
-		assertSame(menu, play.mapView.contextMenu);
-		assertEquals(tileX, menu.pressX >> 10);
-		assertEquals(tileY, menu.pressY >> 10);
-		assertTrue(app.errors.toString(), app.errors.isEmpty());
-		app.stop();
+		return menu;
 	}
 }

@@ -2,8 +2,6 @@ package app.game.ui;
 
 import java.util.Objects;
 
-import app.comic.GameActions;
-
 import app.graphics.Batch;
 
 import app.graphics.Clock;
@@ -15,9 +13,6 @@ import app.menu2.DialogBase;
 public final class ListenerAdapter extends DialogBase {
 
     public final PanelView owner;
-
-    /** What the panel's screen does for this dialog; set by the screen that shows the panel. */
-    public GameActions action;
 
     public ListenerAdapter(final PanelView owner, final ToolbarSection section) {
         super(section);
