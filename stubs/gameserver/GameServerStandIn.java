@@ -118,6 +118,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final LangRequests lang;
 	/** The ratings and ranks. */
 	public final RankRequests ranks;
+	/** The official events and their rounds. */
+	public final PoolRequests pools;
 	private final SecureRandom random = new SecureRandom();
 	private long lastSerial;
 
@@ -211,12 +213,14 @@ public final class GameServerStandIn extends WebSocketServer {
 		lang = new LangRequests(this);
 		new BondRequests(this);
 		ranks = new RankRequests(this);
+		pools = new PoolRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */
 	public void serve(String key, Handler handler) {
 		handlers.put(key, handler);
 		JoinRequests.hook(this, key);
+		EnrolRequests.hook(this, key);
 	}
 
 	/** The account of the request's session; a request without a valid session fails. */
