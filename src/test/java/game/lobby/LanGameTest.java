@@ -126,7 +126,10 @@ public class LanGameTest {
 	 * drop-down that the list shows over the LAN screen.
 	 */
 	static void chooseSave(RunningApp game) {
-		game.touch(game.onGameThread(() -> controls(RunningApp.shown(), ListMenu.class).get(0)));
+		game.touch(game.waitFor("the host's list", () -> {
+			List<ListMenu> lists = controls(RunningApp.shown(), ListMenu.class);
+			return lists.isEmpty() ? null : lists.get(0);
+		}));
 		float[] centre = game.waitFor("the save's row", () -> {
 			ObjectList overlays = RunningApp.shown().children;
 			AbstractContainer dropDown = overlays.size > 0 ? (AbstractContainer) overlays.get(overlays.size - 1) : null;
