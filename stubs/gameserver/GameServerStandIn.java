@@ -223,6 +223,11 @@ public final class GameServerStandIn extends WebSocketServer {
 		EnrolRequests.hook(this, key);
 	}
 
+	/** The handler that serves the key, or null. */
+	Handler handler(String key) {
+		return handlers.get(key);
+	}
+
 	/** The account of the request's session; a request without a valid session fails. */
 	public Member member(Request request) {
 		Member member = request.session == null ? null : sessions.get(request.session.identity);

@@ -67,6 +67,16 @@ public final class LobbyRequests {
 		return null;
 	}
 
+	/** The world of the game that a room's creator started, as the stand-in plays it; null before. */
+	public game.mission.World world(RankingKey room) {
+		for (GameRoom each : rooms) {
+			if (each.entry.key.equals(room) && each.match != null) {
+				return each.match.world;
+			}
+		}
+		return null;
+	}
+
 	/** How many plays a room holds at most. */
 	static final int CAPACITY = 8;
 

@@ -118,8 +118,8 @@ final class MatchRequests {
 			Suid.KEY.writeValue(reply, (Suid) server.member(request).account.key.value);
 			World.CODEC.writeValue(reply, match.world);
 		});
-		// a poll of the game's changes (play 21): the stand-in takes no orders, so the game has none
-		server.serve(room.entry.displayName + "/play/21", (request, reply) -> reply.writeLong(0));
+		// the play of the game: the players' inputs (play 26) and polls of the game's changes (play 21)
+		MatchPlayRequests.host(server, room.entry.displayName, match, room.players);
 		return match;
 	}
 }

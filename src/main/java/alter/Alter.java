@@ -6,7 +6,7 @@ import app.view5.ScreenController;
  * Base of every alter; the code from getCode selects how the update loop in GameController treats
  * it.
  */
-public abstract class Alter {
+public abstract class Alter extends app.change.Change {
     public final AlterHandler handler;
 
     public Alter(AlterHandler handler) {
@@ -22,4 +22,10 @@ public abstract class Alter {
     }
 
     public abstract byte getCode();
+
+    /** As a change of an online game that a poll lists (app.server.SyncCallback), its type is its code. */
+    @Override
+    public int getType() {
+        return getCode();
+    }
 }

@@ -68,7 +68,7 @@ public class TapToMoveTest {
 	}
 
 	/** A piece of yours (mine true) or of the computer's actor. */
-	static Piece pieceOf(RunningApp app, StatePlay play, boolean mine) {
+	public static Piece pieceOf(RunningApp app, StatePlay play, boolean mine) {
 		return app.onGameThread(() -> {
 			World world = play.session.tracker.currentWorld();
 			Actor you = play.session.getSettings();

@@ -16,6 +16,9 @@ import app.calendar.TaskHolder;
 import app.io.RequestWriter;
 import app.menu.StateMenu;
 import app.boot.StatePlay;
+import app.boot.TapToMoveTest;
+import app.model5.Piece;
+import game.mission.World;
 import app.callback2.ResultForwarder;
 import app.film.PictBase;
 import app.server.DatabaseGameSession;
@@ -43,7 +46,9 @@ import tasks.NodeGroup;
  * Alice's client polls her joined games again, Bob's room holds her play and game, where her turn
  * waits (the lair's entries of her rooms, their summary), and back in the games list her touch on
  * that game opens the online match: StatePlay over the room's game session (play 20, then polled
- * with play 21), on the room's map.
+ * with play 21), on the room's map. There Alice orders her unit by touch: the order goes through
+ * the online session to the stand-in's match (play 26), whose world, run by the game's own match
+ * code, moves the unit, and her client's poll brings the order and the move back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -186,11 +191,34 @@ public class OnlineLobbyTest {
 		assertEquals(link, online.getContext().buildKey());
 		assertEquals(bobsSession.parent.match.state.pack, online.getPresence().getPack());
 		assertEquals(((NetworkManager) GameRegistry.context.contextProvider).session.getUser(), online.getSettingsAccount().key);
+
+		// Alice orders her unit by touch: a touch on it, then on a tile two to the right; the order
+		// goes through the online session to the stand-in's match (play 26), which applies it to its
+		// world with the game's match code, and her client's poll (play 21) brings the move back
+		TapToMoveTest.atRest(app, play);
+		Piece mine = TapToMoveTest.pieceOf(app, play, true);
+		int x = app.onGameThread(() -> mine.placed.position.xTile());
+		int y = app.onGameThread(() -> mine.placed.position.yTile());
+		TapToMoveTest.tapTile(app, play, x, y);
+		app.waitFor("Alice's unit selected", () -> play.mapView.selectionState.selection.getSelectedCount() == 1 ? true : null);
+		TapToMoveTest.tapTile(app, play, x + 2, y);
+		// the same unit in the stand-in's world takes the order and moves; so does Alice's after her poll
+		World served = standIn.server.lobby.world(roomKey);
+		Piece hosted = app.onGameThread(() -> served.findPiece(mine.id));
+		app.waitFor("the order in the stand-in's world", () -> orderedTo(hosted, x + 2, y));
+		app.waitFor("the order in Alice's client", () -> orderedTo(mine, x + 2, y));
+		app.waitFor("the unit moving on both sides", () -> hosted.placed.position.xTile() > x && mine.placed.position.xTile() > x ? true : null);
 		app.stop();
 		standIn.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
 	}
 
+
+	/** True when the piece's order goes to the tile, else null; call on the game's thread. */
+	private static Boolean orderedTo(Piece piece, int x, int y) {
+		app.codec.RouteState order = piece.orders.currentOrder;
+		return order != null && order.position.xTile() == x && order.position.yTile() == y ? true : null;
+	}
 
 	/** The games list that a shown controller holds; call on the game's thread. */
 	private static GamesListSource gamesList(widget.Widget widget) {
