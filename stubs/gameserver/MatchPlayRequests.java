@@ -57,9 +57,13 @@ final class MatchPlayRequests {
 		for (int i = 0; i < match.world.getActorCount(); i++) {
 			match.world.getActor(i).autoSpawn = true;
 		}
+		// players beyond the map's factions watch the game
 		for (UserId player : players) {
-			owner = owner != null ? owner : player;
-			play.apply(play.host.rules.createPipeline(match.world, player, play.freeFaction(), null, null, null, false));
+			IntCode faction = play.freeFaction();
+			if (faction != null) {
+				owner = owner != null ? owner : player;
+				play.apply(play.host.rules.createPipeline(match.world, player, faction, null, null, null, false));
+			}
 		}
 		play.apply(play.host.rules.createPlan(match.world, owner, DateTime.now()));
 		GameServerStandIn.Handler opening = server.handler(service + "/play/20");
