@@ -47,6 +47,14 @@ import app.ui2.JoinButton;
 import app.model4.AlignedWidget;
 import app.ui.state.Visibility;
 import app.hud3.MenuBuilder;
+import app.hud3.MinimapView;
+import app.hud3.OverlayLayer;
+import app.editor2.StateAwareAction;
+import app.geometry.Insets;
+import app.geometry2.Size;
+import app.render.SimpleBoxFactory;
+import app.render.SimpleBoxRenderer;
+import app.ui3.CanvasPainter;
 import app.icons.ViewHandle;
 import app.map.MapView;
 import app.mapview.MapScreen;
@@ -375,6 +383,7 @@ public final class StatePlay extends BaseState2
 		// the HUD's own speed panel, with the HUD's art
 		if (resource instanceof MenuBuilder) {
 			settingsLayout.addChild(speedPanel.buildSpeedPanel(), true);
+			settingsLayout.addChild(GameBase.leftTop(minimap((MenuBuilder) resource)), false);
 		}
 		// the client as the map's alerts reach it: the game's chat over the map takes them
 		ClientApp client = new ClientApp();
@@ -416,6 +425,32 @@ public final class StatePlay extends BaseState2
 			}
 		};
 		row.addChild(menu, false);
+		return row;
+	}
+
+	/**
+	 * The minimap (MinimapView under its frame, OverlayLayer) and its toggle (StateAwareAction):
+	 * a touch on the toggle, or the minimap's key, opens and closes it (the config's panelEnabled).
+	 */
+	private LinearLayout minimap(MenuBuilder art)
+	{
+		UnitSelectionPanel panel = new UnitSelectionPanel(0);
+		panel.delegate = this;
+		com.android.billingclient.api.d holder = new com.android.billingclient.api.d(panel, null, 29);
+		LinearLayout group = GameBase.createColumn(0);
+		group.addChild(new OverlayLayer(panel, new SimpleBoxRenderer(new SimpleBoxFactory(Insets.of(0, 0, 0, 0),
+				Size.of(0, 0), art.panelE)), new MinimapView(new CanvasPainter(this, 9), holder)), false);
+		StateAwareAction toggle = new StateAwareAction(panel, art.buildOptions(false), holder, group);
+		toggle.stateListener = new StateListenerAdapter() {
+			@Override
+			public void onToggleOff()
+			{
+				config.panelEnabled = !config.panelEnabled;
+			}
+		};
+		LinearLayout row = GameBase.horizontalBox(4);
+		row.addChild(toggle, false);
+		row.addChild(group, false);
 		return row;
 	}
 

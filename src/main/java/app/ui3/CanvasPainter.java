@@ -10,7 +10,8 @@ import ui.pager.PagerScreen;
 
 /**
  * Draws the custom part of the view it was made for; kind picks the view: 0 the colour grid of a
- * selection screen, 1 the page dots of a pager, 4 the funding bar of a funding screen. The other
+ * selection screen, 1 the page dots of a pager, 4 the funding bar of a funding screen, 9 the ground of a
+ * match's minimap (MinimapView's content: the map's grid at MINIMAP_TILE pixels a tile). The other
  * kinds (3 history, 5 layer, 7 preview, 8 header) take their size from their parent and draw
  * nothing of their own.
  */
@@ -21,6 +22,9 @@ public final class CanvasPainter extends GameSceneBase {
 
 	/** Height of the funding bar. */
 	private static final int BAR_HEIGHT = 12;
+
+	/** Pixels of one map tile on the minimap. */
+	private static final int MINIMAP_TILE = 4;
 
 	public final Object owner;
 
@@ -41,6 +45,8 @@ public final class CanvasPainter extends GameSceneBase {
 			}
 			case 1:
 				return pageCount() * DOT_SIZE * 2;
+			case 9:
+				return ((app.boot.StatePlay) owner).session.tracker.currentWorld().grid.width * MINIMAP_TILE;
 			default:
 				return 0;
 		}
@@ -57,6 +63,8 @@ public final class CanvasPainter extends GameSceneBase {
 				return DOT_SIZE * 2;
 			case 4:
 				return BAR_HEIGHT;
+			case 9:
+				return ((app.boot.StatePlay) owner).session.tracker.currentWorld().grid.height * MINIMAP_TILE;
 			default:
 				return 0;
 		}
@@ -83,6 +91,9 @@ public final class CanvasPainter extends GameSceneBase {
 				return;
 			case 4:
 				renderFunding(batch);
+				return;
+			case 9:
+				batch.fillRect(0.0F, 0.0F, width, height, 0xFF3C5A28);
 				return;
 			default:
 				return;

@@ -11,7 +11,7 @@ import ui.panel.Repaintable;
  * that receives them reads through b and c_2; the kind (a) tells the roles apart:
  * <ul>
  * <li>with a kind first, (kind, b, c_2, false): 0, 4, 8, 10, 13, 14, 18, 21, 24, 25;
- * <li>with a kind last, (c_2, b, kind): 5, 7, 9, 11, 26, 27, 28;
+ * <li>with a kind last, (c_2, b, kind): 5, 7, 9, 11, 26, 27, 28, 29;
  * <li>a kind alone (23), whose b and c_2 its owner sets;
  * <li>a menu entry, (label: b, action: c_2), kind -1.
  * </ul>
@@ -23,7 +23,8 @@ import ui.panel.Repaintable;
  * runs its action. Kinds 26 and 27 hold a game session (b) that a link opens once its version is
  * checked (c_2: the callback that fetched it); repaint opens it. Kind 28 reads the mail store's
  * (c_2) page of a topic's messages, newest first, for the callback b. The HUD's charge bar holds the
- * play screen's SwapHost (c_2) and reads the selected unit through it (t, u, v).
+ * play screen's SwapHost (c_2) and reads the selected unit through it (t, u, v). Kind 29 holds the
+ * minimap's panel (c_2) for the minimap and its toggle.
  */
 public final class d implements BlendFilter, ImageCallback, Runnable, Repaintable, app.ui2.VisibilityListener, app.callbacks.TextListener, app.ui2.Updatable, app.io.Callback {
 
