@@ -383,6 +383,8 @@ public final class StatePlay extends BaseState2
 		// the HUD's own speed panel, with the HUD's art
 		if (resource instanceof MenuBuilder) {
 			settingsLayout.addChild(speedPanel.buildSpeedPanel(), true);
+			// the mission's summary (its items, the time left, the victory progress), bottom right
+			settingsLayout.addChild(GameBase.rightTop(summary.buildLayout()), false);
 			settingsLayout.addChild(GameBase.leftTop(minimap((MenuBuilder) resource)), false);
 		}
 		// the client as the map's alerts reach it: the game's chat over the map takes them

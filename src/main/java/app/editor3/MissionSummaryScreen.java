@@ -158,7 +158,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                     GameRegistry.context != null ? (GameSettings) GameRegistry.context.settingsProvider : null;
 
             Insets progressInsets = Insets.of(0, 0, 0, 0);
-            ScaledFont progressFont = ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), 16.0F);
+            ScaledFont progressFont = ScaledFont.ofWidth(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), 16.0F);
             TintSettings progressTint = TintSettings.createDefault();
             progressTint.setBaseAlpha(1862270976);
             StyleSpec progressLabel = new StyleSpec(
@@ -176,7 +176,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             // Footer labels use the styles font at 9 pt, a smaller size than the 16 pt progress
             // value above them.
             StyleSpec dateLabel = new StyleSpec(Insets.of(0, 0, 0, 0),
-                    ScopedStateNode.withState(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(),
+                    ScopedStateNode.withState(ScaledFont.ofWidth(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(),
                             9.0F), TintSettings.createDefault()), -8355712, Alignment.POPULAR,
                     Alignment.POPULAR, false);
             footer.addChild(GameBase.leftTop(new DelayedHoverPane(new TextLabel(new DefaultLabelFactory(
@@ -185,7 +185,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                     false);
 
             StyleSpec delayLabel = new StyleSpec(Insets.of(0, 0, 0, 0),
-                    ScopedStateNode.withState(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(),
+                    ScopedStateNode.withState(ScaledFont.ofWidth(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(),
                             9.0F), TintSettings.createDefault()), 0, Alignment.POPULAR, Alignment.POPULAR,
                     false);
             LatencyLabel latencyLabel = new LatencyLabel(this,
@@ -198,7 +198,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         m.addChild(GameBase.verticalSpacer(4), false);
 
-        ScaledFont previewScaledFont = ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), 12.0F);
+        ScaledFont previewScaledFont = ScaledFont.ofWidth(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), 12.0F);
         TintSettings previewTint = TintSettings.createDefault();
         previewTint.setBaseAlpha(-7323648);
         ScopedStateNode previewFont = ScopedStateNode.withState(previewScaledFont, previewTint);
@@ -281,7 +281,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         replayWrapper.setVisibility(Visibility.INVISIBLE_GONE);
         StatusBadge replayBadge = new StatusBadge(this, replayWrapper, exitMission, replayWrapper, 2);
 
-        ScaledFont voteFont = ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), 11.0F);
+        ScaledFont voteFont = ScaledFont.ofWidth(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), 11.0F);
         TintSettings voteTint = TintSettings.createDefault();
         voteTint.visible = true;
         ScopedStateNode voteLabelState = ScopedStateNode.withState(voteFont, voteTint);
@@ -323,7 +323,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         gauge.addChild(GameBase.leftTop(GameBase.padded(gaugeValue, 1, 1, 1, -1)), false);
         gauge.addChild(new TimeRemainingLabel(new DefaultLabelFactory(new StyleSpec(
                 Insets.of(0, 0, 0, 0),
-                ScopedStateNode.withState(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), 12.0F),
+                ScopedStateNode.withState(ScaledFont.ofWidth(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), 12.0F),
                         TintSettings.createDefault()),
                 -3092272, Alignment.POPULAR, Alignment.POPULAR, false)),
                 gaugeUpdater, gaugeValue), false);
@@ -331,7 +331,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                 GameBase.sized(new StatusLabel(new DefaultLabelFactory(new StyleSpec(
                         Insets.of(0, 0, 0, 0),
                         ScopedStateNode.withState(
-                                ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(),
+                                ScaledFont.ofWidth(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(),
                                         12.0F),
                                 TintSettings.createDefault()), -3092272,
                         Alignment.POPULAR_OPPOSITE, Alignment.POPULAR,

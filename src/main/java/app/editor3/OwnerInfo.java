@@ -1,6 +1,7 @@
 package app.editor3;
 
 import app.behavior.ForwardingHandle;
+import content.TextWidget;
 
 /**
  * The vote tile of the mission summary that stands for the owner of the map (beside the three
@@ -12,5 +13,16 @@ public final class OwnerInfo extends ForwardingHandle {
     public OwnerInfo(MissionSummaryScreen owner) {
         super("MapOwner[i18n]: Map Owner");
         this.owner = owner;
+    }
+
+    /** The code gives this tile no content: no icon, so the ribbon hides it (RotateButtonsPanel). */
+    @Override
+    public TextWidget getIcon() {
+        return null;
+    }
+
+    @Override
+    public CharSequence getText() {
+        return null;
     }
 }

@@ -206,7 +206,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
                     label.setText(handle.getText());
                 } else {
                     group.setVisibility(Visibility.INVISIBLE_GONE);
-                    iconView.setContent(null);
+                    iconView.setCanvas(null);
                     label.setText(null);
                 }
                 break;

@@ -1,6 +1,7 @@
 package app.editor3;
 
 import app.behavior.ForwardingHandle;
+import content.TextWidget;
 
 /**
  * One of the three numbered tiles (index 0 to 2) of the mission summary's ribbon, beside the
@@ -15,5 +16,16 @@ public final class VolumeInfo extends ForwardingHandle {
         super((Object) null);
         this.owner = owner;
         this.index = index;
+    }
+
+    /** The code gives this tile no content: no icon, so the ribbon hides it (RotateButtonsPanel). */
+    @Override
+    public TextWidget getIcon() {
+        return null;
+    }
+
+    @Override
+    public CharSequence getText() {
+        return null;
     }
 }

@@ -24,7 +24,7 @@ import widget.Widget;
 public class MinimapTest {
 
 	/** Whether the widget and all that hold it are shown on the HUD, with a size. On the game's thread. */
-	static boolean onStage(Widget widget) {
+	public static boolean onStage(Widget widget) {
 		if (widget.getWidth() <= 0 || widget.getHeight() <= 0) {
 			return false;
 		}
