@@ -31,6 +31,13 @@ public final class StandIn {
 		return new StandIn(server);
 	}
 
+	/** A game room of the creator, which the player joined and the creator started, as their clients do it. */
+	public void startGame(app.account.UserId creator, app.account.UserId player) throws Exception {
+		LobbyRequests.GameRoom room = server.lobby.createRoom(server.byId.get(creator));
+		room.players.add(player);
+		MatchRequests.start(server, room);
+	}
+
 	/** Stops the server; later starts in the process go to the default game server again. */
 	public void stop() throws Exception {
 		server.stop();

@@ -143,7 +143,8 @@ public abstract class DaemonService extends GameBase implements Daemon {
      * One poll: while the app is not in the foreground, the saved user's mail folder is synced with
      * the game server (the folder's updates need no login), and the talks the user has not read yet
      * are posted as one notification in the light's colour from daemon.conf; nothing unread posts
-     * nothing. The daemon's thread waits for the services that initialize started and for the answer.
+     * nothing. So are the user's joined games where his turn waits. The daemon's thread waits for
+     * the services that initialize started and for the answers.
      */
     @Override
     public void pollDaemon(boolean visible) {
@@ -176,6 +177,31 @@ public abstract class DaemonService extends GameBase implements Daemon {
                 ConfigReport.getApp().showDialog((int) unread, this.config.getInt(DaemonService.defaultColor.argb, "notify_tint"),
                         GameBase.translate("NewMessages[i18n]: New Messages"),
                         GameBase.formatTranslated("XUnreadMessagesETC[i18n]: You have {0} unread message(s).", Long.toString(unread)));
+            }
+            // the saved user's joined games, as the lair lists them for him: those where his turn
+            // waits (the lair's summary of them) are posted as one notification too
+            CompletableFuture<Object> joined = new CompletableFuture<>();
+            this.downloader.telemetry.fetchFor(new app.async.AsyncCallback<Object>() {
+                @Override
+                public void onSuccess(Object registry) {
+                    joined.complete(registry);
+                }
+
+                @Override
+                public void onFailure(Exception error) {
+                    joined.complete(error);
+                }
+            }, this.user);
+            Object registry = joined.get(30, java.util.concurrent.TimeUnit.SECONDS);
+            if (registry instanceof Exception) {
+                throw (Exception) registry;
+            }
+            int ready = ((app.view4.RoomRegistry) registry).computeSummary().joinedCount;
+            Diagnostics.logInfo("Daemon: " + ready + " game(s) ready.");
+            if (ready > 0) {
+                ConfigReport.getApp().showDialog(ready, this.config.getInt(DaemonService.defaultColor.argb, "notify_tint"),
+                        GameBase.translate("TournamentGameReady[i18n]: Game Ready"),
+                        GameBase.formatTranslated("XGamesReadyETC[i18n]: {0} game(s) ready to play.", Integer.toString(ready)));
             }
         }
         catch(Exception e) {

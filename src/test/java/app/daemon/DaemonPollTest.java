@@ -35,14 +35,15 @@ import gameserver.StandIn;
 /**
  * The daemon's poll against the game server's stand-in: Bob (a second client) writes to Alice;
  * the alarm's wake of a daemon saved for Carol, who has no mail, posts no notification, and the
- * wake of one saved for Alice posts one, for her one unread talk, whose tap opens the game.
+ * wake of one saved for Alice posts one, for her one unread talk, whose tap opens the game; the wake
+ * of one saved for Dave, whose turn waits in a started game, posts one for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class DaemonPollTest {
 
 	@Test
-	public void aWakeWithUnreadMailPostsOneNotificationAndOneWithNothingNone() throws Exception {
+	public void aWakeWithUnreadMailOrAWaitingTurnPostsOneNotificationAndOneWithNothingNone() throws Exception {
 		StandIn standIn = StandIn.start();
 		UserId alice = standIn.server.register("Alice", "secret", "alice@example.com").account.key;
 		UserId carol = standIn.server.register("Carol", "secret", "carol@example.com").account.key;
@@ -58,6 +59,7 @@ public class DaemonPollTest {
 		NotificationManager notifications = (NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		wake(app, saved, carol);
 		assertTrue(logged("Daemon: 0 unread talk(s)."));
+		assertTrue(logged("Daemon: 0 game(s) ready."));
 		assertEquals(0, shadowOf(notifications).size());
 
 		wake(app, saved, alice);
@@ -67,6 +69,17 @@ public class DaemonPollTest {
 		assertEquals(1, posted.get(0).number);
 		// a tap opens the game
 		assertEquals(MainActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+		assertFalse(logged("Error encountered while executing daemon."));
+
+		// a game of Carol's that Dave joined and Carol started: Dave's turn waits, which his
+		// daemon's wake posts
+		UserId dave = standIn.server.register("Dave", "secret", "dave@example.com").account.key;
+		standIn.startGame(carol, dave);
+		wake(app, saved, dave);
+		assertTrue(logged("Daemon: 1 game(s) ready."));
+		posted = shadowOf(notifications).getAllNotifications();
+		assertEquals(1, posted.size());
+		assertEquals("Game Ready", String.valueOf(posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
 		assertFalse(logged("Error encountered while executing daemon."));
 		standIn.stop();
 	}
