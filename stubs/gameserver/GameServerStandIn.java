@@ -118,6 +118,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final LangRequests lang;
 	/** The ratings and ranks. */
 	public final RankRequests ranks;
+	/** The inventory's store: offers, products and balances. */
+	public final CashRequests cash;
 	private final SecureRandom random = new SecureRandom();
 	private long lastSerial;
 
@@ -211,6 +213,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		lang = new LangRequests(this);
 		new BondRequests(this);
 		ranks = new RankRequests(this);
+		cash = new CashRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */

@@ -12,7 +12,7 @@ import icons.Icons;
 
 /**
  * Receives the item looked up for a key; kind picks what is done with it. Kind 12 (and any other)
- * puts the item the inventory asked for into its catalog, then continues with the next step.
+ * puts the offer of the product the inventory asked for into its catalog, then continues with the next step.
  * Kind 21 shows the funding of a donation target (owner is the donate screen) in place of its
  * loading text.
  */
@@ -53,7 +53,7 @@ public final class LookupCallback extends Callback {
             default: {
                 // Only a found item is added; the next step then checks the catalog again.
                 if (result != null) {
-                    ((Inventory) this.owner).catalog.putItem((Entitlement) result);
+                    ((Inventory) this.owner).catalog.putItem(((app.inventory.Product) result).productInfo);
                 }
                 ((ProgressCallback) this.next).onSuccess();
                 return;

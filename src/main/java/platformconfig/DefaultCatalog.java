@@ -13,12 +13,11 @@ public final class DefaultCatalog extends ClientServices {
 
 	/**
 	 * The cashier installs the platform's cashiers (the launcher's), whose purchases cannot be
-	 * gifted, and keeps the store's offers as the store names them. No inventory service (whose
-	 * connection is a session.SessionConnection) is built here, so the inventory is the one kept
-	 * on this device.
+	 * gifted, and keeps the store's offers as the store names them. The inventory's service is the
+	 * network's (none offline: the inventory is then the one kept on this device).
 	 */
 	public DefaultCatalog() {
 		super(new app.inventory.Inventory(new MultiObserver((PurchaseController[]) ConfigReport.getApp().failed.toArray(PurchaseController.class), false),
-				new ShortcutStore(), null));
+				new ShortcutStore(), ((app.network.NetworkManager) platform.Services.registry.services).cash));
 	}
 }

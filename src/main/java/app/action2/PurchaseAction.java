@@ -443,7 +443,8 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    }
 
    /**
-    * Restore (kind 2), once the session is ready: the inventory's cashier is installed and each of
+    * Restore (kind 2), once the session is ready: the store's offers are read into the inventory's
+    * catalog (so a purchase's sku is known), the inventory's cashier is installed and each of
     * the store's platform cashiers asked for the purchases that the store holds for the user; those
     * reach the inventory's listener, which hands them to the server to be applied. A failed install
     * is shown to the user.
@@ -451,7 +452,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    private static void restorePurchases(app.daemon.ComponentProvider provider) {
       final app.inventory.Inventory inventory = ((app.client.Inventory)provider.clockProvider).cashier;
       final Label label = AbstractFontRenderer.createLabel(GameBase.translate("loading[i18n]: loading") + "...", false);
-      inventory.installCashier(new app.async.Callback<Object>() {
+      inventory.installCashierFor(new app.async.Callback<Object>() {
          @Override
          public void onSuccess() {
             label.hide();
@@ -465,7 +466,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             label.hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
          }
-      });
+      }, null);
    }
 
    /**

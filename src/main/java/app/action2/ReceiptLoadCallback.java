@@ -195,10 +195,10 @@ public final class ReceiptLoadCallback extends Callback {
                      headerRight.setText(MarkupFormatter.parseItalic(product.key.getType() == ProductType.MEMBERSHIP
                            ? DateFormat.toTimeString(purchase.quantity, false)
                            : purchase.quantity + "x"));
-                     DateTime purchaseTime = event.purchaseTime;
+                     DateTime purchaseTime = event.createdAt;
                      purchaseDate.setText(purchaseTime != null ? purchaseTime.formatLocal("{MMM} {D}, {YYYY} @ {hh}:{mm}") : GameBase.translate("na[i18n]: n/a"));
                      // This reads purchaseTime, the same field as the purchase date above.
-                     DateTime completedTime = event.purchaseTime;
+                     DateTime completedTime = event.createdAt;
                      Market market = event.market;
                      // A refund always shows Refunded. Otherwise a missing time shows Incomplete,
                      // except for STEAM and APPLE purchases, which count as Purchased.

@@ -242,11 +242,11 @@ public final class TaskCallback extends Callback implements app.callback.LoadCal
             }
 
             case 20: {
-                // Same as a single lookup (LookupCallback), for each item of the catalog.
+                // Same as a single lookup (LookupCallback), for each product of the store.
                 var inventory = (Inventory)primary;
-                var items = (Object[])result;
-                for(int i = 0; i < items.length; i++) {
-                    inventory.catalog.putItem((Entitlement)items[i]);
+                var items = (app.ids.EntryStore)result;
+                for(long i = 0; i < items.buffer.size; i++) {
+                    inventory.catalog.putItem(((app.inventory.Product)items.get(i)).productInfo);
                 }
                 ((InventoryCallback)secondary).onSuccess();
                 return;

@@ -288,6 +288,22 @@ public final class ActionDispatcher implements ResultListener, Provider, Net.Htt
      */
     @Override
     public void run(FlowControlReader in) {
+        if (this.kind == 3) {
+            // Inventory.fetchBalances (primary: the load's progress, secondary: the store's client):
+            // the count of the user's balances of the product, then each balance
+            app.asset.ProgressCallback progress = (app.asset.ProgressCallback) this.primary;
+            if (!in.readBoolean()) {
+                progress.onFailure((Exception) LevelError.CODEC.readValue(in));
+                return;
+            }
+            long count = in.readLong();
+            app.ids.EntryStore balances = new app.ids.EntryStore(count);
+            for (long i = 0; i < count; i++) {
+                balances.add((app.ids.SlotFactory) app.inventory.InventoryItem.typeInfo.readValue(in));
+            }
+            progress.onResult(balances);
+            return;
+        }
         app.async.Callback done = (app.async.Callback) (this.kind == 11 ? this.secondary : this.primary);
         if (!in.readBoolean()) {
             done.onFailure((Exception) LevelError.CODEC.readValue(in));
@@ -328,6 +344,10 @@ public final class ActionDispatcher implements ResultListener, Provider, Net.Htt
      */
     @Override
     public void onError(Exception error) {
+        if (this.kind == 3) {
+            ((app.asset.ProgressCallback) this.primary).onFailure(error);
+            return;
+        }
         if (this.kind == 10 || this.kind == 11) {
             ((app.async.Callback) (this.kind == 11 ? this.secondary : this.primary)).onFailure(error);
             return;

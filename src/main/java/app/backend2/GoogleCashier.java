@@ -192,7 +192,7 @@ public final class GoogleCashier extends ObservableString implements PurchaseHan
                     final String purchaseToken = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
 
                     // we consume consumables
-                    final Entitlement entitlement = ((OfferCatalog) cashier.dispatch.source).getByKey(cashier.toTransaction(purchase).resourceId);
+                    final Entitlement entitlement = ((OfferCatalog) cashier.dispatch.source).getByKey(cashier.toTransaction(purchase).detail);
                     final ProductType type;
                     synchronized (entitlement) {
                         type = entitlement.type;
@@ -287,18 +287,18 @@ public final class GoogleCashier extends ObservableString implements PurchaseHan
             final DateTime expiryTime = (purchase.b() == 1) ? null : new DateTime(time + 1000l);
 
             final Event event = new Event(platform, orderIdf);
-            event.resourceId = itemId;
-            event.sku = skuID;
-            event.purchaseTime = purchaseTime;
-            event.receipt = receipt;
-            event.token = purchaseToken;
-            event.discount = null;
-            event.stateName = stateName;
-            event.expiry = expiryTime;
-            event.extra1 = null;
-            event.extra2 = null;
-            event.extra3 = null;
-            event.extra4 = null;
+            event.detail = itemId;
+            event.category = skuID;
+            event.createdAt = purchaseTime;
+            event.source = receipt;
+            event.channel = purchaseToken;
+            event.stamp = null;
+            event.sessionKey = stateName;
+            event.expiresAt = expiryTime;
+            event.hostName = null;
+            event.pathName = null;
+            event.reference = null;
+            event.suffix = null;
             return event;
         }
     }

@@ -41,7 +41,13 @@ public final class ListResultCallback implements MapActions {
         case 0: {
             if  (in.readBoolean()) {
                 // A new deserializer is requested for each slot read.
-                SlotFactory slot = (SlotFactory) owner.createDeserializer().read(in);
+                Object entry = owner.createDeserializer().read(in);
+                if (!(entry instanceof SlotFactory)) {
+                    // a plain value (an inventory's revision) has nothing to register
+                    callback.onSuccess(entry);
+                    return;
+                }
+                SlotFactory slot = (SlotFactory) entry;
                 // Registration happens before delivery, so the owner already knows the slot when
                 // the callback runs.
                 owner.register(slot);

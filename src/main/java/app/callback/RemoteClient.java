@@ -57,7 +57,7 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
      */
     public final DefaultHandler rpc;
 
-    public RemoteClient(StreamSourceAdapter stream, SecretKey key, UserManager userManager) {
+    public RemoteClient(StreamSourceAdapter stream, SecretKey key, security.keys.Participant userManager) {
         super(stream, key, userManager);
         this.rpc = new DefaultHandler(stream, key, this);
         this.sessionLock = new Object();

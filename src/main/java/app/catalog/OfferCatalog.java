@@ -8,7 +8,12 @@ import app.purchase.Entitlement;
  * resource it grants, in the order they are offered. Readers lock the catalog while they scan it.
  */
 public final class OfferCatalog {
-	public final OrderedStore offers = new OrderedStore(32);
+	public final OrderedStore offers;
+
+	/** The catalog over the offers that the inventory's catalog holds (ShortcutStore.data). */
+	public OfferCatalog(OrderedStore offers) {
+		this.offers = offers;
+	}
 
 	/** The offer under the given resource id; null when there is none. */
 	public synchronized Entitlement getByKey(String resourceId) {

@@ -549,6 +549,15 @@ public final class Inventory {
     }
 
     /**
+     * Reloads the user's balances of the products (keys; null: every product the inventory lists)
+     * from the inventory's service and saves them as the inventory's; callback hears once they are
+     * saved.
+     */
+    public final void reload(Callback callback, BalanceKey[] keys) {
+        fetchBalances(new ResultHandler(this, callback, null, 58, false), null, keys != null ? keys : getItemIds());
+    }
+
+    /**
      * Loads the balances, products and ledger again (after a game is joined or left); nobody waits
      * for it, so a failure is only logged.
      */

@@ -74,6 +74,7 @@ import pelverio.NoteDataSource;
 import pool.PoolService;
 
 import sale.request.SaleRequest;
+import session.CashService;
 
 import session.MetaSession;
 
@@ -85,6 +86,8 @@ public final class NetworkManager {
     public NoteDataSource cryptoManager;
     public ScanTask tunnelManager;
     public SaleRequest proxyManager;
+    /** The inventory's service, which the client's inventory is made with; null without a cash server. */
+    public CashService cash;
     public AuthService authManager;
     public BondService loggerManager;
     public MailService keyStore;
@@ -185,6 +188,11 @@ public final class NetworkManager {
             if (code != null) {
                 this.authManager = new AuthService(this.session, new callbacks2.DefaultHandler(code.createFetcher("code", null), code.salt, player), null, null, null,
                         store(user, player, "requests", app.modpack.ModRecord.CREATOR2));
+            }
+            // the inventory's service: its calls and stores under the session's player
+            RotaEntry cash = rota.get(CashService.CASH);
+            if (cash != null) {
+                this.cash = new CashService(this, cash);
             }
             // the lobby: the meta session, whose results the Multiplayer page listens for, and the
             // lair, which lists the game rooms and creates them, with the main wall (its posts by the

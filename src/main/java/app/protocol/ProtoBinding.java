@@ -39,7 +39,7 @@ public final class ProtoBinding extends RemoteClient {
 	 * A store of the lair itself, which its handler is built with (its rooms, by their keys), with
 	 * the codecs of its keys and entries.
 	 */
-	public ProtoBinding(StreamSourceAdapter stream, SecretKey key, chat.UserManager session, Serializer keys, Serializer entries) {
+	public ProtoBinding(StreamSourceAdapter stream, SecretKey key, security.keys.Participant session, Serializer keys, Serializer entries) {
 		super(stream, key, session);
 		this.lair = null;
 		this.kind = 0;

@@ -22,7 +22,9 @@ public final class Event {
   public final String name;
   public final String title;
 
-  // ---- stored by CODEC
+  // ---- stored by CODEC; a store's cashier sets them in this order: the resource id (detail), the
+  // store's sku (category), the purchase time, receipt, token (channel), discount, state name
+  // (sessionKey), expiry and four extras
   public String detail;
   public String category;
   public String tag;
@@ -36,20 +38,6 @@ public final class Event {
   public String pathName;
   public Object reference;
   public String suffix;
-
-  // ---- set by the store's cashier
-  public String resourceId;
-  public String sku;
-  public DateTime purchaseTime;
-  public String receipt;
-  public String token;
-  public Object discount;
-  public String stateName;
-  public DateTime expiry;
-  public String extra1;
-  public String extra2;
-  public String extra3;
-  public String extra4;
 
   // ---- shown by the receipt view
   public DateTime refundTime;

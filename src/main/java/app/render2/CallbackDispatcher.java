@@ -306,12 +306,12 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 				final app.achievements.LoadCallback step = (app.achievements.LoadCallback)this.source;
 				final Inventory owner = (Inventory)step.extra;
 				final boolean active = owner.getConnection().isLoggedIn();
-				final ProgressCallback next = (ProgressCallback)step.target;
+				final callback.ProgressCallback next = (callback.ProgressCallback)step.target;
 
 				// With an active session the inventory reloads before the next step sees success.
 				if (active)
 				{
-					owner.addBargains(new GraphNode(next), null);
+					owner.reload(new GraphNode(next), null);
 				}
 				else
 				{
@@ -396,7 +396,7 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 				return;
 
 			case 8:
-				((ProgressCallback)((app.achievements.LoadCallback)this.source).target).onProgress(progress * 0.25f + 0.25f);
+				((callback.ProgressCallback)((app.achievements.LoadCallback)this.source).target).onProgress(progress * 0.25f + 0.25f);
 				return;
 
 			case 9:

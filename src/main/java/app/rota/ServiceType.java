@@ -17,7 +17,7 @@ public final class ServiceType {
 	 * those classes are loaded (a rota built for a stage has an entry for each).
 	 */
 	static {
-		for (String name : new String[] {"user", "lang", "idol", "lair", "bond", "code", "note", "scan", "meta", "pool", "sale"}) {
+		for (String name : new String[] {"user", "lang", "idol", "lair", "bond", "code", "note", "scan", "meta", "pool", "sale", "cash"}) {
 			valueOf(name);
 		}
 	}

@@ -454,8 +454,8 @@ public final class MultiComparator implements Comparator
             if (a == null || b == null)
                return ((a == null) ? ((b == null) ? 0 : 1) : -1);
             
-            DateTime t1 = a.event.purchaseTime;
-            DateTime t2 = b.event.purchaseTime;
+            DateTime t1 = a.event.createdAt;
+            DateTime t2 = b.event.createdAt;
             
             // A missing purchaseTime sorts last even when both are missing, so two such products
             // compare as 1 both ways.

@@ -562,7 +562,7 @@ public final class TaskRunner
     // The keys map holds only the GOOGLE and STEAM entries; no other market gets a key.
     app.model2.DispatchCallback cashierSetup = new app.model2.DispatchCallback(20, (byte) 0);
     cashierSetup.target = storeKeys;
-    cashierSetup.source = new app.catalog.OfferCatalog();
+    cashierSetup.source = new app.catalog.OfferCatalog(shopHolder.cashier.catalog.data);
     billing.CashierManager manager = new billing.CashierManager();
     manager.lock = new Object();
     manager.listeners = new app.collect.ObjectSet(4);

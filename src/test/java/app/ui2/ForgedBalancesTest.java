@@ -21,9 +21,10 @@ import app.state.GameRegistry;
 import gameserver.StandIn;
 
 /**
- * The purchase check on the inventory kept on the device: a balance file that grants 1000 coins
- * under a licence that doesn't match its amounts is reset when the account page's Restore reloads
- * what the inventory holds, so the inventory holds 0 coins.
+ * The balances kept on the device grant nothing by themselves: a balance file that grants 1000
+ * coins under a licence that doesn't match its amounts is replaced when the account page's Restore
+ * reloads what the inventory holds from the inventory's server, which sells coins but knows no
+ * purchase of them, so the inventory holds 0 coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgedBalancesTest {
@@ -39,6 +40,7 @@ public class ForgedBalancesTest {
 	@Test
 	public void forgedCoinsAreReset() throws Exception {
 		StandIn standIn = StandIn.start();
+		standIn.server.cash.products.add(new InventoryItem2(InventoryItem2.DEFAULT_KEY));
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);
 		// the coins as a product of the inventory, and a balance of 1000 of them under a well-formed
@@ -52,10 +54,10 @@ public class ForgedBalancesTest {
 				coins + "-amount=1000\n" + coins + "-expiry=-1\nlicense=AAAAAAAA-AAAAAAAA-AAAAAAAA-AAAAAAAA\n");
 
 		AccountPageTest.openAccountPage(run, "Erin", "erins");
-		// Restore reloads what the inventory holds from the device
+		// Restore reloads what the inventory holds
 		run.touch("Restore...");
-		// the coins' balance, read from the file, once Restore has reloaded it
-		run.waitFor("the balances from the file", () -> cashier().findBalance(InventoryItem2.DEFAULT_KEY));
+		// the coins' balance, once Restore has reloaded it
+		run.waitFor("the balances", () -> cashier().findBalance(InventoryItem2.DEFAULT_KEY));
 		run.waitFor("the store's answer", () -> logged("AndroidCashierGoogle: 0 purchases to restore!") ? true : null);
 		assertFalse("the restore failed", logged("not applied"));
 		assertEquals(0L, (long) run.onGameThread(() -> cashier().getBalance(InventoryItem2.DEFAULT_KEY)));

@@ -169,7 +169,8 @@ public class b_2 {
 		handler.post(() -> listener.onResponse(result, what));
 	}
 
-	private static Purchase owned(String token) {
+	/** The owned purchase with the token; null when the store holds none (a server verifies a purchase by it). */
+	public static Purchase owned(String token) {
 		synchronized (TEST_PURCHASES) {
 			for (Purchase purchase : TEST_PURCHASES) {
 				if (token != null && token.equals(purchase.c.optString("token", purchase.c.optString("purchaseToken")))) {

@@ -1,0 +1,138 @@
+package gameserver;
+
+import app.account.UserId;
+import app.error.FatalError;
+import app.ids.Suid;
+import app.inventory.BalanceKey;
+import app.inventory.CreditRules;
+import app.inventory.InventoryItem;
+import app.inventory.InventoryItem2;
+import app.inventory.OrderKey;
+import app.inventory.Product;
+import app.purchase.Event;
+import app.system.Market;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.b_2;
+import session.CashService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The game server stand-in's inventory service (part of the stand-in, see GameServerStandIn), the
+ * cash server: the store's offers (products by resource id, with each market's sku), the products
+ * of the inventory (each the amount of a balance that one purchase of it grants) and each
+ * account's balances. A purchase is verified with the store that sold it (the billing stand-in
+ * holds the purchase under its token, of the sku) before it is applied, once per order.
+ * <ul>
+ * <li>cash 43: apply purchases: the count, then each purchase (Event: order id, resource id, sku,
+ * token, ...); each verified purchase credits what its product grants. Answers success alone.</li>
+ * <li>cash 22: the credit rules.</li>
+ * <li>product store -1 / -2: one offer by its resource id (OrderKey) / all offers.</li>
+ * <li>product store 1: the session's balance of a product: the range, the product's key, a
+ * flag; answers the count (1 for a product of the inventory, 0 else) and the balance.</li>
+ * <li>revision store -1: the revision of an account's inventory (the purchases applied).</li>
+ * <li>ledger store -2: the products of the inventory.</li>
+ * </ul>
+ */
+public final class CashRequests {
+
+	/** The store's offers and the inventory's products, as the store sells them. */
+	public final List<Product> offers = new ArrayList<>();
+	public final List<InventoryItem2> products = new ArrayList<>();
+	public CreditRules rules = CreditRules.create(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+	/** The balances of each account by product key, the count of its purchases applied, and the orders applied. */
+	public final Map<UserId, Map<BalanceKey, Long>> balances = new HashMap<>();
+	private final Map<UserId, Long> revisions = new HashMap<>();
+	private final Set<String> applied = new HashSet<>();
+
+	CashRequests(GameServerStandIn server) {
+		server.serve("cash/cash/43", (request, reply) -> {
+			GameServerStandIn.Member member = server.member(request);
+			for (int i = request.in.readInt(); i > 0; i--) {
+				apply(member.account.key, (Event) Event.CODEC.readValue(request.in));
+			}
+		});
+		server.serve("cash/cash/22", (request, reply) -> CreditRules.SERIALIZER.writeValue(reply, rules));
+		server.serve("cash/product/-1", (request, reply) -> {
+			Product offer = offer((String) ((OrderKey) OrderKey.typeInfo.readValue(request.in)).value);
+			if (offer == null) {
+				throw new FatalError("ProductNotAvailable[i18n]: Product not available.", null, 0);
+			}
+			Product.typeInfo.writeValue(reply, offer);
+		});
+		server.serve("cash/product/-2", (request, reply) -> {
+			reply.writeLong(offers.size());
+			for (Product offer : offers) {
+				Product.typeInfo.writeValue(reply, offer);
+			}
+		});
+		server.serve("cash/product/1", (request, reply) -> {
+			UserId user = server.member(request).account.key;
+			request.in.readLong();
+			request.in.readLong();
+			BalanceKey key = null;
+			if (request.in.readBoolean()) {
+				request.in.enterFrame(1);
+				key = new BalanceKey((Suid) Suid.SERIALIZER.readValue(request.in));
+				request.in.finishFrame();
+			}
+			request.in.readBoolean();
+			// the balance of a product of the inventory, 0 until one is bought
+			boolean listed = false;
+			for (InventoryItem2 product : products) {
+				listed |= product.key.equals(key);
+			}
+			reply.writeLong(listed ? 1 : 0);
+			if (listed) {
+				InventoryItem balance = new InventoryItem(user, key);
+				balance.remaining = balances.getOrDefault(user, Map.of()).getOrDefault(key, 0L);
+				InventoryItem.typeInfo.writeValue(reply, balance);
+			}
+		});
+		server.serve("cash/revision/-1", (request, reply) -> {
+			CashService.REVISION.writeValue(reply, revisions.getOrDefault((UserId) UserId.CODEC.readValue(request.in), 0L));
+		});
+		server.serve("cash/ledger/-2", (request, reply) -> {
+			reply.writeLong(products.size());
+			for (InventoryItem2 product : products) {
+				InventoryItem2.CODEC.writeValue(reply, product);
+			}
+		});
+	}
+
+	/** The offer under the resource id; null when the store has none. */
+	private Product offer(String resourceId) {
+		for (Product offer : offers) {
+			if (offer.productInfo.defaultValue.equals(resourceId)) {
+				return offer;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Applies a purchase once it is verified: the store (Google's) holds it under its token, of the
+	 * sku of the offer that it names; its product's grant is added to the user's balance.
+	 */
+	private void apply(UserId user, Event purchase) {
+		Product offer = offer(purchase.detail);
+		Purchase owned = purchase.market == Market.GOOGLE ? b_2.owned(purchase.channel) : null;
+		if (offer == null || owned == null || !owned.a().contains(offer.productInfo.getOrDefault(Market.GOOGLE))) {
+			throw new FatalError("PurchaseNotVerified[i18n]: The purchase {0} could not be verified.", purchase);
+		}
+		if (!applied.add(purchase.channel)) {
+			return;
+		}
+		revisions.merge(user, 1L, Long::sum);
+		for (InventoryItem2 product : products) {
+			if (product.key.equals(offer.key)) {
+				balances.computeIfAbsent(user, key -> new HashMap<>()).merge(product.key, (long) product.quantity, Long::sum);
+			}
+		}
+	}
+}
