@@ -32,9 +32,11 @@ import java.util.Set;
  * <li>cash 43: apply purchases: the count, then each purchase (Event: order id, resource id, sku,
  * token, ...); each verified purchase credits what its product grants. Answers success alone.</li>
  * <li>cash 22: the credit rules.</li>
+ * <li>cash 23 (this build's number): the session's balances: the count and the products' keys;
+ * answers the count and each balance (0 of a product not bought).</li>
  * <li>product store -1 / -2: one offer by its resource id (OrderKey) / all offers.</li>
- * <li>product store 1: the session's balance of a product: the range, the product's key, a
- * flag; answers the count (1 for a product of the inventory, 0 else) and the balance.</li>
+ * <li>product store 1: the offer that sells a balance key: the range, the key, a flag; answers the
+ * offer, or null.</li>
  * <li>revision store -1: the revision of an account's inventory (the purchases applied).</li>
  * <li>ledger store -2: the products of the inventory.</li>
  * </ul>
@@ -72,7 +74,7 @@ public final class CashRequests {
 			}
 		});
 		server.serve("cash/product/1", (request, reply) -> {
-			UserId user = server.member(request).account.key;
+			// the offer that sells the balance key: the range, the key, a flag
 			request.in.readLong();
 			request.in.readLong();
 			BalanceKey key = null;
@@ -82,13 +84,19 @@ public final class CashRequests {
 				request.in.finishFrame();
 			}
 			request.in.readBoolean();
-			// the balance of a product of the inventory, 0 until one is bought
-			boolean listed = false;
-			for (InventoryItem2 product : products) {
-				listed |= product.key.equals(key);
+			Product sold = null;
+			for (Product offer : offers) {
+				sold = sold == null && offer.key.equals(key) ? offer : sold;
 			}
-			reply.writeLong(listed ? 1 : 0);
-			if (listed) {
+			Product.typeInfo.writeValue(reply, sold);
+		});
+		server.serve("cash/cash/23", (request, reply) -> {
+			// the session's balances of the products, 0 of one not bought
+			UserId user = server.member(request).account.key;
+			int count = request.in.readInt();
+			reply.writeLong(count);
+			for (int i = 0; i < count; i++) {
+				BalanceKey key = (BalanceKey) BalanceKey.CODEC.readValue(request.in);
 				InventoryItem balance = new InventoryItem(user, key);
 				balance.remaining = balances.getOrDefault(user, Map.of()).getOrDefault(key, 0L);
 				InventoryItem.typeInfo.writeValue(reply, balance);

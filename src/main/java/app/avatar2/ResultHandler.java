@@ -310,11 +310,6 @@ public final class ResultHandler extends Callback implements InviteTask {
                 ((app.checkout.PurchaseTask)listener).onFailure(error);
                 return;
 
-            case 58:
-                // The inventory's balances could not be reloaded (Inventory.reload).
-                ((Callback)listener).onFailure(error);
-                return;
-
             // Mode 8 and any other unlisted mode land here; the error text for the pack entry is
             // appended to the shared list before the batch upload goes on, so one failed entry
             // does not stop the others.
@@ -868,19 +863,6 @@ public final class ResultHandler extends Callback implements InviteTask {
             // it has none under that id); the purchase goes on in it, as PageFactory.buy does.
             case 13: {
                 ((app.inventory.Store)host).purchase((app.checkout.PurchaseTask)listener, (wallet.Currency)result, (wallet.Currency[])extra);
-                return;
-            }
-
-            // The inventory's balances, one store of them for each product (Inventory.reload): they
-            // are the inventory's balances now, saved to its file before listener hears.
-            case 58: {
-                final app.ids.EntryStore balances = new app.ids.EntryStore(0L);
-                for (final Object each : (Object[])result) {
-                    for (long i = 0L; i < ((app.ids.EntryStore)each).buffer.size; i++) {
-                        balances.add(((app.ids.EntryStore)each).get(i));
-                    }
-                }
-                ((app.inventory.Inventory)host).saveBalances(new dispatch.CallbackDispatcher((Callback)listener, 10), balances);
                 return;
             }
 

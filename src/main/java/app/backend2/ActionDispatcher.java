@@ -290,18 +290,13 @@ public final class ActionDispatcher implements ResultListener, Provider, Net.Htt
     public void run(FlowControlReader in) {
         if (this.kind == 3) {
             // Inventory.fetchBalances (primary: the load's progress, secondary: the store's client):
-            // the count of the user's balances of the product, then each balance
+            // the product that holds the balance key, or null where none does
             app.asset.ProgressCallback progress = (app.asset.ProgressCallback) this.primary;
             if (!in.readBoolean()) {
                 progress.onFailure((Exception) LevelError.CODEC.readValue(in));
                 return;
             }
-            long count = in.readLong();
-            app.ids.EntryStore balances = new app.ids.EntryStore(count);
-            for (long i = 0; i < count; i++) {
-                balances.add((app.ids.SlotFactory) app.inventory.InventoryItem.typeInfo.readValue(in));
-            }
-            progress.onResult(balances);
+            progress.onResult(app.inventory.Product.typeInfo.readValue(in));
             return;
         }
         app.async.Callback done = (app.async.Callback) (this.kind == 11 ? this.secondary : this.primary);

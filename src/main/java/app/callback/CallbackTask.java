@@ -106,7 +106,9 @@ public final class CallbackTask extends LoadCallback implements PendingTask {
 			((Inventory) owner).addBargains((Callback) payload, null);
 			return;
 		case 16:
-			completion(owner).onSuccess(values((Holder[]) payload));
+			// the products of the balance keys (Inventory.fetchBalances), one a key
+			Object[] products = values((Holder[]) payload);
+			completion(owner).onSuccess(java.util.Arrays.copyOf(products, products.length, app.inventory.Product[].class));
 			return;
 		case 17:
 			((ProgressCallback) payload).complete(((TaskHolder) owner).task);

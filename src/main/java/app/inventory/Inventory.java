@@ -551,10 +551,41 @@ public final class Inventory {
     /**
      * Reloads the user's balances of the products (keys; null: every product the inventory lists)
      * from the inventory's service and saves them as the inventory's; callback hears once they are
-     * saved.
+     * saved. The request (this build's number 23) carries the count and the keys; the answer is the
+     * count and the balances.
      */
-    public final void reload(Callback callback, BalanceKey[] keys) {
-        fetchBalances(new ResultHandler(this, callback, null, 58, false), null, keys != null ? keys : getItemIds());
+    public final void reload(final Callback callback, BalanceKey[] keys) {
+        BalanceKey[] products = keys != null ? keys : getItemIds();
+        try {
+            app.io.RequestWriter request = ((SessionConnection) getConnection().transport).openSession();
+            request.writeByte((byte) 23);
+            request.writeInt(products.length);
+            for (BalanceKey key : products) {
+                BalanceKey.CODEC.writeValue(request, key);
+            }
+            request.send(new rpc.ResponseListener() {
+                @Override
+                public void onResponse(app.io.FlowControlReader in) {
+                    if (!in.readBoolean()) {
+                        callback.onFailure((Exception) app.error.LevelError.CODEC.readValue(in));
+                        return;
+                    }
+                    long count = in.readLong();
+                    EntryStore balances = new EntryStore(count);
+                    for (long i = 0; i < count; i++) {
+                        balances.add((InventoryItem) InventoryItem.typeInfo.readValue(in));
+                    }
+                    saveBalances(new CallbackDispatcher(callback, 10), balances);
+                }
+
+                @Override
+                public void onFailure(Exception error) {
+                    callback.onFailure(error);
+                }
+            });
+        } catch (Exception e) {
+            callback.onFailure(e);
+        }
     }
 
     /**
