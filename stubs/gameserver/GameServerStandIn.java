@@ -120,6 +120,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final RankRequests ranks;
 	/** The inventory's store: offers, products and balances. */
 	public final CashRequests cash;
+	/** The official events and their rounds. */
+	public final PoolRequests pools;
 	private final SecureRandom random = new SecureRandom();
 	private long lastSerial;
 
@@ -214,12 +216,14 @@ public final class GameServerStandIn extends WebSocketServer {
 		new BondRequests(this);
 		ranks = new RankRequests(this);
 		cash = new CashRequests(this);
+		pools = new PoolRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */
 	public void serve(String key, Handler handler) {
 		handlers.put(key, handler);
 		JoinRequests.hook(this, key);
+		EnrolRequests.hook(this, key);
 	}
 
 	/** The account of the request's session; a request without a valid session fails. */
