@@ -288,6 +288,17 @@ public final class ActionDispatcher implements ResultListener, Provider, Net.Htt
      */
     @Override
     public void run(FlowControlReader in) {
+        if (this.kind == 3) {
+            // Inventory.fetchBalances (primary: the load's progress, secondary: the store's client):
+            // the product that holds the balance key, or null where none does
+            app.asset.ProgressCallback progress = (app.asset.ProgressCallback) this.primary;
+            if (!in.readBoolean()) {
+                progress.onFailure((Exception) LevelError.CODEC.readValue(in));
+                return;
+            }
+            progress.onResult(app.inventory.Product.typeInfo.readValue(in));
+            return;
+        }
         app.async.Callback done = (app.async.Callback) (this.kind == 11 ? this.secondary : this.primary);
         if (!in.readBoolean()) {
             done.onFailure((Exception) LevelError.CODEC.readValue(in));
@@ -328,6 +339,10 @@ public final class ActionDispatcher implements ResultListener, Provider, Net.Htt
      */
     @Override
     public void onError(Exception error) {
+        if (this.kind == 3) {
+            ((app.asset.ProgressCallback) this.primary).onFailure(error);
+            return;
+        }
         if (this.kind == 10 || this.kind == 11) {
             ((app.async.Callback) (this.kind == 11 ? this.secondary : this.primary)).onFailure(error);
             return;
