@@ -19,6 +19,7 @@ import app.network.NetworkManager;
 import app.screens.StatusLabel;
 import app.state.GameRegistry;
 import app.ui2.GameMenuView;
+import app.screens.RankingsTest;
 import gameserver.StandIn;
 import widget.AbstractContainer;
 import widget.Element;
@@ -41,14 +42,7 @@ public class OfficialEventsTest {
 		StandIn standIn = StandIn.start();
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);
-		// Bob registers by the main menu's Login tool
-		run.touch("Login & Logout functionality.");
-		run.waitForText("Register");
-		run.type(run.fields("Enter username...").get(1), "Bob");
-		run.type(run.fields("Enter password...").get(1), "bobs");
-		run.type(run.fields("Confirm password...").get(0), "bobs");
-		run.touch("Register");
-		run.waitFor("Bob's login", () -> ((NetworkManager) GameRegistry.context.contextProvider).session.isLoggedIn() ? true : null);
+		RankingsTest.registerBob(run);
 		// two events that an organiser opened, their rounds open for enrolment for three and two days
 		standIn.server.pools.open(standIn.server.register("Ann", "anns", null), "Summer Cup", 72);
 		standIn.server.pools.open(standIn.server.register("Cid", "cids", null), "Spring Cup", 48);

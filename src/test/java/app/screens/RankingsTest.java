@@ -38,14 +38,7 @@ public class RankingsTest {
 		StandIn standIn = StandIn.start();
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);
-		// Bob registers by the main menu's Login tool
-		run.touch("Login & Logout functionality.");
-		run.waitForText("Register");
-		run.type(run.fields("Enter username...").get(1), "Bob");
-		run.type(run.fields("Enter password...").get(1), "bobs");
-		run.type(run.fields("Confirm password...").get(0), "bobs");
-		run.touch("Register");
-		run.waitFor("Bob's login", () -> ((NetworkManager) GameRegistry.context.contextProvider).session.isLoggedIn() ? true : null);
+		registerBob(run);
 		// two more players, rated in the category that the rankings open on
 		int category = run.onGameThread(() -> ((RatingSource) ((UsageTracker) GameRegistry.context.executorProvider).listener.delegate).levelAt(0).value);
 		standIn.server.ranks.rate(category, standIn.server.register("Cid", "cids", null).account.key, 1600);
@@ -86,5 +79,16 @@ public class RankingsTest {
 			text.append(text.length() > 0 && !child.isEmpty() ? " " : "").append(child);
 		}
 		return text.toString();
+	}
+
+	/** Bob registers by the main menu's Login tool and is logged in. */
+	public static void registerBob(RunningApp run) {
+		run.touch("Login & Logout functionality.");
+		run.waitForText("Register");
+		run.type(run.fields("Enter username...").get(1), "Bob");
+		run.type(run.fields("Enter password...").get(1), "bobs");
+		run.type(run.fields("Confirm password...").get(0), "bobs");
+		run.touch("Register");
+		run.waitFor("Bob's login", () -> ((NetworkManager) GameRegistry.context.contextProvider).session.isLoggedIn() ? true : null);
 	}
 }
