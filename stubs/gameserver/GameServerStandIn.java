@@ -217,6 +217,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		ranks = new RankRequests(this);
 		cash = new CashRequests(this);
 		pools = new PoolRequests(this);
+		new ModeratorRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */

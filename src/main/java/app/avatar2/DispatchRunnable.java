@@ -972,8 +972,8 @@ public final class DispatchRunnable
       return;
     default:
       {
-        // Nothing runs when the bound controller holds no callback.
-        Executable action = (Executable)((GameFormController)((ResourceEditor)owner).handler.target).callback;
+        // Nothing runs when the bound controller holds no payload.
+        Executable action = (Executable)((GameFormController)((ResourceEditor)owner).handler.target).payload;
         if (action != null) {
           action.execute();
         }

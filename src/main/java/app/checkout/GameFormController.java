@@ -91,6 +91,10 @@ public class GameFormController extends ForwardingView {
      */
     public GameFormController(ViewBase view) {
         this(view, PLAIN);
+        // a resource editor's button runs this form's payload (the upload panel's picker)
+        if (view instanceof ResourceEditor editor) {
+            editor.handler = new UploadTask(this, 1);
+        }
     }
 
     /**

@@ -10,7 +10,7 @@ import app.ui3.FileSelectorScreen;
  * Listener for tasks and menus; kind picks the branch and owner must be the type that branch
  * casts to. Subclasses (kind -1) override what they handle; NONE ignores everything.
  * <ul>
- * <li>2: file selector menu, 6: update/cancel dialog, 20: bargain editor menu, 21: product editor
+ * <li>2: file selector menu (OK hands the chosen files on), 6: update/cancel dialog, 20: bargain editor menu, 21: product editor
  * menu; a click closes the menu, index 0 confirms where the owner has a confirm step.</li>
  * <li>11: server monitor change; restarts the panel loader held as owner.</li>
  * </ul>
@@ -77,9 +77,20 @@ public class TaskListener extends TaskState implements tasks.TaskListener, Index
     @Override
     public void onIndexClick(final int index) {
         switch (kind) {
-            case 2:
-                ((FileSelectorScreen) owner).menu.refreshState();
+            case 2: {
+                final FileSelectorScreen screen = (FileSelectorScreen) owner;
+                screen.menu.refreshState();
+                // OK hands the chosen files to the callback of the launcher that opened the selector
+                if (index == 0 && screen.handler != null
+                        && ((app.callbacks.ScreenLauncher) screen.handler.target).callback instanceof app.ui3.ColorsCallback callback) {
+                    final app.vfs.VfsFile[] files = new app.vfs.VfsFile[screen.fileName.items.size];
+                    for (int i = 0; i < files.length; i++) {
+                        files[i] = (app.vfs.VfsFile) screen.fileName.items.get(i);
+                    }
+                    callback.onColors(files);
+                }
                 break;
+            }
             case 6: {
                 final UpdateCancelDialog dialog = (UpdateCancelDialog) owner;
                 dialog.refreshState();

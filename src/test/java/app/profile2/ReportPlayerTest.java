@@ -1,5 +1,6 @@
 package app.profile2;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -11,9 +12,12 @@ import app.android.RunningApp;
 import app.async.Completion;
 import app.backend.BackendRegistry;
 import app.callback4.MailView;
+import app.editor.AbstractFontRenderer;
+import app.flags.AccessPolicy;
 import app.io.RequestWriter;
 import app.menu.StateMenu;
 import app.network.NetworkManager;
+import app.state.GameRegistry;
 import app.ui12.OnlineLobbyTest;
 import app.ui13.GameBase;
 import app.ui2.AccountPageTest;
@@ -26,20 +30,17 @@ import widget.Element;
  * Report a player against the game server's stand-in: Bob posts on the main wall; Alice opens his
  * user menu from his post's author badge, and its Report opens the report form (its screenshot
  * picker built on the menu dial's texture). The form refuses a description shorter than 25
- * characters, then a report without a screenshot, each with the game's message.
+ * characters, then a report without a screenshot, each with the game's message. The device's
+ * camera key takes a screenshot; the picker's file selector lists it and OK attaches it; Report
+ * sends it as mail to the moderators' inbox (the stand-in's crew account): the form closes and
+ * Alice's mail folder holds her talk with the moderators.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class ReportPlayerTest {
 
-	@Test
-	public void theReportFormChecksItsDescriptionAndScreenshot() throws Exception {
-		StandIn standIn = StandIn.start();
-		RunningApp app = RunningApp.start();
-		app.waitForScreen(StateMenu.class);
-		AccountPageTest.openAccountPage(app, "Alice", "secret");
-		app.key(android.view.KeyEvent.KEYCODE_BACK);
-
+	/** Bob (a second client) posts on the main wall; the logged-in player opens his user menu from his post's author badge. */
+	public static void openBobsMenu(RunningApp app) throws Exception {
 		NetworkManager bob = OnlineLobbyTest.secondAccount(app);
 		OnlineLobbyTest.Outcome posted = new OnlineLobbyTest.Outcome();
 		app.onGameThread(() -> {
@@ -70,6 +71,27 @@ public class ReportPlayerTest {
 		RunningApp.touch(app, (Element) app.find(widget -> widget instanceof Button && ((Button) widget).stateListener instanceof ActionTask
 				&& ((ActionTask) ((Button) widget).stateListener).actionId == 1));
 		app.waitForText("Games");
+	}
+
+	/** The user menu's Admin tool (the root accounts' tool), or null. */
+	public static Element adminTool(RunningApp app) {
+		return (Element) app.find(widget -> widget instanceof Button && ((Button) widget).stateListener instanceof app.editor2.UiActionTask
+				&& ((app.editor2.UiActionTask) ((Button) widget).stateListener).taskId == 10);
+	}
+
+	@Test
+	public void aReportWithAScreenshotReachesTheModerators() throws Exception {
+		// the device's storage is mounted: screenshots are kept there
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		StandIn standIn = StandIn.start();
+		RunningApp app = RunningApp.start();
+		app.waitForScreen(StateMenu.class);
+		AccountPageTest.openAccountPage(app, "Alice", "secret");
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+
+		openBobsMenu(app);
+		// a plain account's user menu has no Admin tool
+		assertNull(adminTool(app));
 		Element report = (Element) app.find(widget -> widget instanceof Button && ((Button) widget).stateListener instanceof app.editor2.ActionHandler
 				&& ((app.editor2.ActionHandler) ((Button) widget).stateListener).actionId == 22);
 		RunningApp.touch(app, report);
@@ -95,6 +117,33 @@ public class ReportPlayerTest {
 			return null;
 		});
 		app.waitFor("the screenshot's error", () -> RunningApp.containing(RunningApp.shown(), "attach a screenshot"));
+		app.touch(app.waitForText("OK"));
+
+		// the device's camera key takes a screenshot; the form's picker opens on the screenshots
+		app.key(android.view.KeyEvent.KEYCODE_CAMERA);
+		app.waitFor("the screenshot", () -> AbstractFontRenderer.getScreenshotStore().getFiles().length > 0 ? true : null);
+		RunningApp.touch(app, ((app.checkout.ResourceEditor) ((app.checkout.UploadPanel) form.screenshotView.target).state.target).model);
+		// the file selector lists the screenshot: it is picked and taken with OK
+		app.ui3.FileSelectorScreen selector = (app.ui3.FileSelectorScreen) ((app.task.TaskListener) app.waitFor("the file selector",
+				() -> RunningApp.containing(RunningApp.shown(), "File Selector") instanceof app.menu2.ListMenu menu ? menu : null).listener).owner;
+		app.onGameThread(() -> {
+			app.ui3.FileListPanel list = (app.ui3.FileListPanel) selector.fileName.target;
+			list.selectionHandler.select(list.files[0], true);
+			((app.menu2.IndexedClickListener) selector.menu.listener).onIndexClick(0);
+			return null;
+		});
+		app.waitFor("the attached screenshot", () -> form.screenshotView.getImage());
+		app.onGameThread(() -> {
+			((app.menu2.IndexedClickListener) form.reportDialog.listener).onIndexClick(0);
+			return null;
+		});
+		// the stand-in took it: the form closes, and the reporter's mail folder holds her talk with the
+		// moderators' inbox, which the report started
+		app.waitFor("the form to close", () -> RunningApp.containing(GameBase.hudView, "Report User") == null ? true : null);
+		app.waitFor("the talk with the moderators", () -> {
+			app.mail.MailService mail = ((NetworkManager) GameRegistry.context.contextProvider).keyStore;
+			return mail.folder(mail.getUser()).findTalk(AccessPolicy.CREW_LEAVE);
+		});
 		app.stop();
 		standIn.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
