@@ -80,10 +80,15 @@ public final class RotaEntry {
 	/**
 	 * The url of a service on a host, as the ping of a user service and the API page have it
 	 * (host/api/user-db/io-user, then /rw or /ro-store), with the websocket scheme that the
-	 * endpoints' streams open (wss, or ws when not secure): the boot ports 666 and 999 are
+	 * endpoints' streams open (wss, or ws when not secure or on a localhost or test build): the boot ports 666 and 999 are
 	 * served on 80, and 80 and 443 are left out of the url.
 	 */
 	private static String baseUrl(HostPort host, String instance, String protocol) {
+		// as the web socket's connect (app.boot.ResultCallback): a localhost build or a test build
+		// speaks plain ws with the secure setting on
+		app.resource.ResourceManager application = app.config.ConfigReport.getApp();
+		String build = application != null && application.loader != null ? application.loader.host : null;
+		boolean secure = RotaEntry.secure && !(build != null && build.startsWith("localhost") || System.getProperty("com.noblemaster.lib.prop.tst") != null);
 		int port = host.port;
 		if (port == 666 || port == 999) {
 			port = secure ? 443 : 80;
