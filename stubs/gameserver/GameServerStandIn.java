@@ -118,6 +118,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final LangRequests lang;
 	/** The ratings and ranks. */
 	public final RankRequests ranks;
+	/** The inventory's store: offers, products and balances. */
+	public final CashRequests cash;
 	/** The official events and their rounds. */
 	public final PoolRequests pools;
 	private final SecureRandom random = new SecureRandom();
@@ -213,6 +215,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		lang = new LangRequests(this);
 		new BondRequests(this);
 		ranks = new RankRequests(this);
+		cash = new CashRequests(this);
 		pools = new PoolRequests(this);
 	}
 
