@@ -128,6 +128,19 @@ public final class PoolRequests {
 		return event;
 	}
 
+	/**
+	 * Starts the event's round as a knockout tournament of eight players in games of two: its
+	 * play's phase is started, so its room's dialog takes enrolments (join, disjoin).
+	 */
+	public void start(Event event) {
+		app.codec7.KnockoutType rules = new app.codec7.KnockoutType();
+		rules.reset(8, null);
+		rules.gameSize = 2;
+		rules.advancingCount = 1;
+		rules.startTime = new DateTime(System.currentTimeMillis() - 60_000L);
+		event.play.rules = rules;
+	}
+
 	/** Closes the event: its room no longer holds the round's play. */
 	public void close(Event event) {
 		event.play = null;

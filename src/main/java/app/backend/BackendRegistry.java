@@ -60,7 +60,7 @@ import transport.factory.BackendComponents;
  * <li>others (2, 10, 11, 12, 15, 16, 17, 19, 25, 28, 29): hold the pair their creator gives.</li>
  * </ul>
  */
-public final class BackendRegistry implements ActionCallback, Provider, ui.panel.Repaintable, app.io.Callback {
+public final class BackendRegistry implements ActionCallback, Provider, ui.panel.Repaintable, app.io.Callback, app.ui12.ActionResultListener {
 
     /** The service that lists the backends in its manifest meta-data. */
     private static final String DISCOVERY_SERVICE = "com.google.android.datatransport.runtime.backends.TransportBackendDiscovery";
@@ -171,6 +171,22 @@ public final class BackendRegistry implements ActionCallback, Provider, ui.panel
             default:
                 return;
         }
+    }
+
+    /**
+     * Kind 19: the join prompt of a competition's dialog (extra: its GameEditorScreen) is done;
+     * its Join and actions, disabled while it was open, take touches again.
+     */
+    @Override
+    public void onSuccess() {
+        onAbort();
+    }
+
+    @Override
+    public void onAbort() {
+        app.ui12.GameEditorScreen editor = (app.ui12.GameEditorScreen) this.extra;
+        editor.nameField.setEnabledState(app.ui.state.ButtonState.ENABLED);
+        editor.actionMenu.setEnabledState(app.ui.state.ButtonState.ENABLED);
     }
 
     /**
