@@ -32,6 +32,8 @@ public class ProductsAndSpecialsScreen extends ViewBase {
    public ProductsAndSpecialsScreen(IconLinkResolver icons, ComponentProvider context) {
       super(icons);
       this.theme = context;
+      // the screen's source (whose client's features say whether coins are sold) is that context too
+      this.source = context;
       this.list = new ListPanel(icons);
       this.content = new PopupWidget(((GameSkin) Diagnostics.currentGame).createPanelView(), null, null, null);
       this.content.label = GameBase.translate("ProductsAndSpecials[i18n]: Products & Specials");

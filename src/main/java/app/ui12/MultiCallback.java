@@ -39,7 +39,7 @@ import java.time.LocalDate;
  * account lookup, AccountLookup.CACHE. The static helpers wrap single GL calls.
  */
 public final class MultiCallback implements Callback, FieldVisitor, TimeFormatter, StateListener, ObjectSupplier,
-		ApplicationLogger, ActionCallback, AccountLookup {
+		ApplicationLogger, ActionCallback, AccountLookup, app.inventory.PurchaseListener {
 
 	/**
 	 * Coherent value noise in [-1, 1]: random values on the integer lattice, smoothly blended
@@ -185,6 +185,21 @@ public final class MultiCallback implements Callback, FieldVisitor, TimeFormatte
 			return;
 		}
 		AbstractFontRenderer.showThrowablePopup(error, null);
+	}
+
+	/** Kind 9 as the listener of the coins' purchase: the purchase page left or called off asks nothing more. */
+	@Override
+	public final void start2() {
+	}
+
+	@Override
+	public final void onCancel() {
+	}
+
+	/** Kind 9: a failed purchase is shown to the user. */
+	@Override
+	public final void onError(Exception e) {
+		onFailure(e);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ package app.ui.social;
  * Holds the dialog that a panel keeps open over a page, so that the page's actions can bring it
  * up to date or close it before they go elsewhere.
  */
-public final class PanelHolder {
+public class PanelHolder {
 	public final Dialog dialog;
 
 	public PanelHolder(Dialog dialog) {
