@@ -5,11 +5,15 @@ import app.codec3.IdKey;
 import app.codec3.Milestone;
 import app.codec3.Objective;
 import app.codec5.Play;
+import app.codec5.PlayEntry;
 import app.codec5.PlayKey;
+import app.codec5.ReplayKey;
 import app.codec7.Competition;
 import app.codec7.GameState;
 import app.codec7.GameStateSnapshot;
 import app.codec7.LateJoinType;
+import app.account.UserId;
+import app.io.TaggedWriter;
 import app.ranking2.RankingKey;
 import app.ids.ComparablePair;
 import app.ids.SmallInt;
@@ -30,6 +34,9 @@ import java.util.List;
  * <li>pool store "zone" 21: the events' zones; the stand-in keeps none.</li>
  * <li>an event's room: its play sheet -1 (the round's play, none once the event is closed) and
  * its enrolment store 1 (the play's games, none before the round starts).</li>
+ * <li>an event's room: its play sheet and enrolments in batches (-3: the play by its key, the
+ * enrolments by theirs), its join (play 15: the session's account enrols) and disjoin (play 7: the
+ * play, the user whose enrolment is taken back).</li>
  * </ul>
  */
 public final class PoolRequests {
@@ -38,6 +45,8 @@ public final class PoolRequests {
 	public static final class Event {
 		public final Objective objective;
 		public final Milestone round;
+		/** The players enrolled in the round's play, in the order they joined. */
+		public final List<UserId> enrolled = new ArrayList<>();
 		Play play;
 
 		Event(Objective objective, Milestone round, Play play) {
@@ -125,6 +134,41 @@ public final class PoolRequests {
 			request.in.readBoolean();
 			reply.writeLong(0);
 		});
+		// the round's play by its key and the enrolments in it by theirs (the play, a user): the
+		// pool's load of a room asks for them in batches (-3: their count, each behind a flag)
+		server.serve(room.entry.displayName + "/play-sheet/-3", (request, reply) -> {
+			List<Object> plays = new ArrayList<>();
+			for (Object key : keys(request, PlayKey.TYPE)) {
+				if (event.play != null && event.play.playKey.equals(key)) {
+					plays.add(event.play);
+				}
+			}
+			write(reply, Play.TYPE, plays);
+		});
+		server.serve(room.entry.displayName + "/play-enrol/-3", (request, reply) -> {
+			List<Object> entries = new ArrayList<>();
+			for (Object key : keys(request, ReplayKey.TYPE)) {
+				ComparablePair pair = (ComparablePair) ((ReplayKey) key).value;
+				if (event.play != null && event.play.playKey.equals(pair.first) && event.enrolled.contains(pair.second)) {
+					PlayEntry entry = new PlayEntry((ReplayKey) key);
+					entry.owner = (UserId) pair.second;
+					entries.add(entry);
+				}
+			}
+			write(reply, PlayEntry.KEY_TYPE, entries);
+		});
+		// the room's join (15) enrols the session's account; its disjoin (7: the play, the user)
+		// takes the user's enrolment back
+		server.serve(room.entry.displayName + "/play/15", (request, reply) -> {
+			UserId user = server.member(request).account.key;
+			if (!event.enrolled.contains(user)) {
+				event.enrolled.add(user);
+			}
+		});
+		server.serve(room.entry.displayName + "/play/7", (request, reply) -> {
+			frame(request);
+			event.enrolled.remove(new UserId(frame(request)));
+		});
 		return event;
 	}
 
@@ -148,6 +192,36 @@ public final class PoolRequests {
 
 	private static SuidValue stamp() {
 		return new SuidValue(Suid.generateDefault());
+	}
+
+	/** The keys of a batch request: their count, then each behind a presence flag. */
+	private static List<Object> keys(GameServerStandIn.Request request, app.asset.Serializer codec) {
+		List<Object> keys = new ArrayList<>();
+		for (int i = request.in.readInt(); i > 0; i--) {
+			if (request.in.readBoolean()) {
+				keys.add(codec.readValue(request.in));
+			}
+		}
+		return keys;
+	}
+
+	/** A store of entries: their count, then each. */
+	private static void write(TaggedWriter reply, app.asset.Serializer codec, List<Object> entries) throws Exception {
+		reply.writeLong(entries.size());
+		for (Object entry : entries) {
+			codec.writeValue(reply, entry);
+		}
+	}
+
+	/** A key that a request carries behind its presence flag, in a frame of one field; or null. */
+	private static Suid frame(GameServerStandIn.Request request) {
+		if (!request.in.readBoolean()) {
+			return null;
+		}
+		request.in.enterFrame(1);
+		Suid key = (Suid) Suid.KEY.readValue(request.in);
+		request.in.finishFrame();
+		return key;
 	}
 
 	/** A store's range request: from, to, the newest stamp known and a flag. */

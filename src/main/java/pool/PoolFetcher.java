@@ -98,6 +98,17 @@ public final class PoolFetcher extends ForwardingHandle {
         if (request)
             this.requestLoad(Completion.NONE);
     }
+    /**
+     * Has the next check load everything again, the user's enrolments with it: a join or a
+     * disjoin changed them.
+     */
+    public final void markStale() {
+        synchronized (lock) {
+            lastFetchTime = Long.MIN_VALUE;
+            retryLater = false;
+            stale = true;
+        }
+    }
     /** Queries the full range of each of the three stores; the task runs when the loader is done. */
     public final void loadRatings() {
         ValueHolder loadRemoteUserTable = new ValueHolder(null);

@@ -251,7 +251,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                     if (value2 != null) {
                         writer.writeBoolean(true);
                         writer.beginStruct(1);
-                        SmallInt.cacheKey.write(writer, (SmallInt) value2.value);
+                        app.ids.Suid.KEY.write(writer, (app.ids.Suid) value2.value);
                         writer.endStruct();
                     } else {
                         writer.writeBoolean(false);
@@ -259,7 +259,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                     if (value != null) {
                         writer.writeBoolean(true);
                         writer.beginStruct(1);
-                        SmallInt.cacheKey.write(writer, (SmallInt) value.value);
+                        app.ids.Suid.KEY.write(writer, (app.ids.Suid) value.value);
                         writer.endStruct();
                     } else {
                         writer.writeBoolean(false);

@@ -174,12 +174,17 @@ public final class BackendRegistry implements ActionCallback, Provider, ui.panel
     }
 
     /**
-     * Kind 19: the join prompt of a competition's dialog (extra: its GameEditorScreen) is done;
-     * its Join and actions, disabled while it was open, take touches again.
+     * Kind 19: the join prompt of a competition's dialog (extra: its GameEditorScreen) went ahead:
+     * the room's join (MatchRoom 15) carries the play as the client keeps it, and its answer goes
+     * to FailureHandler 31. Given up ({@link #onAbort}), or once the room answered, its Join and
+     * actions, disabled while it was open, take touches again.
      */
     @Override
     public void onSuccess() {
-        onAbort();
+        media.discovery.MatchRoom room = ((app.ui12.GameEditorScreen) this.extra).game;
+        app.codec5.Play play = room.match;
+        app.gameui.Label label = app.editor.AbstractFontRenderer.createLabel(app.ui13.GameBase.translate("joining[i18n]: joining") + "...", false);
+        room.sendJoinRequest(new app.task.FailureHandler(this, null, label, 31), play.title, play.subtitle, play.listener, play.count, play.tag);
     }
 
     @Override

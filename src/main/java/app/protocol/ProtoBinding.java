@@ -118,6 +118,11 @@ public final class ProtoBinding extends RemoteClient {
 		sendBatch(callback, keys, retain);
 	}
 
+	/** Same as {@link #loadEntries}, for the keys that a store of them holds. */
+	public void load(Callback callback, app.ids.EntryStore keys, boolean retain) {
+		sendBatch(callback, new EntryList(keys.buffer), retain);
+	}
+
 	/** Same as {@link #loadEntries}. */
 	public void fetch(DataCallback callback, EntryList keys, boolean retain) {
 		sendBatch(callback, keys, retain);

@@ -370,6 +370,12 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			case 30:
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				return;
+			// a competition's room refused the join (BackendRegistry 19)
+			case 31:
+				((app.gameui.Label) this.context).hide();
+				((app.backend.BackendRegistry) this.target).onAbort();
+				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+				return;
 			// Any kind above 28 is treated as the bundles-list load: the loading view is replaced
 			// by an error label.
 			default: {
@@ -885,6 +891,13 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			// a game of the games list: the room took the join (GamesListScreen.joinGame)
 			case 30:
 				app.ui12.GamesListScreen.openJoined((media.discovery.RoomController) this.target);
+				return;
+			// a competition's room took the join (BackendRegistry 19): its controls take touches
+			// again, and the official events load again, with the player's enrolment
+			case 31:
+				((app.gameui.Label) this.context).hide();
+				((app.backend.BackendRegistry) this.target).onAbort();
+				((app.network.NetworkManager) app.state.GameRegistry.context.contextProvider).taskRunner.fetcher.markStale();
 				return;
 			case 28:
 				((app.network.NetworkManager) app.state.GameRegistry.context.contextProvider).api.request(app.flags.Requests.DEFAULT)

@@ -5,7 +5,6 @@ import app.daemon.ComponentProvider;
 import app.model4.LinearLayout;
 import app.ui13.GameBase;
 import app.ui8.TextLabel;
-import icons.Icons;
 import icons.ViewBase;
 import media.discovery.MatchRoom;
 import widget.Element;
@@ -36,12 +35,25 @@ public final class GameDisjoinHandler extends ViewBase {
     }
 
     /**
-     * Leaves the handler's game: the disjoin request goes out through the game editor screen's
-     * disjoin task, which shows its own progress notice.
+     * Shows the page as its prompt: Disjoin or Cancel, whose answer goes to DialogActionHandler 4
+     * with the page.
+     */
+    @Override
+    public final void drawTo(widget.Widget container, int offX, int offY) {
+        app.skin.AbstractStyleParser skin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
+        DialogPrompt prompt = new DialogPrompt(app.gui.column.Strings.create(skin, skin));
+        prompt.label = GameBase.translate("DisjoinGame[i18n]: Disjoin Game");
+        prompt.setContentView(GameBase.sized(this.content, 400, 120));
+        prompt.setItemTitles(GameBase.translate("Disjoin[i18n]: Disjoin"), GameBase.translate("Cancel[i18n]: Cancel"));
+        prompt.listener = new app.task.DialogActionHandler(new GameDisjoinListener(this), prompt, 4);
+        container.placeCentered(prompt);
+    }
+
+    /**
+     * Leaves the handler's game: the page's callback (the competition dialog's disjoin task) sends
+     * the disjoin request, with its own progress notice.
      */
     public static void cleanWorld(GameDisjoinHandler handler) {
-        GameEditorScreen editor = (GameEditorScreen) Icons.DEFAULT.getIcon(GameEditorScreen.TYPE);
-        editor.game = handler.gameModel;
-        new GameTask(editor, 0).stop();
+        ((Restartable) ((app.ui11.PageFactory) handler.root.target).callback).stop();
     }
 }

@@ -60,7 +60,7 @@ public final class RoomController extends BaseNetworkService {
     public PrimaryPanel gameEndpoint;
     /** The store of the room's players, asked over a time range (0 to Long.MAX_VALUE: all). */
     public ProtoBinding playerList;
-    /** The stores of the users and of the replays of the room's entries, asked by batches of keys. */
+    /** The stores of the room's plays and of the entries in them (play, user), asked by batches of keys. */
     public ProtoBinding userLoader;
     public ProtoBinding replayLoader;
     public final ObjectMap pendingQueue = new ObjectMap(128);
@@ -105,6 +105,11 @@ public final class RoomController extends BaseNetworkService {
         // a user's enrolments: his entries in the room's plays, asked for by the user
         dynaWall.playEnrol.keys = UserId.CODEC;
         dynaWall.playEnrol.entries = app.codec5.PlayEntry.KEY_TYPE;
+        // the plays by their keys, and the entries in them by theirs (play, user), for the pool
+        dynaWall.userLoader = dynaWall.playSheet;
+        dynaWall.replayLoader = new ProtoBinding(RemoteClient.loadAll(tagMap2, instanceName2, "play", "enrol"), serverKey2, gs, 29);
+        dynaWall.replayLoader.keys = app.codec5.ReplayKey.TYPE;
+        dynaWall.replayLoader.entries = app.codec5.PlayEntry.KEY_TYPE;
         RemoteClient.loadAll(server.getTagMap(), server.displayName, "play", "space");
         new ObjectList(32, true);
         new ObjectList(32, true);

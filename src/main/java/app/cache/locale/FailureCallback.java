@@ -503,8 +503,10 @@ public final class FailureCallback extends app.async.Callback {
                 Diagnostics.logTrace("Successfully dis-joined.");
                 ((Label) target).hideLoading();
                 GameTask gameTask = (GameTask) owner;
-                ((JoinGameAction) gameTask.target).session.addListener(mainHandler);
-                ((ClientBase) (Client) ((JoinGameAction) gameTask.target).context.clientProvider).inventory.refresh();
+                // the disjoin's task holds the competition's dialog (GameEditorScreen), its game and scope
+                ComponentProvider scope = ((app.ui12.GameEditorScreen) gameTask.target).owner;
+                ((NetworkManager) scope.contextProvider).taskRunner.fetcher.markStale();
+                ((ClientBase) (Client) scope.clientProvider).inventory.refresh();
                 break;
             }
             case 9: {
