@@ -30,7 +30,9 @@ import app.avatar2.ScreenTask;
 import app.notify.NotificationSetting;
 import app.picture.PictureView;
 import app.profile2.ProfileCallback;
-import app.profile.ProfileEditorScreen;
+import app.profile2.UserAdministrationScreen;
+import app.pending.CacheEntry;
+import app.checkout.GameFormController;
 import app.profile2.PageKey;
 import app.res.ResourcePack;
 import app.async.ResultCallback;
@@ -226,56 +228,53 @@ public final class MakerLoadTask extends ResultCallback {
                 ((Label) screen).hide();
                 // In this variant items and holder carry the open-chat and leave-chat settings,
                 // and either value may be null.
-                NotificationSetting openChatSetting = (NotificationSetting) items.value;
-                NotificationSetting leaveChatSetting = (NotificationSetting) holder.value;
-                PageKey key = ProfileEditorScreen.KEY;
-                ProfileEditorScreen profileScreen = (ProfileEditorScreen) Icons.DEFAULT.getIcon(key);
+                CacheEntry openChatSetting = (CacheEntry) items.value;
+                CacheEntry leaveChatSetting = (CacheEntry) holder.value;
+                PageKey key = UserAdministrationScreen.PAGE_KEY;
+                UserAdministrationScreen profileScreen = (UserAdministrationScreen) Icons.DEFAULT.getIcon(key);
                 ScreenTask showTask = new ScreenTask(profileScreen, 26);
-                profileScreen.changeCallback = new ProfileCallback(showTask, 29);
-                profileScreen.resources = resources;
-                Picture defaultImage = ((ResourcePack) resources.bundle).images.get("pict");
-                PictureView avatarView = profileScreen.avatarView;
-                avatarView.setDefaultImage(defaultImage);
+                profileScreen.tabs = resources;
+                GameFormController avatarView = profileScreen.avatar;
                 Account account = (Account) makerInfo;
-                profileScreen.account = account;
+                profileScreen.userPanel = account;
                 Profile profile = (Profile) avatarInfo;
-                profileScreen.profile = profile;
-                profileScreen.openChatSetting = openChatSetting;
-                profileScreen.leaveChatSetting = leaveChatSetting;
+                profileScreen.actions = (app.account.Room) profile;
+                profileScreen.primaryDialog = openChatSetting;
+                profileScreen.secondaryDialog = leaveChatSetting;
                 // With no account the form is left in its default state. With an account, profile
                 // is dereferenced too, so it must not be null then.
                 if (account != null) {
                     // Fill the form from the existing account.
-                    profileScreen.nameField.replaceText(account.displayName);
-                    avatarView.setPicture(profile.picture);
+                    profileScreen.displayNameField.replaceText(account.displayName);
+                    avatarView.setImage(profile.picture);
                     // The menus are filled by enum ordinal, so their entries must follow the
-                    // declaration order of the account type and country enums.
-                    profileScreen.profileTypeMenu.select(account.key.getType().ordinal());
-                    profileScreen.countryMenu.select(account.extra2.ordinal());
-                    // The presence checkboxes line up with AccountFlag.ALL by index, so
-                    // presenceCbs needs at least as many entries as there are flags.
+                    // declaration order of the account mode and tier enums.
+                    profileScreen.modeList.select(account.mode.ordinal());
+                    profileScreen.tierList.select(account.tier.ordinal());
+                    // The flag toggles line up with AccountFlag.ALL by index, so banButtons needs
+                    // at least as many entries as there are flags.
                     for (int index = 0; index < AccountFlag.ALL.length; index++) {
                         AccountFlag flag = AccountFlag.ALL[index];
-                        profileScreen.presenceCbs[index].checked = account.flags.hasFlag(flag);
+                        profileScreen.banButtons[index].checked = account.flags.hasFlag(flag);
                     }
                     String channel = profile.channel;
-                    // Null channel, alias or help text becomes an empty field, so no text is
-                    // carried over from an earlier edit.
-                    profileScreen.channelField.replaceText(channel == null ? "" : channel);
-                    EditorBase aliasField = profileScreen.avatarAliasField;
+                    // Null comment, quote or URL becomes an empty field, so no text is carried
+                    // over from an earlier edit.
+                    profileScreen.adminComment.replaceText(channel == null ? "" : channel);
+                    EditorBase aliasField = profileScreen.quoteField;
                     String alias = profile.alias;
                     aliasField.setTextOrEmpty(alias == null ? "" : alias);
                     boolean hasHelp = profile.help.isPresent();
-                    EditorBase helpField = profileScreen.helpField;
+                    EditorBase helpField = profileScreen.urlField;
                     if (hasHelp) {
                         helpField.setTextOrEmpty(profile.help.get().text);
                     } else {
                         helpField.setTextOrEmpty("");
                     }
-                    // A toggle is checked only when its setting exists and is not disabled. A
-                    // missing setting shows as unchecked.
-                    profileScreen.openChatButton.checked = openChatSetting != null && !openChatSetting.disabled;
-                    profileScreen.leaveChatButton.checked = leaveChatSetting != null && !leaveChatSetting.disabled;
+                    // A ban toggle is checked when the user's entry on its key is not valid. A
+                    // missing entry shows as unchecked.
+                    profileScreen.bannedIp.checked = openChatSetting != null && !openChatSetting.valid;
+                    profileScreen.bannedWeb.checked = leaveChatSetting != null && !leaveChatSetting.valid;
                 }
                 // The done callback is attached just before posting, so it is in place before the
                 // task runs on the main queue.

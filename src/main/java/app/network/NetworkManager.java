@@ -243,6 +243,10 @@ public final class NetworkManager {
                     }
                     this.healthChecker = new LanguageModule(this.session, new batch.request.BatchSender(lang.createFetcher("lang", null), lang.salt, player),
                             stores[0], stores[1], stores[2], stores[3]);
+                    // the admin tool reads a user's info on the translation keys through the lang service
+                    this.handlers = new Handlers();
+                    this.handlers.bindings.put(app.pending.StampKey.PROFILE_INFO, new requests.Binding(this.healthChecker, app.pending.StampKey.PROFILE_INFO));
+                    this.handlers.bindings.put(app.pending.StampKey.PROFILE_STATS, new requests.Binding(this.healthChecker, app.pending.StampKey.PROFILE_STATS));
                 }
                 // the rankings: the rank service's stores of ranks, ratings and rating history on the
                 // pool service's hosts, read with the lair's serializer

@@ -21,8 +21,9 @@ public final class StampKey extends AbstractComparableWrapper {
   public static final StampKey DEFAULT = fixed(1);
   public static final StampKey IP_BAN = fixed(2);
   public static final StampKey WEB_BAN = fixed(3);
-  public static final StampKey PROFILE_INFO = fixed(4);
-  public static final StampKey PROFILE_STATS = fixed(5);
+  /** The admin tool reads a user's info on the keys that its ban toggles set (IP_BAN, WEB_BAN). */
+  public static final StampKey PROFILE_INFO = IP_BAN;
+  public static final StampKey PROFILE_STATS = WEB_BAN;
 
   public StampKey(Comparable<?> value_in) {
     super(value_in);

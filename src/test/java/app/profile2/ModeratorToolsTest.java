@@ -1,5 +1,7 @@
 package app.profile2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.account.AccountMode;
 import app.android.RunningApp;
 import app.menu.StateMenu;
+import app.menu2.ListMenu;
+import app.task.ScreenAction;
+import app.ui13.GameBase;
 import app.ui2.AccountPageTest;
 import gameserver.StandIn;
 
@@ -39,7 +45,17 @@ public class ModeratorToolsTest {
 		app.key(android.view.KeyEvent.KEYCODE_BACK);
 
 		ReportPlayerTest.openBobsMenu(app);
-		assertNotNull(ReportPlayerTest.adminTool(app));
+		RunningApp.touch(app, ReportPlayerTest.adminTool(app));
+		// the User Administration opens on Bob's account: its mode, and his info on the keys that
+		// its ban toggles set, as the stand-in's lang service answers (not banned)
+		ListMenu window = app.waitFor("the User Administration", () -> RunningApp.find(GameBase.screens, ListMenu.class) instanceof ListMenu menu
+				&& menu.listener instanceof ScreenAction ? menu : null);
+		assertNotNull(RunningApp.containing(window, "User Administration"));
+		UserAdministrationScreen admin = (UserAdministrationScreen) ((ScreenAction) window.listener).owner;
+		assertEquals("Bob", admin.userPanel.displayName);
+		assertEquals(AccountMode.ENABLED.ordinal(), admin.modeList.getSelectedIndex());
+		assertNotNull(admin.primaryDialog);
+		assertFalse(admin.bannedIp.checked);
 		app.stop();
 		standIn.stop();
 		System.clearProperty("com.noblemaster.lib.prop.tst");

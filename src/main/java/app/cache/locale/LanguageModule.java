@@ -19,7 +19,7 @@ import connection.Connection;
 import locale.AppLocale;
 import util.compare.ComparableWrapper;
 
-public final class LanguageModule extends BaseNetworkService implements services.Module {
+public final class LanguageModule extends BaseNetworkService implements services.Module, requests.ProfileRequest {
     public static final ServiceType LANG_KEY = new ServiceType("lang");
     public final ProtoBinding sendStore;
     public final ProtoBinding playStore;
@@ -102,6 +102,12 @@ public final class LanguageModule extends BaseNetworkService implements services
             expected.onFailure(e);
             return;
         }
+    }
+
+    /** A user's info on the key (the channel), as sendLanguage asks it. */
+    @Override
+    public final void send(ProgressCallback sink, Object options, Object channel, UserId user) {
+        sendLanguage(sink, (SuidValue) options, (StampKey) channel, user);
     }
 
     /**
