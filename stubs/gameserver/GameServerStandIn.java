@@ -114,6 +114,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final AdminRequests admin;
 	/** The clans. */
 	public final ClanRequests clans;
+	/** The moderators' inbox and what the root accounts set on accounts (modes, bans). */
+	public final ModeratorRequests moderators;
 	/** The translation centre's locales and texts. */
 	public final LangRequests lang;
 	/** The ratings and ranks. */
@@ -217,7 +219,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		ranks = new RankRequests(this);
 		cash = new CashRequests(this);
 		pools = new PoolRequests(this);
-		new ModeratorRequests(this);
+		moderators = new ModeratorRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */

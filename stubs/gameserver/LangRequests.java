@@ -72,7 +72,7 @@ public final class LangRequests {
 				request.in.finishFrame();
 			}
 			CacheEntry entry = new CacheEntry(new PendingKey(key, user));
-			entry.valid = true;
+			entry.valid = !server.moderators.banned(key, user);
 			entry.created = new DateTime(0L);
 			entry.updated = DateTime.now();
 			CacheEntry.CODEC.writeValue(reply, entry);

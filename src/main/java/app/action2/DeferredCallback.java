@@ -5,8 +5,9 @@ import app.async.Completion;
 
 /**
  * Hands the outcome of a request on to the callback (owner) that waits for it, once the request
- * ends: a success as a success, a failure as a failure. The kind is kept for the owner; 8 is the
- * only one created.
+ * ends: a failure as a failure; a success as a success (0: the user administration's account
+ * update), or as the owner's next step (8: ResultCallback 8, the user administration's ban toggles
+ * after its details are saved).
  */
 public final class DeferredCallback extends Callback {
    public final Completion owner;
@@ -19,7 +20,11 @@ public final class DeferredCallback extends Callback {
 
    @Override
    public final void onSuccess() {
-      owner.onSuccess();
+      if (kind == 8) {
+         new ResultCallback(owner, kind).onSuccess();
+      } else {
+         owner.onSuccess();
+      }
    }
 
    @Override

@@ -234,6 +234,8 @@ public final class MakerLoadTask extends ResultCallback {
                 UserAdministrationScreen profileScreen = (UserAdministrationScreen) Icons.DEFAULT.getIcon(key);
                 ScreenTask showTask = new ScreenTask(profileScreen, 26);
                 profileScreen.tabs = resources;
+                // the page the screen is opened through; an update's handler looks up its callback
+                profileScreen.listener = new app.profile2.Message(new app.ui11.PageFactory(profileScreen, 20), 20);
                 GameFormController avatarView = profileScreen.avatar;
                 Account account = (Account) makerInfo;
                 profileScreen.userPanel = account;

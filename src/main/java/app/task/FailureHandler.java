@@ -847,7 +847,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			}
 			case 24:
-				((app.network.NetworkManager) ((UserAdministrationScreen) ((Border) this.target).owner).tabs.services).session
+				((app.network.NetworkManager) ((UserAdministrationScreen) ((Border) this.target).owner).tabs.contextProvider).session
 						.sendDetails(new app.action2.DeferredCallback(this, 8), (app.account.Room) this.callback);
 				return;
 			case 25: {

@@ -14,7 +14,7 @@ import app.ui13.GameBase;
  * <li>16: award editor's Apply closes the editor menu.</li>
  * <li>22: password change: Change checks that both fields match, sends the new password and closes
  * the dialog.</li>
- * <li>26: user administration: Update and Cancel close the dialog.</li>
+ * <li>26: user administration: Update and Cancel close the dialog; Update sends the account.</li>
  * <li>28: game setup screen: when it is done, next runs.</li>
  * </ul>
  */
@@ -58,9 +58,21 @@ public final class ScreenAction extends TaskState implements IndexedClickListene
                 screen.window.refreshState();
                 break;
             }
-            case 26:
-                ((UserAdministrationScreen) owner).window.refreshState();
+            case 26: {
+                final UserAdministrationScreen screen = (UserAdministrationScreen) owner;
+                screen.window.refreshState();
+                if (index == 0) {
+                    // Update: the account with the mode and tier chosen goes to the server; then its
+                    // details (FailureHandler 24) and the ban toggles that changed (ResultCallback 8)
+                    final app.account.Account account = (app.account.Account) app.account.Account.CODEC.copyOf(screen.userPanel);
+                    account.mode = app.account.AccountMode.ALL[screen.modeList.getSelectedIndex()];
+                    account.tier = app.account.AccountTier.ALL[screen.tierList.getSelectedIndex()];
+                    final app.gameui.Label saving = AbstractFontRenderer.showLoading(GameBase.translate("saving[i18n]: saving"), false);
+                    ((app.network.NetworkManager) screen.tabs.contextProvider).session.sendClanInfo(
+                            new app.action2.DeferredCallback(new FailureHandler(new Border(screen), screen.actions, saving, 24), 0), account);
+                }
                 break;
+            }
             case 28:
                 if (next != null) {
                     next.run();

@@ -18,16 +18,20 @@ import app.account.AccountMode;
 import app.android.RunningApp;
 import app.menu.StateMenu;
 import app.menu2.ListMenu;
+import app.pending.StampKey;
 import app.task.ScreenAction;
 import app.ui13.GameBase;
 import app.ui2.AccountPageTest;
+import gameserver.GameServerStandIn;
 import gameserver.StandIn;
 
 /**
  * The moderators' tools against the game server's stand-in: an account that the server made root
  * logs in with "Network I/O: Secure" on, which the client asks of moderators (a test build, the
  * launcher's test property, speaks plain ws to the stand-in on it); a user's menu shows it the
- * Admin tool, which a plain account's menu lacks (ReportPlayerTest).
+ * Admin tool, which a plain account's menu lacks (ReportPlayerTest). The tool opens the User
+ * Administration on the user, filled from his account and his standing on the translation keys;
+ * Update sends his new mode and a ban, which the stand-in applies and the tool reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -56,6 +60,23 @@ public class ModeratorToolsTest {
 		assertEquals(AccountMode.ENABLED.ordinal(), admin.modeList.getSelectedIndex());
 		assertNotNull(admin.primaryDialog);
 		assertFalse(admin.bannedIp.checked);
+
+		// the moderator bans Bob: his mode "banned", and banned from translating the app; Update
+		// sends the account, its details and the ban (the dialog is on the game's screen root,
+		// where the run's touches do not find its controls: worked through its listeners)
+		app.onGameThread(() -> {
+			admin.modeList.select(AccountMode.MINIMAL.ordinal());
+			admin.bannedIp.checked = true;
+			((app.menu2.IndexedClickListener) admin.window.listener).onIndexClick(0);
+			return null;
+		});
+		GameServerStandIn.Member bob = standIn.server.byName.get("bob");
+		app.waitFor("the ban", () -> standIn.server.moderators.banned(StampKey.IP_BAN, bob.account.key) ? true : null);
+		assertEquals(AccountMode.MINIMAL, bob.account.mode);
+		// the Admin tool, opened again, reads Bob's ban from the server
+		RunningApp.touch(app, ReportPlayerTest.adminTool(app));
+		app.waitFor("Bob's ban, read back", () -> RunningApp.find(GameBase.screens, ListMenu.class) instanceof ListMenu menu && menu.listener instanceof ScreenAction action
+				&& ((UserAdministrationScreen) action.owner).bannedIp.checked && !((UserAdministrationScreen) action.owner).primaryDialog.valid ? true : null);
 		app.stop();
 		standIn.stop();
 		System.clearProperty("com.noblemaster.lib.prop.tst");
