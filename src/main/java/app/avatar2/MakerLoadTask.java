@@ -226,8 +226,8 @@ public final class MakerLoadTask extends ResultCallback {
             }
             default: {
                 ((Label) screen).hide();
-                // In this variant items and holder carry the open-chat and leave-chat settings,
-                // and either value may be null.
+                // In this variant items and holder carry the user's entries on the two ban keys
+                // (IP_BAN, WEB_BAN), and either value may be null.
                 CacheEntry openChatSetting = (CacheEntry) items.value;
                 CacheEntry leaveChatSetting = (CacheEntry) holder.value;
                 PageKey key = UserAdministrationScreen.PAGE_KEY;
