@@ -343,14 +343,24 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         this.start2();
     }
 
-    /** No kind is set as a text editor's filter or restarted by a page, so both throw. */
+    /** No kind is set as a text editor's filter, so it throws. */
     @Override
     public boolean onSelect(app.ui8.TextEditor editor, int index, CharSequence text) {
         throw new UnsupportedOperationException(getClass().getName() + ".onSelect, kind " + this.kind);
     }
 
+    /**
+     * Kind 29, the disjoin of a competition's dialog (target: its GameEditorScreen), given up in its
+     * prompt: its Disjoin and actions take touches again. No other kind is restarted by a page.
+     */
     @Override
     public void restart() {
+        if (this.kind == 29) {
+            GameEditorScreen editor = (GameEditorScreen) this.target;
+            editor.timeField.setEnabledState(ButtonState.ENABLED);
+            editor.actionMenu.setEnabledState(ButtonState.ENABLED);
+            return;
+        }
         throw new UnsupportedOperationException(getClass().getName() + ".restart, kind " + this.kind);
     }
 

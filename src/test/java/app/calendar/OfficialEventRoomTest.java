@@ -1,5 +1,6 @@
 package app.calendar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import app.controls.PrimaryButton;
 import app.menu.StateMenu;
 import app.network.NetworkManager;
 import app.state.GameRegistry;
+import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import app.ui2.GameMenuView;
 import gameserver.StandIn;
@@ -29,7 +31,8 @@ import widget.Widget;
  * An official event's room by touch: the round of a knockout tournament has started, so its row's
  * Play (Home's bar, Official Events) opens the event's room, the competition's dialog, as large as
  * its content, with the Join and Disjoin that take the player's enrolment: Join enrols him, and the
- * row shows him enrolled once the room is closed; Disjoin, confirmed, takes it back.
+ * row shows him enrolled once the room is closed; Disjoin given up in its prompt keeps it, confirmed
+ * takes it back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -62,8 +65,14 @@ public class OfficialEventRoomTest {
 		ValueSource again = openEvents(run);
 		MainMenu enrolled = (MainMenu) again.target;
 		run.waitFor("the row's 'enrolled'", () -> enrolled.enrolledLabel.getVisibility() == Visibility.VISIBLE && enrolled.notEnrolledLabel.getVisibility() == Visibility.INVISIBLE_GONE ? true : null);
+		// Disjoin given up in its prompt: nothing is sent, and Disjoin takes touches again
+		Element disjoin = openRoom(run, again, "Disjoin");
+		run.touch(disjoin);
+		run.touch(run.waitForText("Cancel"));
+		run.waitFor("Disjoin enabled again", () -> disjoin.getEnabledState() == ButtonState.ENABLED ? true : null);
+		assertEquals(1, standIn.server.pools.events.get(0).enrolled.size());
 		// Disjoin, confirmed in its prompt: the room takes the enrolment back
-		run.touch(openRoom(run, again, "Disjoin"));
+		run.touch(disjoin);
 		run.waitForText("Cancel");
 		run.touch("Disjoin");
 		run.waitFor("Bob's disjoin", () -> standIn.server.pools.events.get(0).enrolled.isEmpty() ? true : null);
