@@ -35,7 +35,8 @@ import java.util.List;
  * <li>an event's room: its play sheet -1 (the round's play, none once the event is closed) and
  * its enrolment store 1 (the play's games, none before the round starts).</li>
  * <li>an event's room: its play sheet and enrolments in batches (-3: the play by its key, the
- * enrolments by theirs), its join (play 15: the session's account enrols) and disjoin (play 7: the
+ * enrolments by theirs), its join (play 15: the session's account enrols; refused once the event is
+ * closed) and disjoin (play 7: the
  * play, the user whose enrolment is taken back).</li>
  * </ul>
  */
@@ -157,9 +158,12 @@ public final class PoolRequests {
 			}
 			write(reply, PlayEntry.KEY_TYPE, entries);
 		});
-		// the room's join (15) enrols the session's account; its disjoin (7: the play, the user)
-		// takes the user's enrolment back
+		// the room's join (15) enrols the session's account, while the event is open; its disjoin
+		// (7: the play, the user) takes the user's enrolment back
 		server.serve(room.entry.displayName + "/play/15", (request, reply) -> {
+			if (event.play == null) {
+				throw new app.error.FatalError("EventClosed[i18n]: The event is closed.", null, 0);
+			}
 			UserId user = server.member(request).account.key;
 			if (!event.enrolled.contains(user)) {
 				event.enrolled.add(user);

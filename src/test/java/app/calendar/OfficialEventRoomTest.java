@@ -32,7 +32,7 @@ import widget.Widget;
  * Play (Home's bar, Official Events) opens the event's room, the competition's dialog, as large as
  * its content, with the Join and Disjoin that take the player's enrolment: Join enrols him, and the
  * row shows him enrolled once the room is closed; Disjoin given up in its prompt keeps it, confirmed
- * takes it back.
+ * takes it back; a Join once the event closed is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -77,8 +77,16 @@ public class OfficialEventRoomTest {
 		run.touch("Disjoin");
 		run.waitFor("Bob's disjoin", () -> standIn.server.pools.events.get(0).enrolled.isEmpty() ? true : null);
 		run.key(KeyEvent.KEYCODE_BACK);
-		MainMenu left = (MainMenu) openEvents(run).target;
+		ValueSource third = openEvents(run);
+		MainMenu left = (MainMenu) third.target;
 		run.waitFor("the row's 'not enrolled' again", () -> left.notEnrolledLabel.getVisibility() == Visibility.VISIBLE && left.enrolledLabel.getVisibility() == Visibility.INVISIBLE_GONE ? true : null);
+		// a Join once the event closed: the room refuses it, the refusal shows, and Join takes touches again
+		Element late = openRoom(run, third, "Join");
+		standIn.server.pools.close(standIn.server.pools.events.get(0));
+		run.touch(late);
+		run.waitFor("the refusal", () -> RunningApp.containing(RunningApp.shown(), "The event is closed."));
+		run.waitFor("Join enabled again", () -> late.getEnabledState() == ButtonState.ENABLED ? true : null);
+		assertTrue(standIn.server.pools.events.get(0).enrolled.isEmpty());
 		run.stop();
 		standIn.stop();
 		assertTrue(run.errors.toString(), run.errors.isEmpty());
