@@ -1,5 +1,6 @@
 package app.calendar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import app.controls.PrimaryButton;
 import app.menu.StateMenu;
 import app.network.NetworkManager;
 import app.state.GameRegistry;
+import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import app.ui2.GameMenuView;
 import gameserver.StandIn;
@@ -29,7 +31,8 @@ import widget.Widget;
  * An official event's room by touch: the round of a knockout tournament has started, so its row's
  * Play (Home's bar, Official Events) opens the event's room, the competition's dialog, as large as
  * its content, with the Join and Disjoin that take the player's enrolment: Join enrols him, and the
- * row shows him enrolled once the room is closed; Disjoin, confirmed, takes it back.
+ * row shows him enrolled once the room is closed; Disjoin given up in its prompt keeps it, confirmed
+ * takes it back; a Join once the event closed is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -62,14 +65,28 @@ public class OfficialEventRoomTest {
 		ValueSource again = openEvents(run);
 		MainMenu enrolled = (MainMenu) again.target;
 		run.waitFor("the row's 'enrolled'", () -> enrolled.enrolledLabel.getVisibility() == Visibility.VISIBLE && enrolled.notEnrolledLabel.getVisibility() == Visibility.INVISIBLE_GONE ? true : null);
+		// Disjoin given up in its prompt: nothing is sent, and Disjoin takes touches again
+		Element disjoin = openRoom(run, again, "Disjoin");
+		run.touch(disjoin);
+		run.touch(run.waitForText("Cancel"));
+		run.waitFor("Disjoin enabled again", () -> disjoin.getEnabledState() == ButtonState.ENABLED ? true : null);
+		assertEquals(1, standIn.server.pools.events.get(0).enrolled.size());
 		// Disjoin, confirmed in its prompt: the room takes the enrolment back
-		run.touch(openRoom(run, again, "Disjoin"));
+		run.touch(disjoin);
 		run.waitForText("Cancel");
 		run.touch("Disjoin");
 		run.waitFor("Bob's disjoin", () -> standIn.server.pools.events.get(0).enrolled.isEmpty() ? true : null);
 		run.key(KeyEvent.KEYCODE_BACK);
-		MainMenu left = (MainMenu) openEvents(run).target;
+		ValueSource third = openEvents(run);
+		MainMenu left = (MainMenu) third.target;
 		run.waitFor("the row's 'not enrolled' again", () -> left.notEnrolledLabel.getVisibility() == Visibility.VISIBLE && left.enrolledLabel.getVisibility() == Visibility.INVISIBLE_GONE ? true : null);
+		// a Join once the event closed: the room refuses it, the refusal shows, and Join takes touches again
+		Element late = openRoom(run, third, "Join");
+		standIn.server.pools.close(standIn.server.pools.events.get(0));
+		run.touch(late);
+		run.waitFor("the refusal", () -> RunningApp.containing(RunningApp.shown(), "The event is closed."));
+		run.waitFor("Join enabled again", () -> late.getEnabledState() == ButtonState.ENABLED ? true : null);
+		assertTrue(standIn.server.pools.events.get(0).enrolled.isEmpty());
 		run.stop();
 		standIn.stop();
 		assertTrue(run.errors.toString(), run.errors.isEmpty());
