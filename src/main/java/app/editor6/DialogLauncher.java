@@ -99,10 +99,10 @@ public class DialogLauncher extends ForwardingHandle {
 	}
 
 	/**
-	 * Shows the competition of a room by its name and rules; option 0 joins.
+	 * Shows the room's dialog: the task (GameTask kind 0) builds it for the room and shows it.
 	 */
 	public static void showRoomDialog(Object task, ComponentProvider context, String name, Object rules, Object room) {
-		ask(task, name, String.valueOf(rules), GameBase.translate("Join[i18n]: Join"), cancel());
+		((app.format.FormatBase) task).run3();
 	}
 
 	/**

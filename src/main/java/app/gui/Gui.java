@@ -44,6 +44,7 @@ public final class Gui {
 		core.Globals.skin = skin;
 		theme = skin;
 		app.core.Platform.currentGame = skin;
+		app.core.App.skin = skin;
 		app.setup.Markers.PIPE_LEFT = skin.getTextFont();
 		if (skin instanceof app.theme.Theme) {
 			app.runtime.Platform.theme = skin;

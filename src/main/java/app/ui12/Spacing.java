@@ -21,7 +21,7 @@ public final class Spacing extends AbstractFontRenderer {
 	public final IconFactory createLayout() {
 		switch (this.kind) {
 			case 2: {
-				return new SourceDetailsFactory(null);
+				return new SourceDetailsFactory(new LayoutCells());
 			}
 			default: {
 				return super.createLayout();
