@@ -85,7 +85,7 @@ final class MatchRequests {
 		// started now: its start time has come
 		play.rules.startTime = new DateTime(System.currentTimeMillis());
 		play.stepper = app.codec7.GameConfig.create(app.codec7.CompetitionSettings.createDefault(), app.codec7.Awards.create(),
-				app.codec7.SponsorSettings.create(), new app.codec7.Callback());
+				app.codec7.SponsorSettings.create(), null);
 		play.state = new Competition();
 		play.state.name = room.entry.displayName;
 		// a real-time game, a minute a turn
