@@ -50,7 +50,7 @@ import widget.Widget;
  * her friends: Bob's row.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h800dp-land")
+@Config(qualifiers = "w960dp-h600dp-land")
 public class FriendJobTest {
 
 	@Test
@@ -93,14 +93,18 @@ public class FriendJobTest {
 		// back on the wall, the post's link opens Bob's started game: its room dialog, whose
 		// Invite... lists her friends, Bob among them
 		app.key(KeyEvent.KEYCODE_BACK);
-		// (the wall's popup shows its posts in a narrow band, where a touch does not reach the post's
-		// text: the link is followed as the text's touch follows it)
+		// (the wall's popup measures its scroller as its frame: it shows its posts in a band of no
+		// height, where no touch reaches the post's text; the link is followed as a touch on the
+		// text follows it)
 		LinkWidget post = app.waitFor("the post's text", () -> RunningApp.find(wall, LinkWidget.class));
 		app.onGameThread(() -> {
 			post.navigate(linkAt(post), 0, 0);
 			return null;
 		});
-		app.touch(app.waitForText("Invite..."));
+		// the room dialog's Invite... lies below its fold: the dialog is dragged up to show it
+		Element invite = app.waitForText("Invite...");
+		RunningApp.drag(app, -120);
+		app.touch(invite);
 		app.waitFor("the friends list", () -> "Friends".equals(String.valueOf(RunningApp.textOf(RunningApp.shown()))) ? true : null);
 		// the list's rows: one a friend
 		app.waitFor("Bob's row", () -> {
