@@ -20,22 +20,22 @@ public final class MenuStateUpdater extends Diagnostics {
 	@Override
 	public final void reset () {
 		switch (this.kind) {
-			case 0: {
+			case 3: {
 				ToolbarState state = this.owner;
 				state.sizeItem.setEnabledState(state.tagItem.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
 				return;
 			}
-			case 1: {
+			case 2: {
 				ToolbarState state = this.owner;
 				state.fontItem.setEnabledState(state.alignItem.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
 				return;
 			}
-			case 2: {
+			case 1: {
 				ToolbarState state = this.owner;
 				state.colorItem.setEnabledState(state.styleItem.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
 				return;
 			}
-			// Any kind other than 0 to 2 controls the label item through form.
+			// Kind 0 (MyMemory), as any other than 1 to 3, controls the label item through form.
 			default: {
 				ToolbarState state = this.owner;
 				state.labelItem.setEnabledState(state.form.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
