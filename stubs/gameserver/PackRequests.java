@@ -1,10 +1,13 @@
 package gameserver;
 
 import app.account.Account;
+import app.account.AccountMode;
 import app.account.UserId;
+import app.error.FatalError;
 import app.ids.Value;
 import app.modpack.ModRecord;
 import app.modpack.PackLocator;
+import app.modpack.SelectState;
 import app.rating.Rating;
 import app.rating.RatingAdapter;
 import app.rating.RatingStats;
@@ -21,6 +24,8 @@ import java.util.Map;
  * <ul>
  * <li>pack 20: the packs held, each as its record.</li>
  * <li>pack 22: the packs held that fit a search's text and selection.</li>
+ * <li>pack 42: a moderator (a root account) sets a pack's select state (featured or normal);
+ * others are refused.</li>
  * <li>vote store "sheet", batch (-3): the rating sheets of the packs asked for; range (-2): those
  * of all packs held.</li>
  * <li>user store "session", batch (-3): the accounts asked for (the packs' makers).</li>
@@ -64,6 +69,21 @@ public final class PackRequests {
 			for (ModRecord record : found) {
 				ModRecord.CREATOR2.writeValue(reply, record);
 			}
+		});
+		server.serve("user/pack/42", (request, reply) -> {
+			GameServerStandIn.Member moderator = server.member(request);
+			Value pack = (Value) PackLocator.CREATOR.readValue(request.in);
+			SelectState state = (SelectState) SelectState.serializer.readValue(request.in);
+			if (moderator.account.mode != AccountMode.ENABLED_ROOT) {
+				throw new FatalError("NoPermission[i18n]: No permission.", null, 0);
+			}
+			for (ModRecord record : held) {
+				if (record.pack.equals(pack)) {
+					record.details = state;
+					return;
+				}
+			}
+			throw new FatalError("PackNotFound[i18n]: Pack not found.", null, 0);
 		});
 		server.serve("user/sheet/-3", (request, reply) -> {
 			// the rating sheets of the packs asked for: the count of votes for each rating; the

@@ -80,10 +80,13 @@ public final class RotaEntry {
 	/**
 	 * The url of a service on a host, as the ping of a user service and the API page have it
 	 * (host/api/user-db/io-user, then /rw or /ro-store), with the websocket scheme that the
-	 * endpoints' streams open (wss, or ws when not secure): the boot ports 666 and 999 are
+	 * endpoints' streams open (wss, or ws when not secure or on localhost): the boot ports 666 and 999 are
 	 * served on 80, and 80 and 443 are left out of the url.
 	 */
 	private static String baseUrl(HostPort host, String instance, String protocol) {
+		// a host on this machine (localhost) is served plain even when secure, as the boot's
+		// connection does (app.boot.ResultCallback)
+		boolean secure = RotaEntry.secure && (host.host == null || !host.host.startsWith("localhost"));
 		int port = host.port;
 		if (port == 666 || port == 999) {
 			port = secure ? 443 : 80;

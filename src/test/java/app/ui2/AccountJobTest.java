@@ -34,7 +34,7 @@ public class AccountJobTest {
 	}
 
 	/** Clears the field with the keyboard's delete key and types the text into it. */
-	static void retype(RunningApp run, Element field, String text) {
+	public static void retype(RunningApp run, Element field, String text) {
 		run.type(field, "");
 		int length = run.onGameThread(() -> String.valueOf(RunningApp.textOf(field)).length());
 		for (int i = 0; i < length; i++) {

@@ -18,7 +18,7 @@ import widget.AbstractContainer;
  * path as kind 0, whose requirement check (PromoTask, Inventory.getPendingRequirements) opens the
  * purchase of what the lock lists, so the map is only loaded once the lock no longer applies.
  */
-public final class FeatureToggleAction extends StateListenerAdapter implements Action {
+public final class FeatureToggleAction extends StateListenerAdapter implements Action, app.ui3.Callback {
 	public final int kind;
 	public final MapDownloadScreen owner;
 	
@@ -29,6 +29,12 @@ public final class FeatureToggleAction extends StateListenerAdapter implements A
 	
 	@Override
 	public final void onToggleOff() {
+		run();
+	}
+
+	/** The action of the screen's load or edit button (a quad panel's button). */
+	@Override
+	public final void invoke() {
 		run();
 	}
 
@@ -43,7 +49,7 @@ public final class FeatureToggleAction extends StateListenerAdapter implements A
 		}
 		default: {
 			final MapDownloadScreen screen = this.owner;
-			final PackLoader loader = ((NetworkManager) screen.settings.context).monitor;
+			final PackLoader loader = ((NetworkManager) screen.settings.contextProvider).monitor;
 			final ModRecord record = screen.pendingRequest;
 			final Border key = FeatureChoiceScreen.FEATURE_KEY;
 			// The shared dialog instance is reused, so its loader and record are replaced each

@@ -22,9 +22,14 @@ import gameserver.StandIn;
 public class PackDownloadTest {
 
 	/** A pack as its maker uploaded it. */
-	private static app.modpack.ModRecord pack(String name, String description, app.account.UserId maker) {
-		app.modpack.ModRecord record = new app.modpack.ModRecord(new app.modpack.PackLocator(app.ids.Suid.generateDefault()),
-				new app.version.SemanticVersion(1, 0, 0));
+	static app.modpack.ModRecord pack(String name, String description, app.account.UserId maker) {
+		return pack(new app.modpack.PackLocator(app.ids.Suid.generateDefault()), new app.version.SemanticVersion(1, 0, 0), name, description, maker);
+	}
+
+	/** A pack as its maker uploaded it, of the given locator and version. */
+	static app.modpack.ModRecord pack(app.modpack.PackLocator locator, app.version.SemanticVersion version, String name, String description,
+			app.account.UserId maker) {
+		app.modpack.ModRecord record = new app.modpack.ModRecord(locator, version);
 		record.name = name;
 		record.loader = maker;
 		record.description = description;
