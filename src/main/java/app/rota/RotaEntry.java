@@ -85,10 +85,11 @@ public final class RotaEntry {
 	 */
 	private static String baseUrl(HostPort host, String instance, String protocol) {
 		// as the web socket's connect (app.boot.ResultCallback): a localhost build or a test build
-		// speaks plain ws with the secure setting on
+		// speaks plain ws with the secure setting on, and so does a host on this machine (localhost)
 		app.resource.ResourceManager application = app.config.ConfigReport.getApp();
 		String build = application != null && application.loader != null ? application.loader.host : null;
-		boolean secure = RotaEntry.secure && !(build != null && build.startsWith("localhost") || System.getProperty("com.noblemaster.lib.prop.tst") != null);
+		boolean secure = RotaEntry.secure && !(build != null && build.startsWith("localhost") || System.getProperty("com.noblemaster.lib.prop.tst") != null
+				|| host.host != null && host.host.startsWith("localhost"));
 		int port = host.port;
 		if (port == 666 || port == 999) {
 			port = secure ? 443 : 80;
