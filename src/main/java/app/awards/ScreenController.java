@@ -430,7 +430,7 @@ public class ScreenController extends ForwardingView {
       } else {
          product.ownerState = panel.sizeSpinner.value;
       }
-      product.autoRenew = panel.typeSelector.checked;
+      product.enabled = panel.typeSelector.checked;
       return product;
    }
 
@@ -728,7 +728,7 @@ public class ScreenController extends ForwardingView {
             durationPicker.setClampedValue((int) product.ownerState);
             durationPanel.setVisibility(Visibility.VISIBLE);
          }
-         autoRenewToggle.checked = product.autoRenew;
+         autoRenewToggle.checked = product.enabled;
          // A non-null product must carry both dates, because each one is formatted without a null
          // check.
          datesLabel.setText(product.updated.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + " (ini: " + product.created.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + ")");

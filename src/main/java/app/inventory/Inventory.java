@@ -86,7 +86,7 @@ public final class Inventory {
   public PurchaseController pendingPurchase;
   /** The popup shown while a purchase waits to be applied; closed and cleared once it is. */
   public app.menu2.ActionWidget pendingAction;
-  /** The platform's cashier that a product's purchase is requested through; unset until one is installed. */
+  /** The platform's cashier that a product's purchase is requested through (none where the platform has none). */
   public billing.Cashier cashier;
   /** Keys queued by enqueue until the next flush syncs the balances with the server. */
   public final Pending pending = new Pending(this);
@@ -116,6 +116,9 @@ public final class Inventory {
     synchronized (storeLock) {
       this.connection = connection1;
     }
+    // the inventory's side of the store: its purchases go to the platform's cashier, the store's first
+    PurchaseController[] cashiers = (PurchaseController[]) store1.array;
+    this.cashier = cashiers.length > 0 ? new billing.Cashier((app.billing.ObservableString) cashiers[0], this.defaultLimits) : null;
   }
 
     public final BalanceKey[] getItemIds() {

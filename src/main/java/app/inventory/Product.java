@@ -29,8 +29,6 @@ public final class Product implements SlotFactory, PictHolder {
 
     public DateTime expiry;
 
-    public boolean autoRenew;
-
     public PictBase listener;
 
     /**
@@ -104,7 +102,10 @@ public final class Product implements SlotFactory, PictHolder {
     /** How long the entitlement lasts, in milliseconds (a membership's period). */
     public long duration;
 
-    /** Whether the product is offered: the store lists and sells only enabled products. */
+    /**
+     * Whether the product is offered (live, as the store's editor sets it): the store lists and
+     * sells only enabled products.
+     */
     public boolean enabled;
 
     /** When the product was first created, and when it was last changed. */

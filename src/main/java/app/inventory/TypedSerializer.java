@@ -113,7 +113,7 @@ public final class TypedSerializer extends Serializer
         // lastUpdated is a plain long and is always written, so it has no presence flag, unlike
         // the optional DateTime fields below.
         writer.writeLong(td1.ownerState);
-        writer.writeFlag(td1.autoRenew);
+        writer.writeFlag(td1.enabled);
         DateTime gt0;
         if ((gt0 = td1.expiry) != null) {
             writer.writeFlag(true);
@@ -517,7 +517,7 @@ public final class TypedSerializer extends Serializer
         }
         td1.key = id;
         td1.ownerState = reader.readLong();
-        td1.autoRenew = reader.readFlag();
+        td1.enabled = reader.readFlag();
         DateTime gt0;
         if (reader.readFlag()) {
             reader.enterFrame(1);

@@ -20,4 +20,18 @@ public final class PurchaseAction {
 		this.prices = prices;
 		this.kind = kind;
 	}
+
+	/**
+	 * Buys the product for the account (null: the player) on the page that purchases through the
+	 * client's inventory; the page shows the purchase's outcome.
+	 */
+	public void buy(app.inventory.Product product) {
+		app.action2.InventoryBuyPanel panel = (app.action2.InventoryBuyPanel) icons.Icons.DEFAULT.create(app.action2.InventoryBuyPanel.TYPE);
+		app.ui11.PageFactory page = new app.ui11.PageFactory(panel, 14);
+		panel.handler = new app.action2.ActionHandler(page, 14);
+		panel.buyer = ((app.client.Inventory) app.state.GameRegistry.context.clockProvider).cashier;
+		panel.productRef = product;
+		panel.wallet = this.account != null ? this.account.key : null;
+		app.ui13.GameBase.root.handlePress(page);
+	}
 }

@@ -673,7 +673,7 @@ public final class PageFactory extends DialogBase {
                 String coinsText;
                 // A coin price is shown only when the client has coins, the product is not free, a
                 // price table exists, a coin price exists for the sku and no account was passed.
-                if (((Client) screen.source.clientProvider).features.hasCoins() && product.priceInfo.percent != -100 && prices != null) {
+                if (prices != null && ((Client) screen.source.clientProvider).features.hasCoins() && product.priceInfo.percent != -100) {
                     Currency coins = Currency.COINS;
                     if (prices.get(coins, product.sku) != null && account == null) {
                         Price price = prices.get(coins, product.sku);

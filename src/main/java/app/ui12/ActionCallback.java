@@ -272,6 +272,13 @@ public final class ActionCallback extends app.async.Callback<Object>
              return;
           }
           
+          // kind 21: the store's answer to a purchase that the inventory requested (LoadTask kind 6)
+          // goes to the purchase's listener
+          case 21: {
+             ((app.inventory.PurchaseListener)((app.i18n.LoadTask)this.target).primary).onError(cause);
+             return;
+          }
+          
           // Kinds other than 18 and 19 expect a BusyPopup target, which is dismissed before the
           // error popup appears.
           default: {

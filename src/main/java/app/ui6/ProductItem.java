@@ -2,6 +2,9 @@ package app.ui6;
 
 import actions.GameAction;
 import app.model4.LinearLayout;
+import app.skin.AbstractStyleParser;
+import app.graphics.Clock;
+import app.ui8.Button;
 import app.ui13.GameBase;
 import app.ui8.Badge;
 import app.ui8.OrientedBox;
@@ -31,6 +34,17 @@ public final class ProductItem extends ViewBase {
 	/** Text of the row's buy button. */
 	public CharSequence buttonText;
 	public GameAction listener;
+	/** The buy button: it shows buttonText and hands a press to listener, as the opener set them. */
+	public final Button buyButton = new Button(AbstractStyleParser.getInstance().createButtonStyle(), "", null, null) {
+		@Override
+		public void update(Clock clock) {
+			if (this.text != buttonText) {
+				setText(buttonText);
+			}
+			this.stateListener = listener;
+			super.update(clock);
+		}
+	};
 	public final LinearLayout content = GameBase.verticalBox(2);
 
 	public ProductItem(IconLinkResolver resolver) {
@@ -47,6 +61,7 @@ public final class ProductItem extends ViewBase {
 		LinearLayout row = GameBase.horizontalBox(2);
 		row.addChild(GameBase.sized(this.image, 64, 64), false);
 		row.addChild(texts, true);
+		row.addChild(this.buyButton, false);
 		this.content.addChild(this.divider, false);
 		this.content.addChild(row, true);
 	}

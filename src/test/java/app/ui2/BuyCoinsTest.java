@@ -1,5 +1,7 @@
 package app.ui2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,33 +14,42 @@ import app.client.Inventory;
 import app.controls.PrimaryButton;
 import app.inventory.InventoryItem2;
 import app.inventory.Product;
+import app.items.ItemPanel;
 import app.menu.StateMenu;
 import app.purchase.BonusPolicy;
 import app.purchase.Entitlement;
+import app.purchase.PriceTier;
 import app.purchase.ProductType;
 import app.state.GameRegistry;
 import app.system.Market;
 import gameserver.StandIn;
+import wallet.Currency;
 import widget.Element;
 
 /**
  * Buying coins by touch: once the inventory has read the store's products (the account page's
- * Restore reloads them), Home's bar's Coin Standings opens the coins window, and its Buy Coins
- * asks the inventory's server for the offers that sell coins and opens the Products & Specials
- * page over them.
+ * Restore reloads them), Home's bar's Coin Standings opens the coins window; its Buy Coins asks
+ * the inventory's server for the offers that sell coins and lists them on the Products & Specials
+ * page; the offer's buy button requests the purchase from the platform's cashier (Google's, over
+ * the billing stand-in), which answers unpaid, and the game shows its message; no coin is granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCoinsTest {
 
 	@Test
-	public void buyCoinsOpensTheProductsThatSellCoins() throws Exception {
+	public void buyingCoinsEndsUnpaidWithTheStoresMessage() throws Exception {
 		StandIn standIn = StandIn.start();
-		// the store sells 100 coins under the resource id and Google sku "coins_100"
+		// the store sells 100 coins for $1.99 under the resource id and Google sku "coins_100"
 		Entitlement coins = new Entitlement("coins_100", ProductType.CONSUMABLE);
 		coins.put(Market.GOOGLE, "coins_100");
 		Product offer = new Product(coins);
 		offer.key = InventoryItem2.DEFAULT_KEY;
 		offer.priceInfo = new BonusPolicy();
+		offer.price = new PriceTier(Currency.USD, 199);
+		offer.title = "100 Coins";
+		offer.subtitle = "A bag of coins";
+		offer.sku = "coins_100";
+		offer.enabled = true;
 		standIn.server.cash.offers.add(offer);
 		InventoryItem2 product = new InventoryItem2(InventoryItem2.DEFAULT_KEY);
 		product.quantity = 100;
@@ -57,6 +68,15 @@ public class BuyCoinsTest {
 		run.waitFor("the coins window", () -> "Coins".equals(String.valueOf(RunningApp.textOf(RunningApp.shown()))) ? true : null);
 		run.touch("Buy Coins...");
 		run.waitFor("the products' page", () -> "Products & Specials".equals(String.valueOf(RunningApp.textOf(RunningApp.shown()))) ? true : null);
+
+		// the offer's row, with its price on the buy button
+		ItemPanel row = (ItemPanel) run.find(widget -> widget instanceof ItemPanel);
+		assertNotNull("the offer's row", row);
+		assertEquals("100 Coins", row.product.title);
+		run.touch((Element) row.item.buyButton);
+		// the error popup with the cashier's message and the billing client's answer
+		run.waitFor("the store's answer", () -> RunningApp.containing(RunningApp.shown(), "Purchase not available: Billing is not available on this device.") != null ? true : null);
+		assertEquals(0L, (long) run.onGameThread(() -> ((Inventory) GameRegistry.context.clockProvider).cashier.getBalance(InventoryItem2.DEFAULT_KEY)));
 		assertTrue(run.errors.toString(), run.errors.isEmpty());
 		run.stop();
 		standIn.stop();
