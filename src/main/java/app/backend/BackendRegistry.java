@@ -60,7 +60,7 @@ import transport.factory.BackendComponents;
  * <li>others (2, 10, 11, 12, 15, 16, 17, 19, 25, 28, 29): hold the pair their creator gives.</li>
  * </ul>
  */
-public final class BackendRegistry implements ActionCallback, Provider, ui.panel.Repaintable, app.io.Callback {
+public final class BackendRegistry implements ActionCallback, Provider, ui.panel.Repaintable, app.io.Callback, app.ui12.ActionResultListener {
 
     /** The service that lists the backends in its manifest meta-data. */
     private static final String DISCOVERY_SERVICE = "com.google.android.datatransport.runtime.backends.TransportBackendDiscovery";
@@ -171,6 +171,27 @@ public final class BackendRegistry implements ActionCallback, Provider, ui.panel
             default:
                 return;
         }
+    }
+
+    /**
+     * Kind 19: the join prompt of a competition's dialog (extra: its GameEditorScreen) went ahead:
+     * the room's join (MatchRoom 15) carries the play as the client keeps it, and its answer goes
+     * to FailureHandler 31. Given up ({@link #onAbort}), or once the room answered, its Join and
+     * actions, disabled while it was open, take touches again.
+     */
+    @Override
+    public void onSuccess() {
+        media.discovery.MatchRoom room = ((app.ui12.GameEditorScreen) this.extra).game;
+        app.codec5.Play play = room.match;
+        app.gameui.Label label = app.editor.AbstractFontRenderer.createLabel(app.ui13.GameBase.translate("joining[i18n]: joining") + "...", false);
+        room.sendJoinRequest(new app.task.FailureHandler(this, null, label, 31), play.title, play.subtitle, play.listener, play.count, play.tag);
+    }
+
+    @Override
+    public void onAbort() {
+        app.ui12.GameEditorScreen editor = (app.ui12.GameEditorScreen) this.extra;
+        editor.nameField.setEnabledState(app.ui.state.ButtonState.ENABLED);
+        editor.actionMenu.setEnabledState(app.ui.state.ButtonState.ENABLED);
     }
 
     /**
