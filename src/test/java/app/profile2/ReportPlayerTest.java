@@ -8,10 +8,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.android.RunningApp;
-import app.async.Completion;
-import app.backend.BackendRegistry;
-import app.callback4.MailView;
-import app.io.RequestWriter;
 import app.menu.StateMenu;
 import app.network.NetworkManager;
 import app.ui12.OnlineLobbyTest;
@@ -19,7 +15,6 @@ import app.ui13.GameBase;
 import app.ui2.AccountPageTest;
 import app.ui8.Button;
 import gameserver.StandIn;
-import session2.SessionController;
 import widget.Element;
 
 /**
@@ -41,35 +36,7 @@ public class ReportPlayerTest {
 		app.key(android.view.KeyEvent.KEYCODE_BACK);
 
 		NetworkManager bob = OnlineLobbyTest.secondAccount(app);
-		OnlineLobbyTest.Outcome posted = new OnlineLobbyTest.Outcome();
-		app.onGameThread(() -> {
-			SessionController wall = (SessionController) bob.telemetry.timer.connection;
-			RequestWriter post = wall.beginStreamRequest();
-			post.writeByte((byte) 1);
-			wall.handle.write(post, null);
-			post.writeBoolean(false);
-			post.writeString("Bob was here");
-			post.send(new BackendRegistry(wall, new Completion<Object>() {
-				@Override
-				public void onSuccess(Object bound) {
-					posted.onResult(bound);
-				}
-
-				@Override
-				public void onFailure(Exception error) {
-					posted.onFailure(error);
-				}
-			}, 17));
-			return null;
-		});
-		posted.await(app);
-
-		app.touch("Latest Announcements");
-		MailView wall = app.waitFor("the wall", () -> RunningApp.find(GameBase.hudView, MailView.class));
-		app.waitFor("Bob's post", () -> RunningApp.containing(wall, "Bob") != null ? true : null);
-		RunningApp.touch(app, (Element) app.find(widget -> widget instanceof Button && ((Button) widget).stateListener instanceof ActionTask
-				&& ((ActionTask) ((Button) widget).stateListener).actionId == 1));
-		app.waitForText("Games");
+		FriendJobTest.openUserMenuFromPost(app, bob, "Bob was here");
 		Element report = (Element) app.find(widget -> widget instanceof Button && ((Button) widget).stateListener instanceof app.editor2.ActionHandler
 				&& ((app.editor2.ActionHandler) ((Button) widget).stateListener).actionId == 22);
 		RunningApp.touch(app, report);
