@@ -17,15 +17,13 @@ import app.android.RunningApp;
 import app.callbacks.SettingsPanel;
 import app.controls.PrimaryButton;
 import app.menu.StateMenu;
-import app.network.NetworkManager;
 import app.state.GameRegistry;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import app.ui2.GameMenuView;
+import app.screens.RankingsTest;
 import gameserver.StandIn;
-import widget.AbstractContainer;
 import widget.Element;
-import widget.Widget;
 
 /**
  * An official event's room by touch: the round of a knockout tournament has started, so its row's
@@ -43,13 +41,7 @@ public class OfficialEventRoomTest {
 		StandIn standIn = StandIn.start();
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);
-		run.touch("Login & Logout functionality.");
-		run.waitForText("Register");
-		run.type(run.fields("Enter username...").get(1), "Bob");
-		run.type(run.fields("Enter password...").get(1), "bobs");
-		run.type(run.fields("Confirm password...").get(0), "bobs");
-		run.touch("Register");
-		run.waitFor("Bob's login", () -> ((NetworkManager) GameRegistry.context.contextProvider).session.isLoggedIn() ? true : null);
+		RankingsTest.registerBob(run);
 		standIn.server.pools.start(standIn.server.pools.open(standIn.server.register("Ann", "anns", null), "Autumn Cup", 24));
 		run.waitFor("Home's bar", () -> ((GameMenuView) GameRegistry.context.getPanel().target).tabState.transitionStart == Long.MAX_VALUE ? true : null);
 		ValueSource row = openEvents(run);
@@ -98,7 +90,7 @@ public class OfficialEventRoomTest {
 		run.touch((Element) run.find(widget -> widget instanceof PrimaryButton && "Official Events".contentEquals(((PrimaryButton) widget).text)));
 		ValueSource row = run.waitFor("the round's row", () -> {
 			List<ValueSource> rows = new ArrayList<>();
-			rows(RunningApp.shown(), rows);
+			OfficialEventsTest.rows(RunningApp.shown(), rows);
 			return rows.size() == 1 && String.valueOf(RunningApp.textOf(RunningApp.find(rows.get(0), app.screens.StatusLabel.class))).startsWith("T-") ? rows.get(0) : null;
 		});
 		run.pause(500);
@@ -111,21 +103,5 @@ public class OfficialEventRoomTest {
 		run.waitFor("the event's room", () -> RunningApp.containing(RunningApp.shown(), "Competition: Autumn Cup"));
 		run.waitFor("its Disjoin", () -> RunningApp.containing(RunningApp.shown(), "Disjoin"));
 		return run.waitForText(control);
-	}
-
-	/** The rows of the rounds under the widget, in the tree's order. */
-	private static void rows(Widget widget, List<ValueSource> rows) {
-		if (widget instanceof ValueSource row) {
-			rows.add(row);
-			return;
-		}
-		for (int i = 0; i < widget.getChildCount(); i++) {
-			rows(widget.getChild(i), rows);
-		}
-		if (widget instanceof AbstractContainer container) {
-			for (int i = 0; i < container.children.size; i++) {
-				rows((Widget) container.children.get(i), rows);
-			}
-		}
 	}
 }

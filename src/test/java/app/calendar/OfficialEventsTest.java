@@ -87,7 +87,7 @@ public class OfficialEventsTest {
 	}
 
 	/** The rows of the rounds under the widget, in the tree's order. */
-	private static void rows(Widget widget, List<ValueSource> rows) {
+	static void rows(Widget widget, List<ValueSource> rows) {
 		if (widget instanceof ValueSource row) {
 			rows.add(row);
 			return;

@@ -3,21 +3,16 @@ package app.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.android.RunningApp;
 import app.callbacks.ChatView;
 import app.client.GameSettings;
-import app.editor.AbstractFontRenderer;
 import app.editor2.ProgressIndicator;
 import app.menu.StateMenu;
 import app.network.NetworkManager;
@@ -27,7 +22,6 @@ import app.translate.MyMemoryTranslator;
 import app.ui12.OnlineLobbyTest;
 import app.ui13.GameBase;
 import app.ui8.SimpleToggle;
-import codec.PasswordCipher;
 import gameserver.StandIn;
 import widget.Element;
 import widget.Widget;
@@ -55,11 +49,7 @@ public class ChatTranslationTest {
 			System.setProperty(scheme + ".proxyPort", String.valueOf(closed));
 		}
 		StandIn standIn = StandIn.start();
-		standIn.server.register("Alice", "secret", "alice@example.com");
-		Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cnf_user.pref").toPath(),
-				"login_auto=true\nlogin_username=Alice\nlogin_password="
-						+ AbstractFontRenderer.encodeBase64(PasswordCipher.INSTANCE.encrypt("secret")) + "\n",
-				StandardOpenOption.APPEND);
+		LobbyChatTest.registerAlice(standIn);
 		RunningApp app = RunningApp.start();
 		StateMenu menu = app.waitForScreen(StateMenu.class);
 		ChatView chat = app.waitFor("the lobby chat", () -> LobbyChatTest.find(GameBase.hudView, ChatView.class));

@@ -41,14 +41,19 @@ import widget.Widget;
 @Config(qualifiers = "w960dp-h600dp-land")
 public class LobbyChatTest {
 
-	@Test
-	public void aLineFromAnotherAccountShowsWithItsSender() throws Exception {
-		StandIn standIn = StandIn.start();
+	/** Alice is an account on the stand-in, and the settings log her in at the start. */
+	static void registerAlice(StandIn standIn) throws Exception {
 		standIn.server.register("Alice", "secret", "alice@example.com");
 		Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cnf_user.pref").toPath(),
 				"login_auto=true\nlogin_username=Alice\nlogin_password="
 						+ AbstractFontRenderer.encodeBase64(PasswordCipher.INSTANCE.encrypt("secret")) + "\n",
 				StandardOpenOption.APPEND);
+	}
+
+	@Test
+	public void aLineFromAnotherAccountShowsWithItsSender() throws Exception {
+		StandIn standIn = StandIn.start();
+		registerAlice(standIn);
 		RunningApp app = RunningApp.start();
 		app.waitForScreen(StateMenu.class);
 		ChatView chat = app.waitFor("the lobby chat", () -> find(GameBase.hudView, ChatView.class));

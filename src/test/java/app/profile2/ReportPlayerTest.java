@@ -9,12 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.android.RunningApp;
-import app.async.Completion;
-import app.backend.BackendRegistry;
-import app.callback4.MailView;
 import app.editor.AbstractFontRenderer;
 import app.flags.AccessPolicy;
-import app.io.RequestWriter;
 import app.menu.StateMenu;
 import app.network.NetworkManager;
 import app.state.GameRegistry;
@@ -23,7 +19,6 @@ import app.ui13.GameBase;
 import app.ui2.AccountPageTest;
 import app.ui8.Button;
 import gameserver.StandIn;
-import session2.SessionController;
 import widget.Element;
 
 /**
@@ -41,36 +36,7 @@ public class ReportPlayerTest {
 
 	/** Bob (a second client) posts on the main wall; the logged-in player opens his user menu from his post's author badge. */
 	public static void openBobsMenu(RunningApp app) throws Exception {
-		NetworkManager bob = OnlineLobbyTest.secondAccount(app);
-		OnlineLobbyTest.Outcome posted = new OnlineLobbyTest.Outcome();
-		app.onGameThread(() -> {
-			SessionController wall = (SessionController) bob.telemetry.timer.connection;
-			RequestWriter post = wall.beginStreamRequest();
-			post.writeByte((byte) 1);
-			wall.handle.write(post, null);
-			post.writeBoolean(false);
-			post.writeString("Bob was here");
-			post.send(new BackendRegistry(wall, new Completion<Object>() {
-				@Override
-				public void onSuccess(Object bound) {
-					posted.onResult(bound);
-				}
-
-				@Override
-				public void onFailure(Exception error) {
-					posted.onFailure(error);
-				}
-			}, 17));
-			return null;
-		});
-		posted.await(app);
-
-		app.touch("Latest Announcements");
-		MailView wall = app.waitFor("the wall", () -> RunningApp.find(GameBase.hudView, MailView.class));
-		app.waitFor("Bob's post", () -> RunningApp.containing(wall, "Bob") != null ? true : null);
-		RunningApp.touch(app, (Element) app.find(widget -> widget instanceof Button && ((Button) widget).stateListener instanceof ActionTask
-				&& ((ActionTask) ((Button) widget).stateListener).actionId == 1));
-		app.waitForText("Games");
+		FriendJobTest.openUserMenuFromPost(app, OnlineLobbyTest.secondAccount(app), "Bob was here");
 	}
 
 	/** The user menu's Admin tool (the root accounts' tool), or null. */

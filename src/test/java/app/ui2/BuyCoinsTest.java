@@ -17,11 +17,8 @@ import app.inventory.Product;
 import app.items.ItemPanel;
 import app.menu.StateMenu;
 import app.purchase.BonusPolicy;
-import app.purchase.Entitlement;
 import app.purchase.PriceTier;
-import app.purchase.ProductType;
 import app.state.GameRegistry;
-import app.system.Market;
 import gameserver.StandIn;
 import wallet.Currency;
 import widget.Element;
@@ -40,20 +37,13 @@ public class BuyCoinsTest {
 	public void buyingCoinsEndsUnpaidWithTheStoresMessage() throws Exception {
 		StandIn standIn = StandIn.start();
 		// the store sells 100 coins for $1.99 under the resource id and Google sku "coins_100"
-		Entitlement coins = new Entitlement("coins_100", ProductType.CONSUMABLE);
-		coins.put(Market.GOOGLE, "coins_100");
-		Product offer = new Product(coins);
-		offer.key = InventoryItem2.DEFAULT_KEY;
+		Product offer = RestoreGrantTest.sellCoins(standIn);
 		offer.priceInfo = new BonusPolicy();
 		offer.price = new PriceTier(Currency.USD, 199);
 		offer.title = "100 Coins";
 		offer.subtitle = "A bag of coins";
 		offer.sku = "coins_100";
 		offer.enabled = true;
-		standIn.server.cash.offers.add(offer);
-		InventoryItem2 product = new InventoryItem2(InventoryItem2.DEFAULT_KEY);
-		product.quantity = 100;
-		standIn.server.cash.products.add(product);
 
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);

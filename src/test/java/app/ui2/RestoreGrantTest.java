@@ -33,15 +33,7 @@ public class RestoreGrantTest {
 	@Test
 	public void restoreGrantsWhatThePurchaseBought() throws Exception {
 		StandIn standIn = StandIn.start();
-		// the store sells 100 coins under the resource id and Google sku "coins_100"
-		Entitlement coins = new Entitlement("coins_100", ProductType.CONSUMABLE);
-		coins.put(Market.GOOGLE, "coins_100");
-		Product offer = new Product(coins);
-		offer.key = InventoryItem2.DEFAULT_KEY;
-		standIn.server.cash.offers.add(offer);
-		InventoryItem2 product = new InventoryItem2(InventoryItem2.DEFAULT_KEY);
-		product.quantity = 100;
-		standIn.server.cash.products.add(product);
+		sellCoins(standIn);
 		b_2.addTestPurchase(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"coins_100\",\"purchaseTime\":1,\"purchaseToken\":\"token1\"}", "signature"));
 
 		RunningApp run = RunningApp.start();
@@ -52,5 +44,18 @@ public class RestoreGrantTest {
 		assertFalse("the restore failed", ShadowLog.getLogs().stream().anyMatch(item -> String.valueOf(item.msg).contains("not applied")));
 		run.stop();
 		standIn.stop();
+	}
+
+	/** The store sells 100 coins under the resource id and Google sku "coins_100": its offer. */
+	static Product sellCoins(StandIn standIn) {
+		Entitlement coins = new Entitlement("coins_100", ProductType.CONSUMABLE);
+		coins.put(Market.GOOGLE, "coins_100");
+		Product offer = new Product(coins);
+		offer.key = InventoryItem2.DEFAULT_KEY;
+		standIn.server.cash.offers.add(offer);
+		InventoryItem2 product = new InventoryItem2(InventoryItem2.DEFAULT_KEY);
+		product.quantity = 100;
+		standIn.server.cash.products.add(product);
+		return offer;
 	}
 }
