@@ -74,7 +74,7 @@ public class OnlineLobbyTest {
 		}
 
 		public Object await(RunningApp app) throws Exception {
-			for (long end = System.currentTimeMillis() + 20_000; !done.isDone() && System.currentTimeMillis() < end;) {
+			for (long end = System.currentTimeMillis() + RunningApp.TIMEOUT; !done.isDone() && System.currentTimeMillis() < end;) {
 				app.pause(20);
 			}
 			Object result = done.get(0, TimeUnit.MILLISECONDS);
