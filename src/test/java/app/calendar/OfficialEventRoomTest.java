@@ -1,5 +1,6 @@
 package app.calendar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -16,20 +17,20 @@ import app.android.RunningApp;
 import app.callbacks.SettingsPanel;
 import app.controls.PrimaryButton;
 import app.menu.StateMenu;
-import app.network.NetworkManager;
 import app.state.GameRegistry;
+import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
 import app.ui2.GameMenuView;
+import app.screens.RankingsTest;
 import gameserver.StandIn;
-import widget.AbstractContainer;
 import widget.Element;
-import widget.Widget;
 
 /**
  * An official event's room by touch: the round of a knockout tournament has started, so its row's
  * Play (Home's bar, Official Events) opens the event's room, the competition's dialog, as large as
  * its content, with the Join and Disjoin that take the player's enrolment: Join enrols him, and the
- * row shows him enrolled once the room is closed; Disjoin, confirmed, takes it back.
+ * row shows him enrolled once the room is closed; Disjoin given up in its prompt keeps it, confirmed
+ * takes it back; a Join once the event closed is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -40,13 +41,7 @@ public class OfficialEventRoomTest {
 		StandIn standIn = StandIn.start();
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);
-		run.touch("Login & Logout functionality.");
-		run.waitForText("Register");
-		run.type(run.fields("Enter username...").get(1), "Bob");
-		run.type(run.fields("Enter password...").get(1), "bobs");
-		run.type(run.fields("Confirm password...").get(0), "bobs");
-		run.touch("Register");
-		run.waitFor("Bob's login", () -> ((NetworkManager) GameRegistry.context.contextProvider).session.isLoggedIn() ? true : null);
+		RankingsTest.registerBob(run);
 		standIn.server.pools.start(standIn.server.pools.open(standIn.server.register("Ann", "anns", null), "Autumn Cup", 24));
 		run.waitFor("Home's bar", () -> ((GameMenuView) GameRegistry.context.getPanel().target).tabState.transitionStart == Long.MAX_VALUE ? true : null);
 		ValueSource row = openEvents(run);
@@ -62,14 +57,28 @@ public class OfficialEventRoomTest {
 		ValueSource again = openEvents(run);
 		MainMenu enrolled = (MainMenu) again.target;
 		run.waitFor("the row's 'enrolled'", () -> enrolled.enrolledLabel.getVisibility() == Visibility.VISIBLE && enrolled.notEnrolledLabel.getVisibility() == Visibility.INVISIBLE_GONE ? true : null);
+		// Disjoin given up in its prompt: nothing is sent, and Disjoin takes touches again
+		Element disjoin = openRoom(run, again, "Disjoin");
+		run.touch(disjoin);
+		run.touch(run.waitForText("Cancel"));
+		run.waitFor("Disjoin enabled again", () -> disjoin.getEnabledState() == ButtonState.ENABLED ? true : null);
+		assertEquals(1, standIn.server.pools.events.get(0).enrolled.size());
 		// Disjoin, confirmed in its prompt: the room takes the enrolment back
-		run.touch(openRoom(run, again, "Disjoin"));
+		run.touch(disjoin);
 		run.waitForText("Cancel");
 		run.touch("Disjoin");
 		run.waitFor("Bob's disjoin", () -> standIn.server.pools.events.get(0).enrolled.isEmpty() ? true : null);
 		run.key(KeyEvent.KEYCODE_BACK);
-		MainMenu left = (MainMenu) openEvents(run).target;
+		ValueSource third = openEvents(run);
+		MainMenu left = (MainMenu) third.target;
 		run.waitFor("the row's 'not enrolled' again", () -> left.notEnrolledLabel.getVisibility() == Visibility.VISIBLE && left.enrolledLabel.getVisibility() == Visibility.INVISIBLE_GONE ? true : null);
+		// a Join once the event closed: the room refuses it, the refusal shows, and Join takes touches again
+		Element late = openRoom(run, third, "Join");
+		standIn.server.pools.close(standIn.server.pools.events.get(0));
+		run.touch(late);
+		run.waitFor("the refusal", () -> RunningApp.containing(RunningApp.shown(), "The event is closed."));
+		run.waitFor("Join enabled again", () -> late.getEnabledState() == ButtonState.ENABLED ? true : null);
+		assertTrue(standIn.server.pools.events.get(0).enrolled.isEmpty());
 		run.stop();
 		standIn.stop();
 		assertTrue(run.errors.toString(), run.errors.isEmpty());
@@ -81,7 +90,7 @@ public class OfficialEventRoomTest {
 		run.touch((Element) run.find(widget -> widget instanceof PrimaryButton && "Official Events".contentEquals(((PrimaryButton) widget).text)));
 		ValueSource row = run.waitFor("the round's row", () -> {
 			List<ValueSource> rows = new ArrayList<>();
-			rows(RunningApp.shown(), rows);
+			OfficialEventsTest.rows(RunningApp.shown(), rows);
 			return rows.size() == 1 && String.valueOf(RunningApp.textOf(RunningApp.find(rows.get(0), app.screens.StatusLabel.class))).startsWith("T-") ? rows.get(0) : null;
 		});
 		run.pause(500);
@@ -94,21 +103,5 @@ public class OfficialEventRoomTest {
 		run.waitFor("the event's room", () -> RunningApp.containing(RunningApp.shown(), "Competition: Autumn Cup"));
 		run.waitFor("its Disjoin", () -> RunningApp.containing(RunningApp.shown(), "Disjoin"));
 		return run.waitForText(control);
-	}
-
-	/** The rows of the rounds under the widget, in the tree's order. */
-	private static void rows(Widget widget, List<ValueSource> rows) {
-		if (widget instanceof ValueSource row) {
-			rows.add(row);
-			return;
-		}
-		for (int i = 0; i < widget.getChildCount(); i++) {
-			rows(widget.getChild(i), rows);
-		}
-		if (widget instanceof AbstractContainer container) {
-			for (int i = 0; i < container.children.size; i++) {
-				rows((Widget) container.children.get(i), rows);
-			}
-		}
 	}
 }
