@@ -30,12 +30,17 @@ import java.util.Map;
  * of all packs held.</li>
  * <li>user store "session", batch (-3): the accounts asked for (the packs' makers).</li>
  * <li>user store "requests", range (-2): the account's pack requests; the stand-in keeps none.</li>
+ * <li>pack store "rate", 0: the rate that files come at: no delay, chunks of 64 KiB.</li>
+ * <li>pack store "download", 10: a chunk of a pack's file, from the file held for its locator.</li>
  * </ul>
  */
 public final class PackRequests {
 
 	/** The packs held, in the order they came. */
 	public final List<ModRecord> held = new ArrayList<>();
+
+	/** The packs' files, by their locator. */
+	public final Map<Value, byte[]> files = new HashMap<>();
 
 	/** The votes cast on each pack: a count for each rating. */
 	final Map<Value, long[]> votes = new HashMap<>();
@@ -126,6 +131,22 @@ public final class PackRequests {
 			for (GameServerStandIn.Member member : found) {
 				Account.CODEC.writeValue(reply, member.account);
 			}
+		});
+		server.serve("user/rate/0", (request, reply) -> {
+			reply.writeLong(0L);
+			reply.writeLong(65536L);
+		});
+		server.serve("user/download/10", (request, reply) -> {
+			// the pack, its version, the chunk's offset and size, and no source
+			Value pack = (Value) PackLocator.CREATOR.readValue(request.in);
+			app.version.SemanticVersion.FORMAT_LIMIT.readValue(request.in);
+			long offset = request.in.readLong();
+			long size = request.in.readLong();
+			byte[] file = files.get(pack);
+			if (file == null) {
+				throw new FatalError("PackNotFound[i18n]: Pack not found.", null, 0);
+			}
+			reply.writeBytes(java.util.Arrays.copyOfRange(file, (int) offset, (int) Math.min(file.length, offset + size)));
 		});
 		server.serve("user/requests/-2", (request, reply) -> {
 			request.in.readLong();

@@ -173,6 +173,12 @@ public final class TaskCallback extends Callback implements app.callback.LoadCal
                 var entry = (DownloadEntry)secondary;
                 var task = (app.client.MapLoadTask)dispatcher.target;
                 Diagnostics.logTrace("Download of \"" + entry + "\" loaded.");
+                // it joins the store's packs: a pending pack's under evaluation, others' installed
+                var loaded = new packs.PackEntry(task.loader, entry.file, (game.assets.Deck)result);
+                synchronized (task.owner.lock) {
+                    (entry.mod.status == app.modpack.PackState.PENDING ? task.owner.evalPacks : task.owner.bundles).put(loaded.pack.owner, loaded);
+                    task.owner.installedMaps = app.time.DateTime.now();
+                }
                 task.owner.downloadQueue.removeDownload(entry);
                 return;
             }

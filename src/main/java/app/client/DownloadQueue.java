@@ -32,7 +32,8 @@ import app.async.Priority;
  * (Table), {@code downloads} the axis ticks (CellValue);</li>
  * <li>the mod download queue, whose maker fills the fields: {@code lock} the listener told of
  * finished downloads, {@code lock2} the monitor, {@code downloads} the queued entries
- * (DownloadEntry), {@code items} the pack loader;</li>
+ * (DownloadEntry), {@code items} the pack service (the network manager's, taken at each
+ * enqueue);</li>
  * <li>a tutorial mission: {@code lock} its tier, {@code items} its name, {@code downloads} its
  * pack, {@code lock2} its map id, {@code parent} the id of the actor followed;</li>
  * <li>a scenario's info: {@code lock2} its code, {@code items} its name, {@code lock} its
@@ -204,6 +205,12 @@ public final class DownloadQueue extends BarSprites {
 		DownloadEntry entry = new DownloadEntry();
 		entry.mod = mod;
 		entry.source = source;
+		// the pack service that the file comes from, and the file it goes to: a pending pack's
+		// under the packs under evaluation, others' under the installed ones
+		items = ((app.network.NetworkManager) app.state.GameRegistry.context.contextProvider).monitor;
+		packs.PackLoader loader = app.parse.ScenarioLoader.getInstance();
+		entry.file = ConfigReport.getApp().createResource(app.vfs.LocationType.STORE_CONF,
+				mod.status == app.modpack.PackState.PENDING ? loader.mapEvalDirectory : loader.mapDirectory).resolve(loader.fileName(mod.pack));
 		synchronized (lock2) {
 			ObjectList<DownloadEntry> queued = (ObjectList<DownloadEntry>) downloads;
 			if (stopped || queued.contains(entry, false)) {

@@ -270,6 +270,10 @@ public final class NetworkManager {
                 packs(user, this.session), packs(user, this.session), packs(user, this.session), new NetworkClient(null));
         // the packs' votes: the rating sheet of each pack and the account's ballots, by the pack's locator
         this.monitor.votes = app.vote.VoteModule.create(this.session, user, "pack", app.modpack.PackLocator.CREATOR);
+        // the pack service's download connections: the rate that files may come at, and the files'
+        // chunks (this build's store names "rate" and "download")
+        this.monitor.rateClient = new PackStore(user.createFetcher("pack", "rate"), user.salt, this.session);
+        this.monitor.responseQueue = new PackStore(user.createFetcher("pack", "download"), user.salt, this.session);
     }
 
     /** A channel of the pack service: packs by their revision's reference. */

@@ -227,6 +227,8 @@ public final class TaskRunner
     app.parse.ScenarioLoader modManager = app.parse.ScenarioLoader.getInstance();
     app.asset.Holder modsRef = new app.asset.Holder(null);
     modSetup.mappingRoot = modManager;
+    // the store's download queue hands each finished download to the pack loader
+    modSetup.downloadQueue.lock = new app.editor2.Dispatcher(new app.client.MapLoadTask(modSetup, modManager), 0);
     app.asset.AsyncLoader modGroup = app.asset.AsyncLoader.create();
     app.asset.ValueHolder assetMods = new app.asset.ValueHolder(null);
     app.asset.ValueHolder storeMods = new app.asset.ValueHolder(null);
