@@ -27,7 +27,7 @@ import app.ui12.PlayerListScreen;
 import app.ui13.GameBase;
 
 /** Listener whose action is chosen by actionId and applied to the target. */
-public final class ActionTask extends StateListenerAdapter {
+public final class ActionTask extends StateListenerAdapter implements app.ui3.Callback {
   /**
    * Selects the branch in onToggleOff; each value expects target to be a specific type, and a
    * mismatch fails with ClassCastException.
@@ -46,6 +46,11 @@ public final class ActionTask extends StateListenerAdapter {
     this.actionId = i;
     this.target = profile;
     this.entry = entry;
+  }
+
+  /** The action of the download screen's edit button (a quad panel's button). */
+  @Override public final void invoke() {
+    onToggleOff();
   }
 
   /**

@@ -18,7 +18,8 @@ import gameserver.StandIn;
  * row for each pack in its list; its Download page lists them too, with the rating sheets of all
  * packs, each with its download slot, locked in this free build until the All Maps pack is bought;
  * a pending pack's is not: its LOAD downloads the pack's file from the server, and the pack, loaded,
- * is kept under evaluation (its row shows the pending pack's edit control).
+ * is kept under evaluation (its row shows the pending pack's edit control, which opens the pack in
+ * the editor, a desktop installation's only).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -122,6 +123,10 @@ public class PackDownloadTest {
 		app.touch(app.waitFor("Desert Raid's LOAD", () -> raidRow() != null && raidRow().download.loadButton != null ? raidRow().download.loadButton.target.getTarget() : null));
 		app.waitFor("the pack under evaluation", () -> raidRow() != null && raidRow().download.journeyButton != null ? true : null);
 		assertTrue(app.onGameThread(() -> ((app.client.MapStore) GameRegistry.context.cacheProvider).find(raid.pack) != null));
+		// its edit control opens the downloaded pack in the editor, which this device has not: the
+		// game says that the editor is for desktop installations
+		app.touch(app.onGameThread(() -> raidRow().download.journeyButton.target.getTarget()));
+		app.waitFor("the editor's message", () -> RunningApp.containing(RunningApp.shown(), "only available for desktop") != null ? true : null);
 		app.stop();
 		standIn.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
