@@ -5,15 +5,20 @@ import content.TextWidget;
 
 /**
  * One of the three numbered tiles (index 0 to 2) of the mission summary's ribbon, beside the
- * owner tile. Its delegate is the tooltip key that the tile shows; these tiles name none, so they
- * show no tooltip.
+ * owner tile (OwnerInfo). Its delegate is the tooltip key that the tile shows; these tiles name
+ * none, so they show no tooltip.
  */
-public final class VolumeInfo extends ForwardingHandle {
+public class VolumeInfo extends ForwardingHandle {
     public final MissionSummaryScreen owner;
     public final int index;
 
     public VolumeInfo(MissionSummaryScreen owner, int index) {
-        super((Object) null);
+        this(owner, index, null);
+    }
+
+    /** A tile with the tooltip key. */
+    protected VolumeInfo(MissionSummaryScreen owner, int index, Object tooltip) {
+        super(tooltip);
         this.owner = owner;
         this.index = index;
     }
