@@ -228,8 +228,8 @@ public final class MakerLoadTask extends ResultCallback {
                 ((Label) screen).hide();
                 // In this variant items and holder carry the user's entries on the two ban keys
                 // (IP_BAN, WEB_BAN), and either value may be null.
-                CacheEntry openChatSetting = (CacheEntry) items.value;
-                CacheEntry leaveChatSetting = (CacheEntry) holder.value;
+                CacheEntry ipBan = (CacheEntry) items.value;
+                CacheEntry webBan = (CacheEntry) holder.value;
                 PageKey key = UserAdministrationScreen.PAGE_KEY;
                 UserAdministrationScreen profileScreen = (UserAdministrationScreen) Icons.DEFAULT.getIcon(key);
                 ScreenTask showTask = new ScreenTask(profileScreen, 26);
@@ -241,8 +241,8 @@ public final class MakerLoadTask extends ResultCallback {
                 profileScreen.userPanel = account;
                 Profile profile = (Profile) avatarInfo;
                 profileScreen.actions = (app.account.Room) profile;
-                profileScreen.primaryDialog = openChatSetting;
-                profileScreen.secondaryDialog = leaveChatSetting;
+                profileScreen.primaryDialog = ipBan;
+                profileScreen.secondaryDialog = webBan;
                 // With no account the form is left in its default state. With an account, profile
                 // is dereferenced too, so it must not be null then.
                 if (account != null) {
@@ -275,8 +275,8 @@ public final class MakerLoadTask extends ResultCallback {
                     }
                     // A ban toggle is checked when the user's entry on its key is not valid. A
                     // missing entry shows as unchecked.
-                    profileScreen.bannedIp.checked = openChatSetting != null && !openChatSetting.valid;
-                    profileScreen.bannedWeb.checked = leaveChatSetting != null && !leaveChatSetting.valid;
+                    profileScreen.bannedIp.checked = ipBan != null && !ipBan.valid;
+                    profileScreen.bannedWeb.checked = webBan != null && !webBan.valid;
                 }
                 // The done callback is attached just before posting, so it is in place before the
                 // task runs on the main queue.

@@ -52,8 +52,6 @@ public class ViewFactory extends AbstractFontRenderer {
           return new SocialScreen();
         case 2:
           return new MemberPanel();
-        case 3:
-          return new app.profile.ProfileEditorScreen(resolver);
         case 4:
           return new BalloonPanel();
         case 6:
