@@ -71,15 +71,13 @@ public final class GameServerStandIn extends WebSocketServer {
 		public final String service;
 		public final String store;
 		public final SessionKey session;
-		public final boolean stream;
 		public final byte number;
 		public final FlowControlReader in;
 
-		Request(String service, String store, SessionKey session, boolean stream, byte number, FlowControlReader in) {
+		Request(String service, String store, SessionKey session, byte number, FlowControlReader in) {
 			this.service = service;
 			this.store = store;
 			this.session = session;
-			this.stream = stream;
 			this.number = number;
 			this.in = in;
 		}
@@ -324,9 +322,9 @@ public final class GameServerStandIn extends WebSocketServer {
 		try {
 			FlowControlReader in = new FlowControlReader(new DataInputReader(new ByteArrayReader(AbstractFontRenderer.decodeBase64(message))));
 			SessionKey session = (SessionKey) SessionKey.TYPE_ID.readValue(in);
-			boolean stream = in.readBoolean();
+			in.readBoolean(); // the stream flag
 			byte number = in.readByte();
-			Request request = new Request(endpoint[0], endpoint[1], session, stream, number, in);
+			Request request = new Request(endpoint[0], endpoint[1], session, number, in);
 			// a store of one of a service's references (a room's play or game sheet) before the service's store
 			Handler handler = handlers.get(endpoint[0] + "/" + endpoint[3] + "-" + endpoint[1] + "/" + number);
 			handler = handler != null ? handler : handlers.get(endpoint[0] + "/" + endpoint[1] + "/" + number);

@@ -1,33 +1,22 @@
 package androidx.credentials;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-/** Stand-in for androidx.credentials (Google's repository, not reached here): a request for one of the given credential options. */
+/**
+ * Stand-in for androidx.credentials (Google's repository, not reached here): a request for one of
+ * the given credential options. The options are not kept: the stand-in's manager reads none of them.
+ */
 public final class GetCredentialRequest {
 
-	private final List<CredentialOption> credentialOptions;
-
-	GetCredentialRequest(List<CredentialOption> credentialOptions) {
-		this.credentialOptions = Collections.unmodifiableList(new ArrayList<>(credentialOptions));
-	}
-
-	public List<CredentialOption> getCredentialOptions() {
-		return credentialOptions;
+	GetCredentialRequest() {
 	}
 
 	public static final class Builder {
 
-		private final List<CredentialOption> options = new ArrayList<>();
-
 		public Builder addCredentialOption(CredentialOption option) {
-			options.add(option);
 			return this;
 		}
 
 		public GetCredentialRequest build() {
-			return new GetCredentialRequest(options);
+			return new GetCredentialRequest();
 		}
 	}
 }

@@ -16,8 +16,4 @@ public class GetCredentialException extends Exception {
 	public String getType() {
 		return type;
 	}
-
-	public CharSequence getErrorMessage() {
-		return getMessage();
-	}
 }

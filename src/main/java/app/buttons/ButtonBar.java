@@ -3,7 +3,6 @@ package app.buttons;
 import app.layout2.Orientation;
 import app.model4.LinearLayout;
 import app.ui.state.ButtonState;
-import app.ui.state.Visibility;
 import app.ui8.Button;
 import widget.Element;
 
@@ -37,14 +36,5 @@ public class ButtonBar extends LinearLayout {
      */
     public final void setButtonState(int index, ButtonState state) {
         buttons[index].setEnabledState(state);
-    }
-
-    /**
-     * Shows or hides one child of the bar; a hidden child takes no space.
-     */
-    public final void setChildVisible(Element child, boolean visible) {
-        if (child != null) {
-            child.setVisibility(visible ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
-        }
     }
 }

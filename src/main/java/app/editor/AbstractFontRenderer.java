@@ -643,16 +643,6 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
         return new AlignedWrapper(child, HorizontalFit.RIGHT, VerticalFit.BOTTOM);
     }
 
-    /** Places the child at the start (left, bottom) of its region. */
-    public static AlignedWrapper wrapStart(Canvas child) {
-        return new AlignedWrapper(child, HorizontalFit.LEFT, VerticalFit.BOTTOM);
-    }
-
-    /** Places the child at the end (right, bottom) of its region. */
-    public static AlignedWrapper wrapEnd(Canvas child) {
-        return new AlignedWrapper(child, HorizontalFit.RIGHT, VerticalFit.BOTTOM);
-    }
-
     public static AlignedWrapper wrap(Canvas child) {
         return new AlignedWrapper(child);
     }

@@ -234,11 +234,6 @@ public final class GameState extends SelectionState {
 		}
 	}
 
-	/** The number of highlights shown in this frame. */
-	public int countMarkers() {
-		return this.shownMarks.size;
-	}
-
 	/**
 	 * Asks for a highlight at the map position in the next frame.
 	 */

@@ -12,11 +12,4 @@ public interface Action extends Callback {
 	default void onChange() {
 		run3();
 	}
-
-	/**
-	 * Told when a list is rebuilt and no entry is left selected: the selection has changed to none.
-	 */
-	default void notifyEmpty() {
-		run3();
-	}
 }

@@ -4,9 +4,7 @@ package com.android.billingclient.api;
 public final class BillingResult extends g_2 {
 
 	public static final int OK = 0;
-	public static final int USER_CANCELED = 1;
 	public static final int BILLING_UNAVAILABLE = 3;
-	public static final int ITEM_UNAVAILABLE = 4;
 	public static final int ERROR = 6;
 	public static final int SERVICE_DISCONNECTED = -1;
 	public static final int SERVICE_TIMEOUT = -3;

@@ -18,10 +18,6 @@ public class Task<T> {
 		return new Task<>(result, null);
 	}
 
-	public static <T> Task<T> forException(Exception exception) {
-		return new Task<>(null, exception);
-	}
-
 	public boolean isComplete() {
 		return true;
 	}
@@ -43,20 +39,6 @@ public class Task<T> {
 
 	public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
 		listener.onComplete(this);
-		return this;
-	}
-
-	public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
-		if (exception == null) {
-			listener.onSuccess(result);
-		}
-		return this;
-	}
-
-	public Task<T> addOnFailureListener(OnFailureListener listener) {
-		if (exception != null) {
-			listener.onFailure(exception);
-		}
 		return this;
 	}
 }

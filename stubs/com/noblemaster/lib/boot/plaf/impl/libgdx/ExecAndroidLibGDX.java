@@ -32,7 +32,7 @@ import com.badlogic.gdx.graphics.GL20;
 /**
  * Stand-in for the maker's launcher library (libGDX on Android): the activity that runs the
  * game's ApplicationListener, here in libGDX's headless backend with a no-op GL20 (NoopGL20), and
- * that hands permission results and the age signal on to the game. As libGDX's Android backend
+ * that hands permission results on to the game and takes the age signal. As libGDX's Android backend
  * does, it gives the game the activity's window size and density (Gdx.graphics), the app's assets
  * and files (Gdx.files), and an input that hands the activity's touch and key events to the
  * processor that the game sets, on the game's thread; the game is created, resized to the window
@@ -51,7 +51,6 @@ public abstract class ExecAndroidLibGDX extends Activity {
 
 	private HeadlessApplication application;
 	private Calldone permissionCalldone;
-	private Object ageSignal;
 	private View view;
 	private final Map<String, Preferences> preferences = new HashMap<>();
 
@@ -241,14 +240,8 @@ public abstract class ExecAndroidLibGDX extends Activity {
 		activity.permissionCalldone = calldone;
 	}
 
-	/** Hands the age signal (null: not known) to the activity. */
+	/** Takes the age signal (null: not known); nothing in the game reads it, so none is kept. */
 	public static void forwardAgeSignal(ExecAndroidLibGDX activity, Object signal) {
-		activity.ageSignal = signal;
-	}
-
-	/** The last age signal handed on, or null. */
-	public final Object getAgeSignal() {
-		return ageSignal;
 	}
 
 	/** The activity's window as the game's screen: its size in pixels and its density. */
