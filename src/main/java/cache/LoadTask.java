@@ -4,7 +4,6 @@ import app.async.Callback;
 import app.editor.AbstractFontRenderer;
 import core.DoneCallback;
 import app.asset.Holder;
-import layout.Pane;
 import queue.QueueScreen;
 
 /**
@@ -38,7 +37,7 @@ public final class LoadTask extends Callback<Object> implements DoneCallback {
 		switch (kind) {
 		default:
 			// 4
-			showList((QueueScreen) screen);
+			((QueueScreen) screen).showList();
 			return;
 		}
 	}
@@ -48,17 +47,9 @@ public final class LoadTask extends Callback<Object> implements DoneCallback {
 		switch (kind) {
 		default:
 			// 4
-			showList((QueueScreen) screen);
+			((QueueScreen) screen).showList();
 			AbstractFontRenderer.showThrowablePopup(error, null);
 			return;
-		}
-	}
-
-	private static void showList(QueueScreen screen) {
-		Pane pane = screen.pane;
-		pane.removeChild(screen.statusView);
-		if (!pane.hasChild(screen.listView)) {
-			pane.addChild(screen.listView, true);
 		}
 	}
 }

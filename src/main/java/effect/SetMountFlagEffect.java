@@ -1,65 +1,26 @@
 package effect;
 
-import actor.Actor;
 import app.model5.Piece;
-import app.pulse.WorldPulse;
-import app.util.ArrayUtils;
-import codec2.TargetedInput;
-import game.mission.World;
 
 /** Sets the mount flag of the bay of every listed piece that has one; null leaves the
     choice to the bay's model. */
 
-public final class SetMountFlagEffect extends TargetedInput {
+public final class SetMountFlagEffect extends PieceListEffect {
   
-  public long [] targets;
   public Boolean flag;
   
   @Override
-  public void apply(long tick,World world,Actor actor) {
-    Piece piece;
-    
-    WorldPulse pulse = world.pulse;
-    
-    for(int i=0,len=targets.length;i<len;i++) {
-      piece = world.getPiece(targets[i]);
-      if(piece == null || !piece.hasMountBay) 
-        continue;
-      if(pulse != null && pulse.hasBlockingEffectAt(piece.id,actorId,tick)) 
-        continue;
-      
-      piece.mountBay.optionalFlag = flag;
-    }
+  protected boolean appliesTo(Piece piece) {
+    return piece.hasMountBay;
+  }
+  
+  @Override
+  protected void applyTo(Piece piece) {
+    piece.mountBay.optionalFlag = flag;
   }
   
   @Override
   public byte priority() {
     return 25;
-  }
-  
-  @Override
-  public boolean isValid(World world,Actor actor) {
-    Piece piece;
-    for(int i=0,len=targets.length;i<len;i++) {
-      piece = world.getPiece(targets[i]);
-      
-      if(piece != null && !piece.ownership.isOwnedBy(actor)) 
-        return false; 
-    }
-    return true;
-  }
-  
-  @Override
-  public boolean isReady(long key) {
-    return ArrayUtils.indexOfLong(targets,key) >= 0;
-  }
-  
-  @Override
-  public boolean isBlocked(World world,long key) {
-    WorldPulse pulse = world.pulse;
-    for(int i=0,len=targets.length;i<len;i++) 
-      if(!pulse.hasBlockingEffectAt(targets[i],actorId,key)) 
-        return false;
-    return true;
   }
 }

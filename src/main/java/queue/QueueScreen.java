@@ -2,26 +2,16 @@ package queue;
 
 import app.behavior.ForwardingHandle;
 import app.callbacks.TypedComponent;
-import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
-import app.menu2.PopupWidget;
-import app.model4.LinearLayout;
-import app.task.TaskHolder;
+import app.task.ListScreen;
 import app.ui13.GameBase;
-import app.ui8.TextLabel;
 import icons.IconLinkResolver;
-import icons.ViewBase;
-import layout.Pane;
-import results.StatusView;
-import widget.Element;
-import widget.Widget;
 
 /**
- * Admin screen of the award queue: a popup with the root bar on top and a pane below that shows
- * the status view while the stats feed is read, and the list view (the QueuePanel's rows) once it
- * has answered. The bar shows only in root access mode.
+ * Admin screen of the award queue: the status view shows while the stats feed is read, and the
+ * list view (the QueuePanel's rows) once it has answered. The bar shows only in root access mode.
  */
-public final class QueueScreen extends ViewBase {
+public final class QueueScreen extends ListScreen {
 
 	/** Key that a resolver builds the award queue screen for. */
 	public static final AbstractFontRenderer KEY = new TypedComponent(0) {
@@ -31,45 +21,10 @@ public final class QueueScreen extends ViewBase {
 		}
 	}.getType();
 
-	/** Holds the QueuePanel that the list view shows. */
-	public final TaskHolder content;
-
-	/** Line that tells root access is on; hidden in any other mode. */
-	public final TextLabel rootBar;
-
-	/** Shows either statusView or listView. */
-	public final Pane pane;
-
-	/** The panel's rows. */
-	public final Element listView;
-
-	/** Shown in place of the list while it loads. */
-	public final StatusView statusView;
-
-	/** The popup that drawTo centres. */
-	public final PopupWidget popup;
-
-	/** Session that the screen acts for; set on each opening. */
-	public ComponentProvider provider;
-
 	public QueueScreen(IconLinkResolver resolver) {
-		super(resolver);
-		content = new TaskHolder(resolver.getIcon(QueuePanel.KEY), 0);
-		listView = ((QueuePanel) content.view).getTarget();
-		rootBar = new TextLabel(GameBase.translate("RootAccess[i18n]: Root access"));
-		statusView = new StatusView(GameBase.translate("Loading[i18n]: Loading..."));
-		pane = new Pane();
-		pane.addChild(statusView, true);
-		LinearLayout column = GameBase.verticalBox(2);
-		column.addChild(rootBar, true);
-		column.addChild(pane, true);
-		popup = new PopupWidget(GameBase.translate("Awards[i18n]: Awards"));
-		popup.setContentView(GameBase.padded(5, column));
-	}
-
-	/** Position arguments are ignored; the popup is always centred. */
-	@Override
-	public final void drawTo(Widget target, int x, int y) {
-		target.placeCentered(popup);
+		super(resolver, QueuePanel.KEY,
+				GameBase.translate("RootAccess[i18n]: Root access"),
+				GameBase.translate("Loading[i18n]: Loading..."),
+				GameBase.translate("Awards[i18n]: Awards"));
 	}
 }

@@ -2,26 +2,17 @@ package root;
 
 import app.behavior.ForwardingHandle;
 import app.callbacks.TypedComponent;
-import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
-import app.menu2.PopupWidget;
-import app.model4.LinearLayout;
-import app.task.TaskHolder;
+import app.task.ListScreen;
 import app.ui13.GameBase;
-import app.ui8.TextLabel;
 import icons.IconLinkResolver;
-import icons.ViewBase;
-import layout.Pane;
-import results.StatusView;
-import widget.Element;
-import widget.Widget;
 
 /**
- * Admin screen of the root tools: a popup with the root bar on top and a pane below that shows
- * the status view while the root and status requests run, and the list view (the
- * RootToolsPanel's rows) once they have settled. The bar shows only in root access mode.
+ * Admin screen of the root tools: the status view shows while the root and status requests run,
+ * and the list view (the RootToolsPanel's rows) once they have settled. The bar shows only in
+ * root access mode.
  */
-public final class RootToolsScreen extends ViewBase {
+public final class RootToolsScreen extends ListScreen {
 
 	/** Key that a resolver builds the root tools screen for. */
 	public static final AbstractFontRenderer KEY = new TypedComponent(0) {
@@ -31,45 +22,10 @@ public final class RootToolsScreen extends ViewBase {
 		}
 	}.getType();
 
-	/** Holds the RootToolsPanel that the list view shows. */
-	public final TaskHolder content;
-
-	/** Line that tells root access is on; hidden in any other mode. */
-	public final TextLabel rootBar;
-
-	/** Shows either statusView or listView. */
-	public final Pane pane;
-
-	/** The panel's rows. */
-	public final Element listView;
-
-	/** Shown in place of the list while it loads. */
-	public final StatusView statusView;
-
-	/** The popup that drawTo centres. */
-	public final PopupWidget popup;
-
-	/** Session that the screen acts for; set on each opening. */
-	public ComponentProvider provider;
-
 	public RootToolsScreen(IconLinkResolver resolver) {
-		super(resolver);
-		content = new TaskHolder(resolver.getIcon(RootToolsPanel.KEY), 0);
-		listView = ((RootToolsPanel) content.view).getTarget();
-		rootBar = new TextLabel(GameBase.translate("RootTools[i18n]: Root access"));
-		statusView = new StatusView(GameBase.translate("RootTools[i18n]: Loading..."));
-		pane = new Pane();
-		pane.addChild(statusView, true);
-		LinearLayout column = GameBase.verticalBox(2);
-		column.addChild(rootBar, true);
-		column.addChild(pane, true);
-		popup = new PopupWidget(GameBase.translate("RootTools[i18n]: Root tools"));
-		popup.setContentView(GameBase.padded(5, column));
-	}
-
-	/** Position arguments are ignored; the popup is always centred. */
-	@Override
-	public final void drawTo(Widget target, int x, int y) {
-		target.placeCentered(popup);
+		super(resolver, RootToolsPanel.KEY,
+				GameBase.translate("RootTools[i18n]: Root access"),
+				GameBase.translate("RootTools[i18n]: Loading..."),
+				GameBase.translate("RootTools[i18n]: Root tools"));
 	}
 }

@@ -113,7 +113,7 @@ public final class CronSelection {
 	}
 
 	/** The bits of the given values, each shifted down by first. */
-	private static BitSet bitsOf(int[] values, int first) {
+	private static BitSet bitsOf(Integer[] values, int first) {
 		BitSet bits = new BitSet();
 		for (int value : values) {
 			bits.set(value - first);

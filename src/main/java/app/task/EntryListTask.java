@@ -4,7 +4,6 @@ import app.async.Callback;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
 import app.ui8.TextLabel;
-import layout.Pane;
 
 /**
  * Receives the pack monitor's entries for the entry list screen (kind 0): a row is added to the
@@ -33,20 +32,12 @@ public final class EntryListTask extends Callback<Object> {
 		} else if (events != null) {
 			panel.list.addChild(new TextLabel(String.valueOf(events)), false);
 		}
-		showList();
+		screen.showList();
 	}
 
 	@Override
 	public void onFailure(Exception error) {
-		showList();
+		screen.showList();
 		AbstractFontRenderer.showThrowablePopup(error, null);
-	}
-
-	private void showList() {
-		Pane pane = screen.pane;
-		pane.removeChild(screen.statusView);
-		if (!pane.hasChild(screen.listView)) {
-			pane.addChild(screen.listView, true);
-		}
 	}
 }

@@ -69,10 +69,6 @@ public final class RootListTask extends Callback<Object> implements DoneCallback
 				list.addChild(new TextLabel(name), false);
 			}
 		}
-		Pane pane = screen.pane;
-		pane.removeChild(screen.statusView);
-		if (!pane.hasChild(screen.listView)) {
-			pane.addChild(screen.listView, true);
-		}
+		screen.showList();
 	}
 }
