@@ -1,174 +1,21 @@
 package app.collect;
 
 /**
- * Linear-probing map from int keys to objects. Slot key 0 means empty, so the value of key 0
- * lives in zeroValue, flagged by hasZeroValue, and still counts toward size.
+ * Linear-probing map from int keys to objects: a LongKeyMap whose keys are ints (an int key
+ * widens to the long key of the same value), with a read that falls back to a default.
  */
-public final class IntObjectMap {
-	public final float loadFactor;
-	public int threshold;
-	public int mask;
-	public int shift;
-	public int size;
-	public int[] keys;
-	public Object[] values;
-	public boolean hasZeroValue;
-	public Object zeroValue;
+public final class IntObjectMap extends LongKeyMap {
 
 	public IntObjectMap(int initialCapacity) {
-		this(initialCapacity, 0.8f);
+		super(initialCapacity);
 	}
 
-	/**
-	 * loadFactor must lie strictly between 0 and 1, so the table always keeps a free slot and
-	 * every probe loop ends.
-	 */
 	public IntObjectMap(int initialCapacity, float loadFactor) {
-		if (loadFactor <= 0 || loadFactor >= 1)
-			throw new IllegalArgumentException("loadFactor must be > 0 and < 1: " + loadFactor);
-		this.loadFactor = loadFactor;
-		int tableSize = HashSupport.tableSize(initialCapacity, loadFactor);
-		threshold = (int) (tableSize * loadFactor);
-		mask = tableSize - 1;
-		shift = Long.numberOfLeadingZeros(mask);
-		keys = new int[tableSize];
-		values = new Object[tableSize];
-	}
-
-	// Fibonacci hashing as in LongHashSet: the top bits of the product index the table.
-	private int hashIndex(int key) {
-		return (int) ((long) key * -7046029254386353131L >>> shift);
-	}
-
-	/** Returns the key's slot, or -(free slot + 1) when the key is absent. Not for key 0. */
-	public final int locate(int key) {
-		int[] keys = this.keys;
-		int slot = hashIndex(key);
-		while (true) {
-			int other = keys[slot];
-			if (other == 0)
-				return -(slot + 1);
-			if (other == key)
-				return slot;
-			slot = (slot + 1) & mask;
-		}
-	}
-
-	public final boolean containsKey(int key) {
-		return key == 0 ? hasZeroValue : locate(key) >= 0;
-	}
-
-	/** Returns the value of key, or null. */
-	public final Object get(int key) {
-		if (key == 0)
-			return hasZeroValue ? zeroValue : null;
-		int index = locate(key);
-		return index >= 0 ? values[index] : null;
+		super(initialCapacity, loadFactor);
 	}
 
 	/** Returns the value of key, or defaultValue when the key is absent. */
 	public final Object get(int key, Object defaultValue) {
 		return containsKey(key) ? get(key) : defaultValue;
-	}
-
-	/** Stores value under key and returns the value it replaces, or null. */
-	public final Object put(int key, Object value) {
-		if (key == 0) {
-			Object old = zeroValue;
-			zeroValue = value;
-			if (!hasZeroValue) {
-				hasZeroValue = true;
-				size++;
-			}
-			return old;
-		}
-		int index = locate(key);
-		if (index >= 0) {
-			Object old = values[index];
-			values[index] = value;
-			return old;
-		}
-		index = -(index + 1);
-		keys[index] = key;
-		values[index] = value;
-		if (++size >= threshold)
-			resize(keys.length << 1);
-		return null;
-	}
-
-	/** Removes key and returns its value, or null when it is absent. */
-	public final Object remove(int key) {
-		if (key == 0) {
-			if (!hasZeroValue)
-				return null;
-			Object old = zeroValue;
-			zeroValue = null;
-			hasZeroValue = false;
-			size--;
-			return old;
-		}
-		int index = locate(key);
-		if (index < 0)
-			return null;
-		int[] keys = this.keys;
-		Object[] values = this.values;
-		Object old = values[index];
-		// Later entries of the same probe run move back into the freed slot, so lookups that pass
-		// through it still find them.
-		int mask = this.mask;
-		int next = (index + 1) & mask;
-		while ((key = keys[next]) != 0) {
-			int placement = hashIndex(key);
-			if (((next - placement) & mask) > ((index - placement) & mask)) {
-				keys[index] = key;
-				values[index] = values[next];
-				index = next;
-			}
-			next = (next + 1) & mask;
-		}
-		keys[index] = 0;
-		values[index] = null;
-		size--;
-		return old;
-	}
-
-	private void resize(int newCapacity) {
-		int[] oldKeys = this.keys;
-		Object[] oldValues = this.values;
-		threshold = (int) (newCapacity * loadFactor);
-		mask = newCapacity - 1;
-		shift = Long.numberOfLeadingZeros(mask);
-		keys = new int[newCapacity];
-		values = new Object[newCapacity];
-		for (int i = 0; i < oldKeys.length; i++) {
-			int key = oldKeys[i];
-			if (key != 0) {
-				int slot = hashIndex(key);
-				while (keys[slot] != 0)
-					slot = (slot + 1) & mask;
-				keys[slot] = key;
-				values[slot] = oldValues[i];
-			}
-		}
-	}
-
-	@Override
-	public final String toString() {
-		// Example: {0=a, 7=b}; key 0 first, then the table order.
-		StringBuilder text = new StringBuilder("{");
-		boolean first = true;
-		if (hasZeroValue) {
-			text.append("0=").append(zeroValue);
-			first = false;
-		}
-		for (int i = 0; i < keys.length; i++) {
-			if (keys[i] == 0)
-				continue;
-			if (!first)
-				text.append(", ");
-			first = false;
-			text.append(keys[i]).append('=').append(values[i] == this ? "(this)" : values[i]);
-		}
-		return text.append('}').toString();
 	}
 }

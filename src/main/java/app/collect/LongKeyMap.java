@@ -4,7 +4,7 @@ package app.collect;
  * Linear-probing map from long keys to objects. Slot key 0 means empty, so the value of key 0
  * lives in zeroValue, flagged by hasZeroValue, and still counts toward size.
  */
-public final class LongKeyMap {
+public class LongKeyMap {
 	public final float loadFactor;
 	public int threshold;
 	public int mask;

@@ -7,7 +7,7 @@ import app.pixel.Canvas;
  * An image wrapped for use as a list icon: drawn at its own size, centred in the offered region.
  * A null image draws nothing and has size 0.
  */
-public final class WrappedImage extends WrapperNode {
+public final class WrappedImage extends ChildNode {
 
     public WrappedImage(Canvas image) {
         super.setChild(image);
@@ -22,29 +22,5 @@ public final class WrappedImage extends WrapperNode {
             // e.g. a 16x16 image in a 20x20 region is drawn at offset 2,2.
             child.drawRegionTimed(batch, x + (w - cw) / 2, y + (h - ch) / 2, cw, ch, t);
         }
-    }
-
-    @Override
-    public final int getWidthAt(int y) {
-        Canvas child = this.child;
-        return child != null ? child.getWidthAt(y) : 0;
-    }
-
-    @Override
-    public final int getHeight() {
-        Canvas child = this.child;
-        return child != null ? child.getHeight() : 0;
-    }
-
-    @Override
-    public final int getHeightAt(int x) {
-        Canvas child = this.child;
-        return child != null ? child.getHeightAt(x) : 0;
-    }
-
-    @Override
-    public final int getWidth() {
-        Canvas child = this.child;
-        return child != null ? child.getWidth() : 0;
     }
 }

@@ -1,6 +1,6 @@
 package app.graphics;
 
-import app.effects.WrapperNode;
+import app.effects.ChildNode;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.pixel.Canvas;
@@ -9,7 +9,7 @@ import app.pixel.Canvas;
  * A picture with a small text badge in its top-right corner, such as "FREE" on a store entry.
  * The badge is drawn only while both a font and a text are set; sizes are the picture's.
  */
-public final class BadgedPicture extends WrapperNode {
+public final class BadgedPicture extends ChildNode {
     public FontMetrics font;
     public String text;
     public int textColor;
@@ -25,10 +25,7 @@ public final class BadgedPicture extends WrapperNode {
 
     @Override
     public final void drawRegionTimed(BatchApi batch, int x, int y, int w, int h, long t) {
-        Canvas picture = this.child;
-        if (picture != null) {
-            picture.drawRegionTimed(batch, x, y, w, h, t);
-        }
+        super.drawRegionTimed(batch, x, y, w, h, t);
         FontMetrics font = this.font;
         String text = this.text;
         if (font != null && text != null) {
@@ -39,29 +36,5 @@ public final class BadgedPicture extends WrapperNode {
             batch.fillRect((float) badgeX, (float) y, (float) badgeWidth, (float) badgeHeight, this.badgeColor);
             font.drawAligned(batch, text, this.textColor, badgeX, y, badgeWidth, badgeHeight, Alignment.CENTRED, Alignment.CENTRED);
         }
-    }
-
-    @Override
-    public final int getWidthAt(int y) {
-        Canvas picture = this.child;
-        return picture != null ? picture.getWidthAt(y) : 0;
-    }
-
-    @Override
-    public final int getHeight() {
-        Canvas picture = this.child;
-        return picture != null ? picture.getHeight() : 0;
-    }
-
-    @Override
-    public final int getHeightAt(int x) {
-        Canvas picture = this.child;
-        return picture != null ? picture.getHeightAt(x) : 0;
-    }
-
-    @Override
-    public final int getWidth() {
-        Canvas picture = this.child;
-        return picture != null ? picture.getWidth() : 0;
     }
 }

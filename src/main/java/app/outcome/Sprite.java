@@ -1,8 +1,7 @@
 package app.outcome;
 
 import app.config.ConfigReport;
-import app.effects.WrapperNode;
-import app.graphics.BatchApi;
+import app.effects.ChildNode;
 import app.graphics.TextureFilter;
 import app.pixel.Canvas;
 import app.resource.ResourceManager;
@@ -15,7 +14,7 @@ import app.vfs.FileHandle;
  * A picture loaded from an image file, such as the frame of the outcome dialog; it draws and
  * measures as the texture decoded from the file.
  */
-public final class Sprite extends WrapperNode {
+public final class Sprite extends ChildNode {
 
     public Sprite(FileHandle file, TextureFilter filter) {
         setChild(load(file, filter));
@@ -36,32 +35,5 @@ public final class Sprite extends WrapperNode {
             source.close();
         }
         return app.createByteTextureDecoder(bytes, mode, app.activeTask, false);
-    }
-
-    @Override
-    public void drawRegionTimed(BatchApi batch, int x, int y, int width, int height, long time) {
-        if (this.child != null) {
-            this.child.drawRegionTimed(batch, x, y, width, height, time);
-        }
-    }
-
-    @Override
-    public int getWidth() {
-        return this.child != null ? this.child.getWidth() : 0;
-    }
-
-    @Override
-    public int getHeight() {
-        return this.child != null ? this.child.getHeight() : 0;
-    }
-
-    @Override
-    public int getWidthAt(int layer) {
-        return this.child != null ? this.child.getWidthAt(layer) : 0;
-    }
-
-    @Override
-    public int getHeightAt(int layer) {
-        return this.child != null ? this.child.getHeightAt(layer) : 0;
     }
 }

@@ -1,6 +1,5 @@
 package app.render3;
 
-import app.graphics.Batch;
 import app.model4.LinearLayout;
 import plural.core.OrdinalPluralRule;
 import widget.Widget;
@@ -10,7 +9,7 @@ import widget.Widget;
  * own, so the layout measures and draws only its children. DEFAULT is the shared one; EMPTY is the
  * one for a layout that is built without a skin of its own.
  */
-public final class BlockHandlerV implements OrdinalPluralRule {
+public final class BlockHandlerV extends PlainHandler implements OrdinalPluralRule {
    public static final BlockHandlerV DEFAULT = new BlockHandlerV();
    public static final BlockHandlerV EMPTY = new BlockHandlerV();
 
@@ -18,32 +17,6 @@ public final class BlockHandlerV implements OrdinalPluralRule {
    @Override
    public final int measurePreferredWidth(int position) {
       return -1;
-   }
-
-   /** Adds no length of its own. */
-   @Override
-   public final int getMarginLeft() {
-      return 0;
-   }
-
-   /** Adds no minimum at any index. */
-   @Override
-   public final int measurePreferredHeight(int index) {
-      return 0;
-   }
-
-   /** Holds no items of its own. */
-   @Override
-   public final int getMaxWidth() {
-      return 0;
-   }
-
-   @Override
-   public final void renderContent(Batch item) {
-   }
-
-   @Override
-   public final void render(Batch element) {
    }
 
    /**

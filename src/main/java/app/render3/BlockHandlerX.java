@@ -1,6 +1,5 @@
 package app.render3;
 
-import app.graphics.Batch;
 import app.model4.WrapLayout;
 import app.ui12.MultiCallback;
 import plural.core.PluralRuleBase;
@@ -11,7 +10,7 @@ import widget.Widget;
  * so the layout measures and draws only its rows of children. INSTANCE is the shared one; the
  * skin's factory for it is registered under KEY.
  */
-public final class BlockHandlerX implements PluralRuleBase {
+public final class BlockHandlerX extends PlainHandler implements PluralRuleBase {
    public static final BlockHandlerX INSTANCE = new BlockHandlerX();
    public static final MultiCallback KEY = new MultiCallback(26);
 
@@ -19,32 +18,6 @@ public final class BlockHandlerX implements PluralRuleBase {
    @Override
    public final int measurePreferredWidth(int position) {
       return -1;
-   }
-
-   /** Adds no length of its own. */
-   @Override
-   public final int getMarginLeft() {
-      return 0;
-   }
-
-   /** Adds no minimum at any index. */
-   @Override
-   public final int measurePreferredHeight(int index) {
-      return 0;
-   }
-
-   /** Holds no items of its own. */
-   @Override
-   public final int getMaxWidth() {
-      return 0;
-   }
-
-   @Override
-   public final void renderContent(Batch item) {
-   }
-
-   @Override
-   public final void render(Batch element) {
    }
 
    /**

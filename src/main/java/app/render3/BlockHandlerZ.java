@@ -1,6 +1,5 @@
 package app.render3;
 
-import app.graphics.Batch;
 import app.model4.SingleChildLayout;
 import app.ui12.MultiCallback;
 import app.callback5.ChainedPairPredicate;
@@ -9,7 +8,7 @@ import widget.Widget;
 /**
  * Model of SingleChildLayout widgets; it draws nothing of its own and adds no size.
  */
-public final class BlockHandlerZ implements ChainedPairPredicate {
+public final class BlockHandlerZ extends PlainHandler implements ChainedPairPredicate {
    public static final MultiCallback TAG = new MultiCallback(26);
 
    /**
@@ -19,36 +18,5 @@ public final class BlockHandlerZ implements ChainedPairPredicate {
    public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (SingleChildLayout)widget;
-   }
-
-   /**
-    * The model adds no frame around the child, so every size it contributes is 0.
-    */
-   @Override
-   public final int measurePreferredWidth(int index) {
-      return 0;
-   }
-
-   @Override
-   public final int getMarginLeft() {
-      return 0;
-   }
-
-   @Override
-   public final int measurePreferredHeight(int index) {
-      return 0;
-   }
-
-   @Override
-   public final int getMaxWidth() {
-      return 0;
-   }
-
-   @Override
-   public final void renderContent(Batch batch) {
-   }
-
-   @Override
-   public final void render(Batch batch) {
    }
 }

@@ -1,6 +1,5 @@
 package app.render3;
 
-import app.graphics.Batch;
 import app.model4.TransitionNode;
 import app.ui12.MultiCallback;
 import plural.core.RangePluralRule;
@@ -9,7 +8,7 @@ import widget.Widget;
 /**
  * Model of TransitionNode widgets; it draws nothing of its own and adds no margin to the child.
  */
-public final class BlockHandlerZ0 implements RangePluralRule {
+public final class BlockHandlerZ0 extends PlainHandler implements RangePluralRule {
    public static final MultiCallback KEY = new MultiCallback(26);
 
    /**
@@ -19,36 +18,5 @@ public final class BlockHandlerZ0 implements RangePluralRule {
    public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (TransitionNode)widget;
-   }
-
-   /**
-    * The model adds no frame around the child, so every size it contributes is 0.
-    */
-   @Override
-   public final int measurePreferredWidth(int index) {
-      return 0;
-   }
-
-   @Override
-   public final int getMarginLeft() {
-      return 0;
-   }
-
-   @Override
-   public final int measurePreferredHeight(int index) {
-      return 0;
-   }
-
-   @Override
-   public final int getMaxWidth() {
-      return 0;
-   }
-
-   @Override
-   public final void renderContent(Batch batch) {
-   }
-
-   @Override
-   public final void render(Batch batch) {
    }
 }

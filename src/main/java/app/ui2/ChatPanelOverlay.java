@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.effects.WrapperNode;
+import app.effects.ChildNode;
 import app.graphics.BatchApi;
 import app.pixel.Canvas;
 import app.tournament.Tournament;
@@ -9,7 +9,7 @@ import app.tournament.Tournament;
  * The icon of the chat panel's tournament button: the tournament region, drawn only while the
  * user takes part in an ongoing tournament (one with a title).
  */
-public final class ChatPanelOverlay extends WrapperNode {
+public final class ChatPanelOverlay extends ChildNode {
 	public final ChatPanel panel;
 
 	public ChatPanelOverlay(ChatPanel panel, Canvas region) {
@@ -27,29 +27,5 @@ public final class ChatPanelOverlay extends WrapperNode {
 		if (child != null) {
 			child.drawRegionTimed(batch, x, y, w, h, t);
 		}
-	}
-
-	@Override
-	public final int getWidthAt(int y) {
-		Canvas child = this.child;
-		return child != null ? child.getWidthAt(y) : 0;
-	}
-
-	@Override
-	public final int getHeight() {
-		Canvas child = this.child;
-		return child != null ? child.getHeight() : 0;
-	}
-
-	@Override
-	public final int getHeightAt(int x) {
-		Canvas child = this.child;
-		return child != null ? child.getHeightAt(x) : 0;
-	}
-
-	@Override
-	public final int getWidth() {
-		Canvas child = this.child;
-		return child != null ? child.getWidth() : 0;
 	}
 }
