@@ -2,21 +2,16 @@ package calendar;
 
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
-import app.menu2.PopupWidget;
-import app.model4.LinearLayout;
 import app.picture.PictureView;
-import app.ui13.GameBase;
+import icons.ColumnView;
 import icons.IconFactory;
 import icons.IconLinkResolver;
-import icons.ViewBase;
-import widget.Element;
-import widget.Widget;
 
 /**
  * One entry of a pool list: the picture of its map, the action that the entry runs and the
  * services of the list that it belongs to. KEY is the key that a list's resolver makes it for.
  */
-public final class PoolItem extends ViewBase {
+public final class PoolItem extends ColumnView {
 	public static final admin.ItemKey KEY = new admin.ItemKey() {
 		@Override
 		public IconFactory createLayout() {
@@ -35,24 +30,10 @@ public final class PoolItem extends ViewBase {
 	};
 
 	public final PictureView image = new PictureView();
-	public final LinearLayout content = GameBase.verticalBox(2);
 	public EntryAction action;
 	public ComponentProvider owner;
 
 	public PoolItem(Object resolver) {
-		super(resolver);
-	}
-
-	@Override
-	public Element getTarget() {
-		return content;
-	}
-
-	/** Shown on its own, the entry sits centred in a popup; x and y are ignored. */
-	@Override
-	public void drawTo(Widget widget, int x, int y) {
-		PopupWidget popup = new PopupWidget();
-		popup.setContentView(content);
-		widget.placeCentered(popup);
+		super(resolver, 2);
 	}
 }

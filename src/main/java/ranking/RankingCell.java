@@ -1,20 +1,15 @@
 package ranking;
 
-import app.menu2.PopupWidget;
-import app.model4.LinearLayout;
 import app.profile2.ProfileBinder;
-import app.ui13.GameBase;
 import app.ui8.TextLabel;
-import icons.ViewBase;
-import widget.Element;
-import widget.Widget;
+import icons.ColumnView;
 
 /**
  * One ranked user of a rankings list: the rank, the badges of the user and of the last opponent,
  * the name and location, the date of the rank (hasDate tells whether there is one) and the last
  * result. KEY is the key that a factory makes it for.
  */
-public final class RankingCell extends ViewBase {
+public final class RankingCell extends ColumnView {
 	public static final avatar.ComponentKey KEY = new avatar.ComponentKey(1);
 
 	/** Shows the last result of the ranked user: the day it ended, hidden while there is none. */
@@ -30,7 +25,6 @@ public final class RankingCell extends ViewBase {
 		}
 	}
 
-	public final LinearLayout content = GameBase.verticalBox(2);
 	public ProfileBinder userBadge;
 	public ProfileBinder opponentBadge;
 	public final TextLabel rankLabel = new TextLabel();
@@ -43,25 +37,12 @@ public final class RankingCell extends ViewBase {
 	public final ResultView resultView = new ResultView();
 
 	public RankingCell(Object resolver) {
-		super(resolver);
+		super(resolver, 2);
 		this.content.addChild(this.rankLabel, false);
 		this.content.addChild(this.nameLabel, false);
 		this.content.addChild(this.locationLabel, false);
 		this.content.addChild(this.dateLabel, false);
 		this.content.addChild(this.lastLabel, false);
 		this.content.addChild(this.resultView, false);
-	}
-
-	@Override
-	public Element getTarget() {
-		return content;
-	}
-
-	/** Shown on its own, the cell sits centred in a popup; x and y are ignored. */
-	@Override
-	public void drawTo(Widget widget, int x, int y) {
-		PopupWidget popup = new PopupWidget();
-		popup.setContentView(content);
-		widget.placeCentered(popup);
 	}
 }

@@ -4,23 +4,20 @@ import app.account.Account;
 import app.combat.Filter;
 import app.editor.AbstractFontRenderer;
 import app.gui.column.Strings;
-import app.menu2.PopupWidget;
 import app.model4.AlphaBox;
 import app.model4.LinearLayout;
 import app.ui13.GameBase;
 import app.ui8.TextLabel;
+import icons.ColumnView;
 import icons.IconFactory;
 import icons.IconLinkResolver;
-import icons.ViewBase;
-import widget.Element;
-import widget.Widget;
 
 /**
  * The shared view of an event's information, as the event information dialog shows it: the
  * event's title in the event's colour, then its type, description, location, capacity and
  * settings, each after its caption.
  */
-public final class EventInfoView extends ViewBase {
+public final class EventInfoView extends ColumnView {
 
 	/** The key a resolver builds this view for. */
 	public static final AbstractFontRenderer KEY = new AbstractFontRenderer(10) {
@@ -46,7 +43,6 @@ public final class EventInfoView extends ViewBase {
 	/** The entry selected in the view; the dialog resets it before each display. */
 	public Object selection;
 
-	public final LinearLayout content = GameBase.verticalBox(8);
 	public final TextLabel titleLabel = new TextLabel("");
 	public final AlphaBox titleTint;
 	public final TextLabel typeLabel = new TextLabel("");
@@ -56,7 +52,7 @@ public final class EventInfoView extends ViewBase {
 	public final TextLabel settingsLabel = new TextLabel("");
 
 	public EventInfoView(IconLinkResolver resolver) {
-		super(resolver);
+		super(resolver, 8);
 		this.titleTint = GameBase.tinted(DEFAULT_COLOR, this.titleLabel);
 		this.content.addChild(this.titleTint, false);
 		addRow("Type[i18n]: Type", this.typeLabel);
@@ -103,18 +99,5 @@ public final class EventInfoView extends ViewBase {
 
 	private static String text(Object value) {
 		return value != null ? value.toString() : GameBase.translate("na[i18n]: n/a");
-	}
-
-	@Override
-	public Element getTarget() {
-		return this.content;
-	}
-
-	/** Shown on its own, the view sits centred in a popup; x and y are ignored. */
-	@Override
-	public void drawTo(Widget widget, int x, int y) {
-		PopupWidget popup = new PopupWidget();
-		popup.setContentView(this.content);
-		widget.placeCentered(popup);
 	}
 }

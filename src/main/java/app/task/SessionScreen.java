@@ -1,21 +1,16 @@
 package app.task;
 
 import app.editor.AbstractFontRenderer;
-import app.menu2.PopupWidget;
-import app.model4.LinearLayout;
-import app.ui13.GameBase;
+import icons.ColumnView;
 import icons.IconFactory;
 import icons.IconLinkResolver;
-import icons.ViewBase;
 import session.MetaSession;
-import widget.Element;
-import widget.Widget;
 
 /**
  * The traffic page of the admin panel: shows the session's traffic manager that its panel holds,
  * in a popup centred on the stage.
  */
-public final class SessionScreen extends ViewBase {
+public final class SessionScreen extends ColumnView {
 
 	/** The key a resolver builds this screen for. */
 	public static final AbstractFontRenderer KEY = new AbstractFontRenderer(10) {
@@ -41,22 +36,8 @@ public final class SessionScreen extends ViewBase {
 	}
 
 	public final Panel panel = new Panel();
-	public final LinearLayout content = GameBase.verticalBox(4);
 
 	public SessionScreen(IconLinkResolver resolver) {
-		super(resolver);
-	}
-
-	@Override
-	public Element getTarget() {
-		return this.content;
-	}
-
-	/** The screen sits centred in a popup; x and y are ignored. */
-	@Override
-	public void drawTo(Widget widget, int x, int y) {
-		PopupWidget popup = new PopupWidget();
-		popup.setContentView(this.content);
-		widget.placeCentered(popup);
+		super(resolver, 4);
 	}
 }

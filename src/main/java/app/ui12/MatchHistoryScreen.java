@@ -1,35 +1,14 @@
 package app.ui12;
 
-import app.menu2.PopupWidget;
-import app.model4.LinearLayout;
-import app.ui13.GameBase;
-import icons.ViewBase;
-import widget.Element;
-import widget.Widget;
+import icons.ColumnView;
 
 /**
  * The match history page of a player: the matches the player took part in, one row each, as the
  * page that shows it fills them.
  */
-public final class MatchHistoryScreen extends ViewBase {
-
-	public final LinearLayout content;
+public final class MatchHistoryScreen extends ColumnView {
 
 	public MatchHistoryScreen(Object resolver) {
-		super(resolver);
-		this.content = GameBase.verticalBox(8);
-	}
-
-	@Override
-	public final Element getTarget() {
-		return this.content;
-	}
-
-	/** Shown on its own, the page sits centred in a popup; x and y are ignored. */
-	@Override
-	public final void drawTo(Widget widget, int x, int y) {
-		PopupWidget popup = new PopupWidget();
-		popup.setContentView(this.content);
-		widget.placeCentered(popup);
+		super(resolver, 8);
 	}
 }

@@ -2,20 +2,15 @@ package app.ui.social;
 
 import app.asset.Holder;
 import app.editor.AbstractFontRenderer;
-import app.menu2.PopupWidget;
-import app.model4.LinearLayout;
 import app.room.ObjectFactory;
-import app.ui13.GameBase;
+import icons.ColumnView;
 import icons.IconFactory;
 import icons.Icons;
-import icons.ViewBase;
-import widget.Element;
-import widget.Widget;
 
 /**
  * The social screen that a checkout is shown on; its user list is refreshed when a payment ends.
  */
-public final class SocialScreen extends ViewBase {
+public final class SocialScreen extends ColumnView {
     /** The key a resolver builds this screen for: kind 2 of ObjectFactory. */
     public static final AbstractFontRenderer TYPE = new AbstractFontRenderer(10) {
         @Override
@@ -24,26 +19,11 @@ public final class SocialScreen extends ViewBase {
         }
     };
 
-    public final LinearLayout content;
     /** The state of the screen's user list, refreshed when a payment ends. */
     public final ListState listState = new ListState();
 
     public SocialScreen() {
-        super(Icons.DEFAULT);
-        this.content = GameBase.verticalBox(8);
-    }
-
-    @Override
-    public final Element getTarget() {
-        return this.content;
-    }
-
-    /** Shown on its own, the screen sits centred in a popup; x and y are ignored. */
-    @Override
-    public final void drawTo(Widget widget, int x, int y) {
-        PopupWidget popup = new PopupWidget();
-        popup.setContentView(this.content);
-        widget.placeCentered(popup);
+        super(Icons.DEFAULT, 8);
     }
 
     /**
