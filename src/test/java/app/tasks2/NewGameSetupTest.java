@@ -77,6 +77,20 @@ public class NewGameSetupTest {
 		return (Button) form;
 	}
 
+	/** Single Player -> New Game -> the pack's map -> Create Game: the match, in its lobby. */
+	public static StatePlay createGame(RunningApp app, String pack) {
+		app.touch(openSetupForm(app, pack));
+		StatePlay play = app.waitForScreen(StatePlay.class);
+		app.waitFor("the match", () -> play.session != null ? play.session.tracker.currentWorld() : null);
+		return play;
+	}
+
+	/** The lobby's Join: you, once you joined. */
+	public static Actor join(RunningApp app, StatePlay play) {
+		app.touch((Element) app.waitFor("the lobby's Join", () -> RunningApp.find(GameBase.hudView, JoinButton.class)));
+		return app.waitFor("you to join", () -> play.session.getSettings());
+	}
+
 	/** Scrolls the form until the control shows, then touches it. */
 	static void touchInView(RunningApp app, Element control) {
 		RunningApp.scrollToShow(app, control);
@@ -162,13 +176,10 @@ public class NewGameSetupTest {
 	@Test
 	public void joinInTheLobbyTakesYouAFreeFaction() throws Exception {
 		RunningApp app = RunningApp.start();
-		app.touch(openSetupForm(app, "Frontier"));
-		StatePlay play = app.waitForScreen(StatePlay.class);
-		app.waitFor("the match", () -> play.session != null ? play.session.tracker.currentWorld() : null);
+		StatePlay play = createGame(app, "Frontier");
 		assertEquals(EntryState.LOBBY, app.onGameThread(() -> play.session.phase));
 		assertNull(play.session.getSettings());
-		app.touch((Element) app.waitFor("the lobby's Join", () -> RunningApp.find(GameBase.hudView, JoinButton.class)));
-		Actor you = app.waitFor("you to join", () -> play.session.getSettings());
+		Actor you = join(app, play);
 		// the map's open faction
 		assertTrue(you.autoSpawn);
 		app.waitFor("the map", () -> play.session.phase == EntryState.ENTRY ? true : null);

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import actor.Actor;
 import app.android.RunningApp;
 import app.client.MapStore;
 import app.game.ui.BadgeModel;
@@ -16,12 +17,13 @@ import app.state.GameRegistry;
 import app.boot.StatePlay;
 import app.menu.StateMenu;
 import app.stats.view.StatsScreen;
+import app.tasks2.NewGameSetupTest;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
 
 /**
  * The statistics: a match's at its end (a match against the computer on the Frontier pack,
- * started as Random starts one and played to its end; they open as the match's summary bar's
+ * begun from New Game and played to its end; they open as the match's summary bar's
  * "Show final results" button opens them, ActionDispatcher kind 5 on the bar's results placement,
  * and are paged through with the screen's own buttons), and the player's lifetime ones from the
  * menu.
@@ -60,17 +62,19 @@ public class StatisticsTest {
 	}
 
 	/**
-	 * Single Player, Random, Start on the Frontier map (the only pack installed): you and your
-	 * ally Green against Red, the goal an annihilation with a turn limit, after which the
-	 * alliance with the larger share of the troops ranks first. The goal ends the match with you
-	 * first, the end badge says "Victory", and a touch on it opens the statistics on the victory,
-	 * Prev disabled; then come the final standings with you first and the performance chart of
-	 * the match's samples, one a recorded step; Next and Prev page through them.
+	 * Single Player, New Game on the Frontier map, Create Game and Join (a match over a mission
+	 * without stages): you and your ally Green against Red, the goal an annihilation with a turn
+	 * limit, after which the alliance with the larger share of the troops ranks first. The goal
+	 * ends the match with you first, the end badge says "Victory", and a touch on it opens the
+	 * statistics on the victory, Prev disabled; then come the final standings with you first and
+	 * the performance chart of the match's samples, one a recorded step; Next and Prev page through
+	 * them; the troop and build pages show each side's kills and troops built.
 	 */
 	@Test
 	public void aMatchWonByItsGoalShowsTheVictoryAndTheStandings() throws Exception {
 		RunningApp app = RunningApp.start();
-		StatePlay play = startOnFrontier(app);
+		StatePlay play = NewGameSetupTest.createGame(app, "Frontier");
+		NewGameSetupTest.join(app, play);
 		World world = play.session.tracker.currentWorld();
 		assertEquals(MatchRulesTest.frontier().map, world.getRoot().getPack());
 		BadgeModel badge = app.waitFor("the end badge", StatisticsTest::badgeShown);
@@ -107,8 +111,29 @@ public class StatisticsTest {
 		assertEquals(ButtonState.ENABLED, app.onGameThread(() -> stats.prevButton.enabledState));
 		press(app, stats.prevButton);
 		assertEquals(1, stats.currentPage);
+		// each side's kills (Troop Statistics) and troops built (Build Statistics), as it counted them
+		for (int i = 0; i < world.getActorCount(); i++) {
+			Actor side = world.getActor(i);
+			assertEquals(String.valueOf(side.attackCount), cell(stats, "Troop Statistics", side, 0));
+			assertEquals(String.valueOf(side.killCount), cell(stats, "Build Statistics", side, 1));
+		}
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
 		app.stop();
+	}
+
+	/** The cell of the side's row (by its shown name) in the given column of the statistics' page with that title. */
+	static Object cell(StatsScreen stats, String page, Actor side, int column) {
+		for (Object shown : (Object[]) stats.summary.c) {
+			if (shown instanceof data.query.ColumnValidator && page.equals(((data.query.ColumnValidator) shown).sql)) {
+				app.collect.ObjectList rows = ((data.query.ColumnValidator) shown).writer;
+				for (int i = 0; i < rows.size; i++) {
+					if (GameBase.translate(side.getName()).equals(((data.query.StatementSpec) rows.get(i)).sql)) {
+						return ((data.query.StatementSpec) rows.get(i)).args[column];
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Single Player, Random, Start with the Frontier map the only one installed: its match, once you joined it. */
