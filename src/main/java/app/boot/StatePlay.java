@@ -396,7 +396,7 @@ public final class StatePlay extends BaseState2
 
 	/**
 	 * The speed steps up to a phone's 400% (SpeedPanel's own action sets your speed), and Menu,
-	 * which opens the game menu and opens and closes the row with Resign beneath.
+	 * which opens the game menu at each touch and shows the row with Resign beneath.
 	 */
 	private LinearLayout controls()
 	{
@@ -413,17 +413,18 @@ public final class StatePlay extends BaseState2
 			@Override
 			public void onToggleOff()
 			{
-				if (leftMenuLayout.children.size > 0) {
-					leftMenuLayout.removeAllChildren();
-				} else {
+				if (leftMenuLayout.children.size == 0) {
 					// the game overview's resign row (ActionPanel's overview wants the players' icon art)
 					boolean[] confirmed = { false };
 					Button resign = new ConfirmButton(GameBase.translate("Resign[i18n]: Resign"), session, confirmed, 1);
 					resign.stateListener = new ConfirmAction(session, confirmed, 1);
 					leftMenuLayout.addChild(GameBase.leftTop(resign), true);
-					// the game menu over the match (the interrupted-game menu), whose Save Copy saves a copy of a saved game
-					GameBase.instance.handlePress(new app.callbacks.ScreenLauncher(gameSource(), GameRegistry.context, new app.gameui.GameSettingsMenu(), new app.editor6.MapInfoView()));
 				}
+				// the game menu over the match (the interrupted-game menu), whose Save Copy saves a copy of a saved game
+				// and whose Leave Game (the launcher's accept) leaves the match
+				app.callbacks.ScreenLauncher gameMenu = new app.callbacks.ScreenLauncher(gameSource(), GameRegistry.context, new app.gameui.GameSettingsMenu(), new app.editor6.MapInfoView());
+				gameMenu.onAccepted = StatePlay.this::back;
+				GameBase.instance.handlePress(gameMenu);
 			}
 		};
 		row.addChild(menu, false);

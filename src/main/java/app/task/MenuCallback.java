@@ -9,7 +9,7 @@ import app.menu2.IndexedClickListener;
  * is cast.
  * <ul>
  * <li>12: the in-game menu (owner a {@link GameMenu}); entries are Resume 0, Options 1 and Leave
- * Game 2, and every choice closes the menu.</li>
+ * Game 2, and every choice closes the menu; Leave Game then runs the menu's action handler.</li>
  * <li>27: a pack build started from the mod menu; the outcome is logged.</li>
  * </ul>
  */
@@ -36,6 +36,10 @@ public final class MenuCallback implements IndexedClickListener {
          case 12: {
             GameMenu menu = (GameMenu) this.owner;
             menu.menu.refreshState();
+            // Leave Game: the menu's handler tells its opener (the launcher's accept)
+            if (index == 2) {
+               menu.actionHandler.onClick();
+            }
             return;
          }
          default:

@@ -14,7 +14,8 @@ import game.mission.World;
 
 /**
  * In a running match, by touch: 200% makes the ticks come faster than 100%, Pause stops them;
- * Menu opens the game menu, Resume closes it; Resign asks first, Cancel leaves you in, Resign marks you removed.
+ * Menu opens the game menu, Resume closes it, Menu opens it again; Resign asks first, Cancel leaves you in, Resign
+ * marks you removed; Leave Game returns to the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchControlsTest {
@@ -45,7 +46,9 @@ public class MatchControlsTest {
 		app.waitFor("your speed 100%", () -> you.tickCounter == 100 ? true : null);
 
 		app.touch("Menu");
-		// the game menu over the match: Resume closes it
+		// the game menu over the match: Resume closes it, and Menu opens it again
+		app.touch("Resume...");
+		app.touch("Menu");
 		app.touch("Resume...");
 		app.touch("Resign");
 		app.touch("Cancel");
@@ -55,6 +58,11 @@ public class MatchControlsTest {
 		app.waitForText("Cancel");
 		app.touch("Resign");
 		app.waitFor("you removed", () -> you.removed ? true : null);
+		// Leave Game in the game menu leaves the match for the menu it was begun from (Single Player's)
+		app.touch("Menu");
+		app.touch("Leave Game \u27b2");
+		app.waitForScreen(app.menu.StateMenu.class);
+		app.waitForText("Random");
 		assertTrue(app.errors.isEmpty());
 		app.stop();
 	}
