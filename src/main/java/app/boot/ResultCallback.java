@@ -346,8 +346,6 @@ public final class ResultCallback extends Callback implements loading.LoadListen
                     GameContext session = GameContext.create(
                             copy, parameters);
                     GameSave saves = GameSave.getInstance();
-                    // a single player game is created: the statistics count it (Games Created)
-                    ((app.client.UsageTracker) GameRegistry.context.executorProvider).addAmount(platformconfig.AchievementIds.localGamesBegun, 1L);
                     StatePlay.openMapFromSave(callback2, new RemoteSession(
                             session, game, targetFile, saves));
                 } catch (Exception e) {

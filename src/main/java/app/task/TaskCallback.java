@@ -769,6 +769,11 @@ public final class TaskCallback extends Callback implements loading.LoadListener
                         }
                     }
                 }
+                // a local game begins (one played on, with the review, began before): the
+                // statistics count it (Games Created)
+                if(!stateRef.reviewRequested && processor.isOffline()) {
+                    ((app.client.UsageTracker) GameRegistry.context.executorProvider).addAmount(platformconfig.AchievementIds.localGamesBegun, 1L);
+                }
 
                 // The session must be set before dispatching the transition so the new state
                 // starts with it.

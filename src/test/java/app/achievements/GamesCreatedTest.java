@@ -12,14 +12,16 @@ import app.boot.StatePlay;
 import app.client.UsageTracker;
 import app.menu.StateMenu;
 import app.state.GameRegistry;
+import app.tasks2.NewGameSetupTest;
 import platformconfig.AchievementIds;
 import widget.Element;
 import widget.Widget;
 
 /**
- * Awards from play: each single player game created from the menu (Single Player, Random, Start)
- * counts in the statistics ("Games Created"), which are saved with the award marks and read back
- * at the next start, where Single Player's Stats shows the count.
+ * Awards from play: each single player game created from the menu (Single Player, Random, Start;
+ * Single Player, New Game, a map, Create Game) counts in the statistics ("Games Created"), which
+ * are saved with the award marks and read back at the next start, where Single Player's Stats
+ * shows the count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamesCreatedTest {
@@ -51,7 +53,12 @@ public class GamesCreatedTest {
 	public void gamesCreatedAreCountedAndKept() {
 		for (int game = 0; game < 2; game++) {
 			RunningApp app = RunningApp.start();
-			beginRandomMatch(app);
+			if (game == 0) {
+				beginRandomMatch(app);
+			} else {
+				app.waitForScreen(StateMenu.class);
+				NewGameSetupTest.join(app, NewGameSetupTest.createGame(app, "Frontier"));
+			}
 			app.stop();
 			assertTrue(app.errors.toString(), app.errors.isEmpty());
 		}
