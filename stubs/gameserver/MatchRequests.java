@@ -1,6 +1,5 @@
 package gameserver;
 
-import app.account.UserId;
 import app.codec5.Game;
 import app.codec5.GameKey;
 import app.codec5.Play;
@@ -50,20 +49,8 @@ final class MatchRequests {
 	/** The map pack that the stand-in's games are played on: the first that the game ships. */
 	static final String PACK = "src/main/assets/user_rco/map/map_0001748240-df8b-0020-000000-00000001.rcob";
 
-	/**
-	 * The lair's store of rooms (a room's entry by its key), and the user service's friends among
-	 * users (user 87: which of them are the session's friends; the stand-in keeps no friends, so
-	 * none is), which a game's opening asks for its players.
-	 */
+	/** The lair's store of rooms: a room's entry by its key. */
 	static void serveRooms(GameServerStandIn server, LobbyRequests lobby) {
-		server.serve("user/user/87", (request, reply) -> {
-			long count = request.in.readLong();
-			reply.writeLong(count);
-			for (long i = 0; i < count; i++) {
-				UserId.CODEC.readValue(request.in);
-				reply.writeBoolean(false);
-			}
-		});
 		server.serve("lair/room/-1", (request, reply) -> {
 			Object key = RankingKey.KEY_FACTORY.readValue(request.in);
 			LobbyRequests.GameRoom found = null;
