@@ -29,9 +29,12 @@ import java.util.Map;
  * <li>vote store "sheet", batch (-3): the rating sheets of the packs asked for; range (-2): those
  * of all packs held.</li>
  * <li>user store "session", batch (-3): the accounts asked for (the packs' makers).</li>
- * <li>user store "requests", range (-2): the account's pack requests; the stand-in keeps none.</li>
- * <li>pack store "rate", 0: the rate that files come at: no delay, chunks of 64 KiB.</li>
- * <li>pack store "download", 10: a chunk of a pack's file, from the file held for its locator.</li>
+ * <li>user store "requests", range (-2): the account's pack requests: none, as no request makes
+ * one (the pack browser loads them with its packs, and its load fails without an answer).</li>
+ * <li>pack store "rate", 0: the rate that the stand-in serves files at ({@link #DELAY},
+ * {@link #CHUNK}).</li>
+ * <li>pack store "download", 10: a chunk of a pack's file, from the file held for its locator, of
+ * at most the rate's chunk size.</li>
  * </ul>
  */
 public final class PackRequests {
@@ -44,6 +47,9 @@ public final class PackRequests {
 
 	/** The votes cast on each pack: a count for each rating. */
 	final Map<Value, long[]> votes = new HashMap<>();
+
+	/** The rate that files are served at: no delay between chunks, chunks of at most 64 KiB. */
+	static final long DELAY = 0L, CHUNK = 65536L;
 
 	private static final RatingAdapter SHEETS = new RatingAdapter(PackLocator.CREATOR, 1);
 
@@ -133,15 +139,15 @@ public final class PackRequests {
 			}
 		});
 		server.serve("user/rate/0", (request, reply) -> {
-			reply.writeLong(0L);
-			reply.writeLong(65536L);
+			reply.writeLong(DELAY);
+			reply.writeLong(CHUNK);
 		});
 		server.serve("user/download/10", (request, reply) -> {
 			// the pack, its version, the chunk's offset and size, and no source
 			Value pack = (Value) PackLocator.CREATOR.readValue(request.in);
 			app.version.SemanticVersion.FORMAT_LIMIT.readValue(request.in);
 			long offset = request.in.readLong();
-			long size = request.in.readLong();
+			long size = Math.min(request.in.readLong(), CHUNK);
 			byte[] file = files.get(pack);
 			if (file == null) {
 				throw new FatalError("PackNotFound[i18n]: Pack not found.", null, 0);
@@ -149,6 +155,7 @@ public final class PackRequests {
 			reply.writeBytes(java.util.Arrays.copyOfRange(file, (int) offset, (int) Math.min(file.length, offset + size)));
 		});
 		server.serve("user/requests/-2", (request, reply) -> {
+			// no request that the stand-in serves makes a pack request
 			request.in.readLong();
 			request.in.readLong();
 			reply.writeLong(0L);

@@ -31,9 +31,11 @@ import java.util.List;
  * <ul>
  * <li>pool store "event" 21: the events (from, to, the newest stamp known, a flag).</li>
  * <li>pool store "round" 21: the events' rounds.</li>
- * <li>pool store "zone" 21: the events' zones; the stand-in keeps none.</li>
+ * <li>pool store "zone" 21: the events' zones: none, as no request makes one (the events page
+ * loads them with the events and rounds, and its load fails without an answer).</li>
  * <li>an event's room: its play sheet -1 (the round's play, none once the event is closed) and
- * its enrolment store 1 (the play's games, none before the round starts).</li>
+ * its game enrolment store 1 (the play's games: none, as the stand-in plays no game of a round;
+ * a round's Play asks for them and shows the game as not ready).</li>
  * <li>an event's room: its play sheet and enrolments in batches (-3: the play by its key, the
  * enrolments by theirs), its join (play 15: the session's account enrols; refused once the event is
  * closed) and disjoin (play 7: the
@@ -77,6 +79,7 @@ public final class PoolRequests {
 			}
 		});
 		server.serve("pool/zone/21", (request, reply) -> {
+			// no request that the stand-in serves makes a zone
 			readRange(request);
 			reply.writeLong(0);
 		});
@@ -118,13 +121,13 @@ public final class PoolRequests {
 		round.suid = stamp();
 		Event event = new Event(objective, round, play);
 		events.add(event);
-		// the room's play sheet: the round's play while the event is open; its games (enrolment
-		// store 1: from, to, the play, a flag): none before the round starts
+		// the room's play sheet: the round's play while the event is open; its games (game
+		// enrolment store 1: from, to, the play, a flag): none, as the stand-in plays no game of it
 		server.serve(room.entry.displayName + "/play-sheet/-1", (request, reply) -> {
 			PlayKey.TYPE.readValue(request.in);
 			Play.TYPE.writeValue(reply, event.play);
 		});
-		server.serve(room.entry.displayName + "/enrol/1", (request, reply) -> {
+		server.serve(room.entry.displayName + "/game-enrol/1", (request, reply) -> {
 			request.in.readLong();
 			request.in.readLong();
 			if (request.in.readBoolean()) {
