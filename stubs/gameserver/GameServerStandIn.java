@@ -58,6 +58,8 @@ import java.util.Map;
  * <p>
  * Run: {@code main} listens on app.server.host/app.server.port (AppConfig's setting), the same
  * setting that points the client's rota here.
+ * <p>
+ * It logs to standard output alone, a line each: where it listens once started, and each error.
  */
 public final class GameServerStandIn extends WebSocketServer {
 
@@ -356,7 +358,7 @@ public final class GameServerStandIn extends WebSocketServer {
 
 	@Override
 	public void onError(WebSocket connection, Exception error) {
-		error.printStackTrace();
+		System.out.println("Game server stand-in: " + error);
 	}
 
 	@Override

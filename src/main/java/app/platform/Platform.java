@@ -122,13 +122,14 @@ public class Platform {
     }
 
     /**
-     * Shows a message to the user; here it goes to the app's log with its type and title.
+     * Shows a message to the user; here it goes to the app's log with its type and title (Android's
+     * log where the app is not up).
      */
     public static void showMessage(final MessageType type, final String title, final String message) {
         if (Gdx.app != null) {
             Gdx.app.log(String.valueOf(type), title + ": " + message);
         } else {
-            System.out.println(type + " " + title + ": " + message);
+            android.util.Log.i(String.valueOf(type), title + ": " + message);
         }
     }
 

@@ -21,6 +21,7 @@ import app.ui.MainPanel;
 import app.ui.state.MessageType;
 import app.ui13.GameBase;
 import app.ui8.StateListener;
+import android.util.Log;
 import com.badlogic.gdx.ApplicationLogger;
 import icons.Icons;
 import ui.widget.TimeFormatter;
@@ -202,37 +203,35 @@ public final class MultiCallback implements Callback, FieldVisitor, TimeFormatte
 		onFailure(e);
 	}
 
+	/** Kind 14: the log goes to Android's log, as libGDX's Android backend logs. */
 	@Override
 	public final void log(String tag, String message) {
-		System.out.println("[" + tag + "] " + message);
+		Log.i(tag, message);
 	}
 
 	@Override
 	public final void log(String tag, String message, Throwable exception) {
-		System.out.println("[" + tag + "] " + message);
-		exception.printStackTrace(System.out);
+		Log.i(tag, message, exception);
 	}
 
 	@Override
 	public final void error(String tag, String message) {
-		System.err.println("[" + tag + "] " + message);
+		Log.e(tag, message);
 	}
 
 	@Override
 	public final void error(String tag, String message, Throwable exception) {
-		System.err.println("[" + tag + "] " + message);
-		exception.printStackTrace(System.err);
+		Log.e(tag, message, exception);
 	}
 
 	@Override
 	public final void debug(String tag, String message) {
-		System.out.println("[" + tag + "] " + message);
+		Log.d(tag, message);
 	}
 
 	@Override
 	public final void debug(String tag, String message, Throwable exception) {
-		System.out.println("[" + tag + "] " + message);
-		exception.printStackTrace(System.out);
+		Log.d(tag, message, exception);
 	}
 
 	/** Kinds 18 to 24: the editor's display, utility, games and help menu entries. */
