@@ -56,8 +56,8 @@ public final class RootToolsScreen extends ViewBase {
 		super(resolver);
 		content = new TaskHolder(resolver.getIcon(RootToolsPanel.KEY), 0);
 		listView = ((RootToolsPanel) content.view).getTarget();
-		rootBar = new TextLabel(GameBase.translate("RootTools[i18n]: Root access"));
-		statusView = new StatusView(GameBase.translate("RootTools[i18n]: Loading..."));
+		rootBar = new TextLabel(GameBase.translate("RootAccess[i18n]: Root access"));
+		statusView = new StatusView(GameBase.translate("Loading[i18n]: Loading..."));
 		pane = new Pane();
 		pane.addChild(statusView, true);
 		LinearLayout column = GameBase.verticalBox(2);

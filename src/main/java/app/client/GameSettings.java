@@ -1233,7 +1233,10 @@ public abstract class GameSettings
 			{
 				index = -1;
 			}
-			if (index >= 0) this.tutorialDone.clearIndex(index);
+			if (index >= 0)
+			{
+				this.tutorialDone.clearIndex(index);
+			}
 		}
 		this.tutorHints =
 			config.getBoolean("tutor_hints", true);

@@ -55,8 +55,8 @@ public final class EntryListScreen extends ViewBase {
 		super(resolver);
 		content = new TaskHolder(resolver.getIcon(EntryListPanel.KEY), 0);
 		listView = ((EntryListPanel) content.view).getTarget();
-		rootBar = new TextLabel(GameBase.translate("RootTools[i18n]: Root access"));
-		statusView = new StatusView(GameBase.translate("Entries[i18n]: Loading..."));
+		rootBar = new TextLabel(GameBase.translate("RootAccess[i18n]: Root access"));
+		statusView = new StatusView(GameBase.translate("Loading[i18n]: Loading..."));
 		pane = new Pane();
 		pane.addChild(statusView, true);
 		LinearLayout column = GameBase.verticalBox(2);
