@@ -85,7 +85,9 @@ public final class RotaEntry {
 	 */
 	private static String baseUrl(HostPort host, String instance, String protocol) {
 		// as the web socket's connect (app.boot.ResultCallback): a localhost build or a test build
-		// speaks plain ws with the secure setting on, and so does a host on this machine (localhost)
+		// speaks plain ws with the secure setting on, and so does a host on this machine (localhost),
+		// as the stand-in's: the build's host is its appPath's, not its stage, and the root accounts'
+		// logins, which ask for the setting on, need it (ModeratorToolsTest, PackFeatureTest)
 		app.resource.ResourceManager application = app.config.ConfigReport.getApp();
 		String build = application != null && application.loader != null ? application.loader.host : null;
 		boolean secure = RotaEntry.secure && !(build != null && build.startsWith("localhost") || System.getProperty("com.noblemaster.lib.prop.tst") != null
