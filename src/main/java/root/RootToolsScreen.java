@@ -24,8 +24,8 @@ public final class RootToolsScreen extends ListScreen {
 
 	public RootToolsScreen(IconLinkResolver resolver) {
 		super(resolver, RootToolsPanel.KEY,
-				GameBase.translate("RootTools[i18n]: Root access"),
-				GameBase.translate("RootTools[i18n]: Loading..."),
+				GameBase.translate("RootAccess[i18n]: Root access"),
+				GameBase.translate("Loading[i18n]: Loading..."),
 				GameBase.translate("RootTools[i18n]: Root tools"));
 	}
 }

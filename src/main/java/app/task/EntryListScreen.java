@@ -22,8 +22,8 @@ public final class EntryListScreen extends ListScreen {
 
 	public EntryListScreen(IconLinkResolver resolver) {
 		super(resolver, EntryListPanel.KEY,
-				GameBase.translate("RootTools[i18n]: Root access"),
-				GameBase.translate("Entries[i18n]: Loading..."),
+				GameBase.translate("RootAccess[i18n]: Root access"),
+				GameBase.translate("Loading[i18n]: Loading..."),
 				GameBase.translate("Entries[i18n]: Entries"));
 	}
 }
