@@ -714,11 +714,11 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
             JoinData jd = (JoinData) obj;
             ActorLabel lb = la.label;
 
-            lb.text = jd.text;
+            lb.text = jd.name;
             lb.cachedLocale = null;
-            lb.info = jd.info;
+            lb.info = jd.description;
 
-            int bTint = jd.tint;
+            int bTint = jd.value;
             // A zero tint stands for the definition's default type id.
             if (bTint == 0) bTint = la.def.tint;
 
@@ -749,8 +749,8 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
             if (techCode != null && la.def.root == null) {
                 lb.ref = w.board.getRootById(techCode);
             }
-            lb.icon = jd.font;
-            lb.fallbackIcon = jd.fallbackFont;
+            lb.icon = jd.primaryPicture;
+            lb.fallbackIcon = jd.secondaryPicture;
         }
 
         if (la.getInfo() == null) {

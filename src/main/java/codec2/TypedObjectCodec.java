@@ -465,7 +465,7 @@ public final class TypedObjectCodec extends Serializer implements sync.AlterCode
                             out.writeString(extra.name);
                             out.writeString(extra.description);
                             out.writeInt(extra.value);
-                            Diagnostics.writeIntCode(out, extra.label);
+                            Diagnostics.writeIntCode(out, extra.tech);
                             // The two pictures must be written in this order, primary then
                             // secondary, to match the reader.
                             Serializer codec2 = PictBase.EMPTY_CACHE;
@@ -1014,7 +1014,7 @@ public final class TypedObjectCodec extends Serializer implements sync.AlterCode
                             extra.name = in.readString();
                             extra.description = in.readString();
                             extra.value = in.readInt();
-                            extra.label = Diagnostics.readIntCode(in);
+                            extra.tech = Diagnostics.readIntCode(in);
                             Serializer codec2 = PictBase.EMPTY_CACHE;
                             extra.primaryPicture = (PictBase) codec2.readValue(in);
                             extra.secondaryPicture = (PictBase) codec2.readValue(in);

@@ -1,17 +1,7 @@
 package pulse;
 
-import app.film.PictBase;
-import app.ids.IntCode;
-
 /**
- * The details that a join alteration carries: name, description, a value, an optional label code
- * and the primary and secondary pictures.
+ * The details that a join alteration carries: the joining player's record (JoinData).
  */
-public final class JoinDetails {
-	public String name;
-	public String description;
-	public int value;
-	public IntCode label;
-	public PictBase primaryPicture;
-	public PictBase secondaryPicture;
+public class JoinDetails extends app.pulse.JoinData {
 }

@@ -82,16 +82,16 @@ public final class JoinTask extends StateListenerAdapter {
 		}
 
 		JoinRequest request = new JoinRequest();
-		request.actorId = null;
-		request.note = null;
-		request.tag = null;
-		request.label = colorName;
-		request.detail = null;
-		request.slot = rank;
+		request.tech = null;
+		request.name = null;
+		request.primaryPicture = null;
+		request.description = colorName;
+		request.secondaryPicture = null;
+		request.value = rank;
 		// Null when no team was chosen or the index is past the visible roots.
-		request.actorId = spawnPortal != null ? spawnPortal.id : null;
-		request.note = null;
-		request.tag = null;
+		request.tech = spawnPortal != null ? spawnPortal.id : null;
+		request.name = null;
+		request.primaryPicture = null;
 
 		Label progressLabel = Strings.createLabel("joining[i18n]: joining",
 				new StringBuilder(), "...", false);

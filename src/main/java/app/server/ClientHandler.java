@@ -180,12 +180,12 @@ public final class ClientHandler {
                     if (in.readFlag()) {
                         in.enterFrame(1);
                         target = new PulseInfo();
-                        target.title = in.readText();
-                        target.label = in.readText();
-                        target.count = in.readInt();
-                        target.code = Diagnostics.readIntCode(in);
-                        target.picture = (PictBase) PictBase.EMPTY_CACHE.read(in);
-                        target.icon = (PictBase) PictBase.EMPTY_CACHE.read(in);
+                        target.name = in.readText();
+                        target.description = in.readText();
+                        target.value = in.readInt();
+                        target.tech = Diagnostics.readIntCode(in);
+                        target.primaryPicture = (PictBase) PictBase.EMPTY_CACHE.read(in);
+                        target.secondaryPicture = (PictBase) PictBase.EMPTY_CACHE.read(in);
                         in.finishFrame();
                     } else
                         target = null;

@@ -363,8 +363,8 @@ public abstract class MultiplayerConnection {
     }
 
     /**
-     * Order request byte 49: id, optional actor code, optional framed pulse, sender id, a false
-     * flag, and the message, in that order (as a database session sends its order).
+     * Join request byte 49: id, optional actor code, optional framed join request (the join
+     * screen's), sender id, a false flag, and the message, in that order.
      */
     public final void submitOrder(ResultCallback info, UserId id, app.ids.IntCode gameId, pulse.Pulse profile, UserId actual, String bet) {
         if (!this.readyGate.a()) {
@@ -391,12 +391,14 @@ public abstract class MultiplayerConnection {
                 if (profile != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
-                    out.writeString(profile.title);
-                    out.writeString(profile.message);
-                    out.writeInt(profile.code);
-                    app.crash.Diagnostics.writeIntCode(out, profile.target);
-                    app.time.DateTime.pool.writeValue(out, profile.from);
-                    app.time.DateTime.pool.writeValue(out, profile.to);
+                    // the join screen's request, as the server reads it (ClientHandler's PulseInfo)
+                    app.pulse.JoinData join = (app.pulse.JoinData) profile;
+                    out.writeString(join.name);
+                    out.writeString(join.description);
+                    out.writeInt(join.value);
+                    app.crash.Diagnostics.writeIntCode(out, join.tech);
+                    app.film.PictBase.EMPTY_CACHE.writeValue(out, join.primaryPicture);
+                    app.film.PictBase.EMPTY_CACHE.writeValue(out, join.secondaryPicture);
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
