@@ -368,6 +368,13 @@ public final class StatePlay extends BaseState2
 				new DispatchTask[0], GameRegistry.context);
 		rootLayout.addChild(GameBase.centerMiddle(join), true);
 		disjoinLayout = GameBase.createColumn(4);
+		// while the match waits for its start: Start, a joined player's ready, starts it for all
+		// (the watch panel's ActionDispatcher kind 4)
+		app.editor3.WatchPanel watch = new app.editor3.WatchPanel();
+		watch.delegate = this;
+		Button start = new Button(GameBase.translate("Start[i18n]: Start"));
+		start.stateListener = new app.checkout.ActionDispatcher(watch, 4);
+		disjoinLayout.addChild(GameBase.centerMiddle(start), true);
 		leftMenuLayout = GameBase.createColumn(4);
 		mapLayout = GameBase.createColumn(4);
 		mapLayout.addChild(mapRenderer, true);
