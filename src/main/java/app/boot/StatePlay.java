@@ -398,6 +398,13 @@ public final class StatePlay extends BaseState2
 		ClientApp client = new ClientApp();
 		client.overlayHolder.current = new GameOverlay(new app.ui2.SettingsPanel(Icons.DEFAULT).settingsPanel);
 		Platform.instance.getContext().app = client;
+		// the community panel over the match, as over each screen, its chat shown; a LAN game's
+		// chat joins it (MainPanel.attachGame)
+		app.ui.MainPanel panel = GameRegistry.context.getPanel();
+		panel.setMatch(this, false, true, false);
+		app.server.ClientConnection lan = session.host.getLanSession();
+		panel.attachGame(lan != null ? lan.channel : null, session.resolver);
+		root.appendChild(GameBase.wrapPanel(panel));
 		return root;
 	}
 
@@ -489,7 +496,7 @@ public final class StatePlay extends BaseState2
 
 	@Override public final void onEnter()
 	{
-		// nothing to do: the session starts with the first update
+		GameRegistry.context.getPanel().detachGame(this);
 	}
 
 	/**

@@ -43,6 +43,10 @@ public abstract class GraphNode extends ViewBase {
     public GraphNode(IconLinkResolver resolver) {
         super(resolver);
         inputSlot = new TaskHolder(resolver.getIcon(ChatWindow.TYPE), 0);
+        // the popup sends through this panel's controller (SendAction)
+        LayoutParams link = new LayoutParams();
+        link.instance = new CallbackTask(this, 3);
+        ((ChatWindow) (ViewBase) inputSlot.view).chatHandler = new CallbackTask(link, 3);
     }
 
     /** Shows one chat message; a quiet add stores it without updating the display yet. */

@@ -83,6 +83,11 @@ public final class ClientConnection extends MultiplayerConnection {
         }
 
         this.currentState = tmp;
+        // the game's chat speaks for this player: the server takes lines from its own user only
+        if (tmp != null) {
+            this.channel.target = tmp.info.key;
+            this.channel.name = tmp.info.title;
+        }
     }
 
     @Override

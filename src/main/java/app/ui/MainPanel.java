@@ -918,6 +918,12 @@ public class MainPanel extends ForwardingView {
 
                 // add game panel
                 chatPanel.panels.put(key, cp);
+                // its page, under the Game tab, shows the game's lines
+                app.chat.ChannelPage page = new app.chat.ChannelPage((app.chat.ChatChannelView) app.context.ComponentRegistry.instance.get(app.chat.ChatChannelView.KEY), null);
+                page.tab = app.ui2.ChatTab.GAME;
+                page.listener = chatPanel.pageListener;
+                page.setSingleChild(cp);
+                chatPanel.pages.put(app.ui2.ChatTab.GAME, page);
                 chatPanel.rebuildTabs();
             }
         }

@@ -11,7 +11,8 @@ import text.markup.MarkupFormatter;
 
 /**
  * Listener of the chat panel's buttons, chosen by kind: 0 the close tab collapses the chat, 1 the
- * menu arrow and 3 the send button expand it (the input field is then shown), 2 the chat toggle
+ * menu arrow expands it (the input field is then shown), 3 the send button opens the popup that
+ * sends to the game's chat, or expands it while no game's chat is attached, 2 the chat toggle
  * turns the chat message display on the screen on or off, 4 the tournament button tells which
  * tournament the user takes part in.
  */
@@ -34,6 +35,16 @@ public final class ChatButtonListener extends StateListenerAdapter {
 				GameSettings settings = (GameSettings) GameRegistry.context.settingsProvider;
 				settings.outputChatIfClosed = !settings.outputChatIfClosed;
 				settings.save();
+				return;
+			}
+			case 3: {
+				// where a game's chat is attached, its popup takes the line (ChatController.updateSendState)
+				app.callbacks.ChatController game = (app.callbacks.ChatController) this.panel.panels.order.get(GameMode.GAME);
+				if (game != null) {
+					game.updateSendState(false);
+					return;
+				}
+				this.panel.setExpanded(true);
 				return;
 			}
 			case 4:

@@ -394,6 +394,8 @@ public final class ChatPanel extends Screen {
         OverlayLayout overlay = GameBase.overlay(this.frame, this.stack, this.toolbar, this.menuBox);
         // The whole panel is held to 310 pixels.
         this.root.setChild(GameBase.withWidth(310, overlay));
+        // it starts collapsed: its toolbar and frame, neither the close tab nor the input stack
+        setExpanded(false);
     }
 
     /**
