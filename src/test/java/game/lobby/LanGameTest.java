@@ -1,16 +1,22 @@
 package game.lobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -19,12 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.view.KeyEvent;
 
-import actor.Actor;
 import ai2.JoinCommands;
 import app.android.GdxApplication;
 import app.android.RunningApp;
 import app.backend2.DisplayScaler;
 import app.boot.StatePlay;
+import app.boot.TapToMoveTest;
+import app.callbacks.ChatView;
 import app.codec.ActionType;
 import app.codec.RouteState;
 import app.collect.ObjectList;
@@ -35,35 +42,33 @@ import app.model5.Piece;
 import app.parse.ScenarioLoader;
 import app.save.WorldEntry;
 import app.save.WorldSaveTask;
-import app.server.ClientConnection;
+import app.server.EntryState;
 import app.server.GameContext;
-import app.server.SyncTask;
-import app.server.TaskHolder;
 import app.time.DateTime;
+import app.ui13.GameBase;
 import app.ui8.DropdownButton;
 import app.ui8.EditorBase;
 import app.ui8.ListMenu;
 import app.vfs.VfsFile;
-import app.version.CallbackTask;
 import app.version.ReleaseInfo;
-import controller.GameController;
 import game.mission.World;
 import game.mission.WorldInfo;
 import game.persistence.GameSave;
-import game2.PlayerInfo;
-import model.value.ListValue;
 import widget.AbstractContainer;
 import widget.Element;
 import widget.Widget;
 
 /**
  * LAN games from the start, by touch on Single Player -> LAN, through the game's own server and
- * client over loopback.
+ * client over loopback: the host's app, and a second app (a JVM of its own) that joins it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanGameTest {
 
 	static final String PACK = "src/main/assets/user_rco/map/map_0001748240-df8b-0020-000000-00000001.rcob";
+
+	/** What the second app tells the first starts with this. */
+	static final String TOLD = "LAN-GUEST ";
 
 	static int freePort() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
@@ -94,21 +99,6 @@ public class LanGameTest {
 			return true;
 		});
 		return result.get(30, TimeUnit.SECONDS);
-	}
-
-	/** The player joins the match: the join order after the "Connect" popup's OK. */
-	static void join(RunningApp game, GameController match) throws Exception {
-		CompletableFuture<Object> joined = new CompletableFuture<>();
-		game.onGameThread(() -> {
-			match.join(into(joined), null, null);
-			return true;
-		});
-		game.touch("OK");
-		game.waitFor("the join", () -> {
-			match.update();
-			return joined.isDone() ? true : null;
-		});
-		joined.get();
 	}
 
 	/** Touches the field and types the text in place of its own. */
@@ -165,15 +155,176 @@ public class LanGameTest {
 		return text;
 	}
 
+	/** Single Player -> LAN: the screen's address and port fields and its Connect and Host buttons. */
+	static void openLan(RunningApp game) {
+		game.waitForScreen(StateMenu.class);
+		game.touch("Single Player");
+		game.touch("Connect...");
+		game.waitForText("Host...");
+	}
+
+	/** The match that the LAN screen opened, once its session is there. */
+	static StatePlay match(RunningApp game) {
+		return game.waitFor("the match", () -> RunningApp.topScreen() instanceof StatePlay && ((StatePlay) RunningApp.topScreen()).session != null ? (StatePlay) RunningApp.topScreen() : null);
+	}
+
+	/** Join -> OK (connect), and OK on the join's notice; the player's faction is then there. */
+	static void joinByTouch(RunningApp game, StatePlay play) {
+		game.touch("Join");
+		game.touch("OK");
+		game.waitFor("the faction", () -> play.session.getSettings());
+		game.touch("OK");
+	}
+
 	/**
-	 * From the start, the host's saved game is there. Single Player -> LAN: Connect to a closed
-	 * port tells the connection's error; a port that is no number, or none, is refused; Host serves
-	 * the save on the typed port and opens the host's match. A second player joins over loopback
-	 * as Connect does (ConnectTask's SyncTask); both see the world advance, the joined player's
-	 * chat line (opcode 112, relayed by the server's ClientHandler) and order reach the host.
+	 * The chat's send button (the community panel's chat beside the match) opens the popup of the
+	 * game's chat: the line typed there, sent by Enter or by Send.
+	 */
+	static void say(RunningApp game, String line, boolean enter) {
+		game.touch((Element) game.waitFor("the chat's send button", () -> RunningApp.containing(RunningApp.shown(), "Open popup to send a chat message")));
+		game.waitForText("Send to Team");
+		if (!line.isEmpty()) {
+			game.type(game.fields("Type chat message...").get(0), line);
+		}
+		if (enter) {
+			game.key(KeyEvent.KEYCODE_ENTER);
+		} else {
+			game.touch("Send");
+		}
+	}
+
+	/** The lines of the game's chat, once they hold the text. */
+	static String chatHas(RunningApp game, String text) {
+		return game.waitFor("\"" + text + "\" in the chat", () -> {
+			for (icons.ForwardingView view : controls(GameBase.hudView, icons.ForwardingView.class)) {
+				if (view.target instanceof ChatView && String.valueOf(((ChatView) view.target).list.getText()).contains(text)) {
+					return String.valueOf(((ChatView) view.target).list.getText());
+				}
+			}
+			return null;
+		});
+	}
+
+	/** The second app: MainActivity started in a JVM of its own, on the test's class path. */
+	static final class SecondApp {
+		final Process process;
+		final PrintWriter input;
+		final BlockingQueue<String> told = new LinkedBlockingQueue<>();
+
+		SecondApp() throws Exception {
+			List<String> command = new ArrayList<>();
+			command.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+			command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+			// another device, another user (the player's name where none is set)
+			command.add("-Duser.name=guest");
+			command.add("-Dgame.log=" + Boolean.getBoolean("game.log"));
+			command.addAll(List.of("-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", Guest.class.getName()));
+			process = new ProcessBuilder(command).redirectErrorStream(true).start();
+			input = new PrintWriter(process.getOutputStream(), true);
+			Thread reader = new Thread(() -> {
+				try (BufferedReader lines = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+					for (String line; (line = lines.readLine()) != null;) {
+						if (line.startsWith(TOLD)) {
+							told.add(line.substring(TOLD.length()));
+						} else {
+							System.out.println("second app| " + line);
+						}
+					}
+				} catch (Exception e) {
+					// the app has ended
+				}
+				told.add("END");
+			});
+			reader.setDaemon(true);
+			reader.start();
+		}
+
+		/** What the second app tells next, after the word that names it. */
+		String next(String word) throws Exception {
+			String line = told.poll(2 * RunningApp.TIMEOUT, TimeUnit.MILLISECONDS);
+			if (line == null || !line.startsWith(word)) {
+				throw new AssertionError("The second app, instead of \"" + word + "\": " + line);
+			}
+			return line.substring(word.length()).trim();
+		}
+
+		void tell(Object line) {
+			input.println(line);
+		}
+	}
+
+	/**
+	 * The second app's user (the test runs it in the second JVM): Single Player -> LAN, Connect to
+	 * a closed port, then to the host's port that the first app tells; Join; once the host started
+	 * the match, a tap on its unit and a tap on a tile; a chat line, the host's line heard, an
+	 * empty line and a last one. It tells what it saw through its output.
+	 */
+	@RunWith(RobolectricTestRunner.class)
+	public static class Guest {
+		static void tell(String what) {
+			System.out.println(TOLD + what.replace('\n', '|'));
+			System.out.flush();
+		}
+
+		@Test
+		public void joinsAndPlaysByTouch() throws Exception {
+			BufferedReader host = new BufferedReader(new InputStreamReader(System.in));
+			RunningApp game = RunningApp.start();
+			openLan(game);
+			Element port = game.fields("Port #").get(0);
+			game.type(game.fields("Enter IP address...").get(0), "127.0.0.1");
+			retype(game, port, String.valueOf(freePort()));
+			tell("closed " + alert(game, "Connect..."));
+			retype(game, port, host.readLine());
+			game.touch("Connect...");
+			StatePlay play = match(game);
+			joinByTouch(game, play);
+			tell("faction " + play.session.getSettings().def.id);
+
+			game.waitFor("the start", () -> play.session.phase == EntryState.ENTRY ? true : null);
+			TapToMoveTest.atRest(game, play);
+			Piece mine = TapToMoveTest.pieceOf(game, play, true);
+			int x = game.onGameThread(() -> mine.placed.position.xTile());
+			int y = game.onGameThread(() -> mine.placed.position.yTile());
+			TapToMoveTest.tapTile(game, play, x, y);
+			game.waitFor("your unit selected", () -> play.mapView.selectionState.selection.getSelectedCount() == 1 ? true : null);
+			TapToMoveTest.tapTile(game, play, x + 2, y + 1);
+			game.waitFor("the order", () -> mine.orders.currentOrder);
+			tell("order " + mine.id + " " + (x + 2) + " " + (y + 1));
+
+			say(game, "hello host", true);
+			tell("said");
+			tell("heard " + chatHas(game, ": hello guest"));
+			// an empty line: Send sends nothing, and the popup closes
+			say(game, "", false);
+			game.waitFor("the popup to close", () -> RunningApp.containing(RunningApp.shown(), "Send to Team") == null ? true : null);
+			say(game, "bye", false);
+			host.readLine();
+			game.stop();
+			tell("errors " + game.errors);
+		}
+	}
+
+	/**
+	 * From the start, the host's saved game is there. Single Player -> LAN: a port that is no
+	 * number, or none, is refused; Host serves the save on the typed port and opens the host's
+	 * match. A second app (a device of its own) connects to a closed port (the connection's
+	 * error), then to the host, and joins by touch with its own faction; the host joins and starts
+	 * the match. The guest's tap order of its unit reaches the host's world; the guest's chat line
+	 * shows in the host's chat with the guest's name, the host's at the guest; an empty line sends
+	 * nothing.
 	 */
 	@Test
-	public void aHostedGameIsJoinedPlayedAndChattedOver() throws Exception {
+	public void aHostedGameIsJoinedPlayedAndChattedOverFromASecondApp() throws Exception {
+		SecondApp guest = new SecondApp();
+		try {
+			hostAndPlay(guest);
+		} finally {
+			guest.process.destroyForcibly();
+		}
+	}
+
+	void hostAndPlay(SecondApp guest) throws Exception {
 		RunningApp game = RunningApp.start();
 		game.waitForScreen(StateMenu.class);
 		World world = ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get(PACK))).getMission(0).source.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Crossing", null, null, -1);
@@ -185,15 +336,8 @@ public class LanGameTest {
 		VfsFile file = saves.getPathFor(((WorldInfo) entry).state);
 		await(game, done -> new WorldSaveTask(saves, GameContext.create(world, null), entry, file, done).run());
 
-		game.touch("Single Player");
-		game.touch("Connect...");
-		game.waitForText("Host...");
-		Element address = game.fields("Enter IP address...").get(0);
-		Element clientPort = game.fields("Port #").get(0);
+		openLan(game);
 		Element hostPort = game.fields("Port #").get(1);
-		game.type(address, "127.0.0.1");
-		retype(game, clientPort, String.valueOf(freePort()));
-		assertEquals("Error\n\nConnection error.", alert(game, "Connect..."));
 		retype(game, hostPort, "x");
 		assertEquals("Error\n\nFor input string: \"x\"", alert(game, "Host..."));
 		retype(game, hostPort, "");
@@ -202,74 +346,44 @@ public class LanGameTest {
 		int port = freePort();
 		retype(game, hostPort, String.valueOf(port));
 		game.touch("Host...");
-		StatePlay play = game.waitFor("the host's match", () -> RunningApp.topScreen() instanceof StatePlay && ((StatePlay) RunningApp.topScreen()).session != null ? (StatePlay) RunningApp.topScreen() : null);
-		GameController host = play.session;
-		assertNotNull("the host's server", host.host.getServer());
+		StatePlay play = match(game);
+		assertNotNull("the host's server", play.session.host.getServer());
 
-		TaskHolder joined = await(game, done -> SyncTask.execute(done, JoinCommands.factory, null, PlayerInfo.forIndex(1), port, "127.0.0.1", null, saves));
-		GameController guest = await(game, done -> new CallbackTask(joined, 17).load(done));
-		assertNotSame("each player has the world from the server", host.tracker.currentWorld(), guest.tracker.currentWorld());
-		join(game, host);
-		join(game, guest);
-		Actor blue = host.getSettings();
-		Actor red = guest.getSettings();
-		assertNotNull(blue);
-		assertNotNull(red);
-		assertNotSame(blue.def.id, red.def.id);
+		assertEquals("Error||Connection error.", guest.next("closed"));
+		guest.tell(port);
+		String faction = guest.next("faction");
+		joinByTouch(game, play);
+		assertNotEquals(faction, String.valueOf(play.session.getSettings().def.id));
+		// both joined: Start starts the match
+		game.touch("Start");
+		game.touch("OK");
 
-		for (GameController match : new GameController[] { host, guest }) {
-			await(game, match::checkReady);
-		}
-		World hostWorld = host.tracker.currentWorld();
-		World guestWorld = guest.tracker.currentWorld();
-		game.waitFor("ticks", () -> {
-			host.update();
-			guest.update();
-			return hostWorld.state.owner.turns > 20 && guestWorld.state.owner.turns > 20 ? true : null;
-		});
-
-		ClientConnection hostLink = host.host.getLanSession();
-		ClientConnection guestLink = joined.task.getLanSession();
-		guestLink.channel.onMessage(guestLink.getState().key, guestLink.getState().title, "hello host");
-		String heard = game.waitFor("the chat line", () -> {
-			synchronized (hostLink.channel.lock) {
-				for (int i = 0; i < hostLink.channel.events.size; i++) {
-					Object event = hostLink.channel.events.getObject(i);
-					if (event instanceof ListValue) {
-						return ((ListValue) event).text;
-					}
+		String[] order = guest.next("order").split(" ");
+		World hostWorld = play.session.tracker.currentWorld();
+		Piece unit = game.waitFor("the guest's unit", () -> {
+			for (int i = 0; i < hostWorld.getPieceCount(); i++) {
+				if (String.valueOf(hostWorld.getPiece(i).id).equals(order[0])) {
+					return hostWorld.getPiece(i);
 				}
 			}
 			return null;
 		});
-		assertEquals("hello host", heard);
-
-		Piece mine = null;
-		for (int i = 0; i < guestWorld.getPieceCount(); i++) {
-			if (guestWorld.getPiece(i).ownership.owner == red) {
-				mine = guestWorld.getPiece(i);
-			}
-		}
-		Piece unit = mine;
-		RouteState order = new RouteState();
-		order.reset();
-		order.modus = ActionType.MOV;
-		order.position.set((8 << 10) + 512, (5 << 10) + 512, 0);
-		game.onGameThread(() -> {
-			guest.tracker.sendSingleInput(unit, order, true);
-			return true;
-		});
-		RouteState arrived = game.waitFor("the order at the host", () -> {
-			host.update();
-			guest.update();
-			Piece there = hostWorld.findPiece(unit.id);
-			return there.orders.currentOrder;
-		});
+		RouteState arrived = game.waitFor("the order at the host", () -> unit.orders.currentOrder);
+		assertEquals(faction, String.valueOf(unit.ownership.owner.def.id));
 		assertEquals(ActionType.MOV, arrived.modus);
-		assertTrue(arrived.position.equalsXY(order.position));
-		assertEquals("the same world", hostWorld.state.owner.turns, guestWorld.state.owner.turns, 5);
-		host.host.release();
-		joined.task.release();
+		assertEquals(order[1] + " " + order[2], arrived.position.xTile() + " " + arrived.position.yTile());
+
+		guest.next("said");
+		chatHas(game, "guest: hello host");
+		say(game, "hello guest", false);
+		String me = game.onGameThread(() -> play.session.host.getSettingsAccount().title);
+		assertTrue(guest.next("heard").contains(me + ": hello guest"));
+		// the guest's empty line sent nothing: its next line follows the host's
+		assertTrue(chatHas(game, "guest: bye").endsWith("guest: hello host\n" + me + ": hello guest\nguest: bye"));
+		guest.tell("done");
+		assertEquals("[]", guest.next("errors"));
+		play.session.host.release();
 		game.stop();
+		assertTrue(game.errors.toString(), game.errors.isEmpty());
 	}
 }
