@@ -368,6 +368,13 @@ public final class StatePlay extends BaseState2
 				new DispatchTask[0], GameRegistry.context);
 		rootLayout.addChild(GameBase.centerMiddle(join), true);
 		disjoinLayout = GameBase.createColumn(4);
+		// while the match waits for its start: Start, a joined player's ready, starts it for all
+		// (the watch panel's ActionDispatcher kind 4)
+		app.editor3.WatchPanel watch = new app.editor3.WatchPanel();
+		watch.delegate = this;
+		Button start = new Button(GameBase.translate("Start[i18n]: Start"));
+		start.stateListener = new app.checkout.ActionDispatcher(watch, 4);
+		disjoinLayout.addChild(GameBase.centerMiddle(start), true);
 		leftMenuLayout = GameBase.createColumn(4);
 		mapLayout = GameBase.createColumn(4);
 		mapLayout.addChild(mapRenderer, true);
@@ -391,6 +398,13 @@ public final class StatePlay extends BaseState2
 		ClientApp client = new ClientApp();
 		client.overlayHolder.current = new GameOverlay(new app.ui2.SettingsPanel(Icons.DEFAULT).settingsPanel);
 		Platform.instance.getContext().app = client;
+		// the community panel over the match, as over each screen, its chat shown; a LAN game's
+		// chat joins it (MainPanel.attachGame)
+		app.ui.MainPanel panel = GameRegistry.context.getPanel();
+		panel.setMatch(this, false, true, false);
+		app.server.ClientConnection lan = session.host.getLanSession();
+		panel.attachGame(lan != null ? lan.channel : null, session.resolver);
+		root.appendChild(GameBase.wrapPanel(panel));
 		return root;
 	}
 
@@ -483,7 +497,7 @@ public final class StatePlay extends BaseState2
 
 	@Override public final void onEnter()
 	{
-		// nothing to do: the session starts with the first update
+		GameRegistry.context.getPanel().detachGame(this);
 	}
 
 	/**
