@@ -12,8 +12,8 @@ import app.asset.AssetCache
 import codec.Codec
 import app.asset.ValueHolder as Holder
 import app.daemon.ComponentProvider as CampaignContext
-import app.editor7.MapValidatedBundle as CampaignPanel
-import app.editor.EditorPane as MapScreen
+import app.bundles.ui.CampaignPage as CampaignPanel
+import app.bundles.ui.CampaignScreen as MapScreen
 import app.timecontrol.ClockSettings
 import app.codec5.GameKey
 import app.codec5.PlayKey
@@ -74,7 +74,7 @@ import app.modpack.PackLocator as MapId
 import text.markup2.MarkupTags
 import app.math.MathUtil
 import app.menu2.WidgetListener
-import app.menus.MenuHost
+import app.profile2.ActionTask as MenuHost
 import app.gameui.GameSettingsMenu
 import app.pixel.Bitmap
 import app.pixel.PixelFormat as ImageFormat
@@ -1074,8 +1074,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
                     val selected = (component.cacheProvider as CampaignStore).find(map)
                     val listener =
-                        (((scope.owner as MenuHost).screen as MapScreen).session.state as CampaignPanel).listener
-                    listener?.onDocumentOpened(selected)
+                        (((scope.owner as MenuHost).target as MapScreen).listener.target as CampaignPanel).handler
+                    listener?.handleBundle(selected)
                     return
                 }
                 // The map is in the store but its level has no campaign.

@@ -1,8 +1,9 @@
 package app.maps;
 
 /**
- * Where a map was selected: owner is the menu host whose screen shows the map list. The callers'
- * callback (app.editor6.TaskCallbackHandler) is the scope, with its target as owner.
+ * Where a map was selected: owner is the action of the control that picked it (a campaign page's
+ * '>', whose screen shows the page). The callers' callback (app.editor6.TaskCallbackHandler) is the
+ * scope, with its target as owner.
  */
 public class SelectionScope {
     public final Object owner;

@@ -303,19 +303,28 @@ public final class MapBrowserScreen extends BaseScreen {
 
     /**
      * Shows the loaded packs as pages (DeckLoadTask): a pack's skirmish maps, each page handing a
-     * chosen map to this browser's client (ClickAction 2), under the filters, the skirmish maps
-     * selected.
+     * chosen map to this browser's client (ClickAction 2), and, where the browser has a client, a
+     * pack's campaign, its page starting the campaign (ClickAction 3); under the filters, the
+     * skirmish maps selected. The mode hint, with its selector, is not shown (its bar grows at each
+     * layout), so the pages are not filtered by mode (applyFilters reads the hint's state).
      */
     public final void showPages(ObjectList entries) {
         this.mapGrid.removeAllChildren();
         for (int i = 0; i < entries.size; i++) {
             PackEntry entry = (PackEntry) entries.get(i);
+            if (this.visible && entry.pack.hasHeader()) {
+                CampaignPage campaign = new CampaignPage((CampaignScreen) icons.Icons.DEFAULT.getIcon(CampaignScreen.DEFAULT_STYLE),
+                        this.mapService, entry, CampaignMode.PLAY_CAMPAIGN);
+                campaign.handler = new ClickAction(this, 3);
+                this.mapGrid.appendChild(campaign);
+            }
             CampaignPage page = new CampaignPage((CampaignScreen) icons.Icons.DEFAULT.getIcon(CampaignScreen.DEFAULT_STYLE),
                     this.mapService, entry, this.visible ? CampaignMode.PLAY : CampaignMode.VIEW);
             page.handler = new ClickAction(this, 2);
             this.mapGrid.appendChild(page);
         }
         this.contentView.removeAllChildren();
+        this.hintLabel.setEnabled(false);
         this.contentView.addChild(this.toolbarGroup, false);
         this.contentView.addChild(this.mapGrid, true);
         this.modeSelector.setSelectedIndex(1);
