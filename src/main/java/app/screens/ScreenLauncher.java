@@ -414,12 +414,12 @@ public class ScreenLauncher extends ForwardingHandle {
 
    /**
     * Type 10: pauses the content of the page that the progress panel's pager shows, as the panel
-    * is deactivated.
+    * is deactivated; a page without content (a talk without lines has no sound) has none to pause.
     */
    public final void deactivate() {
       PagerScreen pager = (PagerScreen)((ProgressPanel)this.delegate).progress.view;
       app.model2.DispatchCallback currentPage = pager.currentPage;
-      if (currentPage != null) {
+      if (currentPage != null && Strings.isActive(currentPage.source)) {
          ((PageContent)currentPage.source).pause();
       }
    }

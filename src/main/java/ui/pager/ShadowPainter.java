@@ -38,14 +38,15 @@ public final class ShadowPainter extends TextLabel {
             // alignRight flag changes.
             if (lastWidth == w && lastHeight == h) {
                 DispatchCallback page = owner.currentPage;
-                if (page == null || page.getItem(owner.pageIndex).enabled == lastFlag) {
+                if (owner.emptyFlag || page.getItem(owner.pageIndex).enabled == lastFlag) {
                     break check;
                 }
             }
             lastWidth = w;
             lastHeight = h;
-            // Reached with a size change even if currentPage is null, which would throw here.
-            lastFlag = owner.currentPage.getItem(owner.pageIndex).enabled;
+            // Reached with a size change also without a page or with an empty one (a stage's talk
+            // without lines), which has no item: its tail stays on the left.
+            lastFlag = !owner.emptyFlag && owner.currentPage.getItem(owner.pageIndex).enabled;
 
             if ((w > 0) && (h > 0)) {
                 // Base bubble

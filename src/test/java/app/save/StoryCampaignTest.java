@@ -3,62 +3,52 @@ package app.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ai2.JoinCommands;
 import app.android.RunningApp;
 import app.boot.MapStateListener;
 import app.boot.StatePlay;
 import app.boot.StateSaga;
+import app.bundles.ui.CampaignMode;
+import app.bundles.ui.CampaignPage;
 import app.calendar.TaskHolder;
 import app.callbacks.SettingsPanel;
 import app.comic.PlaybackButton;
 import app.comic.PlayerScreen;
+import app.game.ui.PopularBadgeScreen;
+import app.game.ui.ProgressPanel;
 import app.menu.StateMenu;
 import app.model4.AlignedWidget;
-import app.parse.ScenarioLoader;
-import app.server.LocalSession;
+import app.stats.view.ModeAdapter;
 import app.ui13.GameBase;
 import app.ui3.QuadPanel;
-import app.vfs.VfsFile;
-import game.assets.Campaign;
+import app.ui8.Button;
 import game.mission.Mission;
 import game.persistence.SharedState;
-import widget.AbstractContainer;
+import ui.pager.NavButton;
 import widget.Element;
 import widget.Widget;
 
 /**
- * Single Player's Story Campaign: a campaign that its session saved is a row with its name and
- * progress, however soon its file is read; Play on it enters the campaign (StateSaga) with the
- * campaign's mission read back from that file, which shows its first stage's comic; Next at the
- * comic's end plays that stage (StatePlay). Won, the match goes back to the campaign, which has
- * moved on to its second stage and saved that; after a restart the list shows the progress.
+ * A campaign begun from the menu: Single Player -> New Game lists, beside the packs' maps, the
+ * Border War campaign of the Story Maps pack, whose '>' begins it (StateSaga), which shows its
+ * first stage's comic; Next at the comic's end plays that stage (StatePlay). Won, the stage is
+ * left by touch: the end badge's click shows the stage's closing talk, and the summary's exit goes
+ * back to the campaign, which has moved on to its second stage, shows its comic and has saved its
+ * progress; after a restart Story Campaign lists it at 50%, and Play on its row goes on with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryCampaignTest {
 
-	/** The Play button of the campaign's row, or null; call on the game's thread. */
-	static SettingsPanel playButton(Widget widget) {
-		if (widget instanceof SettingsPanel && ((SettingsPanel) widget).callback instanceof TaskHolder
-				&& ((TaskHolder) ((SettingsPanel) widget).callback).second instanceof SaveSlotRef) {
-			return (SettingsPanel) widget;
-		}
-		if (widget instanceof AbstractContainer) {
-			for (int i = 0; i < ((AbstractContainer) widget).children.size; i++) {
-				SettingsPanel found = playButton((Widget) ((AbstractContainer) widget).children.get(i));
-				if (found != null) {
-					return found;
-				}
-			}
+	/** The '>' of the campaign's page in the map browser (New Game), or null; call on the game's thread. */
+	static Element beginButton(Widget widget) {
+		if (widget instanceof CampaignPage && ((CampaignPage) widget).mode == CampaignMode.PLAY_CAMPAIGN) {
+			return RunningApp.find(widget, Button.class);
 		}
 		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
-			SettingsPanel found = playButton(widget.getChild(i));
+			Element found = beginButton(widget.getChild(i));
 			if (found != null) {
 				return found;
 			}
@@ -79,35 +69,27 @@ public class StoryCampaignTest {
 		return null;
 	}
 
+	/** The overlay of the given class shown over the game, or null; call on the game's thread. */
+	static Object overlay(Class<?> type) {
+		for (int i = 0; i < GameBase.screen.children.size; i++) {
+			if (type.isInstance(GameBase.screen.children.get(i))) {
+				return GameBase.screen.children.get(i);
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void playOnAListedCampaignShowsItsComicPlaysItsStageAndAWonStageMovesItOn() throws Exception {
+	public void aCampaignBegunFromNewGameShowsItsComicPlaysItsStageAndAStageWonAndLeftMovesItOn() throws Exception {
 		RunningApp game = RunningApp.start();
 		game.waitForScreen(StateMenu.class);
-		Campaign story = ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get("src/main/assets/user_rco/map/map_0001748231-df8b-0020-000000-00000001.rcob")));
-		Object[] saved = new Object[1];
-		game.onGameThread(() -> {
-			Mission mission = story.stage.source.create(story.stage.name);
-			VfsFile file = SharedState.getInstance().getPathFor(mission.state);
-			new LocalSession(mission, JoinCommands.instance, file, SharedState.getInstance()).save(new core.DoneCallback() {
-				public void onDone() {
-					saved[0] = true;
-				}
-
-				public void onError(Exception error) {
-					saved[0] = error;
-				}
-			});
-			return true;
-		});
-		assertEquals(true, game.waitFor("the campaign's file", () -> saved[0]));
 		game.waitFor("the map packs", () -> ((app.client.MapStore) app.state.GameRegistry.context.cacheProvider).countAll() > 0 ? true : null);
 
+		// New Game's browser: the Story Maps pack's campaign, Border War, with its '>'
 		game.touch("Single Player");
+		game.touch("New Game");
 		game.waitForText("Border War");
-		// the first of its two stages is before it: no progress yet
-		game.waitForText("0%");
-		SettingsPanel play = game.waitFor("the campaign's Play", () -> playButton(GameBase.hudView));
-		game.touch(((QuadPanel) play.target).gridView);
+		game.touch(game.waitFor("the campaign's '>'", () -> beginButton(RunningApp.shown())));
 		StateSaga saga = game.waitForScreen(StateSaga.class);
 		Mission mission = game.onGameThread(() -> saga.host.getState());
 		assertEquals("BorderWar[i18n]: Border War", mission.name);
@@ -135,24 +117,39 @@ public class StoryCampaignTest {
 			return true;
 		});
 		game.waitFor("the stage's end", () -> match.session.tracker.currentWorld().state.owner.isOver() ? true : null);
-		// leaving the ended match (the HUD's leave action) goes back to the campaign, which has
-		// moved on to its second stage
-		game.onGameThread(() -> {
-			match.inputHandler.onAction();
-			return true;
-		});
+		game.waitFor("the end badge", () -> overlay(PopularBadgeScreen.class));
+		// the badge's first touch arms it, the next is its click: the stage's closing talk (no
+		// lines here), which its Next ends
+		game.touchScreen(GameBase.screen.width / 2, GameBase.screen.height / 2);
+		game.touchScreen(GameBase.screen.width / 2, GameBase.screen.height / 2);
+		game.waitFor("the stage's talk", () -> overlay(ModeAdapter.class) != null && ((ModeAdapter) overlay(ModeAdapter.class)).host instanceof ProgressPanel ? true : null);
+		Element talksNext = (Element) game.find(w -> w instanceof NavButton && ((NavButton) w).direction == 1);
+		// the button as a touch finds it (its bar's view), once the talk has faded in
+		game.touch(game.waitFor("the talk's Next", () -> RunningApp.shown().childAt(talksNext.getScreenX() + talksNext.getWidth() / 2, talksNext.getScreenY() + talksNext.getHeight() / 2)));
+		game.waitFor("the talk's end", () -> GameBase.screen.children.size == 0 ? true : null);
+		// the summary's exit goes back to the campaign, which has moved on to its second stage
+		game.touch((Element) game.waitFor("the mission's exit", () -> RunningApp.containing(RunningApp.shown(), "Exit the mission and go back to the story")));
 		StateSaga next = game.waitFor("the campaign again", () -> RunningApp.topScreen() instanceof StateSaga && RunningApp.topScreen() != saga ? (StateSaga) RunningApp.topScreen() : null);
 		assertEquals(1, mission.currentIndex);
+		PlayerScreen second = game.onGameThread(() -> (PlayerScreen) ((MapStateListener) next.signalBus.child).target);
+		game.waitFor("the second stage's comic", () -> second.frames);
 		game.waitFor("the saved progress", () -> mission.countCompleted() == 1 && SharedState.getInstance().getPathFor(mission.state).exists() ? true : null);
 		game.stop();
 		assertTrue(game.errors.toString(), game.errors.isEmpty());
 
-		// after a restart the list shows the progress: one of two stages
+		// after a restart the list shows the progress, one of two stages, and Play on its row goes
+		// on with the campaign at its second stage
 		RunningApp again = RunningApp.start();
 		again.waitForScreen(StateMenu.class);
 		again.touch("Single Player");
 		again.waitForText("Border War");
 		again.waitForText("50%");
+		SettingsPanel play = (SettingsPanel) again.find(w -> w instanceof SettingsPanel && ((SettingsPanel) w).callback instanceof TaskHolder
+				&& ((TaskHolder) ((SettingsPanel) w).callback).second instanceof SaveSlotRef);
+		again.touch(((QuadPanel) play.target).gridView);
+		StateSaga resumed = again.waitForScreen(StateSaga.class);
+		assertEquals(1, (int) again.onGameThread(() -> resumed.host.getState().currentIndex));
 		again.stop();
+		assertTrue(again.errors.toString(), again.errors.isEmpty());
 	}
 }
