@@ -5,6 +5,7 @@ import app.behavior.ForwardingHandle;
 import app.collect.RingBuffer;
 import app.roles.Role;
 import app.ui8.TextLabel;
+import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import model.value.Level;
@@ -83,7 +84,10 @@ public final class ChatView extends GraphNode {
             this.panel = panel;
         }
 
-        /** Sets the text again from the panel's messages; status lines show no sender. */
+        /**
+         * Sets the text again from the panel's messages; status lines show no sender, and a line
+         * without a sender (the chat's own notices, "Key[i18n]: text" literals) shows translated.
+         */
         public final void refresh() {
             RingBuffer lines = panel.messages;
             StringBuilder text = new StringBuilder();
@@ -96,7 +100,7 @@ public final class ChatView extends GraphNode {
                     text.append(message.name).append(": ");
                 }
                 if (message.text != null) {
-                    text.append(message.text);
+                    text.append(message.name == null ? GameBase.translate(message.text) : message.text);
                 }
             }
             setText(text.toString());

@@ -32,7 +32,8 @@ import widget.Widget;
 
 /**
  * The lobby chat against the game server's stand-in: the player (Alice) is logged in at the start
- * with her saved login, and the Home's chat panel holds the lobby; a line that another account
+ * with her saved login, and the Home's chat panel holds the lobby, which greets her in the default
+ * text of its greeting's literal; a line that another account
  * (Bob, a second client in the same process) sends appears there with his name. Enter in the
  * panel's field sends what Alice typed, which Bob's chat polls and gets with her name; a field of
  * blanks sends nothing. (On the Home the panel is kept hidden: it shows beside a game.)
@@ -57,6 +58,7 @@ public class LobbyChatTest {
 		RunningApp app = RunningApp.start();
 		app.waitForScreen(StateMenu.class);
 		ChatView chat = app.waitFor("the lobby chat", () -> find(GameBase.hudView, ChatView.class));
+		app.waitFor("the greeting", () -> String.valueOf(chat.list.getText()).startsWith("Connected to Chat (/h for help).") ? true : null);
 
 		NetworkManager bob = OnlineLobbyTest.secondAccount(app);
 		bob.session.getLobby().chatSession.sendMessage("Hello Alice");
