@@ -271,7 +271,7 @@ public final class PageFactory extends DialogBase {
             list.add(panel.emptyView, true);
         } else {
             list.add(panel.loadingView, true);
-            AvatarService avatars = ((Client) panel.source.clientProvider).avatars;
+            AvatarService avatars = ((Client) panel.source.clockProvider).avatars;
             AvatarCallback avatarCallback = new AvatarCallback(panel, 3);
             avatars.loader.load(avatarCallback, account, false);
         }
@@ -362,7 +362,7 @@ public final class PageFactory extends DialogBase {
         LiveGamesPanel panel = (LiveGamesPanel) (LiveGamesPanelBase) ((LiveGamesScreen) (Screen) page.content).holder.screen;
         // Only a limited view without the ALL_GAMES feature is narrowed to VIEWABLE; an unlimited
         // view, or a limited one with the feature, gets VIEWABLE_ALL.
-        JoinStage scope = limited ? ((Client) source.clientProvider).features.has(Feature.ALL_GAMES) ? JoinStage.VIEWABLE_ALL : JoinStage.VIEWABLE : JoinStage.VIEWABLE_ALL;
+        JoinStage scope = limited ? ((Client) source.clockProvider).features.has(Feature.ALL_GAMES) ? JoinStage.VIEWABLE_ALL : JoinStage.VIEWABLE : JoinStage.VIEWABLE_ALL;
         GameMode mode = GameMode.LIVE_FLASH;
         ListPanel list = panel.list;
         list.clear();
@@ -371,7 +371,7 @@ public final class PageFactory extends DialogBase {
         // A spinner item occupies the list until the task callback fills it with results.
         list.add(new ContentView(spinner), true);
         TaskCallback task = new TaskCallback(panel, source, scope);
-        GameService games = ((Client) source.clientProvider).games;
+        GameService games = ((Client) source.clockProvider).games;
         GameQueries.load(task, games, scope, GameMode.INCLUDED, GameMode.EXCLUDED, games.getFilter());
         page.callback = callback;
         GameBase.popups.handlePress(page);
@@ -673,7 +673,7 @@ public final class PageFactory extends DialogBase {
                 String coinsText;
                 // A coin price is shown only when the client has coins, the product is not free, a
                 // price table exists, a coin price exists for the sku and no account was passed.
-                if (prices != null && ((Client) screen.source.clientProvider).features.hasCoins() && product.priceInfo.percent != -100) {
+                if (prices != null && ((Client) screen.source.clockProvider).features.hasCoins() && product.priceInfo.percent != -100) {
                     Currency coins = Currency.COINS;
                     if (prices.get(coins, product.sku) != null && account == null) {
                         Price price = prices.get(coins, product.sku);

@@ -1,6 +1,7 @@
 package app.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import widget.Element;
  * Play (Home's bar, Official Events) opens the event's room, the competition's dialog, as large as
  * its content, with the Join and Disjoin that take the player's enrolment: Join enrols him, and the
  * row shows him enrolled once the room is closed; Disjoin given up in its prompt keeps it, confirmed
- * takes it back; a Join once the event closed is refused.
+ * takes it back without an error; a Join once the event closed is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -68,6 +69,9 @@ public class OfficialEventRoomTest {
 		run.waitForText("Cancel");
 		run.touch("Disjoin");
 		run.waitFor("Bob's disjoin", () -> standIn.server.pools.events.get(0).enrolled.isEmpty() ? true : null);
+		// its answer refreshes the inventory and shows no error
+		run.pause(1000);
+		assertNull(RunningApp.containing(RunningApp.shown(), "Error"));
 		run.key(KeyEvent.KEYCODE_BACK);
 		ValueSource third = openEvents(run);
 		MainMenu left = (MainMenu) third.target;

@@ -464,7 +464,7 @@ public final class FailureCallback extends app.async.Callback {
                 BackendRegistry backendReg = (BackendRegistry) owner;
                 ((JoinGameAction) backendReg.action).session.addListener(mainHandler);
                 JoinGameAction joinAction = (JoinGameAction) backendReg.action;
-                ((ClientBase) (Client) joinAction.context.clientProvider).inventory.refresh();
+                ((ClientBase) joinAction.context.clockProvider).inventory.refresh();
                 CallbackHub callbackHub = new CallbackHub(25);
                 UserId id = joinAction.session.login.getUserId();
                 GameSettings settings = (GameSettings) joinAction.context.settingsProvider;
@@ -506,7 +506,7 @@ public final class FailureCallback extends app.async.Callback {
                 // the disjoin's task holds the competition's dialog (GameEditorScreen), its game and scope
                 ComponentProvider scope = ((app.ui12.GameEditorScreen) gameTask.target).owner;
                 ((NetworkManager) scope.contextProvider).taskRunner.fetcher.markStale();
-                ((ClientBase) (Client) scope.clientProvider).inventory.refresh();
+                ((ClientBase) scope.clockProvider).inventory.refresh();
                 break;
             }
             case 9: {
@@ -562,7 +562,7 @@ public final class FailureCallback extends app.async.Callback {
                 break;
             }
             case 13:
-                ((ClientBase) (Client) ((ProfilePage) ((ScreenHost) ((ProfileView) owner).parent).screen).context.clientProvider).inventory.reload(new app.action2.ResultCallback(this, 2));
+                ((ClientBase) ((ProfilePage) ((ScreenHost) ((ProfileView) owner).parent).screen).context.clockProvider).inventory.reload(new app.action2.ResultCallback(this, 2));
                 break;
             case 14: {
                 ((Label) target).hideLoading();
@@ -681,7 +681,7 @@ public final class FailureCallback extends app.async.Callback {
                         }
                     }
                 }
-                ((ClientBase) (Client) provider.clientProvider).inventory.refresh();
+                ((ClientBase) provider.clockProvider).inventory.refresh();
                 ((Completion) profileUpdate.done).run();
                 break;
             }
