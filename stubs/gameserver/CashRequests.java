@@ -3,14 +3,19 @@ package gameserver;
 import app.account.UserId;
 import app.error.FatalError;
 import app.ids.Suid;
+import app.inventory.Allocation;
 import app.inventory.BalanceKey;
 import app.inventory.CreditRules;
 import app.inventory.InventoryItem;
 import app.inventory.InventoryItem2;
 import app.inventory.OrderKey;
 import app.inventory.Product;
+import app.inventory.StoreProduct;
+import app.inventory.TransactionType;
 import app.purchase.Event;
 import app.system.Market;
+import app.time.DateTime;
+import app.time.YearMonthField;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.b_2;
 import session.CashService;
@@ -38,7 +43,15 @@ import java.util.Set;
  * <li>product store 1: the offer that sells a balance key: the range, the key, a flag; answers the
  * offer, or null.</li>
  * <li>revision store -1: the revision of an account's inventory (the purchases applied).</li>
- * <li>ledger store -2: the products of the inventory.</li>
+ * <li>ledger store -2: the products of the inventory, each with its dates.</li>
+ * <li>purchase store -1 (this build's store name): an account's purchase records (the range's end
+ * aside): each purchase applied, with the product's key and the amount it granted.</li>
+ * <li>sale 23: the funding of a transaction type (what the donations go to) this month: the coins
+ * donated to it (all in this month, as the stand-in keeps them in memory); it keeps no fees to
+ * cover, so no cap.</li>
+ * <li>sale 24: the session's account donates coins to a transaction type: the type, the amount and
+ * an optional session key; the coins are taken from the account's balance when it holds them,
+ * else the donation is refused. Answers success alone.</li>
  * </ul>
  */
 public final class CashRequests {
@@ -50,6 +63,10 @@ public final class CashRequests {
 	/** The balances of each account by product key, the count of its purchases applied, and the orders applied. */
 	public final Map<UserId, Map<BalanceKey, Long>> balances = new HashMap<>();
 	private final Map<UserId, Long> revisions = new HashMap<>();
+	/** The purchases applied to each account. */
+	private final Map<UserId, List<StoreProduct>> purchases = new HashMap<>();
+	/** The coins donated to each transaction type. */
+	private final Map<TransactionType, Long> donated = new HashMap<>();
 	private final Set<String> applied = new HashSet<>();
 
 	CashRequests(GameServerStandIn server) {
@@ -102,12 +119,43 @@ public final class CashRequests {
 				InventoryItem.typeInfo.writeValue(reply, balance);
 			}
 		});
+		server.serve("sale/sale/23", (request, reply) -> {
+			TransactionType type = (TransactionType) TransactionType.typeInfo.readValue(request.in);
+			java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+			Allocation funding = new Allocation(type, new YearMonthField(today.getYear() * 100 + today.getMonthValue()));
+			funding.amount = donated.getOrDefault(type, 0L);
+			Allocation.typeInfo.writeValue(reply, funding);
+		});
+		server.serve("sale/sale/24", (request, reply) -> {
+			UserId user = server.member(request).account.key;
+			TransactionType type = (TransactionType) TransactionType.typeInfo.readValue(request.in);
+			long amount = request.in.readLong();
+			Map<BalanceKey, Long> held = balances.computeIfAbsent(user, key -> new HashMap<>());
+			if (held.getOrDefault(InventoryItem2.DEFAULT_KEY, 0L) < amount) {
+				throw new FatalError("NotEnoughCoinsPurchaseETC[i18n]: You do not have enough coins, please select [Confirm] to purchase more coins first.", null, 0);
+			}
+			held.merge(InventoryItem2.DEFAULT_KEY, -amount, Long::sum);
+			donated.merge(type, amount, Long::sum);
+		});
 		server.serve("cash/revision/-1", (request, reply) -> {
 			CashService.REVISION.writeValue(reply, revisions.getOrDefault((UserId) UserId.CODEC.readValue(request.in), 0L));
+		});
+		server.serve("cash/purchase/-1", (request, reply) -> {
+			List<StoreProduct> records = purchases.getOrDefault((UserId) UserId.CODEC.readValue(request.in), List.of());
+			request.in.readLong();
+			reply.writeLong(records.size());
+			for (StoreProduct record : records) {
+				StoreProduct.CODEC.writeValue(reply, record);
+			}
 		});
 		server.serve("cash/ledger/-2", (request, reply) -> {
 			reply.writeLong(products.size());
 			for (InventoryItem2 product : products) {
+				// the store dates each product it holds (created, last changed): one that a run gave
+				// without its dates is dated when the store first serves it
+				if (product.limit == null) {
+					product.expiry = product.limit = DateTime.now();
+				}
 				InventoryItem2.CODEC.writeValue(reply, product);
 			}
 		});
@@ -140,6 +188,11 @@ public final class CashRequests {
 		for (InventoryItem2 product : products) {
 			if (product.key.equals(offer.key)) {
 				balances.computeIfAbsent(user, key -> new HashMap<>()).merge(product.key, (long) product.quantity, Long::sum);
+				StoreProduct record = new StoreProduct(purchase);
+				record.user = user;
+				record.key = product.key;
+				record.quantity = product.quantity;
+				purchases.computeIfAbsent(user, key -> new ArrayList<>()).add(record);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import security.keys.SecretKey;
  * The client through which the account service sends its requests, such as password and e-mail
  * changes.
  */
-public abstract class AccountClient extends Client {
+public class AccountClient extends Client {
     public AccountClient(StreamSource source, SecretKey key, Participant participant) {
         super(source, key, participant);
     }

@@ -22,7 +22,8 @@ import security.keys.UserKey;
  * The inventory service (the rota's "cash" server): the inventory's purchases, bargains and
  * credit rules go through its connection (a SessionConnection); the store's products are looked
  * up by their resource id in remote, the purchase history of a user is read from history, the
- * revision of a user's inventory from profiles and the inventory's product list from ledger.
+ * revision of a user's inventory from profiles and the inventory's product list from ledger (its
+ * products by their balance key, which their pictures are asked by).
  */
 public final class CashService extends BaseNetworkService {
 
@@ -63,7 +64,7 @@ public final class CashService extends BaseNetworkService {
 		this.remote = new ProtoBinding(cash.createFetcher("cash", "product"), cash.salt, current, OrderKey.typeInfo, Product.typeInfo);
 		this.history = new ProtoBinding(cash.createFetcher("cash", "history"), cash.salt, current, UserId.CODEC, Event.CODEC);
 		this.profiles = new ProtoBinding(cash.createFetcher("cash", "revision"), cash.salt, current, UserId.CODEC, REVISION);
-		this.ledger = new ProtoBinding(cash.createFetcher("cash", "ledger"), cash.salt, current, UserId.CODEC, InventoryItem2.CODEC);
+		this.ledger = new ProtoBinding(cash.createFetcher("cash", "ledger"), cash.salt, current, app.inventory.BalanceKey.CODEC, InventoryItem2.CODEC);
 	}
 
 	@Override

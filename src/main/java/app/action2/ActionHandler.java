@@ -108,8 +108,9 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
         switch (kind) {
             case 13:
                 {
-                    ItemSelection selection = (ItemSelection) ((PageFactory) ((DonateDialog) target)
-                            .pageHolder.body).callback;
+                    // a dialog shown for no page (the coins window's Donate) has no selection
+                    PageFactory page = ((DonateDialog) target).pageHolder.body;
+                    ItemSelection selection = page == null ? null : (ItemSelection) page.callback;
                     if (selection != null) {
                         ItemScreen.refresh((ItemScreen) ((DispatchTask) selection.owner.task).target);
                     }

@@ -19,7 +19,8 @@ import widget.Element;
  * state, price, receiver, store and invoice of the purchase. The fields are filled from outside.
  */
 public final class PurchaseDetailsScreen extends ViewBase {
-   public static final ViewType purchaseDetailsType = new ViewType(32);
+   /** A kind of no other screen (32 is the match popup's), which ViewType builds with ScreenFactory2 29. */
+   public static final ViewType purchaseDetailsType = new ViewType(40);
    public static final ViewType KEY = purchaseDetailsType;
    public final LinearLayout body = GameBase.verticalBox(7);
    public final TextLabel headerLeft;

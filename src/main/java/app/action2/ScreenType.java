@@ -69,8 +69,17 @@ public class ScreenType extends AbstractFontRenderer {
             switch (this.key.kind) {
                 case 0:
                     return new ProductCatalog();
-                case 4:
-                    return new TransactionListScreen(resolver);
+                case 4: {
+                    // the transactions popup: the list of the purchase records (ReceiptLoadCallback
+                    // fills it) in a touch scroller, as the products' popup holds its tab
+                    TransactionListScreen screen = new TransactionListScreen(resolver);
+                    app.skin.GameSkin skin = (app.skin.GameSkin) app.crash.Diagnostics.currentGame;
+                    screen.holder = new app.ui12.Summary(new app.action2.ListScreen(resolver));
+                    screen.content = new app.menu2.PopupWidget(skin.createPanelView(), null, null, null);
+                    screen.content.setContentView(app.ui13.GameBase.sized(new app.gui.column.TouchScroller(
+                            (app.counter.ResettableCounter) app.gui.column.Strings.pick(skin, skin), (widget.Element) screen.holder), 380, 380));
+                    return screen;
+                }
                 case 6:
                     return new ProductsTab();
                 case 7:

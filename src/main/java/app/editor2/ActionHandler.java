@@ -909,7 +909,9 @@ public final class ActionHandler extends StateListenerAdapter {
                 if (action != null) {
                     ((PopupWidget) action.target).refreshState();
 
-                    CampaignActionListener listener = (CampaignActionListener) ((PageFactory) ((DonateDialog) action.context).pageHolder.body).callback;
+                    // a dialog shown for no page (the coins window's Donate) has no creation waiting
+                    PageFactory page = ((DonateDialog) action.context).pageHolder.body;
+                    CampaignActionListener listener = page == null ? null : (CampaignActionListener) page.callback;
                     if (listener != null) {
                         // After a purchase, a pending game creation waiting on the donate page is
                         // resubmitted.

@@ -1,36 +1,18 @@
 package app.loading;
 
-import app.callbacks.ActionCallback;
-import app.collect.ObjectList;
-import app.account.UserId;
+import app.callback.RemoteClient;
 
 /**
- * The network's loader: callbacks queue on it while a loading label shows, to run once the
- * loading is done.
+ * The network's loader: what a user's "loading..." waits for is asked of its queue, the store of
+ * the users' purchase records (the inventory's service), and the waiting callback runs once the
+ * records are in.
  */
 public final class Loader {
 
-    /** The callbacks waiting for the loading to finish. */
-    public final Queue queue = new Queue();
+    /** The store of the purchase records, by user. */
+    public final RemoteClient queue;
 
-    /**
-     * Callbacks in the order they were queued, each with the time after which it is dropped
-     * and the user it loads for.
-     */
-    public static final class Queue {
-        private final ObjectList entries = new ObjectList(8, true);
-
-        /**
-         * Queues a callback. Long.MAX_VALUE as the deadline keeps it until the loading is done;
-         * a callback queued first runs before the ones already waiting.
-         */
-        public synchronized void schedule(ActionCallback callback, long deadline, UserId user, boolean first) {
-            Object[] entry = { callback, deadline, user };
-            if (first) {
-                this.entries.insert(0, entry);
-            } else {
-                this.entries.add(entry);
-            }
-        }
+    public Loader(RemoteClient queue) {
+        this.queue = queue;
     }
 }

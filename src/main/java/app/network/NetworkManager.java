@@ -193,6 +193,21 @@ public final class NetworkManager {
             RotaEntry cash = rota.get(CashService.CASH);
             if (cash != null) {
                 this.cash = new CashService(this, cash);
+                // the loader: the users' purchase records (this build's store name "purchase")
+                this.loader = new Loader(new app.protocol.ProtoBinding(cash.createFetcher("cash", "purchase"), cash.salt, this.session,
+                        app.account.UserId.CODEC, app.inventory.StoreProduct.CODEC));
+            }
+            // the sale service, under the session's player: the account's coin donations (sale 24)
+            // and the funding of what they go to (sale 23, on the network's connection); the
+            // account side sends its calls on the user service and looks users up in its batches (no
+            // store of an account's requests is built: the admin's account matches read one)
+            RotaEntry sale = rota.get(SaleRequest.SALE);
+            if (sale != null) {
+                app.keyexchange.SecureRequest shop = new app.keyexchange.SecureRequest(sale.createFetcher("sale", null), sale.salt, player);
+                this.proxyManager = new SaleRequest(this.session, shop);
+                this.connection = shop;
+                this.accounts = new AccountManager(new accountrpc.AccountClient(user.createFetcher("user", null), user.salt, player),
+                        null, this.session, this.proxyManager, null);
             }
             // the lobby: the meta session, whose results the Multiplayer page listens for, and the
             // lair, which lists the game rooms and creates them, with the main wall (its posts by the

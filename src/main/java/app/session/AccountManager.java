@@ -1,7 +1,6 @@
 package app.session;
 
 import accountrpc.AccountClient;
-import app.channel.Channel;
 import app.ids.Suid;
 import network.AccountService;
 import sale.request.SaleRequest;
@@ -22,8 +21,8 @@ public final class AccountManager extends AccountService {
 	/** The account's profile. */
 	public final AccountProfile profile = new AccountProfile();
 
-	public AccountManager(AccountClient client, Channel requests, SaleRequest service, Suid sessionKey) {
-		super(client, requests);
+	public AccountManager(AccountClient client, app.channel.Channel requests, app.network.BaseNetworkService users, SaleRequest service, Suid sessionKey) {
+		super(client, requests, users);
 		this.service = service;
 		this.sessionKey = sessionKey;
 	}

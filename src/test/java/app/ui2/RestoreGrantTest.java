@@ -1,5 +1,6 @@
 package app.ui2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
@@ -25,7 +26,10 @@ import gameserver.StandIn;
  * The account page's Restore by touch with a purchase that the test's own call gave the store:
  * the store's offers are read into the inventory's catalog, the Google cashier finds the purchase
  * of the coins' offer, the inventory's server applies it once it has verified it with the store,
- * and the inventory reloads the balance that the offer's product grants: 100 coins.
+ * and the inventory reloads the balance that the offer's product grants: 100 coins. A purchase that
+ * completes while the game runs is granted too, and Restore reloads its coins. "$" lists the
+ * account's purchase records. A donation of coins to the server fees (the coins window's Donate)
+ * takes them from the balance; one above the balance that the server holds is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreGrantTest {
@@ -42,8 +46,44 @@ public class RestoreGrantTest {
 		run.touch("Restore...");
 		run.waitFor("the coins", () -> ((Inventory) GameRegistry.context.clockProvider).cashier.getBalance(InventoryItem2.DEFAULT_KEY) == 100L ? true : null);
 		assertFalse("the restore failed", ShadowLog.getLogs().stream().anyMatch(item -> String.valueOf(item.msg).contains("not applied")));
+		// a purchase that completes while the game runs: the store tells the app of it, and Restore grants it
+		b_2.addTestPurchase(new Purchase("{\"orderId\":\"GPA.2\",\"productId\":\"coins_100\",\"purchaseTime\":2,\"purchaseToken\":\"token2\"}", "signature"));
+		run.touch("Restore...");
+		run.waitFor("the second purchase's coins", () -> ((Inventory) GameRegistry.context.clockProvider).cashier.getBalance(InventoryItem2.DEFAULT_KEY) == 200L ? true : null);
+		// "$": the account's purchase records, in the transactions popup: the coins' purchase
+		run.touch("$");
+		run.waitFor("the purchase's record", () -> RunningApp.containing(RunningApp.shown(), "100x") != null
+				&& RunningApp.containing(RunningApp.shown(), "Purchased") != null ? true : null);
+		run.key(android.view.KeyEvent.KEYCODE_BACK);
+		run.pause(500);
+		run.key(android.view.KeyEvent.KEYCODE_BACK);
+		run.waitFor("the menu", () -> RunningApp.containing(RunningApp.shown(), "User Settings") == null
+				&& ((GameMenuView) GameRegistry.context.getPanel().target).tabState.transitionStart == Long.MAX_VALUE ? true : null);
+		// the coins window (Home's bar, Coin Standings), its Donate to the server fees: 90 of the 200 coins
+		run.touch((widget.Element) run.find(widget -> widget instanceof app.controls.PrimaryButton && "Coin Standings".contentEquals(((app.controls.PrimaryButton) widget).text)));
+		run.touch("Donate");
+		donate(run, ">>>", "<<");
+		run.waitFor("the donation", () -> ((Inventory) GameRegistry.context.clockProvider).cashier.getBalance(InventoryItem2.DEFAULT_KEY) == 110L ? true : null);
+		// Donate again, while the account spends a coin elsewhere: 110, one above its balance, is refused
+		run.touch("Donate");
+		run.waitForText("Buy Coins: 0");
+		synchronized (standIn.server) {
+			standIn.server.cash.balances.values().iterator().next().put(InventoryItem2.DEFAULT_KEY, 109L);
+		}
+		donate(run, ">>>", ">>");
+		run.waitFor("the refusal", () -> ShadowLog.getLogs().stream().anyMatch(item -> String.valueOf(item.throwable).contains("You do not have enough coins")) ? true : null);
+		run.waitFor("the balance", () -> ((Inventory) GameRegistry.context.clockProvider).cashier.getBalance(InventoryItem2.DEFAULT_KEY) == 109L ? true : null);
+		assertEquals(109L, (long) standIn.server.cash.balances.values().iterator().next().get(InventoryItem2.DEFAULT_KEY));
 		run.stop();
 		standIn.stop();
+	}
+
+	/** In the donation dialog, the amount's steps, then its Buy Coins: the donation. */
+	private static void donate(RunningApp run, String... steps) {
+		for (String step : steps) {
+			run.touch((widget.Element) run.find(widget -> widget instanceof app.ui8.MenuItem && step.equals(((app.ui8.MenuItem) widget).label)));
+		}
+		run.touch((widget.Element) run.find(widget -> widget instanceof app.ui8.Button && String.valueOf(((app.ui8.Button) widget).text).startsWith("Buy Coins: ")));
 	}
 
 	/** The store sells 100 coins under the resource id and Google sku "coins_100": its offer. */
