@@ -10,8 +10,10 @@ import app.collect.BitBytes;
 import app.error.FatalError;
 import app.time.DateTime;
 import contact.Contact;
+import data.IndexedMap;
 import contact.EntryList;
 import security.keys.Rank;
+import users.Relation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +25,8 @@ import java.util.Map;
 /**
  * The game server stand-in's clans (part of the stand-in, see GameServerStandIn): each clan is an
  * account of the clan type with its members, each a team entry (clan, user, rank) that the user's
- * "clan" store lists, and the users' requests to join it.
+ * "clan" store lists (the clan's "peer" store: its relations to them), and the users' requests to
+ * join it.
  * <ul>
  * <li>user 89 (this build's number): a clan of the name, the session's user its owner.</li>
  * <li>user 86: the session's user asks to join the clan; the request waits for its admins.</li>
@@ -111,6 +114,16 @@ public final class ClanRequests {
 			}
 			clan.requests.remove(id);
 		});
+	}
+
+	/** The clan's relations to its members (a user's "peer" store); none for a user who is no clan. */
+	static IndexedMap members(GameServerStandIn server, UserId id) {
+		Clan clan = server.clans.byId.get(id);
+		IndexedMap members = new IndexedMap();
+		for (UserId member : clan != null ? clan.members.keySet() : java.util.Set.<UserId>of()) {
+			members.put(member, new Relation(id, member));
+		}
+		return members;
 	}
 
 	private Clan clan(UserId id) {

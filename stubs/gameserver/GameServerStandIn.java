@@ -187,6 +187,7 @@ public final class GameServerStandIn extends WebSocketServer {
 				case "profile": Room.CODEC.writeValue(reply, member.room); break;
 				case "presence": AccountProfile.CODEC.writeValue(reply, member.profile); break;
 				case "clan": KeyedChannel.TEAMS.writeValue(reply, member.teams); break;
+				case "peer": KeyedChannel.RELATIONS.writeValue(reply, ClanRequests.members(GameServerStandIn.this, member.account.key)); break;
 				default: throw new FatalError("Store not served: {0}", request.store);
 			}
 		});

@@ -47,6 +47,39 @@ public final class KeyedChannel extends Channel {
         }
     };
 
+    /**
+     * The relations of a user or clan (a peer store's entry): the count, then each relation's two
+     * users (from, to), by the user it goes to.
+     */
+    public static final Serializer RELATIONS = new Serializer(1) {
+        @Override
+        public void writeBody(TaggedWriter out, Object value) throws IoError {
+            data.IndexedMap relations = (data.IndexedMap) value;
+            out.writeLong(relations.keys.size);
+            for (long i = 0; i < relations.keys.size; i++) {
+                users.Relation relation = (users.Relation) relations.valueAt(i);
+                UserId.CODEC.writeValue(out, relation.from);
+                UserId.CODEC.writeValue(out, relation.to);
+            }
+        }
+
+        @Override
+        public Object readBody(FlowControlReader in, int version) {
+            long count = in.readLong();
+            data.IndexedMap relations = new data.IndexedMap();
+            for (long i = 0L; i < count; i++) {
+                users.Relation relation = new users.Relation((UserId) UserId.CODEC.readValue(in), (UserId) UserId.CODEC.readValue(in));
+                relations.put(relation.to, relation);
+            }
+            return relations;
+        }
+
+        @Override
+        public int getTypeTag() {
+            return 1;
+        }
+    };
+
     /** Writes the store's keys. */
     public final Serializer keys;
     /** Reads the store's entries. */

@@ -174,7 +174,7 @@ public final class NetworkManager {
             // kind 29: the session's state, which the login's reply fills
             ServerPlayer player = new ServerPlayer(user.createFetcher("user", null), user.salt, new ActionDispatcher(29));
             this.session = new UserManager(player, store(user, player, "session", Account.CODEC),
-                    store(user, player, "profile", Room.CODEC), store(user, player, "peer", KeyedChannel.TEAMS),
+                    store(user, player, "profile", Room.CODEC), store(user, player, "peer", KeyedChannel.RELATIONS),
                     store(user, player, "team", KeyedChannel.TEAMS), store(user, player, "mail", KeyedChannel.TEAMS),
                     store(user, player, "presence", AccountProfile.CODEC), store(user, player, "clan", KeyedChannel.TEAMS),
                     store(user, player, "clans", KeyedChannel.TEAMS));

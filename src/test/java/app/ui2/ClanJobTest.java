@@ -27,13 +27,14 @@ import widget.Element;
  * its owner); the clan tab then manages the clan. Two accounts ask to join; the owner accepts one,
  * who becomes a member, and declines the other: these are sent by the client's user service from
  * the test, as no screen that the program builds lists a clan's requests (the request list that
- * Dispatcher.respond answers for is never made).
+ * Dispatcher.respond answers for is never made). Ann, a member, opens the clan's page: its Members'
+ * Download lists both members by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class ClanJobTest {
 
-	private static UserId ann, cid;
+	private static UserId ann, cid, clanId;
 
 	private static chat.UserManager session() {
 		return ((app.network.NetworkManager) app.state.GameRegistry.context.contextProvider).session;
@@ -41,8 +42,8 @@ public class ClanJobTest {
 
 	/**
 	 * The client logs out and in again under the account, by its user service, and reads the
-	 * account's clan store anew, as a device of the account's own would (the store keeps the
-	 * entries it read before).
+	 * account's clan store and the clan's relations anew, as a device of the account's own would
+	 * (the stores keep the entries they read before).
 	 */
 	private static void logIn(RunningApp run, String name, String password) throws Exception {
 		run.onGameThread(() -> {
@@ -50,6 +51,7 @@ public class ClanJobTest {
 			for (UserId user : new UserId[] {ann, cid}) {
 				session().clanChannel.invalidate(user);
 			}
+			session().peerChannel.invalidate(clanId);
 			return null;
 		});
 		send(run, done -> session().login(done, name, password, false, false));
@@ -80,6 +82,22 @@ public class ClanJobTest {
 			return null;
 		});
 		answer.get(30, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * The names of the member rows (a user's picture, then his name) in the tree, the popups over a
+	 * container included; call on the game's thread.
+	 */
+	private static void memberNames(widget.Widget node, java.util.List<String> names) {
+		if (node instanceof app.gameui.GameSettingsMenu && node.getChildCount() > 2 && node.getChild(0) instanceof app.profile2.ProfileBinder) {
+			names.add(String.valueOf(RunningApp.textOf(RunningApp.find(node.getChild(2), app.ui8.TextLabel.class))));
+		}
+		for (int i = 0; node instanceof widget.AbstractContainer && i < ((widget.AbstractContainer) node).children.size; i++) {
+			memberNames((widget.Widget) ((widget.AbstractContainer) node).children.get(i), names);
+		}
+		for (int i = 0; i < node.getChildCount(); i++) {
+			memberNames(node.getChild(i), names);
+		}
 	}
 
 	@Test
@@ -115,7 +133,7 @@ public class ClanJobTest {
 				&& RunningApp.containing(RunningApp.shown(), "Clan Setup") == null ? true : null);
 		// Ann and Cid ask to join, each logged in on the client in turn; Bob accepts Ann and declines
 		// Cid, each sent by the client's user service
-		UserId clanId = clan.getFirstUser();
+		clanId = clan.getFirstUser();
 		ann = standIn.server.register("Ann", "anns", null).account.key;
 		cid = standIn.server.register("Cid", "cids", null).account.key;
 		logIn(run, "Ann", "anns");
@@ -132,6 +150,26 @@ public class ClanJobTest {
 		Team annsClan = run.onGameThread(() -> session().getClan());
 		assertEquals("Red Dragons", annsClan.name);
 		assertEquals(Rank.GUEST, annsClan.owner);
+		// her clan tab, its page's Members and their Download: both members by name
+		for (String tab : new String[] {"User Settings", "Clan Management"}) {
+			RunningApp.touch(run, (Element) run.find(widget -> widget instanceof app.ui8.DelayedHoverPane
+					&& tab.contentEquals(String.valueOf(RunningApp.textOf(widget)))));
+		}
+		app.gui.column.SelectList pages = run.waitFor("the clan's page", () -> (app.gui.column.SelectList) RunningApp.find(RunningApp.shown(), app.gui.column.SelectList.class));
+		RunningApp.touch(run, run.onGameThread(() -> {
+			for (int i = 0; i < pages.innerList.getChildCount(); i++) {
+				if ("Members".equals(((app.gui.column.PushButton) pages.innerList.getChild(i)).label)) {
+					return (Element) pages.innerList.getChild(i);
+				}
+			}
+			return null;
+		}));
+		run.touch("Download");
+		run.waitFor("the members' names", () -> {
+			java.util.List<String> names = new java.util.ArrayList<>();
+			memberNames(RunningApp.shown(), names);
+			return names.containsAll(java.util.List.of("Bob", "Ann")) ? true : null;
+		});
 		logIn(run, "Cid", "cids");
 		assertEquals(null, run.onGameThread(() -> session().getClan()));
 		run.stop();
