@@ -487,14 +487,14 @@ public final class VisionMap extends VisionBase {
    }
 
    /**
-    * Re-applies the altitude terms of every qualifying piece to the host's renderer. The buff loop
-    * runs first and its results are not used.
+    * Gives the host's own pieces their sight again (and their buff stats), then re-applies the
+    * altitude terms of every qualifying piece to the host's renderer.
     */
    public final void refreshVision() {
       Actor owner = this.host;
 
       for(int i = owner.buffs.size - 1; i >= 0; --i) {
-         owner.getBuff(i).state.hasAngAlter();
+         owner.getBuff(i).ownership.notifyOwnerLoss();
       }
 
       ObjectList pieces = (ObjectList)this.game.pieceSet.primary;

@@ -33,11 +33,4 @@ public final class UnitState {
 
     /** The piece that this one targets; null when it has none. */
     public Piece target;
-
-    /** Change of angle that the piece applies each tick; zero for none. */
-    public int angAlter;
-
-    public final boolean hasAngAlter() {
-        return angAlter != 0;
-    }
 }

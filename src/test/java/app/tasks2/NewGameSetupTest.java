@@ -13,10 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import actor.Actor;
 import app.android.RunningApp;
 import app.boot.StatePlay;
+import app.boot.TapToMoveTest;
 import app.bundles.ui.CampaignPage;
 import app.bundles.ui.MapListItem;
 import app.client.MapStore;
 import app.model4.WrapLayout;
+import app.model5.Piece;
 import app.server.EntryState;
 import app.state.GameRegistry;
 import app.ui.state.Visibility;
@@ -40,7 +42,7 @@ import widget.Widget;
 public class NewGameSetupTest {
 
 	/** Waits for the first shown widget that passes the test. */
-	static Widget await(RunningApp app, java.util.function.Predicate<Widget> test) {
+	public static Widget await(RunningApp app, java.util.function.Predicate<Widget> test) {
 		for (int i = 0; i < 400; i++) {
 			Widget found = app.find(test);
 			if (found != null) {
@@ -156,23 +158,41 @@ public class NewGameSetupTest {
 	}
 
 	/**
-	 * Create Game opens the match in its lobby, the form closing with its "creating..." label; the
-	 * lobby's Join (JoinTask) takes you a free faction of the match, which then shows you its map.
+	 * Single Player -> New Game -> Frontier -> Create Game -> Join: the match, once its map shows
+	 * and comes to rest.
 	 */
-	@Test
-	public void joinInTheLobbyTakesYouAFreeFaction() throws Exception {
-		RunningApp app = RunningApp.start();
+	public static StatePlay joinOnFrontier(RunningApp app) {
 		app.touch(openSetupForm(app, "Frontier"));
 		StatePlay play = app.waitForScreen(StatePlay.class);
 		app.waitFor("the match", () -> play.session != null ? play.session.tracker.currentWorld() : null);
 		assertEquals(EntryState.LOBBY, app.onGameThread(() -> play.session.phase));
 		assertNull(play.session.getSettings());
 		app.touch((Element) app.waitFor("the lobby's Join", () -> RunningApp.find(GameBase.hudView, JoinButton.class)));
-		Actor you = app.waitFor("you to join", () -> play.session.getSettings());
+		app.waitFor("the map", () -> play.session.phase == EntryState.ENTRY ? true : null);
+		TapToMoveTest.atRest(app, play);
+		return play;
+	}
+
+	/**
+	 * Create Game opens the match in its lobby, the form closing with its "creating..." label; the
+	 * lobby's Join (JoinTask) takes you a free faction of the match, which then shows you its map,
+	 * your units in your sight: a tap on your tank selects it, a tap on a tile moves it there.
+	 */
+	@Test
+	public void joinInTheLobbyTakesYouAFreeFaction() throws Exception {
+		RunningApp app = RunningApp.start();
+		StatePlay play = joinOnFrontier(app);
+		Actor you = play.session.getSettings();
 		// the map's open faction
 		assertTrue(you.autoSpawn);
-		app.waitFor("the map", () -> play.session.phase == EntryState.ENTRY ? true : null);
-		assertTrue(app.errors.isEmpty());
+		Piece tank = TapToMoveTest.pieceOf(app, play, true);
+		int x = app.onGameThread(() -> tank.placed.position.xTile());
+		int y = app.onGameThread(() -> tank.placed.position.yTile());
+		TapToMoveTest.tapTile(app, play, x, y);
+		app.waitFor("your tank selected", () -> play.mapView.selectionState.selection.getSelectedCount() == 1 ? true : null);
+		TapToMoveTest.tapTile(app, play, x + 1, y + 1);
+		app.waitFor("your tank on the tile", () -> tank.placed.position.xTile() == x + 1 && tank.placed.position.yTile() == y + 1 ? true : null);
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
 		app.stop();
 	}
 }
