@@ -8,6 +8,4 @@ public final class GameStateSettings {
     public boolean regroupDisabled;
     /** The unit panel shows the debug upgrade entries of auto-spawned units. */
     public boolean showDebugUpgrade;
-    /** The options that the session's screens check. */
-    public final GameStateOptions options = new GameStateOptions();
 }

@@ -208,9 +208,9 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         previewSlots.add(new NullLayer(Markers.INFO_PANEL_HINT, new TargetFinder(this, 2),
                 "OpenTheInformationPanelETC[i18n]: Open the information panel.",
                 new Box(320, 0, 32, 32, fx)));
-        // The second preview tile exists only when the world's options are enabled, so there are
-        // one or two tiles.
-        if (((StatePlay) delegate).session.tracker.currentWorld().getState().settings.options.enabled) {
+        // The second preview tile (the technology tree) exists only when the world's research is
+        // enabled, so there are one or two tiles.
+        if (((StatePlay) delegate).session.tracker.currentWorld().getState().route.enabled) {
             previewSlots.add(new JobModus(this, new TargetFinder(this, 3),
                     new Box(352, 0, 32, 32, fx)));
         }

@@ -16,8 +16,10 @@ import app.android.RunningApp;
 import app.ids.IntCode;
 import app.model5.Piece;
 import app.boot.StatePlay;
+import app.checkout.ActionDispatcher;
 import app.serverlist.TransferPanel;
 import app.serverlist.UnlockPanel;
+import app.tasks2.NewGameSetupTest;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
 import app.parse.ScenarioLoader;
@@ -29,6 +31,7 @@ import game2.AiDifficulty;
 import goal.Goal;
 import goal.GoalKingOfTheHill;
 import research.model.Idea;
+import widget.Element;
 import stock.StockItem;
 import stock.TradePermission;
 
@@ -166,27 +169,31 @@ public class MatchRulesTest {
 		return null;
 	}
 
+	/** The summary bar's research tile (ActionDispatcher kind 7 on the technology tree's slot), with its hover text. */
+	static Element researchTile(RunningApp app) {
+		return (Element) NewGameSetupTest.await(app, w -> w instanceof app.ui8.Button
+				&& ((app.ui8.Button) w).stateListener instanceof ActionDispatcher
+				&& ((ActionDispatcher) ((app.ui8.Button) w).stateListener).target instanceof app.editor3.JobModus).getParent();
+	}
+
 	/**
-	 * The technology tree of a match started by touch (Single Player, Random, Start on the Frontier
-	 * map), opened as the summary bar's tile opens it (ActionDispatcher kind 7), the match paused
-	 * with its Pause button: Armor's button opens its unlock popup; Unlock researches Armor, whose
-	 * cost you can pay, once the match runs on, and takes its cost; then Jets' Unlock is disabled,
-	 * as you can't pay it.
+	 * The technology tree of a match begun by touch (Single Player, New Game, Frontier, Create
+	 * Game, Join), opened with the summary bar's research tile, the match paused with its Pause
+	 * button: Armor's button opens its unlock popup; Unlock researches Armor, whose cost you can
+	 * pay, once the match runs on, and takes its cost; then Jets' Unlock is disabled, as you can't
+	 * pay it.
 	 */
 	@Test
 	public void theTechnologyTreeResearchesAnAffordableIdea() throws Exception {
 		RunningApp app = RunningApp.start();
-		StatePlay play = StatisticsTest.startOnFrontier(app);
+		StatePlay play = NewGameSetupTest.joinOnFrontier(app);
 		app.touch("Pause");
 		World world = play.session.tracker.currentWorld();
 		Actor you = play.session.getSettings();
 		StockItem credits = world.board.getStockItemAt(0);
 		Idea armor = world.board.getStudyById(IntCode.valueOf(1));
 		int before = app.onGameThread(() -> you.cmdQueue.getAmount(credits));
-		app.onGameThread(() -> {
-			GameBase.root.handlePress(play.technologyTree);
-			return null;
-		});
+		app.touch(researchTile(app));
 		app.touch("Armor");
 		RunningApp.touch(app, app.waitFor("the unlock popup", () -> unlockShown() != null && unlockButton().getWidth() > 0 ? unlockButton() : null));
 		// the popups closed with Back, the match runs on
@@ -196,10 +203,7 @@ public class MatchRulesTest {
 		app.waitFor("Armor researched", () -> you.equipment.isUnlocked(armor) ? true : null);
 		app.touch("Pause");
 		assertEquals(before - 150, (int) app.onGameThread(() -> you.cmdQueue.getAmount(credits)));
-		app.onGameThread(() -> {
-			GameBase.root.handlePress(play.technologyTree);
-			return null;
-		});
+		app.touch(researchTile(app));
 		// Jets, open once Armor is researched, cost more than is left
 		app.touch("Jets");
 		app.waitFor("Jets' unlock popup", () -> unlockShown() != null && unlockShown().idea == world.board.getStudyById(IntCode.valueOf(2)) ? true : null);
