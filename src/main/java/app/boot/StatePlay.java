@@ -39,6 +39,7 @@ import app.ui8.StateListenerAdapter;
 import app.editor3.PathPanel;
 import app.editor3.SwapHost;
 import app.editor4.ResourceLoadTask;
+import app.hud3.GaugeView;
 import app.hud3.HudUpdater;
 import app.hud3.JoinTask;
 import app.editor3.UnitSelectionPanel;
@@ -347,6 +348,8 @@ public final class StatePlay extends BaseState2
 
 		// the map's slot lies beneath the others
 		leftPanelAnim = overlay(root);
+		// the standings over the map, beneath the panels: a row a side, its rank, name and score
+		root.appendChild(GameBase.leftMiddle(new GaugeView(session)));
 		rootAnim = overlay(root);
 		disjoinAnim = overlay(root);
 		leftMenuAnim = overlay(root);

@@ -498,11 +498,11 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 				// Each weakly held reference may be cleared; every level is checked for null
 				// before use.
-				var root = (GameActions) ((CallbackRef) ((GameActions) target).target).callback;
+				var root = (GameActions) ((GameFormController) ((GameActions) target).target).payload;
 
 				if (root != null) {
 
-					var lazyView = (ClickHandler) ((CallbackRef) ((GameActions) root.target).target).callback;
+					var lazyView = (ClickHandler) ((GameFormController) ((GameActions) root.target).target).payload;
 
 					if (lazyView != null) {
 

@@ -4,6 +4,7 @@ import actor.Actor;
 import app.account.Account;
 import app.effects.AlignedWrapper;
 import app.effects.FixedSizeWrapper;
+import app.comic.GameActions;
 import app.film.PictBase;
 import app.film.PictFormat;
 import app.game.ui.ShapeView;
@@ -79,11 +80,14 @@ public class GameFormController extends ForwardingView {
     }
 
     /**
-     * Wraps the shape view and hands it the game controller that its name row reports to.
+     * Wraps the shape view and hands it the game controller that its name row reports to; a press
+     * on the view's chart (ActionDispatcher kind 11) reaches this row's payload through the
+     * chart's.
      */
     public GameFormController(ShapeView view, GameController controller) {
         this(view, PLAIN);
         applyEntry(controller);
+        view.container.payload = new GameActions(new GameActions(this, 9), 9);
     }
 
     /**

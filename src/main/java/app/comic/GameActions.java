@@ -113,7 +113,7 @@ import widget.AbstractContainer;
  * mismatch fails with a ClassCastException.
  */
 public final class GameActions implements UiListener, DialogListener, PlayerListener, MenuListener, PageListener,
-        MenuCallback, NameListener, StateListener, TaskListener, app.menu2.WidgetListener {
+        MenuCallback, NameListener, StateListener, TaskListener, app.menu2.WidgetListener, app.game.ui.SelectionListener {
     public final int kind;
     public final Object target;
 
@@ -267,6 +267,27 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
                     editor.state.invalidate();
                 }
                 return;
+        }
+    }
+
+    /**
+     * Kind 24 around kind 23, a row of the standings (GaugeView kind 3): the faction of the row goes
+     * to the row's panel (its OwnerBinding), which shows the faction's details.
+     */
+    @Override
+    public void onHover(actor.Actor actor) {
+        app.widget.OwnerBinding binding = ((app.game.ui2.SelectionPanel) ((GameActions) target).target).panel;
+        if (binding != null) {
+            binding.onHover(actor);
+        }
+    }
+
+    /** As onHover, the coalition of the row: its details. */
+    @Override
+    public void onSelect(Board board) {
+        app.widget.OwnerBinding binding = ((app.game.ui2.SelectionPanel) ((GameActions) target).target).panel;
+        if (binding != null) {
+            binding.onSelect(board);
         }
     }
 

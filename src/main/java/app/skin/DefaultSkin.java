@@ -309,6 +309,11 @@ public final class DefaultSkin extends AbstractStyleParser {
 		icons.Icons.DEFAULT.register(new app.game.ui.ChartViewFactory(28, nodes));
 		icons.Icons.DEFAULT.register(new app.game.ui.StyledTextPanelType(0, nodes));
 		icons.Icons.DEFAULT.register(new app.game.ui.BadgeFactory(2, new app.ui10.SlotGrid(emblem, bar, bar, emblem, emblem, bar, bar, emblem, null, null)));
+		// the rows of the standings (ListPanel): a plain bar, its score's seven levels as empty sprites
+		InsetWrapper row = new InsetWrapper(new SolidRect(-14671840), 0, 0, 0, 0);
+		app.effects.Box level = new app.effects.Box(0, 0, 16, 16, null);
+		icons.Icons.DEFAULT.register(new app.ui10.SlotFactoryC(bar, row, row, level,
+				new Canvas[] { level, level, level, level, level, level, level }));
 		// steppers (ItemGroup: the transfer's amount): a row of step buttons on a dark box, blue,
 		// lighter when pressed, grey when disabled
 		app.advice.Clock stepper = new app.advice.Clock();

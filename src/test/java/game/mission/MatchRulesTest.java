@@ -17,6 +17,7 @@ import app.ids.IntCode;
 import app.model5.Piece;
 import app.boot.StatePlay;
 import app.checkout.ActionDispatcher;
+import app.game.ui2.SelectionPanel;
 import app.serverlist.TransferPanel;
 import app.serverlist.UnlockPanel;
 import app.tasks2.NewGameSetupTest;
@@ -247,49 +248,66 @@ public class MatchRulesTest {
 		app.stop();
 	}
 
+	/** The emblem of the row of the standings (GaugeView kind 3) that shows the actor: its button (ActionDispatcher kind 11). */
+	static Element standingsRow(RunningApp app, Actor actor) {
+		SelectionPanel row = (SelectionPanel) NewGameSetupTest.await(app, w -> w instanceof SelectionPanel
+				&& ((SelectionPanel) w).selected == actor && ((SelectionPanel) w).getWidth() > 0);
+		return app.onGameThread(() -> emblem(row));
+	}
+
+	static Element emblem(widget.Widget widget) {
+		if (widget instanceof app.ui8.Button && ((app.ui8.Button) widget).stateListener instanceof ActionDispatcher) {
+			return (Element) widget;
+		}
+		for (int i = 0; i < widget.getChildCount(); i++) {
+			Element found = emblem(widget.getChild(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/**
-	 * Faction Details in a match started by touch (Single Player, Random, Start on the Frontier
-	 * map), as a row of the standings opens it for your ally Green (OwnerBinding), the match paused
-	 * with its Pause button: it shows Green's name; its Send... opens the transfer of your assets,
-	 * where Credits, ">" five times and Transfer send 50 Credits; Transfer with the amount left at
-	 * 0 is refused. Once the match runs on, 50 Credits have moved from your stock to Green's.
+	 * Faction Details in a match begun by touch (Single Player, New Game, Frontier, Create Game,
+	 * Join), opened from your ally Green's row of the standings, the match paused with its Pause
+	 * button: it shows Green's name; its Send... opens the transfer of your assets, where Oil, ">"
+	 * three times and Transfer send 30 Oil; Transfer with the amount left at 0 is refused. Once the
+	 * match runs on, 30 Oil have moved from your stock to Green's.
 	 */
 	@Test
-	public void theFactionDetailsOfYourAllySendFiftyCredits() throws Exception {
+	public void theFactionDetailsOfYourAllySendThirtyOil() throws Exception {
 		RunningApp app = RunningApp.start();
-		StatePlay play = StatisticsTest.startOnFrontier(app);
+		StatePlay play = NewGameSetupTest.joinOnFrontier(app);
 		app.touch("Pause");
 		GameController match = play.session;
 		World world = match.tracker.currentWorld();
 		Actor you = match.getSettings();
 		Actor green = world.findActor(IntCode.valueOf(3));
-		StockItem credits = world.board.getStockItemAt(0);
-		int yours = app.onGameThread(() -> you.cmdQueue.getAmount(credits));
-		int theirs = app.onGameThread(() -> green.cmdQueue.getAmount(credits));
-		app.onGameThread(() -> {
-			new app.widget.OwnerBinding(match).onHover(green);
-			return null;
-		});
+		StockItem oil = world.board.getStockItemAt(1);
+		int yours = app.onGameThread(() -> you.cmdQueue.getAmount(oil));
+		int theirs = app.onGameThread(() -> green.cmdQueue.getAmount(oil));
+		app.touch(standingsRow(app, green));
 		TransferPanel panel = send(app, null);
 		assertEquals("Green", String.valueOf(app.onGameThread(() -> RunningApp.find(GameBase.root, app.serverlist.FactionDetailsPanel.class).factionName.getText())));
-		choose(app, panel, "Credits");
-		for (int i = 0; i < 5; i++) {
+		choose(app, panel, "Oil");
+		for (int i = 0; i < 3; i++) {
 			app.touch(app.onGameThread(() -> step(panel, ">")));
 		}
-		assertEquals(50, panel.amountStepper.value);
+		assertEquals(30, panel.amountStepper.value);
 		app.touch("Transfer");
 		TransferPanel again = send(app, panel);
-		choose(app, again, "Credits");
+		choose(app, again, "Oil");
 		assertEquals(0, again.amountStepper.value);
 		app.touch("Transfer");
 		// the details closed with Back, the match runs on
 		app.key(android.view.KeyEvent.KEYCODE_BACK);
 		app.touch("100%");
-		app.waitFor("the transfer", () -> you.cmdQueue.getAmount(credits) != yours ? true : null);
+		app.waitFor("the transfer", () -> you.cmdQueue.getAmount(oil) != yours ? true : null);
 		app.pause(500);
 		app.touch("Pause");
-		assertEquals(yours - 50, (int) app.onGameThread(() -> you.cmdQueue.getAmount(credits)));
-		assertEquals(theirs + 50, (int) app.onGameThread(() -> green.cmdQueue.getAmount(credits)));
+		assertEquals(yours - 30, (int) app.onGameThread(() -> you.cmdQueue.getAmount(oil)));
+		assertEquals(theirs + 30, (int) app.onGameThread(() -> green.cmdQueue.getAmount(oil)));
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
 		app.stop();
 	}
