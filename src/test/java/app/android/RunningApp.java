@@ -240,7 +240,7 @@ public final class RunningApp {
 		return onGameThread(() -> find(shown(), test));
 	}
 
-	private static Widget find(Widget widget, java.util.function.Predicate<Widget> test) {
+	public static Widget find(Widget widget, java.util.function.Predicate<Widget> test) {
 		if (widget == null || test.test(widget)) {
 			return widget;
 		}
@@ -306,8 +306,9 @@ public final class RunningApp {
 
 	private void touchWhenShown(String what, Callable<Element> shown) {
 		// where the control was at the last look: it takes the touch once it stays there (a popup
-		// that slides in moves its controls)
+		// that slides in moves its controls); since when it stood there with another widget hit
 		int[] last = { Integer.MIN_VALUE, Integer.MIN_VALUE };
+		long[] covered = { 0 };
 		float[] centre = waitFor(what + " to take a touch", () -> {
 			Element control = shown.call();
 			if (control == null) {
@@ -320,18 +321,61 @@ public final class RunningApp {
 			last[0] = x;
 			last[1] = y;
 			if (!still) {
+				covered[0] = 0;
 				return null;
 			}
-			// a touch goes to the topmost popup or dialog where one is shown
-			app.collect.ObjectList overlays = GameBase.hudView.children;
-			Element hit = (overlays.size > 0 ? (widget.AbstractContainer) overlays.get(overlays.size - 1) : GameBase.hudView).childAt(x, y - GameBase.hudView.computeScrollOffset());
-			while (hit != null && hit != control) {
-				hit = hit.getParent() instanceof Element ? (Element) hit.getParent() : null;
+			Element hit = hitAt(x, y - GameBase.hudView.computeScrollOffset());
+			// the control, or a widget inside it, takes the touch; or a pane around it that takes the
+			// touches on its area and hands them on to it (a tap pane, a hover pane)
+			boolean pane = hit instanceof app.ui3.PressDragTool || hit instanceof app.ui8.DelayedHoverPane;
+			if (!inside(hit, control) && !(pane && inside(control, hit) && control.getWidth() > 0 && control.getHeight() > 0)) {
+				// a transition may still run over it for a moment; a control that stays covered fails
+				if (covered[0] == 0) {
+					covered[0] = System.currentTimeMillis();
+				} else if (System.currentTimeMillis() - covered[0] > 5_000) {
+					throw new AssertionError(what + " (" + describe(control) + ") at " + x + "," + y
+							+ " takes no touch: the widget hit there is " + describe(hit));
+				}
+				return null;
 			}
 			DisplayScalerView scale = new DisplayScalerView();
-			return hit == null ? null : new float[] { x / scale.x, y / scale.y };
+			return new float[] { x / scale.x, y / scale.y };
 		});
 		touch(centre[0], centre[1]);
+	}
+
+	/**
+	 * The widget that a touch at the point (game units, the HUD's own) reaches, as the HUD hands it
+	 * on: to the topmost overlay, and to the topmost of that one's own overlays, then to the widget
+	 * at the point there; call on the game's thread.
+	 */
+	public static Element hitAt(int x, int y) {
+		AbstractContainer top = GameBase.hudView;
+		while (top.children.size > 0) {
+			top = (AbstractContainer) top.children.get(top.children.size - 1);
+		}
+		return top.childAt(x, y);
+	}
+
+	/** Whether the widget is the control or lies inside it. */
+	private static boolean inside(Element hit, Element control) {
+		while (hit != null && hit != control) {
+			hit = hit.getParent() instanceof Element ? (Element) hit.getParent() : null;
+		}
+		return hit != null;
+	}
+
+	/** The widget's class and text, and those of the widgets it lies in, for a failure's message. */
+	private static String describe(Element widget) {
+		StringBuilder text = new StringBuilder();
+		for (Widget at = widget; at != null; at = at.getParent() instanceof Widget ? (Widget) at.getParent() : null) {
+			text.append(text.length() > 0 ? " in " : "").append(at.getClass().getName());
+			CharSequence label = textOf(at);
+			if (label != null) {
+				text.append(" \"").append(label).append('"');
+			}
+		}
+		return text.length() > 0 ? text.toString() : "nothing";
 	}
 
 	/** The shown text fields whose hint is the given text, in the tree's order (the topmost popup's first). */
@@ -444,14 +488,9 @@ public final class RunningApp {
 		return null;
 	}
 
-	/** Touches the control's centre at once (a control of a popup, which the screen's hit test does not reach). */
+	/** Touches the control's centre, as {@link #touch(Element)} does. */
 	public static void touch(RunningApp app, Element control) {
-		float[] centre = app.onGameThread(() -> {
-			GdxApplication platform = (GdxApplication) ConfigReport.getApp();
-			return new float[] { (control.getScreenX() + control.getWidth() / 2f) / platform.scaler.scaleX,
-					(control.getScreenY() + control.getHeight() / 2f) / platform.scaler.scaleY };
-		});
-		app.touch(centre[0], centre[1]);
+		app.touch(control);
 	}
 
 	/** Drags the page a little at a time, slowly, until the control is well inside the screen. */
