@@ -89,7 +89,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
         this.toolbar.label = GameBase.translate("ManageSubmissions[i18n]: Manage Submissions");
         AbstractStyleParser skin = (AbstractStyleParser)Diagnostics.currentGame;
         OrientedScrollView scroller = Strings.createScroller(skin, skin);
-        this.toolbar.setContentView(GameBase.scrollable(10, Integer.MAX_VALUE, 0, new TouchScroller((ResettableCounter)scroller, (Element)this.content)));
+        this.toolbar.setContentView(GameBase.page(10, Integer.MAX_VALUE, 0, new TouchScroller((ResettableCounter)scroller, (Element)this.content)));
     }
 
     @Override

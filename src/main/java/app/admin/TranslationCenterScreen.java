@@ -29,8 +29,8 @@ public final class TranslationCenterScreen extends ViewBase {
         base.label = GameBase.translate("TranslationCenter[i18n]: Translation Center");
         AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
         ResettableCounter counter = Strings.createCounter(skin, skin);
-        // Bounded from 10 up to Integer.MAX_VALUE, so the popup grows with its content.
-        base.setContentView(GameBase.bounded(10, Integer.MAX_VALUE, 0, new TouchScroller(counter, this.listHolder)));
+        // The page spans the screen but for 10 on each side; the scroller shows that much of it.
+        base.setContentView(GameBase.page(10, Integer.MAX_VALUE, 0, new TouchScroller(counter, this.listHolder)));
 
         this.panel = base;
     }

@@ -31,7 +31,7 @@ public final class OfficialEventsPage extends ViewBase {
         this.eventsList = list;
         this.eventsList.payload = new EventHandler(this, 19);
         (this.content = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).popupStyle(), null, null, null)).label = GameBase.translate("OfficialEvents[i18n]: Official Events");
-        this.content.setContentView(GameBase.scrollable(10, 600, 0, this.eventsList));
+        this.content.setContentView(GameBase.page(10, 600, 0, this.eventsList));
     }
 
     @Override

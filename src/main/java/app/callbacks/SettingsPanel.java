@@ -244,7 +244,7 @@ public class SettingsPanel extends ForwardingView implements app.ids.ValueHolder
         PopupWidget popup = new PopupWidget();
         ((LanguageTrialView) panel.target).popup = popup;
         popup.label = GameBase.translate("Settings[i18n]: Settings");
-        // The content is clamped to a width of at most 490 with no height limit and wrapped in a
+        // The content is 490 wide with no height limit and wrapped in a
         // touch scroller, so the long option list scrolls instead of growing the popup.
         ClampedWidget content = GameBase.clamp(490, Integer.MAX_VALUE, 10, new TouchScroller(GameBase.scrollable(-2, panel)));
         popup.setContentView(new LinkedWidget(117440511, content));

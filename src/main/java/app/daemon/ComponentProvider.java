@@ -217,7 +217,7 @@ public class ComponentProvider extends GameContext implements Provider {
         Dispatcher outer = new Dispatcher(inner, 26);
 
         synchronized(lc) {
-            if(((NetworkManager) lc.services.contextProvider).session.ready) {
+            if(((NetworkManager) lc.services.contextProvider).session.isLoggedIn()) {
                 outer.run();
             }
             else {
@@ -279,7 +279,7 @@ public class ComponentProvider extends GameContext implements Provider {
                 ComponentFactory factory = GameMenuView.KEY;
                 GameMenuView menu = (GameMenuView) Icons.DEFAULT.create(factory);
                 lc.panel = new MainPanel(menu, 12);
-                if(((NetworkManager) lc.services.contextProvider).session.ready) {
+                if(((NetworkManager) lc.services.contextProvider).session.isLoggedIn()) {
                     lc.panel.resetView(true);
                 }
                 else {

@@ -45,7 +45,7 @@ public final class Lang {
 		return GameBase.padded(child);
 	}
 
-	public static FixedSizeLayout sized(int size, Element child) {
+	public static app.model4.PaddedWidget sized(int size, Element child) {
 		return GameBase.sized(size, child);
 	}
 

@@ -299,9 +299,9 @@ public final class UserAdministrationScreen extends ViewBase {
 		this.window = new ListMenu(dialogRenderer, title, buttons);
 		// Update and Cancel both go to action 26; which was pressed is told apart there.
 		this.window.listener = new ScreenAction(this, 26);
-		// Applies a margin of -4 to offset the column padding, and limits the content to 50 to 400
-		// units wide.
-		this.window.setContentView(GameBase.constrained(50, 400, 0, GameBase.withMargin(columns, -4)));
+		// Applies a margin of -4 to offset the column padding; the page spans the screen but for 50
+		// on each side, at most 400 tall.
+		this.window.setContentView(GameBase.page(50, 400, 0, GameBase.withMargin(columns, -4)));
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public final class UserMenuScreen extends ViewBase {
 		pageView = new SaveScreen(((Skin) Diagnostics.currentGame).pageStyle(), null, null, null, 1);
 		// The page always wraps menuPanel, so clearing and refilling menuPanel changes what is
 		// shown without touching pageView.
-		pageView.setContentView(GameBase.sizedBox(5, 530, 0, menuPanel));
+		pageView.setContentView(GameBase.page(5, 530, 0, menuPanel));
 	}
 
 	/**

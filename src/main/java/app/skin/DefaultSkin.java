@@ -256,16 +256,17 @@ public final class DefaultSkin extends AbstractStyleParser {
 				none, this.mediumFont, 0, none, this.mediumFont, 0, 0, none, this.mediumFont, 0,
 				none, this.smallFont, 0, none, none, this.mediumFont, 0, 0, 0, 0));
 		// and the alerts' overlay (ReaderOverlay): a dark panel, the title above the message, the
-		// options in a row below
+		// options in a row below it (the insets keep the title's line and the row's clear of the
+		// content)
 		app.geometry.Placement top = app.geometry.Placement.of(app.layout2.HorizontalFit.CENTER, app.layout2.VerticalFit.TOP, 0, 8);
 		app.geometry.Placement centre = app.geometry.Placement.of(app.layout2.HorizontalFit.CENTER, app.layout2.VerticalFit.MIDDLE, 0, 0);
 		app.geometry.Placement bottom = app.geometry.Placement.of(app.layout2.HorizontalFit.CENTER, app.layout2.VerticalFit.BOTTOM, 0, 8);
 		Size zero = Size.of(0, 0);
 		this.registerFactory(new app.layout.OverlayConfig(Timeline.EMPTY, Timeline.EMPTY, new SolidRect(-15724528),
-				Insets.of(12, 12, 12, 12), Size.of(240, 120), Size.of(640, 480), EmptyNode.INSTANCE, AudioSource.SILENT, top,
-				EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, bottom, centre, 8, this.mediumFont, 4,
+				Insets.of(12, 12, 52, 78), Size.of(240, 120), Size.of(640, 480), EmptyNode.INSTANCE, AudioSource.SILENT, top,
+				EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, top, centre, 8, this.mediumFont, 4,
 				centre, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE,
-				none, zero, centre, Gapping.of(8), this.largeFont, this.mediumFont, 8, zero, EmptyNode.INSTANCE, 0, zero,
+				none, zero, bottom, Gapping.of(8), this.largeFont, this.mediumFont, 8, zero, EmptyNode.INSTANCE, 0, zero,
 				EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0,
 				zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE));
 		// the dropdown popups' box (DropdownMenu's header section): a dark panel

@@ -30,8 +30,8 @@ public final class AccessStatisticsPage extends ViewBase {
       this.dataModel.resultHandler = new ActionHandler(this, 5);
       this.panel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).getPopupStyle(), null, null, null);
       this.panel.label = GameBase.translate("AccessStatistics[i18n]: Access Statistics");
-      // The content width is limited to between 20 and 520.
-      Element rect = GameBase.constrain(20, 520, 0, this.dataModel);
+      // The page spans the screen but for 20 on each side, at most 520 tall.
+      Element rect = GameBase.page(20, 520, 0, this.dataModel);
       this.panel.setContentView(rect);
    }
 

@@ -29,9 +29,8 @@ public final class CheatInvestigationPage extends ViewBase {
       this.saver.resultHandler = new ActionHandler(this, 2);
       this.panel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).getPopupStyle(), null, null, null);
       this.panel.label = GameBase.translate("CheatInvestigation[i18n]: Cheat Investigation");
-      // The content width runs from 10 to Integer.MAX_VALUE, so the popup can grow with the
-      // screen.
-      Element rect = GameBase.constrain(10, Integer.MAX_VALUE, 0, this.saver);
+      // The page spans the screen but for 10 on each side.
+      Element rect = GameBase.page(10, Integer.MAX_VALUE, 0, this.saver);
       this.panel.setContentView(rect);
    }
 

@@ -1206,10 +1206,21 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 	}
 
 	/**
-	 * Caps the child at the given width and height after adding the padding on each side.
+	 * The child, with the padding on each side, in a box of the given width and height (a scroller
+	 * in it shows that much of its content, a list given the leftover height of its column fills
+	 * it); a height of Integer.MAX_VALUE leaves the height to the child.
 	 */
-	public static ClampedWidget clamp(int maxWidth, int maxHeight, int padding, Element child) {
-		return clampedTo(inset(padding, child), maxWidth, maxHeight);
+	public static ClampedWidget clamp(int width, int height, int padding, Element child) {
+		return clampedTo(new app.model4.PaddedWidget(inset(padding, child), width, height == Integer.MAX_VALUE ? 0 : height), width, height);
+	}
+
+	/**
+	 * A page over the screen: as wide as the screen less the margin on each side, and as tall, up
+	 * to the given height, the child with the padding on each side (the user's menu, the events,
+	 * the admins' pages).
+	 */
+	public static ClampedWidget page(int margin, int maxHeight, int padding, Element child) {
+		return clamp(root.width - 2 * margin, Math.min(maxHeight, root.height - 2 * margin), padding, child);
 	}
 
 	public static ClampedWidget constrain(int maxWidth, int maxHeight, int padding, Element child) {
@@ -1373,10 +1384,11 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 	}
 
 	/**
-	 * A square of the given size around the child.
+	 * The child at the given width and its own height at that width (a label at its measured width,
+	 * a button held to its column's width).
 	 */
-	public static FixedSizeLayout sized(int size, Element child) {
-		return fixedSize(child, size, size);
+	public static app.model4.PaddedWidget sized(int width, Element child) {
+		return new app.model4.PaddedWidget(fixedWidth(width, child), width, 0);
 	}
 
 	/**

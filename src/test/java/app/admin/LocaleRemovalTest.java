@@ -4,9 +4,13 @@ import static app.android.RunningApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.android.RunningApp;
@@ -22,8 +26,9 @@ import locale.AppLocale;
 import widget.Element;
 
 /**
- * The translation centre's admin tools against the game server's stand-in: Ada opens Admin... in
- * the translation centre and picks French under Locale: −; while she is not one of the centre's
+ * The translation centre's admin tools against the game server's stand-in: Ada, a root account
+ * (the centre shows Admin... to root accounts), opens Admin... in the translation centre and picks
+ * French under Locale: −; while she is not one of the centre's
  * admins the stand-in refuses the removal and the game shows its message; made an admin, her
  * Remove drops French at the stand-in, and the game tells that the locale was removed.
  */
@@ -38,9 +43,13 @@ public class LocaleRemovalTest {
 		standIn.server.lang.locales.add(AppLocale.parse("en"));
 		standIn.server.lang.locales.add(AppLocale.parse("de"));
 		standIn.server.lang.locales.add(french);
+		// root accounts log in with "Network I/O: Secure" on (see ModeratorToolsTest)
+		System.setProperty("com.noblemaster.lib.prop.tst", "true");
+		Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cnf_user.pref").toPath(), "net_io_secure=true\n");
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);
 		standIn.server.register("Ada", "adas", null).account.createdAt = new app.time.DateTime(System.currentTimeMillis() - 4 * 86400000L);
+		standIn.server.admin.grant("Ada");
 		run.touch("Login & Logout functionality.");
 		run.waitForText("Login");
 		run.type(run.fields("Enter username...").get(0), "Ada");
@@ -56,12 +65,7 @@ public class LocaleRemovalTest {
 			return menu != null && menu.getItemCount() == 3 ? menu : null;
 		});
 
-		// the centre's popup shows 48 units of its page (see TranslationCentreTest): its Admin...
-		// button, below that window, is worked through its listener
-		run.onGameThread(() -> {
-			((OptionsScreen) languages.target).adminButton.stateListener.onStateChanged(false, false);
-			return null;
-		});
+		run.touch("Admin...");
 		run.touch(run.waitForText("Locale: \u2212"));
 		// the dialog's locale list drops down its rows: French's is touched
 		run.touch(run.waitFor("the locale list", () -> find(RunningApp.shown(), app.ui8.TextEditor.class)));
@@ -90,6 +94,7 @@ public class LocaleRemovalTest {
 		run.waitFor("the dialog closed", () -> RunningApp.containing(GameBase.hudView, "Locale: DEL") == null ? true : null);
 		run.stop();
 		standIn.stop();
+		System.clearProperty("com.noblemaster.lib.prop.tst");
 		assertEquals(java.util.List.of(AppLocale.parse("en"), AppLocale.parse("de")), standIn.server.lang.locales);
 		assertTrue(run.errors.toString(), run.errors.isEmpty());
 	}

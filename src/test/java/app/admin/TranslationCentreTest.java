@@ -101,22 +101,15 @@ public class TranslationCentreTest {
 		// once the text is locked for Tess, a translation without the placeholder is refused
 		TranslatePanel panel = (TranslatePanel) ((OptionsScreen) languages.target).translatorView.target;
 		run.waitFor("the text locked for Tess", () -> panel.submitButton.getVisibility() == Visibility.VISIBLE ? panel.submitButton : null);
-		// the centre's popup shows 48 units of its page (its scroller has no size of its own) and its
-		// page does not drag: the field and Submit, below that window, are worked through their listeners
-		run.onGameThread(() -> {
-			panel.hintLabel.replaceText("Punkte");
-			panel.submitButton.stateListener.onStateChanged(false, false);
-			return null;
-		});
+		run.type(panel.hintLabel, "Punkte");
+		run.touch(panel.submitButton);
 		run.waitFor("the placeholder's error", () -> RunningApp.containing(RunningApp.shown(), "needs the placeholder {0}"));
 		assertNull(standIn.server.lang.sessions.get(new PendingUserKey(StampKey.DEFAULT, german, "Score")));
 		run.touch(run.waitForText("OK"));
 
-		run.onGameThread(() -> {
-			panel.hintLabel.replaceText("Punkte: {0}");
-			panel.submitButton.stateListener.onStateChanged(false, false);
-			return null;
-		});
+		// the placeholder typed on after what the field holds
+		run.type(panel.hintLabel, ": {0}");
+		run.touch(panel.submitButton);
 		run.waitFor("the translation's notice", () -> RunningApp.containing(GameBase.hudView, "Translation Submitted"));
 		// the centre reloads German's texts from the stand-in: the text lists Tess's translation
 		PendingSession listed = run.waitFor("the translation listed", () -> {

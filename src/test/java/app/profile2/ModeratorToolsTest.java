@@ -61,15 +61,14 @@ public class ModeratorToolsTest {
 		assertNotNull(admin.primaryDialog);
 		assertFalse(admin.bannedIp.checked);
 
-		// the moderator bans Bob: his mode "banned", and banned from translating the app; Update
-		// sends the account, its details and the ban (the dialog is on the game's screen root,
-		// where the run's touches do not find its controls: worked through its listeners)
-		app.onGameThread(() -> {
-			admin.modeList.select(AccountMode.MINIMAL.ordinal());
-			admin.bannedIp.checked = true;
-			((app.menu2.IndexedClickListener) admin.window.listener).onIndexClick(0);
-			return null;
-		});
+		// the moderator bans Bob: his mode "banned" (picked from the mode list's rows), and banned
+		// from translating the app; Update sends the account, its details and the ban
+		RunningApp.touch(app, admin.modeList);
+		String banned = AccountMode.MINIMAL.toString();
+		app.touch((widget.Element) app.waitFor("the banned mode in the list", () -> RunningApp.find(GameBase.hudView,
+				w -> w instanceof app.ui8.DropdownButton && banned.contentEquals(((app.ui8.DropdownButton) w).label))));
+		app.touch(admin.bannedIp);
+		app.touch("Update");
 		GameServerStandIn.Member bob = standIn.server.byName.get("bob");
 		app.waitFor("the ban", () -> standIn.server.moderators.banned(StampKey.IP_BAN, bob.account.key) ? true : null);
 		assertEquals(AccountMode.MINIMAL, bob.account.mode);

@@ -63,25 +63,19 @@ public class ReportPlayerTest {
 		RunningApp.touch(app, report);
 		app.waitForText("Topic: ");
 
-		// the form is placed on the game's screen root, where the run's touches do not find its
-		// controls: its reason, description and Report are worked through their listeners
 		ReportUserDialog form = (ReportUserDialog) ((app.task.DialogActionHandler) app.waitFor("the form",
 				() -> RunningApp.find(GameBase.screen, app.menu2.ListMenu.class)).listener).primary;
-		app.onGameThread(() -> {
-			form.reasonList.setSelectedIndex(0);
-			form.reasonList.listener.onChange();
-			form.descriptionField.replaceText("He cheats");
-			((app.menu2.IndexedClickListener) form.reportDialog.listener).onIndexClick(0);
-			return null;
-		});
+		// the reason list drops down its reasons: Cheating is picked
+		RunningApp.touch(app, form.reasonList);
+		RunningApp.touch(app, (Element) app.waitFor("Cheating in the list", () -> RunningApp.find(GameBase.hudView,
+				w -> w instanceof app.ui8.DropdownButton && "Cheating".contentEquals(((app.ui8.DropdownButton) w).label))));
+		app.type(form.descriptionField, "He cheats");
+		app.touch("Report");
 		app.waitFor("the length's error", () -> RunningApp.containing(RunningApp.shown(), "characters in length or more"));
 		app.touch(app.waitForText("OK"));
 		// long enough, the report still needs its screenshot
-		app.onGameThread(() -> {
-			form.descriptionField.replaceText("He moves his units twice in one turn, every turn.");
-			((app.menu2.IndexedClickListener) form.reportDialog.listener).onIndexClick(0);
-			return null;
-		});
+		app.type(form.descriptionField, ": he moves his units twice in one turn.");
+		app.touch("Report");
 		app.waitFor("the screenshot's error", () -> RunningApp.containing(RunningApp.shown(), "attach a screenshot"));
 		app.touch(app.waitForText("OK"));
 
@@ -92,17 +86,13 @@ public class ReportPlayerTest {
 		// the file selector lists the screenshot: it is picked and taken with OK
 		app.ui3.FileSelectorScreen selector = (app.ui3.FileSelectorScreen) ((app.task.TaskListener) app.waitFor("the file selector",
 				() -> RunningApp.containing(RunningApp.shown(), "File Selector") instanceof app.menu2.ListMenu menu ? menu : null).listener).owner;
-		app.onGameThread(() -> {
-			app.ui3.FileListPanel list = (app.ui3.FileListPanel) selector.fileName.target;
-			list.selectionHandler.select(list.files[0], true);
-			((app.menu2.IndexedClickListener) selector.menu.listener).onIndexClick(0);
-			return null;
-		});
+		app.ui3.FileListPanel list = (app.ui3.FileListPanel) selector.fileName.target;
+		String shot = app.waitFor("the screenshot listed", () -> list.files != null && list.files.length > 0 ? list.files[0].getName() : null);
+		app.touch((Element) app.waitFor("the screenshot's row", () -> RunningApp.find(RunningApp.shown(),
+				w -> w instanceof app.ui8.ListItemButton && shot.contentEquals(((app.ui8.ListItemButton) w).label))));
+		app.touch("OK");
 		app.waitFor("the attached screenshot", () -> form.screenshotView.getImage());
-		app.onGameThread(() -> {
-			((app.menu2.IndexedClickListener) form.reportDialog.listener).onIndexClick(0);
-			return null;
-		});
+		app.touch("Report");
 		// the stand-in took it: the form closes, and the reporter's mail folder holds her talk with the
 		// moderators' inbox, which the report started
 		app.waitFor("the form to close", () -> RunningApp.containing(GameBase.hudView, "Report User") == null ? true : null);
