@@ -397,8 +397,11 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
 
     public final void clearFocused() {
         if (this.focusedChild != null) {
+            final Element previous = this.focusedChild;
             this.focusedChild = null;
-            // the previous focused element is still held by the caller's reference below
+            // the element that had the focus learns that it lost it (a field ends its edit), so a
+            // touch gives it the focus again
+            previous.setActive(false);
         }
     }
 

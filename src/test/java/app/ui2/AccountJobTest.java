@@ -17,7 +17,8 @@ import widget.Element;
 
 /**
  * The account job by touch from the main menu's Login tool, against the game server's stand-in:
- * register, log in and out, a wrong password refused, auto-login at the next start.
+ * register, log in and out, a wrong password refused and the right one typed into the same dialog,
+ * auto-login at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
@@ -94,6 +95,10 @@ public class AccountJobTest {
 		second.waitFor("the refusal", () -> String.valueOf(RunningApp.textOf(RunningApp.shown())).contains("Wrong username or password") ? true : null);
 		second.touch("OK");
 		assertEquals(null, second.onGameThread(AccountJobTest::user));
+		// the user who mistyped tries again in the same dialog
+		retype(second, second.fields("Enter password...").get(0), "secret");
+		second.touch("Login");
+		second.waitFor("Alice's login", () -> "Alice".equals(user()) ? true : null);
 		second.stop();
 
 		// the next start logs in by itself, with the login kept
