@@ -653,6 +653,9 @@ public class MainPanel extends ForwardingView {
         WidgetHolder pane = panel.selected;
         if (pane != null) {
             pane.asWidget().setChatVisible(chatVisible);
+            // the chat slides in where it is shown and out where not, as GameMenuView.refreshSelection
+            // placed it for the screen before (a chat made at the login before the menu stayed out)
+            panel.innerTransition.setContentWithDirection(pane, !chatVisible);
             AutoHideBox hideBox = panel.hideBox;
             hideBox.hidden = !chatVisible;
             if (!chatVisible) {

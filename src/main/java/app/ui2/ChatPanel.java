@@ -313,8 +313,10 @@ public final class ChatPanel extends Screen {
         closeButton.setIconFor(roll, new IndexedWrapper(0xFF000000, rotatedArrow));
         closeButton.setIconFor(push, new IndexedWrapper(0xFF000000, rotatedArrow));
         closeButton.stateListener = new ChatButtonListener(this, 0);
-        // The negative padding offsets the close button by 100 pixels.
-        this.menuBox = GameBase.padded(GameBase.wrapped(closeButton), -100, 0, 0, 0);
+        // The negative padding offsets the close button by 100 pixels: the tab sticks out at the
+        // panel's top left, at its own size (filling the panel, it took the touches meant for the
+        // chat's field).
+        this.menuBox = GameBase.padded(GameBase.leftTop(closeButton), -100, 0, 0, 0);
         this.stack = GameBase.stack(4);
         ComponentKey panelKey = ChatPanelView.KEY;
         ChatPanelView panelView = (ChatPanelView) ((IconLinkResolver) this.delegate).getIcon(panelKey);
@@ -406,7 +408,11 @@ public final class ChatPanel extends Screen {
         Element stackNode = this.stack;
         Element frameNode = this.frame;
         if (expanded) {
-            ((GameScreen) this.services.ui().root).overlay.dismiss();
+            // the overlay shown over the game screen, if one is (GameScreen.overlay: null while none is)
+            app.ui8.EventHandler shown = ((GameScreen) this.services.ui().root).overlay;
+            if (shown != null) {
+                shown.dismiss();
+            }
             Visibility gone = Visibility.INVISIBLE_GONE;
             bar.setVisibility(gone);
             Visibility visible = Visibility.VISIBLE;

@@ -20,7 +20,7 @@ import app.callbacks.ChatView;
 import app.editor.AbstractFontRenderer;
 import app.menu.StateMenu;
 import app.network.NetworkManager;
-import app.shortcuts.KeyCode;
+import app.ui2.AccountJobTest;
 import app.ui2.ChatPanel;
 import app.ui8.ImageButton;
 import app.ui13.GameBase;
@@ -33,9 +33,9 @@ import widget.Widget;
 /**
  * The lobby chat against the game server's stand-in: the player (Alice) is logged in at the start
  * with her saved login, and the Home's chat panel holds the lobby; a line that another account
- * (Bob, a second client in the same process) sends appears there with his name. Enter in the
- * panel's field sends what Alice typed, which Bob's chat polls and gets with her name; a field of
- * blanks sends nothing. (On the Home the panel is kept hidden: it shows beside a game.)
+ * (Bob, a second client in the same process) sends appears there with his name. The panel's send
+ * button opens its field; Enter there sends what Alice typed, which Bob's chat polls and gets with
+ * her name; a field of blanks sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -63,15 +63,15 @@ public class LobbyChatTest {
 
 		app.waitFor("Bob's line", () -> String.valueOf(chat.list.getText()).contains("Bob: Hello Alice") ? true : null);
 
+		// the chat's send button opens its field
+		app.touch((widget.Element) app.find(w -> w instanceof app.ui8.DelayedHoverPane
+				&& String.valueOf(RunningApp.textOf(w)).startsWith("Open popup to send a chat message")));
 		ImageButton field = app.onGameThread(() -> find(find(GameBase.hudView, ChatPanel.class).root, ImageButton.class));
-		for (String typed : new String[] {"   ", "Hi Bob"}) {
-			app.onGameThread(() -> {
-				field.setTextOrEmpty(typed);
-				field.listener.handleEvent(null, KeyCode.ENTER, true);
-				field.listener.handleEvent(null, KeyCode.ENTER, false);
-				return null;
-			});
-		}
+		// a field of blanks sends nothing; Enter sends what was typed
+		app.type(field, "   ");
+		app.key(android.view.KeyEvent.KEYCODE_ENTER);
+		AccountJobTest.retype(app, field, "Hi Bob");
+		app.key(android.view.KeyEvent.KEYCODE_ENTER);
 		List<String> fromAlice = new ArrayList<>();
 		ChatSession bobsLobby = bob.session.getLobby().chatSession;
 		app.waitFor("Alice's line at Bob's", () -> {
