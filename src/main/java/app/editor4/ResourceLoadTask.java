@@ -72,7 +72,9 @@ public final class ResourceLoadTask extends Task {
 				}
 			} else {
 				// With no cached resource set, a message dialog is shown instead of opening the
-				// editor.
+				// editor, over the page that the load's empty layer (put up as the next task) took
+				// down and the task after it brings back.
+				app.config.ConfigReport.getApp().applyState(state.StateHandler::restore, app.async.Priority.STD);
 				AbstractFontRenderer.showMessageDialog(MessageType.DEFAULT,
 						GameBase
 								.translate("MapEditor[i18n]: Editor"),

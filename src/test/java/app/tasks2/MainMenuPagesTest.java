@@ -23,7 +23,8 @@ import widget.Widget;
  * The main menu's pages from the start, by touch: Guide -> Credits shows the credits document, Guide -> API its page,
  * Settings -> System the configuration report, Single Player its page, Back leads up to Home, and
  * Support the help with its topics; Maps & Modding -> Modding -> Editor the notice that the editor
- * is for desktop installations. A landscape screen, as the menu's dial is laid out for.
+ * is for desktop installations, whose OK leaves the Modding page, with its Back. A landscape screen,
+ * as the menu's dial is laid out for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -86,6 +87,10 @@ public class MainMenuPagesTest {
 		assertTrue(text, text.contains("The map editor is currently only available for desktop installations"));
 		touch(app, app.onGameThread(() -> find(notice, MenuEntry.class)));
 		app.waitFor("the notice to close", () -> alert(GameBase.hudView) == null ? notice : null);
+		// the Modding page is there again, and its Back leads up from it
+		app.waitForText("Editor");
+		app.touch("Back");
+		waitForPage(app, menu, 3);
 		app.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
 	}
