@@ -357,9 +357,9 @@ public final class RunningApp {
 		return top.childAt(x, y);
 	}
 
-	/** Whether the widget is the control or lies inside it. */
+	/** Whether the widget is the control (a view that forwards to it is the control too) or lies inside it. */
 	private static boolean inside(Element hit, Element control) {
-		while (hit != null && hit != control) {
+		while (hit != null && !control.equals(hit)) {
 			hit = hit.getParent() instanceof Element ? (Element) hit.getParent() : null;
 		}
 		return hit != null;
