@@ -46,8 +46,8 @@ public final class VictoriesScreen extends ViewBase {
         PopupWidget popup = new PopupWidget(((Theme) Diagnostics.currentGame).popupStyle(), null, null, null);
         popup.label = GameBase.translate("Victories[i18n]: Victories");
         Theme theme = (Theme) Diagnostics.currentGame;
-        // The scroller is bounded to widths from 20 to 640.
-        popup.setContentView(GameBase.bounded(20, 640, 0,
+        // The page spans the screen but for 20 on each side, at most 640 tall.
+        popup.setContentView(GameBase.page(20, 640, 0,
                 new TouchScroller((ResettableCounter) Strings.scrollStyle(theme, theme), (Element) buttonHandler)));
         widget.placeCentered(popup);
     }

@@ -104,14 +104,6 @@ public class DialogLauncher extends ForwardingHandle {
 	 */
 	public static void showRoomDialog(Object task, ComponentProvider context, String name, Object rules, Object room) {
 		((app.state.GameTask) task).run3();
-		// the dialog is as large as its column, up to the screen (a scroller alone measures as its frame)
-		widget.AbstractContainer screen = GameBase.SCREEN_SIZE;
-		app.menu2.PopupWidget dialog = (app.menu2.PopupWidget) screen.children.get(screen.children.size - 1);
-		widget.Element pane = dialog.content;
-		widget.Element column = (widget.Element) pane.getChild(0).getChild(0).getChild(0);
-		int height = Math.min(column.measurePreferredHeight(540) + 16, screen.height - 100);
-		dialog.setContentView(null);
-		dialog.setContentView(GameBase.fixedSize(pane, 560, height));
 	}
 
 	/**

@@ -1251,29 +1251,26 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	/**
-	 * The padding first, then the width cap; a height of 0 leaves the height free (the callers'
-	 * panels are limited to their width, as the community panel to 700).
-	 */
-	public static ClampedWidget sizeLimited(int padding, int maxWidth, int height, Element child) {
-		return clamp(maxWidth, height > 0 ? height : Integer.MAX_VALUE, padding, child);
+	/** A page over the screen, as {@link #page} (the announcements, the community panel). */
+	public static ClampedWidget sizeLimited(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget scrolled(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	public static ClampedWidget scrolled(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
 	public static ClampedWidget scroll(int maxWidth, int maxHeight, int padding, Element child) {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	/** A pane between the given widths: it grows with the child up to the largest. */
-	public static ClampedWidget scrollPane(int minWidth, int maxWidth, int padding, Element child) {
-		return clampedTo(inset(padding, child), maxWidth, Integer.MAX_VALUE);
+	/** A page over the screen, as {@link #page}. */
+	public static ClampedWidget scrollPane(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget scrollingView(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	public static ClampedWidget scrollingView(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
 	public static ClampedWidget createScrollable(int maxWidth, int maxHeight, int padding, Element child) {
@@ -1288,17 +1285,17 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	/** The clamped child in a box that takes the screen-sized hints of {@link app.model4.LayoutBox#TYPE_ID}. */
-	public static app.model4.LayoutBox createPanelBox(int maxWidth, int maxHeight, int padding, Element child) {
-		return new app.model4.LayoutBox(app.render3.LayoutBoxHandler.INSTANCE, clamp(maxWidth, maxHeight, padding, child), app.model4.LayoutBox.TYPE_ID);
+	/** A page over the screen, as {@link #page}, in a box that takes the screen-sized hints of {@link app.model4.LayoutBox#TYPE_ID}. */
+	public static app.model4.LayoutBox createPanelBox(int margin, int maxHeight, int padding, Element child) {
+		return new app.model4.LayoutBox(app.render3.LayoutBoxHandler.INSTANCE, page(margin, maxHeight, padding, child), app.model4.LayoutBox.TYPE_ID);
 	}
 
 	public static ClampedWidget createDialog(int maxWidth, int maxHeight, int padding, Element child) {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget insetPanel(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	public static ClampedWidget insetPanel(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
 	public static ClampedWidget maxSized(int maxWidth, int maxHeight, int padding, Element child) {
@@ -1309,8 +1306,8 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget stretchFrame(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	public static ClampedWidget stretchFrame(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
 	public static ClampedWidget widthFrame(int maxWidth, int maxHeight, int padding, Element child) {
@@ -1321,8 +1318,8 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget wrap(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	public static ClampedWidget wrap(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
 	/**

@@ -93,14 +93,10 @@ public class FriendJobTest {
 		// back on the wall, the post's link opens Bob's started game: its room dialog, whose
 		// Invite... lists her friends, Bob among them
 		app.key(KeyEvent.KEYCODE_BACK);
-		// (the wall's popup measures its scroller as its frame: it shows its posts in a band of no
-		// height, where no touch reaches the post's text; the link is followed as a touch on the
-		// text follows it)
+		// the post's link is touched where its text shows
 		LinkWidget post = app.waitFor("the post's text", () -> RunningApp.find(wall, LinkWidget.class));
-		app.onGameThread(() -> {
-			post.navigate(linkAt(post), 0, 0);
-			return null;
-		});
+		int[] at = app.onGameThread(() -> linkAt(post));
+		app.touchScreen(at[0], at[1]);
 		// the room dialog's Invite... lies below its fold: the dialog is dragged up to show it
 		Element invite = app.waitForText("Invite...");
 		RunningApp.drag(app, -120);
@@ -195,12 +191,14 @@ public class FriendJobTest {
 		joined.await(app);
 	}
 
-	/** The first link of the rich text; call on the game's thread. */
-	static String linkAt(LinkWidget text) {
+	/** Where the rich text shows its first link that a touch reaches, on the screen; call on the game's thread. */
+	static int[] linkAt(LinkWidget text) {
 		for (int y = 0; y < text.getHeight(); y += 2) {
 			for (int x = 0; x < text.getWidth(); x += 2) {
-				if (((NodeGroup) text.owner).getTextAt(x, y) != null) {
-					return ((NodeGroup) text.owner).getTextAt(x, y);
+				// a point of the link that a touch reaches (not the scroller's edge band around it)
+				Element hit = RunningApp.hitAt(text.getScreenX() + x, text.getScreenY() + y);
+				if (((NodeGroup) text.owner).getTextAt(x, y) != null && (hit == text || hit == text.getParent())) {
+					return new int[] { text.getScreenX() + x, text.getScreenY() + y };
 				}
 			}
 		}
