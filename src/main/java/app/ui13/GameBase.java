@@ -1206,10 +1206,21 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 	}
 
 	/**
-	 * Caps the child at the given width and height after adding the padding on each side.
+	 * The child, with the padding on each side, in a box of the given width and height (a scroller
+	 * in it shows that much of its content, a list given the leftover height of its column fills
+	 * it); a height of Integer.MAX_VALUE leaves the height to the child.
 	 */
-	public static ClampedWidget clamp(int maxWidth, int maxHeight, int padding, Element child) {
-		return clampedTo(inset(padding, child), maxWidth, maxHeight);
+	public static ClampedWidget clamp(int width, int height, int padding, Element child) {
+		return clampedTo(new app.model4.PaddedWidget(inset(padding, child), width, height == Integer.MAX_VALUE ? 0 : height), width, height);
+	}
+
+	/**
+	 * A page over the screen: as wide as the screen less the margin on each side, and as tall, up
+	 * to the given height, the child with the padding on each side (the user's menu, the events,
+	 * the admins' pages).
+	 */
+	public static ClampedWidget page(int margin, int maxHeight, int padding, Element child) {
+		return clamp(root.width - 2 * margin, Math.min(maxHeight, root.height - 2 * margin), padding, child);
 	}
 
 	public static ClampedWidget constrain(int maxWidth, int maxHeight, int padding, Element child) {
@@ -1240,29 +1251,26 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	/**
-	 * The padding first, then the width cap; a height of 0 leaves the height free (the callers'
-	 * panels are limited to their width, as the community panel to 700).
-	 */
-	public static ClampedWidget sizeLimited(int padding, int maxWidth, int height, Element child) {
-		return clamp(maxWidth, height > 0 ? height : Integer.MAX_VALUE, padding, child);
+	/** A page over the screen, as {@link #page} (the announcements, the community panel). */
+	public static ClampedWidget sizeLimited(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget scrolled(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	public static ClampedWidget scrolled(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
 	public static ClampedWidget scroll(int maxWidth, int maxHeight, int padding, Element child) {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	/** A pane between the given widths: it grows with the child up to the largest. */
-	public static ClampedWidget scrollPane(int minWidth, int maxWidth, int padding, Element child) {
-		return clampedTo(inset(padding, child), maxWidth, Integer.MAX_VALUE);
+	/** A page over the screen, as {@link #page}. */
+	public static ClampedWidget scrollPane(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget scrollingView(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	public static ClampedWidget scrollingView(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
 	public static ClampedWidget createScrollable(int maxWidth, int maxHeight, int padding, Element child) {
@@ -1277,17 +1285,17 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	/** The clamped child in a box that takes the screen-sized hints of {@link app.model4.LayoutBox#TYPE_ID}. */
-	public static app.model4.LayoutBox createPanelBox(int maxWidth, int maxHeight, int padding, Element child) {
-		return new app.model4.LayoutBox(app.render3.LayoutBoxHandler.INSTANCE, clamp(maxWidth, maxHeight, padding, child), app.model4.LayoutBox.TYPE_ID);
+	/** A page over the screen, as {@link #page}, in a box that takes the screen-sized hints of {@link app.model4.LayoutBox#TYPE_ID}. */
+	public static app.model4.LayoutBox createPanelBox(int margin, int maxHeight, int padding, Element child) {
+		return new app.model4.LayoutBox(app.render3.LayoutBoxHandler.INSTANCE, page(margin, maxHeight, padding, child), app.model4.LayoutBox.TYPE_ID);
 	}
 
 	public static ClampedWidget createDialog(int maxWidth, int maxHeight, int padding, Element child) {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget insetPanel(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	public static ClampedWidget insetPanel(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
 	public static ClampedWidget maxSized(int maxWidth, int maxHeight, int padding, Element child) {
@@ -1298,8 +1306,8 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget stretchFrame(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	public static ClampedWidget stretchFrame(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
 	public static ClampedWidget widthFrame(int maxWidth, int maxHeight, int padding, Element child) {
@@ -1310,8 +1318,8 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget wrap(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	public static ClampedWidget wrap(int margin, int maxHeight, int padding, Element child) {
+		return page(margin, maxHeight, padding, child);
 	}
 
 	/**
@@ -1373,10 +1381,11 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 	}
 
 	/**
-	 * A square of the given size around the child.
+	 * The child at the given width and its own height at that width (a label at its measured width,
+	 * a button held to its column's width).
 	 */
-	public static FixedSizeLayout sized(int size, Element child) {
-		return fixedSize(child, size, size);
+	public static app.model4.PaddedWidget sized(int width, Element child) {
+		return new app.model4.PaddedWidget(fixedWidth(width, child), width, 0);
 	}
 
 	/**
