@@ -132,7 +132,7 @@ public final class CashRequests {
 			long amount = request.in.readLong();
 			Map<BalanceKey, Long> held = balances.computeIfAbsent(user, key -> new HashMap<>());
 			if (held.getOrDefault(InventoryItem2.DEFAULT_KEY, 0L) < amount) {
-				throw new FatalError("NotEnoughCoinsPurchaseETC[i18n]: You do not have enough coins, please select [Confirm] to purchase more coins first.", null, 0);
+				throw new FatalError("NotEnoughCoinsToDonate[i18n]: You do not have enough coins to donate.", null, 0);
 			}
 			held.merge(InventoryItem2.DEFAULT_KEY, -amount, Long::sum);
 			donated.merge(type, amount, Long::sum);

@@ -29,7 +29,8 @@ import gameserver.StandIn;
  * and the inventory reloads the balance that the offer's product grants: 100 coins. A purchase that
  * completes while the game runs is granted too, and Restore reloads its coins. "$" lists the
  * account's purchase records. A donation of coins to the server fees (the coins window's Donate)
- * takes them from the balance; one above the balance that the server holds is refused.
+ * takes them from the balance; one above the balance that the server holds is refused: the user sees
+ * the server's refusal, and the balance stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreGrantTest {
@@ -71,8 +72,10 @@ public class RestoreGrantTest {
 			standIn.server.cash.balances.values().iterator().next().put(InventoryItem2.DEFAULT_KEY, 109L);
 		}
 		donate(run, ">>>", ">>");
-		run.waitFor("the refusal", () -> ShadowLog.getLogs().stream().anyMatch(item -> String.valueOf(item.throwable).contains("You do not have enough coins")) ? true : null);
-		run.waitFor("the balance", () -> ((Inventory) GameRegistry.context.clockProvider).cashier.getBalance(InventoryItem2.DEFAULT_KEY) == 109L ? true : null);
+		// the server's refusal in a popup, and Home's bar shows the balance that the server holds
+		run.waitFor("the refusal", () -> RunningApp.containing(RunningApp.shown(), "You do not have enough coins to donate.") != null ? true : null);
+		run.touch("OK");
+		run.waitFor("the balance", () -> "109 ".equals(String.valueOf(StoreProductsTest.barRow(app.ui13.GameBase.hudView, "Coin Standings"))) ? true : null);
 		assertEquals(109L, (long) standIn.server.cash.balances.values().iterator().next().get(InventoryItem2.DEFAULT_KEY));
 		run.stop();
 		standIn.stop();

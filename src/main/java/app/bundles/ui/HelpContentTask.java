@@ -12,9 +12,10 @@ import locale.AppLocale;
 import scheduling.TaskMetrics;
 
 /**
- * Small behaviours chosen by kind. Kinds 8 and 16 receive the reply to a sent broadcast and only
- * log a failure; kinds 13 to 15 stand for the help content of a dashboard page; kind 17 is the
- * default metrics of a scheduled entry; kind 20 is the wall clock and kind 21 the uptime clock.
+ * Small behaviours chosen by kind. Kind 8 receives the reply to a sent broadcast and only logs a
+ * failure, kind 16 the reply to a donation, whose refusal is shown to the user; kinds 13 to 15
+ * stand for the help content of a dashboard page; kind 17 is the default metrics of a scheduled
+ * entry; kind 20 is the wall clock and kind 21 the uptime clock.
  */
 public final class HelpContentTask implements Completable, TaskMetrics, ActionCallback, app.model4.SizeProvider {
     public final int kind;
@@ -25,7 +26,7 @@ public final class HelpContentTask implements Completable, TaskMetrics, ActionCa
 
     /**
      * The first boolean says whether the request succeeded; a failure is decoded from the rest of
-     * the stream and logged, nothing else is done with the reply.
+     * the stream and handed to onError, nothing else is done with the reply.
      */
     @Override
     public final void onComplete(FlowControlReader stream) {
@@ -38,7 +39,7 @@ public final class HelpContentTask implements Completable, TaskMetrics, ActionCa
     public final void onError(Exception error) {
         switch (kind) {
             case 16:
-                Loggers.secondary.error("Request failed.", error);
+                app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
                 break;
             default:
                 Loggers.primary.error("Request failed.", error);
