@@ -1,6 +1,7 @@
 package gameserver;
 
 import app.account.UserId;
+import app.codec5.Play;
 import app.collect.OrderedStore;
 import app.io.TaggedWriter;
 import app.ids.SmallInt;
@@ -27,6 +28,8 @@ import java.util.Set;
  * it carries, served here as the room's own service (play 0: its state); answers the room's key.</li>
  * <li>lair 20: the rooms by the query's filters: a user (else the session's), the join stage
  * (joined: those the user is in; joinable: the listed ones the user is not in; none: all).</li>
+ * <li>lair 3: the live games: the play of each room's game that is on, of the listed rooms unless
+ * all are asked for (viewable all), whose title holds the filter when one is given.</li>
  * </ul>
  */
 public final class LobbyRequests {
@@ -131,6 +134,24 @@ public final class LobbyRequests {
 			reply.writeInt(found.size());
 			for (RankedPlayer entry : found) {
 				RankedPlayer.FACTORY.writeValue(reply, entry);
+			}
+		});
+		server.serve("lair/lair/3", (request, reply) -> {
+			boolean all = JoinStage.values()[request.in.readInt()] == JoinStage.VIEWABLE_ALL;
+			// the kinds of games included and excluded
+			request.in.readInt();
+			request.in.readInt();
+			String filter = request.in.readBoolean() ? request.in.readString() : null;
+			List<Play> live = new ArrayList<>();
+			for (GameRoom room : rooms) {
+				if (room.match != null && !room.match.game.progress.isOver() && (all || room.entry.isListed)
+						&& (filter == null || room.match.play.title.contains(filter))) {
+					live.add(room.match.play);
+				}
+			}
+			reply.writeInt(live.size());
+			for (Play play : live) {
+				Play.TYPE.writeValue(reply, play);
 			}
 		});
 	}

@@ -123,6 +123,8 @@ public final class NetworkManager {
     public Handlers handlers;
     public Services services;
     public GameService service;
+    /** The games of the lair's rooms, which the live games page lists (the client's games). */
+    public app.games.GameService games;
     public Rooms rooms;
     public AvatarChannel avatarChannel;
     public GameFeed gameFeed;
@@ -221,6 +223,7 @@ public final class NetworkManager {
                 this.telemetry = new LairLinkHandler(this.session, new app.task2.ResultHandler(lair.createFetcher("lair", null), lair.salt, player),
                         new app.protocol.ProtoBinding(lair.createFetcher("lair", "room"), lair.salt, this.session, app.ranking2.RankingKey.KEY_FACTORY, app.ranking2.RankedPlayer.FACTORY), app.wall.WallCache.create(this.session, lair, "lair", app.account.UserId.CODEC, new app.editor6.TaskCallbackHandler(this.session, 0)),
                         this.settings, this.eventBus);
+                this.games = new app.games.GameService(this.session, this.telemetry.getConnection());
                 // the mail service: its topics and messages from the user service's mail store, topic
                 // updates and missing topics from the lair's, subscriptions through the mail store
                 app.store.MailboxStore mail = new app.store.MailboxStore(user.createFetcher("user", "mail"), user.salt, this.session);

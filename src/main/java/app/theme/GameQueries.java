@@ -18,7 +18,7 @@ import app.view4.JoinStage;
  */
 public final class GameQueries implements MapActions {
 
-	/** Request code of the games query; 1 and 2 open and play a link. */
+	/** Request code of the games query (this build's number). */
 	private static final byte REQUEST = 3;
 
 	public final Callback callback;
