@@ -20,7 +20,7 @@ import game.mission.World;
 /**
  * In a match against the computer, with the phone's single select: a tap on your unit selects it
  * and arms its order; a tap on a tile sends the move (TargetGroupEffect), which the unit walks over
- * the ticks. The enemy's unit takes no order from you.
+ * the ticks, and its order ends there. The enemy's unit takes no order from you.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TapToMoveTest {
@@ -94,6 +94,8 @@ public class TapToMoveTest {
 		tapTile(app, play, x + 2, y + 1);
 		app.waitFor("the order", () -> mine.orders.currentOrder);
 		app.waitFor("your unit on the tile", () -> mine.placed.position.xTile() == x + 2 && mine.placed.position.yTile() == y + 1 ? true : null);
+		app.waitFor("the order's end", () -> mine.orders.currentOrder == null ? true : null);
+		assertTrue(app.onGameThread(() -> mine.placed.position.xTile() == x + 2 && mine.placed.position.yTile() == y + 1));
 		assertTrue(app.errors.isEmpty());
 		app.stop();
 	}

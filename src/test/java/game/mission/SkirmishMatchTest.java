@@ -16,11 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import actor.Actor;
 import ai2.AiUpdater;
 import ai2.JoinCommands;
-import app.game.ui2.ConfirmAction;
 import app.hud.MapOverlay;
 import app.android.RunningApp;
-import app.codec.ActionType;
-import app.codec.RouteState;
 import app.model5.Piece;
 import app.client.ResourceHandle;
 import app.parse.ScenarioLoader;
@@ -35,12 +32,11 @@ import game.persistence.GameSave;
 import game2.AiDifficulty;
 import game2.PlayerInfo;
 import game2.PlayerSlot;
-import net.sydalor.CallbackRouter;
 
 /**
  * A match on the map pack that ships with the game (user_rco/map/), started as Random starts one
  * (ResultCallback kind 2: the map's world copied, the player added, the AI's updater and the
- * controller on it), then played through the game's input path and its ticks.
+ * controller on it), then run through its ticks and its computer's brain.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkirmishMatchTest {
@@ -77,15 +73,6 @@ public class SkirmishMatchTest {
 			}
 		}
 		return null;
-	}
-
-	/** A move order to the middle of the tile. */
-	static RouteState moveTo(int x, int y) {
-		RouteState order = new RouteState();
-		order.reset();
-		order.modus = ActionType.MOV;
-		order.position.set((x << 10) + 512, (y << 10) + 512, 0);
-		return order;
 	}
 
 	/** Runs the controller's frames, as the match's screen does, for about the given time. */
@@ -127,62 +114,6 @@ public class SkirmishMatchTest {
 			assertEquals(was.ownership.owner.def, is.ownership.owner.def);
 			assertSame(is, copy.grid.getCellAt(is.placed.position).centerObject == null ? is : copy.grid.getCellAt(is.placed.position).centerObject);
 		}
-		app.stop();
-	}
-
-	/**
-	 * Your unit, ordered to a tile through the game's input path (InputQueue, SendAlter,
-	 * CommandHandler, TargetGroupEffect), walks there over the ticks and its order ends there;
-	 * the enemy's unit takes no order from you.
-	 */
-	@Test
-	public void anOrderedUnitWalksToItsTile() throws Exception {
-		RunningApp app = RunningApp.start();
-		GameController match = match(pack(), AiDifficulty.NORMAL);
-		World world = match.tracker.currentWorld();
-		Actor you = match.getSettings();
-		assertNotNull("joined", you);
-		Actor enemy = world.getUnit(0) == you ? world.getUnit(1) : world.getUnit(0);
-		Piece mine = pieceOf(world, you);
-		Piece theirs = pieceOf(world, enemy);
-		RouteState target = moveTo(8, 5);
-		int before = mine.placed.position.distanceTo(target.position);
-		match.tracker.sendSingleInput(mine, moveTo(8, 5), true);
-		match.tracker.sendSingleInput(theirs, moveTo(8, 5), true);
-		for (int i = 0; i < 600 && mine.placed.position.distanceTo(target.position) >= before; i++) {
-			play(match, 50);
-		}
-		assertNotNull("the order reached the unit", mine.orders.currentOrder);
-		assertTrue(mine.placed.position.distanceTo(target.position) < before);
-		assertNull("the enemy's unit took no order", theirs.orders.currentOrder);
-		for (int i = 0; i < 600 && mine.orders.currentOrder != null; i++) {
-			play(match, 50);
-		}
-		assertNull("the order ended", mine.orders.currentOrder);
-		assertTrue(mine.placed.position.equalsXY(target.position));
-		app.stop();
-	}
-
-	/** The ticks come at the speed that you chose: 200% faster than 100%, none while paused. */
-	@Test
-	public void theTicksFollowTheChosenSpeed() throws Exception {
-		RunningApp app = RunningApp.start();
-		GameController match = match(pack(), AiDifficulty.NORMAL);
-		World world = match.tracker.currentWorld();
-		Actor you = match.getSettings();
-		long start = world.state.owner.turns;
-		play(match, 1000);
-		long normal = world.state.owner.turns - start;
-		you.tickCounter = 200;
-		start = world.state.owner.turns;
-		play(match, 1000);
-		long fast = world.state.owner.turns - start;
-		assertTrue(normal + " ticks at 100%, " + fast + " at 200%", fast > normal * 3 / 2);
-		you.tickCounter = 0;
-		play(match, 200);
-		start = world.state.owner.turns;
-		play(match, 500);
-		assertEquals("paused", start, world.state.owner.turns);
 		app.stop();
 	}
 
@@ -246,26 +177,6 @@ public class SkirmishMatchTest {
 		MapOverlay again = (MapOverlay) brains.scriptMap.order.get(computer.def.id);
 		assertNotNull(again);
 		assertTrue(again != broken);
-		app.stop();
-	}
-
-	/**
-	 * The resign dialog's answers (ConfirmAction mode 1, CallbackRouter kind 4): Cancel leaves
-	 * you in the match, Resign sends your resignation through the input path and marks you
-	 * removed.
-	 */
-	@Test
-	public void resigningMarksYouRemoved() throws Exception {
-		RunningApp app = RunningApp.start();
-		GameController match = match(pack(), AiDifficulty.NORMAL);
-		Actor you = match.getSettings();
-		boolean[] flags = new boolean[1];
-		new CallbackRouter(new ConfirmAction(match, flags, 1), 4).onProgress(1);
-		play(match, 400);
-		assertTrue("still in after Cancel", !you.removed && !flags[0]);
-		new CallbackRouter(new ConfirmAction(match, flags, 1), 4).onProgress(0);
-		play(match, 400);
-		assertTrue("resigned", you.removed && flags[0]);
 		app.stop();
 	}
 

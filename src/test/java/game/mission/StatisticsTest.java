@@ -42,14 +42,6 @@ public class StatisticsTest {
 		return null;
 	}
 
-	/** A press of the screen's button, as its touch ends (its listener's toggle). */
-	static void press(RunningApp app, app.ui8.Button button) {
-		app.onGameThread(() -> {
-			((app.ui8.StateListenerAdapter) button.stateListener).onToggleOff();
-			return null;
-		});
-	}
-
 	/** The end badge shown over the game (victory or defeat), or null. */
 	static BadgeModel badgeShown() {
 		for (int i = 0; i < GameBase.screen.children.size; i++) {
@@ -105,12 +97,12 @@ public class StatisticsTest {
 		// Prev is disabled on the first page; Next pages on, after which Prev is enabled
 		assertEquals(0, stats.currentPage);
 		assertEquals(ButtonState.DISABLED, app.onGameThread(() -> stats.prevButton.enabledState));
-		press(app, stats.nextButton);
-		press(app, stats.nextButton);
-		assertEquals(2, stats.currentPage);
+		app.touch(stats.nextButton);
+		app.touch(stats.nextButton);
+		assertEquals(2, (int) app.onGameThread(() -> stats.currentPage));
 		assertEquals(ButtonState.ENABLED, app.onGameThread(() -> stats.prevButton.enabledState));
-		press(app, stats.prevButton);
-		assertEquals(1, stats.currentPage);
+		app.touch(stats.prevButton);
+		assertEquals(1, (int) app.onGameThread(() -> stats.currentPage));
 		// each side's kills (Troop Statistics) and troops built (Build Statistics), as it counted them
 		for (int i = 0; i < world.getActorCount(); i++) {
 			Actor side = world.getActor(i);
