@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.android.RunningApp;
 import app.boot.MapStateListener;
 import app.boot.StatePlay;
+import app.boot.TapToMoveTest;
 import app.boot.StateSaga;
 import app.bundles.ui.CampaignMode;
 import app.bundles.ui.CampaignPage;
@@ -20,6 +21,7 @@ import app.comic.PlayerScreen;
 import app.game.ui.PopularBadgeScreen;
 import app.game.ui.ProgressPanel;
 import app.menu.StateMenu;
+import app.model5.Piece;
 import app.model4.AlignedWidget;
 import app.stats.view.ModeAdapter;
 import app.ui13.GameBase;
@@ -34,8 +36,8 @@ import widget.Widget;
 /**
  * A campaign begun from the menu: Single Player -> New Game lists, beside the packs' maps, the
  * Border War campaign of the Story Maps pack, whose '>' begins it (StateSaga), which shows its
- * first stage's comic; Next at the comic's end plays that stage (StatePlay). Won, the stage is
- * left by touch: the end badge's click shows the stage's closing talk, and the summary's exit goes
+ * first stage's comic; Next at the comic's end plays that stage (StatePlay). Won by play (your
+ * tank sent at Red's one tank by taps), the stage is left by touch: the end badge's click shows the stage's closing talk, and the summary's exit goes
  * back to the campaign, which has moved on to its second stage, shows its comic and has saved its
  * progress; after a restart Story Campaign lists it at 50%, and Play on its row goes on with it.
  */
@@ -102,20 +104,17 @@ public class StoryCampaignTest {
 		StatePlay match = game.waitForScreen(StatePlay.class);
 		assertEquals(0, mission.currentIndex);
 
-		// the stage is won the way the rules' tests end a match: the other sides lose their pieces
-		actor.Actor you = game.waitFor("you to join", () -> match.session.getSettings());
-		game.onGameThread(() -> {
-			for (game.mission.World world : new game.mission.World[] { match.session.tracker.currentWorld(), (game.mission.World) ((ai2.AiUpdater) match.session.getSession()).getWorldConfig() }) {
-				for (int i = world.getPieceCount() - 1; i >= 0; i--) {
-					app.model5.Piece piece = world.getPiece(i);
-					if (piece.ownership.owner != null && !you.def.id.equals(piece.ownership.owner.def.id)) {
-						piece.ownership.setOwner(world, null);
-						world.removeUnit(piece);
-					}
-				}
-			}
-			return true;
-		});
+		// the stage is won by play: your tank, tapped, is sent at Red's one tank by a tap on it (off
+		// the screen at first: a drag pans the map to it), drives into range and fires until it is gone
+		TapToMoveTest.atRest(game, match);
+		Piece theirs = TapToMoveTest.pieceOf(game, match, false);
+		Piece mine = TapToMoveTest.pieceOf(game, match, true);
+		TapToMoveTest.tapTile(game, match, game.onGameThread(() -> mine.placed.position.xTile()), game.onGameThread(() -> mine.placed.position.yTile()));
+		game.waitFor("your tank selected", () -> match.mapView.selectionState.selection.getFirstUnit() == mine ? true : null);
+		TapToMoveTest.dragMap(game, match, -500);
+		TapToMoveTest.tapTile(game, match, game.onGameThread(() -> theirs.placed.position.xTile()), game.onGameThread(() -> theirs.placed.position.yTile()));
+		game.waitFor("the order", () -> mine.orders.currentOrder);
+		game.waitFor("Red's tank destroyed", () -> match.session.tracker.currentWorld().findPiece(theirs.id) == null ? true : null);
 		game.waitFor("the stage's end", () -> match.session.tracker.currentWorld().state.owner.isOver() ? true : null);
 		game.waitFor("the end badge", () -> overlay(PopularBadgeScreen.class));
 		// the badge's first touch arms it, the next is its click: the stage's closing talk (no
