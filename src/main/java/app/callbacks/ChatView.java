@@ -10,6 +10,7 @@ import icons.IconLinkResolver;
 import icons.ViewBase;
 import model.value.Level;
 import model.value.Variant;
+import text.markup.MarkupFormatter;
 import widget.Element;
 import widget.Widget;
 
@@ -86,7 +87,8 @@ public final class ChatView extends GraphNode {
 
         /**
          * Sets the text again from the panel's messages; status lines show no sender, and a line
-         * without a sender (the chat's own notices, "Key[i18n]: text" literals) shows translated.
+         * without a sender (the chat's own notices, "Key[i18n]: text" literals) shows translated,
+         * its markup read (a player's "{LINE}name{/LINE}"); a line with a sender shows as written.
          */
         public final void refresh() {
             RingBuffer lines = panel.messages;
@@ -100,10 +102,10 @@ public final class ChatView extends GraphNode {
                     text.append(message.name).append(": ");
                 }
                 if (message.text != null) {
-                    text.append(message.name == null ? GameBase.translate(message.text) : message.text);
+                    text.append(message.name == null ? GameBase.translate(message.text) : MarkupFormatter.literal(message.text));
                 }
             }
-            setText(text.toString());
+            setText(MarkupFormatter.replaceTokens(text.toString()));
         }
     }
 }

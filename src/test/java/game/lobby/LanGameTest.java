@@ -309,10 +309,10 @@ public class LanGameTest {
 	 * From the start, the host's saved game is there. Single Player -> LAN: a port that is no
 	 * number, or none, is refused; Host serves the save on the typed port and opens the host's
 	 * match. A second app (a device of its own) connects to a closed port (the connection's
-	 * error), then to the host, and joins by touch with its own faction; the host joins and starts
-	 * the match. The guest's tap order of its unit reaches the host's world; the guest's chat line
-	 * shows in the host's chat with the guest's name, the host's at the guest; an empty line sends
-	 * nothing.
+	 * error), then to the host, and joins by touch with its own faction, which the host's chat
+	 * tells (the name without its markup); the host joins and starts the match. The guest's tap
+	 * order of its unit reaches the host's world; the guest's chat line shows in the host's chat
+	 * with the guest's name, the host's at the guest; an empty line sends nothing.
 	 */
 	@Test
 	public void aHostedGameIsJoinedPlayedAndChattedOverFromASecondApp() throws Exception {
@@ -354,6 +354,8 @@ public class LanGameTest {
 		String faction = guest.next("faction");
 		joinByTouch(game, play);
 		assertNotEquals(faction, String.valueOf(play.session.getSettings().def.id));
+		// the guest's join in the chat, its name read from the line's markup
+		chatHas(game, "\nguest has joined the game as ");
 		// both joined: Start starts the match
 		game.touch("Start");
 		game.touch("OK");
