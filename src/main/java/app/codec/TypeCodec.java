@@ -2147,6 +2147,17 @@ public final class TypeCodec extends AssetCache {
             // An idea of a research plan, stored by its key and found again in the tree.
             case 30:
                 return ((ResearchTree) context).getIdea(KeyCodec.readIntKey(reader));
+            // A figure's portrait (the effects' figureFx): its four icons, its back by id and the
+            // back's offset, as Figure.setParts takes them.
+            case 29: {
+                game.assets.Resolver resolver = (game.assets.Resolver) context;
+                AssetCache iconCodec = game.sfx.MultiLayerIcon.FACTORY;
+                game.figure.Figure figure = new game.figure.Figure();
+                figure.setParts((game.sfx.MultiLayerIcon) iconCodec.read(reader, resolver), (game.sfx.MultiLayerIcon) iconCodec.read(reader, resolver),
+                        (game.sfx.MultiLayerIcon) iconCodec.read(reader, resolver), (game.sfx.MultiLayerIcon) iconCodec.read(reader, resolver),
+                        resolver.findGraphic(Diagnostics.readIntCode(reader)), reader.readInt());
+                return figure;
+            }
             // Research plan branch, whose context is a ResearchTree, not a Scenario. secondary and
             // extra need depth 4 and fallback needs depth 2.
             default: {
@@ -2886,6 +2897,17 @@ public final class TypeCodec extends AssetCache {
             case 30:
                 KeyCodec.writeIntKey(writer, ((Idea) object).key);
                 return;
+            case 29: {
+                game.figure.Figure figure = (game.figure.Figure) object;
+                AssetCache iconCodec = game.sfx.MultiLayerIcon.FACTORY;
+                iconCodec.write(writer, context, figure.body);
+                iconCodec.write(writer, context, figure.bodyMirror);
+                iconCodec.write(writer, context, figure.talk);
+                iconCodec.write(writer, context, figure.talkMirror);
+                Diagnostics.writeIntCode(writer, figure.back != null ? figure.back.key : null);
+                writer.writeInt(figure.offset);
+                return;
+            }
             default: {
                 ResearchTree tree = (ResearchTree) context;
                 ResearchPlan plan = (ResearchPlan) object;

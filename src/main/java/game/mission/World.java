@@ -523,14 +523,16 @@ public final class World implements ScreenController {
 	}
 
 	/**
-	 * The number of living actors that are spawned for the computer.
+	 * The number of living actors in play (neither resigned nor finished) that are spawned for the
+	 * computer.
 	 */
 	public final int getActiveAiCount() {
 		return countActors(true, true);
 	}
 
 	/**
-	 * The number of living actors that people hold.
+	 * The number of living actors in play that people hold: one who resigned is no longer active,
+	 * as the resign dialog tells (the game goes on only while other players are).
 	 */
 	public final int getActivePlayerCount() {
 		return countActors(false, true);
@@ -540,7 +542,7 @@ public final class World implements ScreenController {
 		int count = 0;
 		for (int i = units.getCount() - 1; i >= 0; i--) {
 			Actor actor = getUnit(i);
-			if (actor != null && actor.autoSpawn == auto && (!living || actor.isAlive()))
+			if (actor != null && actor.autoSpawn == auto && (!living || actor.isAlive() && actor.isInPlay()))
 				count++;
 		}
 		return count;

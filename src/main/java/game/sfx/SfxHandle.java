@@ -14,7 +14,7 @@ import util.compare.FieldMarker;
 /**
  * Base class for all sound effect types.
  */
-public abstract class SfxHandle extends AcousticBase implements StoppableAudio, Cancelable, FieldMarker {
+public abstract class SfxHandle extends AcousticBase implements StoppableAudio, Cancelable, FieldMarker, app.content.PageContent {
 	public static final IntCode NO_SOUND = IntCode.valueOf(0);
 	
 	public final IntCode val;

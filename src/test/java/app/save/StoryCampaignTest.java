@@ -40,6 +40,8 @@ import widget.Widget;
  * tank sent at Red's one tank by taps), the stage is left by touch: the end badge's click shows the stage's closing talk, and the summary's exit goes
  * back to the campaign, which has moved on to its second stage, shows its comic and has saved its
  * progress; after a restart Story Campaign lists it at 50%, and Play on its row goes on with it.
+ * Lost by Resign (the match's Menu), the stage shows Defeat and its failure talk, and leaves the
+ * same way for the campaign still at that stage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryCampaignTest {
@@ -81,26 +83,50 @@ public class StoryCampaignTest {
 		return null;
 	}
 
-	@Test
-	public void aCampaignBegunFromNewGameShowsItsComicPlaysItsStageAndAStageWonAndLeftMovesItOn() throws Exception {
-		RunningApp game = RunningApp.start();
+	/**
+	 * Begins Border War from the menu (Single Player -> New Game, its '>' in the browser) and plays
+	 * its first stage from the end of its comic (Next); gives the campaign's screen.
+	 */
+	static StateSaga beginBorderWar(RunningApp game) {
 		game.waitForScreen(StateMenu.class);
 		game.waitFor("the map packs", () -> ((app.client.MapStore) app.state.GameRegistry.context.cacheProvider).countAll() > 0 ? true : null);
-
-		// New Game's browser: the Story Maps pack's campaign, Border War, with its '>'
 		game.touch("Single Player");
 		game.touch("New Game");
 		game.waitForText("Border War");
 		game.touch(game.waitFor("the campaign's '>'", () -> beginButton(RunningApp.shown())));
 		StateSaga saga = game.waitForScreen(StateSaga.class);
-		Mission mission = game.onGameThread(() -> saga.host.getState());
-		assertEquals("BorderWar[i18n]: Border War", mission.name);
-		assertEquals(2, mission.stages.size);
 		// the first stage's comic (its opening design) in the comic player
 		PlayerScreen player = game.onGameThread(() -> (PlayerScreen) ((MapStateListener) saga.signalBus.child).target);
 		game.waitFor("the first stage's comic", () -> player.frames);
-		assertEquals(0, mission.currentIndex);
 		game.touch(game.waitFor("the comic's Next", () -> nextButton(player)));
+		return saga;
+	}
+
+	/**
+	 * Leaves an ended stage by touch: the end badge's first touch arms it, the next is its click,
+	 * the stage's closing talk, which its Next ends; the summary's exit goes back to the campaign,
+	 * whose new screen it gives.
+	 */
+	static StateSaga leaveStage(RunningApp game, StateSaga saga) {
+		game.waitFor("the end badge", () -> overlay(PopularBadgeScreen.class));
+		game.touchScreen(GameBase.screen.width / 2, GameBase.screen.height / 2);
+		game.touchScreen(GameBase.screen.width / 2, GameBase.screen.height / 2);
+		game.waitFor("the stage's talk", () -> overlay(ModeAdapter.class) != null && ((ModeAdapter) overlay(ModeAdapter.class)).host instanceof ProgressPanel ? true : null);
+		Element talksNext = (Element) game.find(w -> w instanceof NavButton && ((NavButton) w).direction == 1);
+		// the button as a touch finds it (its bar's view), once the talk has faded in
+		game.touch(game.waitFor("the talk's Next", () -> RunningApp.shown().childAt(talksNext.getScreenX() + talksNext.getWidth() / 2, talksNext.getScreenY() + talksNext.getHeight() / 2)));
+		game.waitFor("the talk's end", () -> GameBase.screen.children.size == 0 ? true : null);
+		game.touch((Element) game.waitFor("the mission's exit", () -> RunningApp.containing(RunningApp.shown(), "Exit the mission and go back to the story")));
+		return game.waitFor("the campaign again", () -> RunningApp.topScreen() instanceof StateSaga && RunningApp.topScreen() != saga ? (StateSaga) RunningApp.topScreen() : null);
+	}
+
+	@Test
+	public void aCampaignBegunFromNewGameShowsItsComicPlaysItsStageAndAStageWonAndLeftMovesItOn() throws Exception {
+		RunningApp game = RunningApp.start();
+		StateSaga saga = beginBorderWar(game);
+		Mission mission = game.onGameThread(() -> saga.host.getState());
+		assertEquals("BorderWar[i18n]: Border War", mission.name);
+		assertEquals(2, mission.stages.size);
 		StatePlay match = game.waitForScreen(StatePlay.class);
 		assertEquals(0, mission.currentIndex);
 
@@ -116,19 +142,8 @@ public class StoryCampaignTest {
 		game.waitFor("the order", () -> mine.orders.currentOrder);
 		game.waitFor("Red's tank destroyed", () -> match.session.tracker.currentWorld().findPiece(theirs.id) == null ? true : null);
 		game.waitFor("the stage's end", () -> match.session.tracker.currentWorld().state.owner.isOver() ? true : null);
-		game.waitFor("the end badge", () -> overlay(PopularBadgeScreen.class));
-		// the badge's first touch arms it, the next is its click: the stage's closing talk (no
-		// lines here), which its Next ends
-		game.touchScreen(GameBase.screen.width / 2, GameBase.screen.height / 2);
-		game.touchScreen(GameBase.screen.width / 2, GameBase.screen.height / 2);
-		game.waitFor("the stage's talk", () -> overlay(ModeAdapter.class) != null && ((ModeAdapter) overlay(ModeAdapter.class)).host instanceof ProgressPanel ? true : null);
-		Element talksNext = (Element) game.find(w -> w instanceof NavButton && ((NavButton) w).direction == 1);
-		// the button as a touch finds it (its bar's view), once the talk has faded in
-		game.touch(game.waitFor("the talk's Next", () -> RunningApp.shown().childAt(talksNext.getScreenX() + talksNext.getWidth() / 2, talksNext.getScreenY() + talksNext.getHeight() / 2)));
-		game.waitFor("the talk's end", () -> GameBase.screen.children.size == 0 ? true : null);
-		// the summary's exit goes back to the campaign, which has moved on to its second stage
-		game.touch((Element) game.waitFor("the mission's exit", () -> RunningApp.containing(RunningApp.shown(), "Exit the mission and go back to the story")));
-		StateSaga next = game.waitFor("the campaign again", () -> RunningApp.topScreen() instanceof StateSaga && RunningApp.topScreen() != saga ? (StateSaga) RunningApp.topScreen() : null);
+		// the campaign again, which has moved on to its second stage
+		StateSaga next = leaveStage(game, saga);
 		assertEquals(1, mission.currentIndex);
 		PlayerScreen second = game.onGameThread(() -> (PlayerScreen) ((MapStateListener) next.signalBus.child).target);
 		game.waitFor("the second stage's comic", () -> second.frames);
@@ -150,5 +165,30 @@ public class StoryCampaignTest {
 		assertEquals(1, (int) again.onGameThread(() -> resumed.host.getState().currentIndex));
 		again.stop();
 		assertTrue(again.errors.toString(), again.errors.isEmpty());
+	}
+
+	@Test
+	public void aStageLostByResigningShowsItsFailureAndGoesBackToTheSameStage() throws Exception {
+		RunningApp game = RunningApp.start();
+		StateSaga saga = beginBorderWar(game);
+		StatePlay match = game.waitForScreen(StatePlay.class);
+		Mission mission = game.onGameThread(() -> saga.host.getState());
+		TapToMoveTest.atRest(game, match);
+		// Menu shows Resign beneath the game menu (Resume... closes it); Resign, confirmed, loses the
+		// stage, whose badge and talk ("The mission has failed.") lead back to the campaign, still at
+		// its first stage, not completed
+		game.touch("Menu");
+		game.touch("Resume...");
+		game.touch("Resign");
+		game.waitForText("Cancel");
+		game.touch("Resign");
+		game.waitFor("the Defeat badge", () -> overlay(PopularBadgeScreen.class) != null && "Defeat".equals(((PopularBadgeScreen) overlay(PopularBadgeScreen.class)).badgeModel.label) ? true : null);
+		StateSaga again = leaveStage(game, saga);
+		assertEquals(0, mission.currentIndex);
+		assertEquals(0, mission.countCompleted());
+		PlayerScreen first = game.onGameThread(() -> (PlayerScreen) ((MapStateListener) again.signalBus.child).target);
+		game.waitFor("the first stage's comic again", () -> first.frames);
+		game.stop();
+		assertTrue(game.errors.toString(), game.errors.isEmpty());
 	}
 }
