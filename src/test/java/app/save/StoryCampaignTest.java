@@ -37,9 +37,9 @@ import widget.Widget;
  * A campaign begun from the menu: Single Player -> New Game lists, beside the packs' maps, the
  * Border War campaign of the Story Maps pack, whose '>' begins it (StateSaga), which shows its
  * first stage's comic; Next at the comic's end plays that stage (StatePlay). Won by play (your
- * tank sent at Red's one tank by taps), the stage is left by touch: the end badge's click shows the stage's closing talk, and the summary's exit goes
- * back to the campaign, which has moved on to its second stage, shows its comic and has saved its
- * progress; after a restart Story Campaign lists it at 50%, and Play on its row goes on with it.
+ * tank sent at Red's one tank by taps), the stage is left by touch: the end badge's click shows
+ * the stage's closing talk, and the summary's exit goes back to the campaign, which has moved on
+ * to its second stage, shows its comic and has saved its progress; after a restart Story Campaign lists it at 50%, and Play on its row goes on with it.
  * Lost by Resign (the match's Menu), the stage shows Defeat and its failure talk, and leaves the
  * same way for the campaign still at that stage.
  */
