@@ -53,7 +53,7 @@ public final class CoalitionDetailsPanel extends PanelWidget implements app.widg
     panel.binder.bindSelection(coalition);
 
     ValueHolder text = panel.description;
-    String name = coalition.layout.name;
+    String name = coalition.layout != null ? coalition.layout.name : null;
 
     // Falls back to the definition's default name when the coalition has no label name.
     text.setText(MarkupFormatter.replaceTokens(GameBase.translate(name != null ? name : coalition.group.name)));

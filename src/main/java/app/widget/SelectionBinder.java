@@ -5,7 +5,7 @@ import actor.Board;
 import app.avatar2.ActionHandler;
 import app.collect.ObjectList;
 import app.comic.GameActions;
-import app.game.ui.ButtonView;
+import app.game.ui.StyledTextPanel;
 import app.game.ui.SaveLoadPanel;
 import app.graphics.Clock;
 import app.pixel.Canvas;
@@ -72,7 +72,7 @@ public final class SelectionBinder extends ForwardingView {
         this.selectedText = selected != null ? selected.toString() : null;
         {
             SaveLoadPanel selector = (SaveLoadPanel) target;
-            Button headerButton = ((ButtonView) selector.header.target).model;
+            Button headerButton = ((StyledTextPanel) selector.header.target).button;
             headerButton.setIconForAll(icon);
             headerButton.setPressedIcon(icon);
             TextWidget captionField = selector.listLabel;

@@ -271,7 +271,8 @@ public class MatchRulesTest {
 	/**
 	 * Faction Details in a match begun by touch (Single Player, New Game, Frontier, Create Game,
 	 * Join), opened from your ally Green's row of the standings, the match paused with its Pause
-	 * button: it shows Green's name; its Send... opens the transfer of your assets, where Oil, ">"
+	 * button: the divider of its coalition opens the alliance's details (Coalition Details, its two
+	 * members); it shows Green's name; its Send... opens the transfer of your assets, where Oil, ">"
 	 * three times and Transfer send 30 Oil; Transfer with the amount left at 0 is refused. Once the
 	 * match runs on, 30 Oil have moved from your stock to Green's.
 	 */
@@ -287,6 +288,13 @@ public class MatchRulesTest {
 		StockItem oil = world.board.getStockItemAt(1);
 		int yours = app.onGameThread(() -> you.cmdQueue.getAmount(oil));
 		int theirs = app.onGameThread(() -> green.cmdQueue.getAmount(oil));
+		app.touch(standingsRow(app, green));
+		// the coalition's divider in Green's row opens the alliance's details: its two members
+		app.serverlist.FactionDetailsPanel details = app.waitFor("the details", () -> RunningApp.find(GameBase.root, app.serverlist.FactionDetailsPanel.class));
+		app.touch(((app.game.ui.StyledTextPanel) ((app.game.ui.TargetInfoPanel) details.menu.target).divider.target).button);
+		app.waitForText("Members: [2]");
+		// Back closes both dialogs
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
 		app.touch(standingsRow(app, green));
 		TransferPanel panel = send(app, null);
 		assertEquals("Green", String.valueOf(app.onGameThread(() -> RunningApp.find(GameBase.root, app.serverlist.FactionDetailsPanel.class).factionName.getText())));

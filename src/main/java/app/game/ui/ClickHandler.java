@@ -3,8 +3,9 @@ package app.game.ui;
 import actor.Board;
 
 import app.comic.GameActions;
+import app.ui8.StateListenerAdapter;
 
-public final class ClickHandler implements Border {
+public final class ClickHandler extends StateListenerAdapter {
 
     public final GameActions owner;
 
@@ -17,7 +18,7 @@ public final class ClickHandler implements Border {
         // The owner's target must be an ItemListPanelController.
         final ItemListPanelController controller = (ItemListPanelController) this.owner.target;
         // A null listener makes a toggle off do nothing.
-        final SelectionListener inner = (SelectionListener) controller.payload;
+        final SelectionListener inner = (SelectionListener) controller.listener;
         if (null != inner) inner.onSelect((Board) controller.selectedSelection);
     }
 }

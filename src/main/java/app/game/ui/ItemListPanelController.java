@@ -39,6 +39,8 @@ public class ItemListPanelController extends ForwardingView {
       panel.nameRow.payload = new ClickHandler(actions);
       ClickHandler handler = new ClickHandler(actions);
       panel.divider.payload = handler;
+      // a touch on the divider's button (the row's coalition) runs the handler
+      ((StyledTextPanel)panel.divider.target).button.stateListener = handler;
       panel.nameRow.applyEntry(controller);
       ChartView chart = (ChartView)((ShapeView)panel.nameRow.target).slider.chart;
       // The chart starts active only when the presenter already has at least one item selected.
