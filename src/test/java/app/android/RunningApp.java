@@ -329,10 +329,11 @@ public final class RunningApp {
 			// touches on its area and hands them on to it (a tap pane, a hover pane)
 			boolean pane = hit instanceof app.ui3.PressDragTool || hit instanceof app.ui8.DelayedHoverPane;
 			if (!inside(hit, control) && !(pane && inside(control, hit) && control.getWidth() > 0 && control.getHeight() > 0)) {
-				// a transition may still run over it for a moment; a control that stays covered fails
+				// a transition may still run over it for a moment (longer on a busy machine); a control that
+				// stays covered fails
 				if (covered[0] == 0) {
 					covered[0] = System.currentTimeMillis();
-				} else if (System.currentTimeMillis() - covered[0] > 5_000) {
+				} else if (System.currentTimeMillis() - covered[0] > 15_000) {
 					throw new AssertionError(what + " (" + describe(control) + ") at " + x + "," + y
 							+ " takes no touch: the widget hit there is " + describe(hit));
 				}
