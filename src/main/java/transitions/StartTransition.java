@@ -19,17 +19,12 @@ public final class StartTransition implements LoadListener {
 	@Override
 	public void load(LoadObserver callback) {
 		PlaySession session = this.session;
-		// The match runs as a local session: its mission holds the match's world and the local
-		// player's slot, and saves go to the context's folder.
+		// The match runs as a single player session over its world and the local player's slot, as
+		// Random's does; saves go to the saved games (the world's host names the file).
 		game.MatchContext context = session.context;
-		game.mission.Mission mission = new game.mission.Mission(context.match.world.state.map);
-		mission.session = context.match.world;
-		mission.replay = context.match.slot;
-		// the match's map pack (the world's root) is the session's presence
-		mission.info = new app.objects.Configuration();
-		mission.info.settings = context.match.world.getRoot();
-		app.server.LocalSession local = new app.server.LocalSession(mission, context.saveManager, context.folder,
-				game.persistence.SharedState.getInstance());
+		game.persistence.GameSave saves = game.persistence.GameSave.getInstance();
+		app.server.RemoteSession local = new app.server.RemoteSession(app.server.GameContext.create(context.match.world, context.match.slot),
+				context.saveManager, saves.getPathFor(context.match.world.host), saves);
 		callback.onSuccess(new GameController(session.file, session.effects, local));
 	}
 }

@@ -16,6 +16,7 @@ import app.menu.StateMenu;
 import app.ui13.GameBase;
 import app.ui3.QuadPanel;
 import app.menu2.ListMenu;
+import app.tasks2.NewGameSetupTest;
 import app.vfs.ByteSink;
 import app.vfs.VfsFile;
 import game.mission.World;
@@ -85,6 +86,27 @@ public class RecentGamesTest {
 		game.touch("Start");
 		app.boot.StatePlay match = game.waitForScreen(app.boot.StatePlay.class);
 		game.waitFor("you to join", () -> match.session.getSettings());
+		playsOnFromItsTick(saveCopies(game, match, 2), 2);
+	}
+
+	/**
+	 * A match begun from New Game (Skirmish's Crossing, Create Game, Join): its Save Copy is listed
+	 * after a restart and plays on from its saved tick with its units.
+	 */
+	@Test
+	public void saveCopyInANewGameMatchIsListedAndPlaysOnFromItsTick() throws Exception {
+		RunningApp game = RunningApp.start();
+		game.waitForScreen(StateMenu.class);
+		app.boot.StatePlay match = NewGameSetupTest.createGame(game, "Skirmish");
+		NewGameSetupTest.join(game, match);
+		playsOnFromItsTick(saveCopies(game, match, 1), 1);
+	}
+
+	/**
+	 * Pauses the match once it ticks and saves copies of it with Menu -> Save Copy..., then stops the
+	 * app: the saved tick and the match's unit count.
+	 */
+	static long[] saveCopies(RunningApp game, app.boot.StatePlay match, int copies) {
 		World world = game.onGameThread(() -> match.session.tracker.currentWorld());
 		game.waitFor("the match's ticks", () -> world.state.owner != null && world.state.owner.turns > 0 ? true : null);
 		// paused, the match stays at the tick that its copies save
@@ -93,21 +115,30 @@ public class RecentGamesTest {
 		long tick = game.onGameThread(() -> world.state.owner.turns);
 		int units = game.onGameThread(() -> world.getUnitCount());
 		game.touch("Menu");
-		for (int copy = 0; copy < 2; copy++) {
+		for (int copy = 0; copy < copies; copy++) {
 			game.touch("Save Copy...");
 			game.waitFor("the notice", () -> RunningApp.containing(RunningApp.shown(), "Save Completed"));
 			game.touch("OK");
 		}
 		game.stop();
+		return new long[] { tick, units };
+	}
 
-		game = RunningApp.start();
+	/**
+	 * After a restart, Single Player's Recent Games shows the saved copies; Play on one runs its match
+	 * on from the saved tick with its units.
+	 */
+	static void playsOnFromItsTick(long[] kept, int copies) {
+		long tick = kept[0];
+		long units = kept[1];
+		RunningApp game = RunningApp.start();
 		game.waitForScreen(StateMenu.class);
 		game.touch("Single Player");
 		java.util.List<SettingsPanel> rows = new java.util.ArrayList<>();
-		game.waitFor("two saved games' rows", () -> {
+		game.waitFor(copies + " saved games' rows", () -> {
 			rows.clear();
 			playButtons(GameBase.hudView, rows);
-			return rows.size() == 2 ? true : null;
+			return rows.size() == copies ? true : null;
 		});
 		SaveSlot slot = (SaveSlot) ((TaskHolder) rows.get(0).callback).second;
 		assertTrue(slot.entry.getName(), slot.entry.getName().startsWith("Copy "));
@@ -116,7 +147,7 @@ public class RecentGamesTest {
 		app.boot.StatePlay resumed = game.waitForScreen(app.boot.StatePlay.class);
 		World saved = game.waitFor("the saved match's world", () -> resumed.session != null ? (World) resumed.session.tracker.currentWorld() : null);
 		assertEquals(slot.path.getPath(), game.onGameThread(() -> GameSave.getInstance().getPathFor(saved.host).getPath()));
-		assertEquals(units, (int) game.onGameThread(() -> saved.getUnitCount()));
+		assertEquals(units, (long) game.onGameThread(() -> saved.getUnitCount()));
 		assertEquals(tick, (long) game.waitFor("the saved tick", () -> saved.state.owner != null ? saved.state.owner.turns : null));
 		game.touch("100%");
 		game.waitFor("later ticks", () -> saved.state.owner.turns > tick ? true : null);

@@ -42,7 +42,6 @@ import app.ui10.SlotGrid;
 import app.vfs.VfsDirectory;
 import actor.Actor;
 import game.mission.World;
-import game.mission.Mission;
 import game.sfx.SfxHandle;
 import goal.TargetEntry;
 
@@ -265,9 +264,7 @@ public final class PopularBadgeScreen extends SimpleMenu implements ClickListene
         this.setActiveRecursive(false);
         MissionEndPanel panel = (MissionEndPanel) this.badgeModel.listener.target;
         TargetFinder finder = panel.missionState;
-        Mission mission = ((StatePlay) finder.owner.delegate).session.getState();
-        // a match begun from New Game runs over a mission without stages, which has no record
-        boolean hasMission = mission != null && mission.stages != null && mission.getCurrentStage() != null;
+        boolean hasMission = ((StatePlay) finder.owner.delegate).session.getState() != null;
         ForwardingHandle owner = finder.owner;
         if (hasMission) {
             World world = ((StatePlay) owner.delegate).session.tracker.currentWorld();
