@@ -34,6 +34,37 @@ public class TapToMoveTest {
 		app.touchScreen(at[0], at[1]);
 	}
 
+	/**
+	 * A tile near the given one, on the world's grid and with no piece on it, whose tap lands on the
+	 * map: no HUD control over it, inside the map's view.
+	 */
+	static int[] freeTileOnTheMap(RunningApp app, StatePlay play, int tileX, int tileY) {
+		return app.waitFor("a free tile on the map", () -> {
+			MapInputController map = play.mapView.mapController;
+			World world = play.session.tracker.currentWorld();
+			for (int d = 2; d < 6; d++) {
+				for (int x = tileX - d; x <= tileX + d; x++) {
+					for (int y = tileY - d; y <= tileY + d; y++) {
+						int screenX = map.getScreenX() + map.leftMargin + x * 64 + 32;
+						int screenY = map.getScreenY() + map.topMargin + y * 56 + 28;
+						boolean free = world.grid.isInside(x, y);
+						for (int i = 0; free && i < world.getPieceCount(); i++) {
+							free = world.getPiece(i).placed.position.xTile() != x || world.getPiece(i).placed.position.yTile() != y;
+						}
+						widget.Widget hit = RunningApp.hitAt(screenX, screenY);
+						while (hit != null && hit != map) {
+							hit = hit.getParent() instanceof widget.Widget ? (widget.Widget) hit.getParent() : null;
+						}
+						if (free && hit == map) {
+							return new int[] { x, y };
+						}
+					}
+				}
+			}
+			return null;
+		});
+	}
+
 	/** Starts a Random match and waits until the map comes to rest where it shows the match. */
 	static StatePlay start(RunningApp app) {
 		StatePlay play = PlayByTouchTest.startRandom(app);
@@ -118,13 +149,15 @@ public class TapToMoveTest {
 		app.waitFor("their unit selected", () -> play.mapView.selectionState.selection.getSelectedCount() == 1 ? true : null);
 		// no order is armed for it (the map stays in select mode), so a tap on a tile only drops it
 		assertEquals(ToolMode.SELECT, app.onGameThread(() -> play.mapView.selectMode));
-		tapTile(app, play, x - 2, y + 1);
+		// a free tile that the map shows, away from the HUD's controls
+		int[] tile = freeTileOnTheMap(app, play, x, y);
+		tapTile(app, play, tile[0], tile[1]);
 		app.waitFor("their unit let go", () -> play.mapView.selectionState.selection.getSelectedCount() == 0 ? true : null);
 		long turns = app.onGameThread(() -> world.state.owner.turns);
 		app.waitFor("some ticks", () -> world.state.owner.turns > turns + 30 ? true : null);
 		// the computer may send its unit out (ComputerOpponentTest), but never to your tile
 		RouteState order = app.onGameThread(() -> theirs.orders.currentOrder);
-		assertTrue(order == null || order.position.xTile() != x - 2 || order.position.yTile() != y + 1);
+		assertTrue(order == null || order.position.xTile() != tile[0] || order.position.yTile() != tile[1]);
 		assertTrue(app.errors.isEmpty());
 		app.stop();
 	}
