@@ -611,7 +611,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 return;
             case 16: {
                 Diagnostics.logWarnException("Error loading if user has password.", exception);
-                TextLabel usernameField = ((LoginScreen) this.owner).usernameField;
+                TextLabel usernameField = ((LoginScreen) this.owner).passwordStyle;
                 // The lookup text is restored only if the field still shows the username style, so
                 // newer text is not overwritten.
                 if (usernameField.getText() == LoginScreen.USERNAME_STYLE) {
@@ -1221,9 +1221,9 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 // Identity check against Boolean.TRUE: a true value in a different Boolean
                 // instance takes the "no password" branch.
                 if (hasPassword == yes) {
-                    loginScreen.usernameField.setText(LoginScreen.lookupText);
+                    loginScreen.passwordStyle.setText(LoginScreen.lookupText);
                 } else {
-                    TextLabel usernameField = loginScreen.usernameField;
+                    TextLabel usernameField = loginScreen.passwordStyle;
                     // The "no password" marker replaces only text that still shows the username
                     // style.
                     if (usernameField.getText() == LoginScreen.USERNAME_STYLE) {

@@ -46,6 +46,9 @@ public final class LayData extends StateListenerAdapter {
 					return;
 				}
 				DetailScreen details = (DetailScreen) this.screen.detailList.target;
+				// the relations kept from an earlier answer are dropped, so the list is read anew (as
+				// the user menu's reload does)
+				session.peerChannel.invalidate(user);
 				session.loadRelations(new AsyncCallback(user, context, details.view.rows, new TeamListView(context)), user);
 			}
 		}

@@ -1,8 +1,12 @@
 package app.ui2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import android.view.KeyEvent;
 import app.android.RunningApp;
@@ -18,8 +22,9 @@ import widget.Element;
 
 /**
  * The account page by touch: once logged in, Home's bar's Settings row opens the community
- * panel's User Settings tab, which shows the name of the account logged in; its password row
- * changes the password, and the next login takes the new one.
+ * panel's User Settings tab, which shows the name of the account logged in and its password masked
+ * (the server tells that the account has one); its password row changes the password, and the next
+ * login takes the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPageTest {
@@ -56,6 +61,10 @@ public class AccountPageTest {
 		run.waitFor("the name", () -> RunningApp.containing(RunningApp.shown(), "Login Username") != null
 				&& RunningApp.find(RunningApp.shown(), app.screens.StatusLabel.class) != null
 				&& "Bob".contentEquals(String.valueOf(RunningApp.find(RunningApp.shown(), app.screens.StatusLabel.class).getText())) ? true : null);
+		// the password row masks the password that the server tells the account has; the name stays
+		run.waitFor("the password's mask", () -> RunningApp.containing(RunningApp.shown(), app.profile2.LoginScreen.lookupText) != null ? true : null);
+		assertEquals("Bob", run.onGameThread(() -> String.valueOf(RunningApp.find(RunningApp.shown(), app.screens.StatusLabel.class).getText())));
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(item -> String.valueOf(item.msg).contains("Error loading if user has password.")));
 
 		// the password row's edit button opens the Change Password dialog
 		run.touch((Element) run.find(widget -> widget instanceof Button && ((Button) widget).stateListener instanceof ReportDataTask

@@ -27,31 +27,24 @@ import widget.Element;
  * its owner); the clan tab then manages the clan. Two accounts ask to join; the owner accepts one,
  * who becomes a member, and declines the other: these are sent by the client's user service from
  * the test, as no screen that the program builds lists a clan's requests (the request list that
- * Dispatcher.respond answers for is never made). Ann, a member, opens the clan's page: its Members'
- * Download lists both members by name.
+ * Dispatcher.respond answers for is never made). Bob opens his clan's page again: its Members'
+ * Download lists both members by name, though the page read the members when it opened after
+ * Create.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class ClanJobTest {
 
-	private static UserId ann, cid, clanId;
+	private static UserId clanId;
 
 	private static chat.UserManager session() {
 		return ((app.network.NetworkManager) app.state.GameRegistry.context.contextProvider).session;
 	}
 
-	/**
-	 * The client logs out and in again under the account, by its user service, and reads the
-	 * account's clan store and the clan's relations anew, as a device of the account's own would
-	 * (the stores keep the entries they read before).
-	 */
+	/** The client logs out and in again under the account, by its user service. */
 	private static void logIn(RunningApp run, String name, String password) throws Exception {
 		run.onGameThread(() -> {
 			session().logout();
-			for (UserId user : new UserId[] {ann, cid}) {
-				session().clanChannel.invalidate(user);
-			}
-			session().peerChannel.invalidate(clanId);
 			return null;
 		});
 		send(run, done -> session().login(done, name, password, false, false));
@@ -134,8 +127,8 @@ public class ClanJobTest {
 		// Ann and Cid ask to join, each logged in on the client in turn; Bob accepts Ann and declines
 		// Cid, each sent by the client's user service
 		clanId = clan.getFirstUser();
-		ann = standIn.server.register("Ann", "anns", null).account.key;
-		cid = standIn.server.register("Cid", "cids", null).account.key;
+		UserId ann = standIn.server.register("Ann", "anns", null).account.key;
+		UserId cid = standIn.server.register("Cid", "cids", null).account.key;
 		logIn(run, "Ann", "anns");
 		send(run, done -> session().sendInvite(done, clanId, null));
 		logIn(run, "Cid", "cids");
@@ -144,13 +137,12 @@ public class ClanJobTest {
 		logIn(run, "Bob", "bobs");
 		send(run, done -> session().updateSettingsBatch(done, clanId, ann, Rank.GUEST, null));
 		send(run, done -> session().sendDecline(done, cid, clanId));
-		// Ann is a member, a guest, and her teams hold the clan; Cid's request is gone
+		// Ann is a member, a guest; Cid's request is gone
 		assertEquals(java.util.List.of(), standIn.server.clans.byId.get(clanId).requests);
-		logIn(run, "Ann", "anns");
-		Team annsClan = run.onGameThread(() -> session().getClan());
-		assertEquals("Red Dragons", annsClan.name);
-		assertEquals(Rank.GUEST, annsClan.owner);
-		// her clan tab, its page's Members and their Download: both members by name
+		assertEquals(Rank.GUEST, standIn.server.clans.byId.get(clanId).members.get(ann).owner);
+		assertEquals(null, standIn.server.clans.byId.get(clanId).members.get(cid));
+		// Bob's clan tab, its page's Members and their Download: both members by name (the page read
+		// the members when it opened after Create)
 		for (String tab : new String[] {"User Settings", "Clan Management"}) {
 			RunningApp.touch(run, (Element) run.find(widget -> widget instanceof app.ui8.DelayedHoverPane
 					&& tab.contentEquals(String.valueOf(RunningApp.textOf(widget)))));
@@ -165,13 +157,12 @@ public class ClanJobTest {
 			return null;
 		}));
 		run.touch("Download");
-		run.waitFor("the members' names", () -> {
-			java.util.List<String> names = new java.util.ArrayList<>();
-			memberNames(RunningApp.shown(), names);
-			return names.containsAll(java.util.List.of("Bob", "Ann")) ? true : null;
+		java.util.List<String> names = run.waitFor("the members' names", () -> {
+			java.util.List<String> shown = new java.util.ArrayList<>();
+			memberNames(RunningApp.shown(), shown);
+			return shown.containsAll(java.util.List.of("Bob", "Ann")) ? shown : null;
 		});
-		logIn(run, "Cid", "cids");
-		assertEquals(null, run.onGameThread(() -> session().getClan()));
+		assertEquals(false, names.contains("Cid"));
 		run.stop();
 		standIn.stop();
 	}
