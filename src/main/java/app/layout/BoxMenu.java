@@ -7,12 +7,13 @@ import widget.Element;
 
 /**
  * A box of widgets that panels extend to draw, update or react around their children: a linear
- * layout whose axis is given by number, 0 a column (top to bottom) and 1 a row (left to right).
+ * layout whose axis is given by number as a GameSettingsMenu's mode gives it, 1 a column (top to
+ * bottom) and any other a row (left to right).
  */
 public class BoxMenu extends LinearLayout {
 
 	public BoxMenu(int capacity, int axis) {
-		super(axis == 0 ? Orientation.VERTICAL : Orientation.HORIZONTAL, Math.max(capacity, 1));
+		super(axis == 1 ? Orientation.VERTICAL : Orientation.HORIZONTAL, Math.max(capacity, 1));
 	}
 
 	/**

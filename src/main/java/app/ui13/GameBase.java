@@ -314,8 +314,12 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return aligned();
 	}
 
+	/**
+	 * An empty holder whose child, set later, takes all of it: an aligned widget's own default
+	 * alignment (the translation centre's rows that its main column moves between).
+	 */
 	public static AlignedWidget alignedBox() {
-		return aligned();
+		return new AlignedWidget(HorizontalFit.FILL_X, VerticalFit.FILL_Y);
 	}
 
 	public static AlignedWidget emptyAligned() {

@@ -31,10 +31,10 @@ import widget.Element;
 /**
  * Home -> Maps & Modding -> Modding -> Translation by touch against the game server's stand-in:
  * an account four days old logs in, and the Modding page's Translate... opens the translation
- * centre, which lists the stand-in's two languages; German lists its two texts, and a translation
- * of one, once the text is locked for the user, is sent, kept by the stand-in and listed when the
- * centre reloads the texts. A translation without the text's placeholder is refused by the game's
- * check and not sent.
+ * centre, which lists the stand-in's two languages; German lists its five texts, and a translation
+ * of one below the list's first, touched where its row is shown, once the text is locked for the
+ * user, is sent, kept by the stand-in and listed when the centre reloads the texts. A translation
+ * without the text's placeholder is refused by the game's check and not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -48,6 +48,9 @@ public class TranslationCentreTest {
 		standIn.server.lang.locales.add(german);
 		standIn.server.lang.addText(StampKey.DEFAULT, "Welcome", "Welcome");
 		standIn.server.lang.addText(StampKey.DEFAULT, "Score", "Score: {0}");
+		for (String text : new String[] {"ArmyOf", "Retreat", "Victory"}) {
+			standIn.server.lang.addText(StampKey.DEFAULT, text, text);
+		}
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);
 		// the translations are open to accounts at least three days old
@@ -83,13 +86,14 @@ public class TranslationCentreTest {
 		touch(run, row);
 		// German is not the device's language: the game warns first
 		run.touch(run.waitForText("Continue"));
-		TabContainer texts = run.waitFor("German's two texts", () -> {
+		TabContainer texts = run.waitFor("German's five texts", () -> {
 			TabContainer list = find(RunningApp.shown(), TabContainer.class);
-			return list != null && list.content.getChildCount() == 2 ? list : null;
+			return list != null && list.content.getChildCount() == 5 ? list : null;
 		});
 		KeyListScreen keys = (KeyListScreen) ((OptionsScreen) languages.target).binder.target;
+		// Score, a text below the list's first, takes the touch where it is shown
 		Element score = run.onGameThread(() -> {
-			for (int i = 0; i < keys.keyList.size; i++) {
+			for (int i = 1; i < keys.keyList.size; i++) {
 				if ("Score".equals(((app.pending.PendingUser) keys.keyList.get(i)).key.name())) {
 					return (Element) texts.content.getChild(i);
 				}
