@@ -191,6 +191,8 @@ public class GameFormController extends ForwardingView {
      */
     public void applyQuickJoinSelection(Actor actor, Canvas icon, Account account) {
         setAccount(account);
+        // the row's badge hands the actor's player to its listener
+        ((ShapeView) target).slider.setProfile(actor != null ? actor.user : null);
     }
 
     /**

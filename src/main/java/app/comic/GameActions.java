@@ -66,7 +66,6 @@ import app.editor.AbstractFontRenderer;
 import app.comic.NameListener;
 import app.profile.PictureCard;
 import app.profile.ProfileCard;
-import shop.ProfilePanel;
 import app.profile.SaveTask;
 import app.game.ui.StateHolder;
 import app.ui8.StateListener;
@@ -373,19 +372,23 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         popup.hide();
     }
 
+    /**
+     * Kind 11, the badge of a row of the standings (ShapeView's ProfileBinder): the info card of the
+     * row's player.
+     */
     @Override
     public void accept(UserId user) {
-        ProfilePanel panel = (ProfilePanel) target;
+        app.game.ui.ShapeView panel = (app.game.ui.ShapeView) target;
         // A selected human user with a current profile opens the full profile screen instead of
         // the info card.
-        if (panel.current != null && !UnitTypeCheck.isUnit(user)) {
+        if (panel.handle != null && !UnitTypeCheck.isUnit(user)) {
             ProfileScreen.open(GameRegistry.game, user);
             return;
         }
-        ProfileBinder binder = panel.binder;
+        ProfileBinder binder = panel.slider;
         Account account = binder.account;
         ServiceKey cardKey = ProfileCard.KEY;
-        AbstractStyleParser owner = (AbstractStyleParser) panel.owner;
+        AbstractStyleParser owner = (AbstractStyleParser) panel.getSkin();
         ProfileCard card = (ProfileCard) Services.DEFAULT.get(cardKey);
         ServerEmptyPanel shapeView = new ServerEmptyPanel();
         String info = null;
@@ -453,7 +456,8 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         ServiceKey pictureKey = PictureCard.KEY;
         PictureCard picture = (PictureCard) Services.DEFAULT.get(pictureKey);
         ImageView imageView = new ImageView(picture);
-        picture.model.setContentView(box);
+        // the image view shows the info content
+        imageView.model = new app.gui.column.ComponentWrapper(box);
         // The info content is put in a fixed 300 by 200 frame.
         shapeView.setContent(Strings.fixed(imageView, 300, 200));
         AbstractContainer window = binder.getPanel();

@@ -320,6 +320,46 @@ public class MatchRulesTest {
 		app.stop();
 	}
 
+	/** The button at the left of the row of the standings that shows the actor: the badge of the row's player (ProfileBinder's ClanScreen). */
+	static Element playerBadge(RunningApp app, Actor actor) {
+		SelectionPanel row = (SelectionPanel) NewGameSetupTest.await(app, w -> w instanceof SelectionPanel
+				&& ((SelectionPanel) w).selected == actor && ((SelectionPanel) w).getWidth() > 0);
+		app.game.ui.TargetInfoPanel info = (app.game.ui.TargetInfoPanel) ((app.game.ui.ListPanel) row.target).itemPanel.target;
+		return ((app.profile2.ClanScreen) ((app.game.ui.ShapeView) info.nameRow.target).slider.target).clanMenu;
+	}
+
+	/**
+	 * The badges at the left of the rows of the standings, in a match begun by touch (Single Player,
+	 * New Game, Frontier, Create Game, Join) and paused with its Pause button, show the info card of
+	 * who plays the row: your ally Green's (a card), yours (a human player's). The cards closed with
+	 * Back, the match runs on.
+	 */
+	@Test
+	public void theBadgeOfARowOfTheStandingsShowsWhoPlaysIt() throws Exception {
+		RunningApp app = RunningApp.start();
+		StatePlay play = NewGameSetupTest.joinOnFrontier(app);
+		app.touch("Pause");
+		World world = play.session.tracker.currentWorld();
+		Actor green = world.findActor(IntCode.valueOf(3));
+		app.touch(playerBadge(app, green));
+		app.serverlist.ServerEmptyPanel card = app.waitFor("Green's card", () -> RunningApp.find(GameBase.root, app.serverlist.ServerEmptyPanel.class));
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.waitFor("Green's card closed", () -> RunningApp.find(GameBase.root, app.serverlist.ServerEmptyPanel.class) == null ? true : null);
+		app.touch(playerBadge(app, play.session.getSettings()));
+		app.serverlist.ServerEmptyPanel yours = app.waitFor("your card", () -> {
+			app.serverlist.ServerEmptyPanel shown = RunningApp.find(GameBase.root, app.serverlist.ServerEmptyPanel.class);
+			return shown != card ? shown : null;
+		});
+		assertEquals("Human", app.onGameThread(() -> String.valueOf(yours.label)));
+		assertTrue(app.onGameThread(() -> RunningApp.containing(yours, "A human player.") != null));
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		long turns = app.onGameThread(() -> world.state.owner.turns);
+		app.touch("100%");
+		app.waitFor("the match to run on", () -> world.state.owner.turns > turns ? true : null);
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
+		app.stop();
+	}
+
 	/** Touches the shown faction details' Send...: the transfer panel that it opens (another than the last one). */
 	static TransferPanel send(RunningApp app, TransferPanel last) {
 		app.touch("Send...");
