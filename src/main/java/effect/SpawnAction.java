@@ -72,6 +72,8 @@ public final class SpawnAction extends TargetedInput {
                     if (nu.hasValidator) {
                         nu.ownership.setOwner(world, planet);
                     }
+                    // the owner pays the build's price for each piece spawned
+                    planet.cmdQueue.subtractAll(model.buildInfo.getIniPrice());
                     if (nu.flagB) {
                         nu.extras.activate(world);
                     }
