@@ -34,7 +34,7 @@ import widget.Element;
 public class BuildMenuTest {
 
 	@Test
-	public void aLongPressOnTheMapOpensTheBuildMenuAtThePressedCell() throws Exception {
+	public void aLongPressOnTheMapOpensTheBuildMenuWhoseTankIsBuiltForItsPrice() throws Exception {
 		RunningApp app = RunningApp.start();
 		StatePlay play = StatisticsTest.startOnFrontier(app);
 		// the match paused with its Pause button, as it ends once its turn limit is reached
