@@ -35,19 +35,19 @@ public final class BitFlag implements SizeSource, ActorListener, SelectionListen
 	}
 
 	@Override
-	public int getWidth() {
-		// The width is fixed; only the height depends on the loader.
+	public int getHeight() {
+		// The height is fixed; only the width depends on the loader.
 		return 60;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getWidth() {
 		ImageLoader bo = (ImageLoader) this.primary;
 		if(!bo.enabled || bo.isHighRes()) {
 			return ImageLoader.getMaxDimension(bo);
 		}
 		// When the loader is enabled and not high-res, index 0 with a parent takes 64. Otherwise
-		// the height is half of what remains after 64; for a maximum of 200 that is (200 - 64) / 2
+		// the width is half of what remains after 64; for a maximum of 200 that is (200 - 64) / 2
 		// = 68.
 		return (((MenuItem)this.secondary).parent != null && this.index == 0) ? 64 
 			: ((ImageLoader.getMaxDimension(bo) - 64) / 2);

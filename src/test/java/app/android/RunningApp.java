@@ -53,7 +53,7 @@ public final class RunningApp {
 	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 
-	private RunningApp() {
+	private RunningApp(String orientation) {
 		if (Boolean.getBoolean("game.log")) {
 			ShadowLog.stream = System.out;
 		}
@@ -63,16 +63,20 @@ public final class RunningApp {
 				errors.add(error);
 			}
 		});
-		// the phone held in landscape: the main menu lays its entries out in a row beside the logo
-		// (StateMenu), wider than a portrait screen
-		RuntimeEnvironment.setQualifiers("+land");
+		// the phone held in landscape, or upright (startUpright)
+		RuntimeEnvironment.setQualifiers(orientation);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 	}
 
 	/** Starts the app: MainActivity created, started and resumed; the game runs in its loop. */
 	public static RunningApp start() {
-		return new RunningApp();
+		return new RunningApp("+land");
+	}
+
+	/** Starts the app as {@link #start()} does, held upright (portrait) on the test's screen. */
+	public static RunningApp startUpright() {
+		return new RunningApp("+port");
 	}
 
 	/** Waits until the top screen is of the given class and returns it. */
