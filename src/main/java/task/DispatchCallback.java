@@ -789,6 +789,9 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 }
                 return;
             }
+            case 30:
+                app.editor.AbstractFontRenderer.show(error, null);
+                return;
             case 28:
                 app.crash.Diagnostics.logErrorException("Error obtaining number of connected users.", error);
                 ((GameSearchPage) ((ranking.OnlineCounter) this.target).state).searchEnd = app.config.ConfigReport.getApp().currentTime() + 45000L;
@@ -1333,6 +1336,14 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                     }
                 }
                 return;
+            case 30: {
+                // New Game hosted from the LAN screen (Dispatcher kind 30): its match opens on the
+                // session, and the game's setup closes
+                app.server.TaskHolder session = (app.server.TaskHolder) value;
+                new app.boot.StatePlay(new app.tasks2.MainMenu(10), null, null).launch(new app.version.CallbackTask(session, 17));
+                ((app.tasks2.ActionTask) this.target).succeed();
+                return;
+            }
             case 28: {
                 Long newCount = (Long) value;
                 long count = newCount;

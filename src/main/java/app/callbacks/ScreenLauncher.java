@@ -148,11 +148,6 @@ public class ScreenLauncher extends ForwardingHandle {
 	 * the cast throws ClassCastException.
 	 */
 	public final int screenId;
-	/**
-	 * The module of the launched screen: for a multiplayer screen the ChannelHolder whose channel
-	 * its events are sent on; null while the screen has none.
-	 */
-	public Object module;
 
 	public ScreenLauncher(ViewBase iconLinkResolver, int componentId) {
 		super(iconLinkResolver);

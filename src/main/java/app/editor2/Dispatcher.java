@@ -168,6 +168,17 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          GameBase.navigator.handlePress(page);
          return;
       }
+      case 30:
+         // New Game from the LAN screen (target: its event, the port in its value): the game's server
+         // serves the new world on the port and this device joins it, as Host... does with a save
+         try {
+            JoinCommands.createObjective(world, null, DateTime.now(), SeededRandom.newRandom()).dispatch(world);
+            app.server.SyncTask.execute(new task.DispatchCallback(task, 30), JoinCommands.factory, JoinCommands.instance,
+                  game2.PlayerInfo.forIndex(0), ((app.events.ValueEvent)this.target).value, "127.0.0.1", world, game.persistence.GameSave.getInstance());
+         } catch (Exception e) {
+            ErrorHandler.report(e, null);
+         }
+         return;
       default:
          try {
             JoinCommands saveManager = JoinCommands.instance;

@@ -4,11 +4,15 @@ import app.media.ContentPanel;
 import app.media.ListPanel;
 import app.ui.state.ButtonState;
 import app.ui8.Action;
+import app.events.ValueEvent;
+import app.tasks2.MainMenu;
+import tasks.NodeGroup;
 
 /**
  * Change callback of the audio editor: the file chooser is enabled only while the "custom..."
  * entry, the last of the sound list, is picked, and the name field only once a custom file is
- * chosen too. Built with a kind, it holds the owner of a screen launched with it.
+ * chosen too. Built with a kind, it holds the owner of a screen launched with it: kind 15, the
+ * menu that launched the multiplayer screen, takes the events that the screen sends it.
  */
 public final class EditorCallback implements Action {
    public final Object owner;
@@ -21,6 +25,18 @@ public final class EditorCallback implements Action {
    public EditorCallback(Object owner, int kind) {
       this.owner = owner;
       this.kind = kind;
+   }
+
+   /**
+    * Kind 15: an event of the multiplayer screen. Kind 2 is the LAN screen's Host... with "New
+    * Game..." chosen, the port in its value: the menu's New Game opens, and the game created there
+    * is hosted on that port (Dispatcher kind 30).
+    */
+   public void send(ValueEvent event) {
+      if (this.kind == 15 && event.kind == 2) {
+         MainMenu menu = (MainMenu)this.owner;
+         menu.forward(new NodeGroup(menu, null, new Dispatcher(event, 30), true));
+      }
    }
 
    @Override

@@ -17,6 +17,7 @@ import app.channel.ChannelHolder;
 import app.channel.SendTask;
 import app.checkout.GameFormController;
 import app.checkout.UploadTask;
+import app.editor2.EditorCallback;
 import app.collect.ObjectList;
 import app.config.ConfigReport;
 import app.daemon.ComponentProvider;
@@ -158,12 +159,11 @@ public final class ActionTask extends StateListenerAdapter
                     {
                         final MultiplayerScreen multiplayerScreen = (MultiplayerScreen)uploadTask.target;
                         multiplayerScreen.multiplayerPanel.reset();
-                        final ChannelHolder channelHolder = (ChannelHolder)((ScreenLauncher)multiplayerScreen.context.target).module;
+                        final EditorCallback channelHolder = (EditorCallback)((ScreenLauncher)multiplayerScreen.context.target).callback;
                         if (channelHolder != null)
                         {
                             final ValueEvent event = new ValueEvent(number, 2);
-                            final Channel sink = (Channel)channelHolder.channel;
-                            sink.send(new SendTask(sink, null, event, false));
+                            channelHolder.send(event);
                         }
                     }
                 }

@@ -429,13 +429,14 @@ public final class World implements ScreenController {
 	}
 
 	/**
-	 * The number of actors that no user plays yet.
+	 * The number of actors open to players: spawned by themselves, alive and played by no user yet
+	 * (the computer's are not counted).
 	 */
 	public final int getFreeSlots() {
 		int free = 0;
 		for (int i = units.getCount() - 1; i >= 0; i--) {
 			Actor actor = getUnit(i);
-			if (actor != null && !actor.hasUser())
+			if (actor != null && actor.isIdleAi())
 				free++;
 		}
 		return free;
