@@ -202,7 +202,7 @@ public final class GameServer {
 			PlayerSlot created = null;
 			search: while(created == null) {
 				for(int i = 0; i < pending.list.size; i++) {
-					final Suid id = (Suid)((PlayerSlot)pending.getValue(i)).info.key.value;
+					final Suid id = (Suid)((UserId)pending.get(i)).value;
 					final long low = id.lsb;
 					// The code is taken from the id: its low byte of the top part is bits 56-63 of
 					// low, its low 24 bits are bits 32-55 of low. A low of 0x0100000500000000
@@ -259,7 +259,8 @@ public final class GameServer {
 	}
 
 	public final void movePlayerToActive(final Account info) {
-		// Moving a player also removes it from pending, so its code is free for the next join.
+		// The player's value leaves pending, its key stays in pending's list: its code stays taken,
+		// so a player who connects later gets an id of its own.
 		final PlayerSlot block = (PlayerSlot)pending.order.remove(info.key);
 		recordStore.entries.put(block.info.key, block);
 	}

@@ -58,6 +58,11 @@ public class NewGameSetupTest {
 		app.waitFor("the installed maps", () -> ((MapStore) GameRegistry.context.cacheProvider).countAll() > 0 ? true : null);
 		app.touch("Single Player");
 		app.touch("New Game");
+		return setupForm(app, pack);
+	}
+
+	/** On New Game's page: the pack's title -> its map: the setup form's Create Game button. */
+	public static Button setupForm(RunningApp app, String pack) {
 		CampaignPage page = (CampaignPage) await(app, w -> w instanceof CampaignPage
 				&& pack.equals(GameBase.translate(((CampaignPage) w).campaignData.pack.settings.name)));
 		// the pack's title shows its maps

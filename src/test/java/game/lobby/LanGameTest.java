@@ -28,6 +28,8 @@ import android.view.KeyEvent;
 import ai2.JoinCommands;
 import app.android.GdxApplication;
 import app.android.RunningApp;
+import app.tasks2.NewGameSetupTest;
+import actor.Actor;
 import app.backend2.DisplayScaler;
 import app.boot.StatePlay;
 import app.boot.TapToMoveTest;
@@ -211,14 +213,15 @@ public class LanGameTest {
 		final PrintWriter input;
 		final BlockingQueue<String> told = new LinkedBlockingQueue<>();
 
-		SecondApp() throws Exception {
+		/** The app of the user (the player's name where none is set) that the guest's test drives. */
+		SecondApp(Class<?> guest, String user) throws Exception {
 			List<String> command = new ArrayList<>();
 			command.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
 			command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
-			// another device, another user (the player's name where none is set)
-			command.add("-Duser.name=guest");
+			// another device, another user
+			command.add("-Duser.name=" + user);
 			command.add("-Dgame.log=" + Boolean.getBoolean("game.log"));
-			command.addAll(List.of("-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", Guest.class.getName()));
+			command.addAll(List.of("-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", guest.getName()));
 			process = new ProcessBuilder(command).redirectErrorStream(true).start();
 			input = new PrintWriter(process.getOutputStream(), true);
 			Thread reader = new Thread(() -> {
@@ -227,7 +230,7 @@ public class LanGameTest {
 						if (line.startsWith(TOLD)) {
 							told.add(line.substring(TOLD.length()));
 						} else {
-							System.out.println("second app| " + line);
+							System.out.println(user + "| " + line);
 						}
 					}
 				} catch (Exception e) {
@@ -306,6 +309,35 @@ public class LanGameTest {
 	}
 
 	/**
+	 * A guest of a new game (the test runs it in a JVM of its own): Single Player -> LAN, Connect to
+	 * the host's port that the first app tells, Join; it tells its faction, or the refusal that it
+	 * read.
+	 */
+	@RunWith(RobolectricTestRunner.class)
+	public static class NewGameGuest {
+		@Test
+		public void joinsByTouch() throws Exception {
+			BufferedReader host = new BufferedReader(new InputStreamReader(System.in));
+			RunningApp game = RunningApp.start();
+			openLan(game);
+			game.type(game.fields("Enter IP address...").get(0), "127.0.0.1");
+			retype(game, game.fields("Port #").get(0), host.readLine());
+			game.touch("Connect...");
+			StatePlay play = match(game);
+			game.touch("Join");
+			game.touch("OK");
+			String answer = game.waitFor("the faction or the refusal", () -> play.session.getSettings() != null ? "faction " + play.session.getSettings().def.id
+					: RunningApp.shown() instanceof app.menu2.ListMenu && !"".equals(String.valueOf(((app.menu2.ListMenu) RunningApp.shown()).label).trim())
+							? "refused " + String.valueOf(((app.menu2.ListMenu) RunningApp.shown()).label).trim() : null);
+			game.touch("OK");
+			Guest.tell(answer);
+			host.readLine();
+			game.stop();
+			Guest.tell("errors " + game.errors);
+		}
+	}
+
+	/**
 	 * From the start, the host's saved game is there. Single Player -> LAN: a port that is no
 	 * number, or none, is refused; Host serves the save on the typed port and opens the host's
 	 * match. A second app (a device of its own) connects to a closed port (the connection's
@@ -316,7 +348,7 @@ public class LanGameTest {
 	 */
 	@Test
 	public void aHostedGameIsJoinedPlayedAndChattedOverFromASecondApp() throws Exception {
-		SecondApp guest = new SecondApp();
+		SecondApp guest = new SecondApp(Guest.class, "guest");
 		try {
 			hostAndPlay(guest);
 		} finally {
@@ -387,5 +419,57 @@ public class LanGameTest {
 		play.session.host.release();
 		game.stop();
 		assertTrue(game.errors.toString(), game.errors.isEmpty());
+	}
+
+	/**
+	 * Single Player -> LAN: Host... with "New Game..." opens New Game, whose Create Game (Frontier,
+	 * one faction open to players) hosts the new game on the typed port. A second app joins it with
+	 * its own faction, the map's open one; a third app's Join, the game now without an open faction,
+	 * is refused with "Game is already full.", and the match goes on, with the second app in it.
+	 */
+	@Test
+	public void aNewGameHostedFromTheLanScreenTakesAGuestAndRefusesOneWhenFull() throws Exception {
+		SecondApp guest = new SecondApp(NewGameGuest.class, "guest");
+		SecondApp late = new SecondApp(NewGameGuest.class, "late");
+		try {
+			RunningApp game = RunningApp.start();
+			openLan(game);
+			int port = freePort();
+			retype(game, game.fields("Port #").get(1), String.valueOf(port));
+			game.touch("Host...");
+			game.touch(NewGameSetupTest.setupForm(game, "Frontier"));
+			StatePlay play = match(game);
+			assertNotNull("the host's server", play.session.host.getServer());
+			World world = play.session.tracker.currentWorld();
+
+			guest.tell(port);
+			String faction = guest.next("faction");
+			chatHas(game, "\nguest has joined the game as ");
+			// the map's open faction, now the guest's
+			Actor open = game.waitFor("the guest's faction", () -> {
+				for (int i = 0; i < world.getActorCount(); i++) {
+					if (String.valueOf(world.getActor(i).def.id).equals(faction) && world.getActor(i).user != null) {
+						return world.getActor(i);
+					}
+				}
+				return null;
+			});
+			assertTrue(open.autoSpawn);
+
+			late.tell(port);
+			assertEquals("Error||Game is already full.", late.next("refused"));
+			// the match goes on: the guest is still in, the host's server serves it
+			assertTrue(game.onGameThread(() -> RunningApp.topScreen() == play && play.session.host.getServer().clients.getFor(open.user) != null));
+			guest.tell("done");
+			late.tell("done");
+			assertEquals("[]", guest.next("errors"));
+			assertEquals("[]", late.next("errors"));
+			play.session.host.release();
+			game.stop();
+			assertTrue(game.errors.toString(), game.errors.isEmpty());
+		} finally {
+			guest.process.destroyForcibly();
+			late.process.destroyForcibly();
+		}
 	}
 }
