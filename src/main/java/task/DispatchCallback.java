@@ -790,7 +790,8 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 return;
             }
             case 30:
-                app.editor.AbstractFontRenderer.show(error, null);
+                // on the game's thread, as the connection's reader tells it
+                com.badlogic.gdx.Gdx.app.postRunnable(() -> app.editor.AbstractFontRenderer.show(error, null));
                 return;
             case 28:
                 app.crash.Diagnostics.logErrorException("Error obtaining number of connected users.", error);
@@ -1338,10 +1339,13 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 return;
             case 30: {
                 // New Game hosted from the LAN screen (Dispatcher kind 30): its match opens on the
-                // session, and the game's setup closes
+                // session, and the game's setup closes, on the game's thread (the connection's reader
+                // tells it)
                 app.server.TaskHolder session = (app.server.TaskHolder) value;
-                new app.boot.StatePlay(new app.tasks2.MainMenu(10), null, null).launch(new app.version.CallbackTask(session, 17));
-                ((app.tasks2.ActionTask) this.target).succeed();
+                com.badlogic.gdx.Gdx.app.postRunnable(() -> {
+                    new app.boot.StatePlay(new app.tasks2.MainMenu(10), null, null).launch(new app.version.CallbackTask(session, 17));
+                    ((app.tasks2.ActionTask) this.target).succeed();
+                });
                 return;
             }
             case 28: {
