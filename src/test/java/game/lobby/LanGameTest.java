@@ -327,7 +327,8 @@ public class LanGameTest {
 			game.touch("Join");
 			game.touch("OK");
 			String answer = game.waitFor("the faction or the refusal", () -> play.session.getSettings() != null ? "faction " + play.session.getSettings().def.id
-					: RunningApp.shown() instanceof app.menu2.ListMenu && !"".equals(String.valueOf(((app.menu2.ListMenu) RunningApp.shown()).label).trim())
+					// an error's alert, not the join's notice
+					: RunningApp.shown() instanceof app.menu2.ListMenu && String.valueOf(((app.menu2.ListMenu) RunningApp.shown()).label).startsWith("Error")
 							? "refused " + String.valueOf(((app.menu2.ListMenu) RunningApp.shown()).label).trim() : null);
 			game.touch("OK");
 			Guest.tell(answer);
