@@ -385,9 +385,9 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
         com.android.billingclient.api.d client;
         LoginScreen loginScreen = (LoginScreen) this.delegate;
         ScreenLauncher screenLauncher = (ScreenLauncher) loginScreen.content.delegate;
-        // Starts the clock only once a client is attached to the launcher.
+        // The dialog left: the flow that waited on the login learns it was aborted, once a client is attached to the launcher.
         if (((client = (com.android.billingclient.api.d) screenLauncher.callback) != null)) {
-            ((Clock) ((Dispatcher) ((Dispatcher) ((LoadTask) client.b).third).target).target).start();
+            ((Lifecycle) ((Dispatcher) ((Dispatcher) ((LoadTask) client.b).third).target).target).start2();
         }
     }
 

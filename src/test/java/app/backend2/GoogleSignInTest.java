@@ -35,6 +35,16 @@ public class GoogleSignInTest {
 		app.touch("Google Play - Login");
 		Widget message = app.waitFor("the sign-in's answer", () -> RunningApp.containing(GameBase.hudView, "Sign-in is not available"));
 		assertTrue(RunningApp.textOf(message).toString().contains("Error trying to sign in via Google"));
+		app.touch("OK");
+		// a refused login in the same dialog, then Back leaves the dialog: the login is given up
+		app.type(app.fields("Enter username...").get(0), "Nobody");
+		app.type(app.fields("Enter password...").get(0), "wrong");
+		app.touch("Login");
+		app.waitFor("the refusal", () -> RunningApp.containing(RunningApp.shown(), "Wrong username or password") != null ? true : null);
+		app.touch("OK");
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.waitFor("the dialog closed", () -> RunningApp.find(GameBase.hudView, widget -> widget instanceof app.ui8.EditorBase
+				&& "Enter username...".equals(((app.ui8.EditorBase) widget).hintText)) == null ? true : null);
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
 		app.stop();
 		server.stop();
