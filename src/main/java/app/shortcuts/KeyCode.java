@@ -253,10 +253,11 @@ public enum KeyCode {
 
     /**
      * Whether the key means "go back": Escape or the Android back key, without Shift (Shift+Escape
-     * switches the fullscreen mode instead).
+     * switches the fullscreen mode instead), at its release. The keyboard records a key's state
+     * before it hands the press and the release on, so one press goes back one step.
      */
     public static boolean matches(KeyCode key, MultiListener listener) {
-        return (key == ESCAPE || key == BACK) && !listener.isShiftDown();
+        return (key == ESCAPE || key == BACK) && !listener.isShiftDown() && !listener.isKeyDown(key);
     }
 
     /**

@@ -2,6 +2,7 @@ package app.ui2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +56,12 @@ public class RestoreGrantTest {
 		run.touch("$");
 		run.waitFor("the purchase's record", () -> RunningApp.containing(RunningApp.shown(), "100x") != null
 				&& RunningApp.containing(RunningApp.shown(), "Purchased") != null ? true : null);
+		// one Back closes the popup, and the account page beneath stays; the next Back leaves the page
 		run.key(android.view.KeyEvent.KEYCODE_BACK);
+		run.waitFor("the popup closed", () -> RunningApp.containing(RunningApp.shown(), "Purchased") == null ? true : null);
 		run.pause(500);
+		assertTrue("the page is left", run.onGameThread(() -> RunningApp.containing(RunningApp.shown(), "User Settings") != null
+				&& ((GameMenuView) GameRegistry.context.getPanel().target).tabState.transitionStart == Long.MAX_VALUE));
 		run.key(android.view.KeyEvent.KEYCODE_BACK);
 		run.waitFor("the menu", () -> RunningApp.containing(RunningApp.shown(), "User Settings") == null
 				&& ((GameMenuView) GameRegistry.context.getPanel().target).tabState.transitionStart == Long.MAX_VALUE ? true : null);
