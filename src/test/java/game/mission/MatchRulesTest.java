@@ -293,7 +293,9 @@ public class MatchRulesTest {
 		app.serverlist.FactionDetailsPanel details = app.waitFor("the details", () -> RunningApp.find(GameBase.root, app.serverlist.FactionDetailsPanel.class));
 		app.touch(((app.game.ui.StyledTextPanel) ((app.game.ui.TargetInfoPanel) details.menu.target).divider.target).button);
 		app.waitForText("Members: [2]");
-		// Back closes both dialogs
+		// Back closes the alliance's details, and Back again the faction's
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.waitFor("the alliance's details closed", () -> RunningApp.containing(RunningApp.shown(), "Members: [2]") == null ? true : null);
 		app.key(android.view.KeyEvent.KEYCODE_BACK);
 		app.touch(standingsRow(app, green));
 		TransferPanel panel = send(app, null);
@@ -308,7 +310,9 @@ public class MatchRulesTest {
 		choose(app, again, "Oil");
 		assertEquals(0, again.amountStepper.value);
 		app.touch("Transfer");
-		// the details closed with Back, the match runs on
+		// Back closes the transfer, and Back again the details: the match runs on
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.waitFor("the transfer closed", () -> RunningApp.find(RunningApp.shown(), TransferPanel.class) == null ? true : null);
 		app.key(android.view.KeyEvent.KEYCODE_BACK);
 		app.touch("100%");
 		app.waitFor("the transfer", () -> you.cmdQueue.getAmount(oil) != yours ? true : null);
