@@ -90,8 +90,10 @@ public class FriendJobTest {
 			return null;
 		});
 
-		// back on the wall, the post's link opens Bob's started game: its room dialog, whose
-		// Invite... lists her friends, Bob among them
+		// back on the wall (Back closes the message, and Back again his user menu), the post's link
+		// opens Bob's started game: its room dialog, whose Invite... lists her friends, Bob among them
+		app.key(KeyEvent.KEYCODE_BACK);
+		app.waitFor("the message closed", () -> RunningApp.containing(RunningApp.shown(), "User Added") == null ? true : null);
 		app.key(KeyEvent.KEYCODE_BACK);
 		// the post's link is touched where its text shows
 		LinkWidget post = app.waitFor("the post's text", () -> RunningApp.find(wall, LinkWidget.class));

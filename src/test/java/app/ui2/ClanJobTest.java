@@ -122,7 +122,10 @@ public class ClanJobTest {
 		assertEquals("Red Dragons", clan.name);
 		assertEquals(Rank.OWNER, clan.owner);
 		assertEquals("Bob", standIn.server.byId.get(clan.getSecondUser()).account.displayName);
-		// back on the panel, the clan tab, opened anew, manages Bob's clan: its page and its members
+		// back on the panel (Back closes the message, and Back again the clan's page), the clan tab,
+		// opened anew, manages Bob's clan: its page and its members
+		run.key(android.view.KeyEvent.KEYCODE_BACK);
+		run.waitFor("the message closed", () -> RunningApp.containing(RunningApp.shown(), "Clan Created") == null ? true : null);
 		run.key(android.view.KeyEvent.KEYCODE_BACK);
 		for (String tab : new String[] {"User Settings", "Clan Management"}) {
 			RunningApp.touch(run, (Element) run.find(widget -> widget instanceof app.ui8.DelayedHoverPane
