@@ -385,7 +385,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
         com.android.billingclient.api.d client;
         LoginScreen loginScreen = (LoginScreen) this.delegate;
         ScreenLauncher screenLauncher = (ScreenLauncher) loginScreen.content.delegate;
-        // The dialog left: the flow that waited on the login learns it was aborted, once a client is attached to the launcher.
+        // The flow that waited on the login learns it was aborted, once a client is attached.
         if (((client = (com.android.billingclient.api.d) screenLauncher.callback) != null)) {
             ((Lifecycle) ((Dispatcher) ((Dispatcher) ((LoadTask) client.b).third).target).target).start2();
         }
