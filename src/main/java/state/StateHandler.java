@@ -2,6 +2,7 @@ package state;
 
 import app.model4.TransitionNode;
 import app.ui13.GameBase;
+import async.MainThread;
 import widget.Element;
 import widget3.NullLayer;
 
@@ -14,20 +15,28 @@ public final class StateHandler {
 	/** The scene that the empty layer took the place of; null once it is brought back. */
 	public static Element replaced;
 
+	/** Puts the empty layer up on the game's thread, after the work handed to it before. */
 	public static void show(NullLayer layer) {
-		TransitionNode root = GameBase.hudView.renderer;
-		// A fade still running would bring the old scene back once it ends.
-		root.listener = null;
-		replaced = root.getOutgoingChild();
-		root.transitionTo(null);
+		MainThread.get().post(() -> {
+			TransitionNode root = GameBase.hudView.renderer;
+			// A fade still running would bring the old scene back once it ends.
+			root.listener = null;
+			replaced = root.getOutgoingChild();
+			root.transitionTo(null);
+		});
 	}
 
-	/** Brings back the scene that the empty layer took the place of, where no state came in since. */
+	/**
+	 * Brings back the scene that the empty layer took the place of, where no state came in since;
+	 * on the game's thread, after the work handed to it before.
+	 */
 	public static void restore() {
-		TransitionNode root = GameBase.hudView.renderer;
-		if (replaced != null && root.getOutgoingChild() == null) {
-			root.transitionTo(replaced);
-		}
-		replaced = null;
+		MainThread.get().post(() -> {
+			TransitionNode root = GameBase.hudView.renderer;
+			if (replaced != null && root.getOutgoingChild() == null) {
+				root.transitionTo(replaced);
+			}
+			replaced = null;
+		});
 	}
 }

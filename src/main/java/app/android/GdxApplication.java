@@ -537,10 +537,13 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		Gdx.app.postRunnable(task);
 	}
 
-	/** Runs a task off the render thread; the priority is not told apart here. */
+	/**
+	 * Runs a task off the render thread, on the app's executor of its priority: after the tasks
+	 * handed in before it with the same priority, as the loading state and the load's end are.
+	 */
 	@Override
 	public void applyState(Runnable task, Priority priority) {
-		postTask(task);
+		app.platform.Platform.get().execute(task, priority);
 	}
 
 	@Override

@@ -17,13 +17,15 @@ import app.timecontrol.TimeClass;
 import app.view4.JoinStage;
 import app.view4.MatchLoader;
 import app.view4.RoomRegistry;
+import async.MainThread;
 import media.discovery.RoomController;
 
 /**
  * Asks the lair server for the rooms of a user: those of the given join stage, with games whose
  * time class lies between the two given ones. Every filter may be null, which leaves it out. The
  * answer reaches the callback as a {@link RoomRegistry} that lists the rooms; rooms whose
- * controller the lair already holds are put in its index.
+ * controller the lair already holds are put in its index. The answer is read on the connection's
+ * thread; the callback gets it on the game's thread, where the lair and the screens live.
  */
 public final class LairQuery implements MapActions {
 
@@ -95,7 +97,8 @@ public final class LairQuery implements MapActions {
 	@Override
 	public void onResponse(FlowControlReader in) {
 		if (!in.readBoolean()) {
-			this.callback.onFailure((Exception) LevelError.CODEC.readValue(in));
+			Exception error = (Exception) LevelError.CODEC.readValue(in);
+			MainThread.get().post(() -> this.callback.onFailure(error));
 			return;
 		}
 		int count = in.readInt();
@@ -117,7 +120,7 @@ public final class LairQuery implements MapActions {
 					registry.index.put(((RoomController) controller).roomRequest.key, controller);
 				}
 				if (stage == null || user == null || controllers.length == 0) {
-					callback.onSuccess(registry);
+					MainThread.get().post(() -> callback.onSuccess(registry));
 					return;
 				}
 				// each room's entry for the query's stage (Diagnostics.handleJoinState: the user's
@@ -136,7 +139,7 @@ public final class LairQuery implements MapActions {
 									return;
 								}
 							}
-							callback.onSuccess(registry);
+							MainThread.get().post(() -> callback.onSuccess(registry));
 						}
 
 						@Override
@@ -147,7 +150,7 @@ public final class LairQuery implements MapActions {
 								}
 								failed[0] = true;
 							}
-							callback.onFailure(error);
+							MainThread.get().post(() -> callback.onFailure(error));
 						}
 					}, room, stage, user);
 				}
@@ -155,7 +158,7 @@ public final class LairQuery implements MapActions {
 
 			@Override
 			public void onFailure(Exception error) {
-				callback.onFailure(error);
+				MainThread.get().post(() -> callback.onFailure(error));
 			}
 		}).run();
 	}
@@ -174,6 +177,6 @@ public final class LairQuery implements MapActions {
 
 	@Override
 	public void onError(Exception ex) {
-		this.callback.onFailure(ex);
+		MainThread.get().post(() -> this.callback.onFailure(ex));
 	}
 }
