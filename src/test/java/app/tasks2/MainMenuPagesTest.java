@@ -23,7 +23,8 @@ import widget.Widget;
  * The main menu's pages from the start, by touch: Guide -> Credits shows the credits document, Guide -> API its page,
  * Settings -> System the configuration report, Single Player its page, Back leads up to Home, and
  * Support the help with its topics; Maps & Modding -> Modding -> Editor the notice that the editor
- * is for desktop installations, whose OK leaves the Modding page, with its Back. A landscape screen,
+ * is for desktop installations, whose OK leaves the Modding page, with its Back, each of a few times.
+ * A landscape screen,
  * as the menu's dial is laid out for.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,14 +82,19 @@ public class MainMenuPagesTest {
 		waitForPage(app, menu, 3);
 		app.touch("Modding");
 		waitForPage(app, menu, 4);
-		app.touch("Editor");
-		ActionWidget notice = app.waitFor("the editor's notice", () -> alert(GameBase.hudView));
-		String text = String.valueOf(app.onGameThread(() -> notice.label));
-		assertTrue(text, text.contains("The map editor is currently only available for desktop installations"));
-		touch(app, app.onGameThread(() -> find(notice, MenuEntry.class)));
-		app.waitFor("the notice to close", () -> alert(GameBase.hudView) == null ? notice : null);
-		// the Modding page is there again, and its Back leads up from it
-		app.waitForText("Editor");
+		// a few times: the load's empty layer and the notice's bringing back of the page run in
+		// that order every time
+		for (int i = 0; i < 3; i++) {
+			app.touch("Editor");
+			ActionWidget notice = app.waitFor("the editor's notice", () -> alert(GameBase.hudView));
+			String text = String.valueOf(app.onGameThread(() -> notice.label));
+			assertTrue(text, text.contains("The map editor is currently only available for desktop installations"));
+			touch(app, app.onGameThread(() -> find(notice, MenuEntry.class)));
+			app.waitFor("the notice to close", () -> alert(GameBase.hudView) == null ? notice : null);
+			// the Modding page is there again
+			app.waitForText("Editor");
+		}
+		// and its Back leads up from it
 		app.touch("Back");
 		waitForPage(app, menu, 3);
 		app.stop();

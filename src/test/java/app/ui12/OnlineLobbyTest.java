@@ -41,7 +41,8 @@ import tasks.NodeGroup;
  * The online lobby against the game server's stand-in: a second account (Bob, a second client in
  * the same process through the client's own services) creates a game room; the player (Alice)
  * registers by touch in the Login dialog, opens Home -> Multiplayer, and its games list, loaded
- * from the server, shows Bob's game; a touch on it joins it and opens its room with both players.
+ * from the server, shows Bob's game, again when she comes back minutes later (the lair's list then
+ * fetched again); a touch on it joins it and opens its room with both players.
  * Bob then starts the game (his own join of it) and gets its session as the stand-in sends it; when
  * Alice's client polls her joined games again, Bob's room holds her play and game, where her turn
  * waits (the lair's entries of her rooms, their summary), and back in the games list her touch on
@@ -126,6 +127,16 @@ public class OnlineLobbyTest {
 		widget.Element row = app.waitForText("Bob");
 		assertTrue(app.onGameThread(() -> row.getParent() == gamesList(GameBase.hudView).view.rows));
 
+		// minutes on, the lair's list is older than the games list takes (3 minutes), but the menu's
+		// poll is not due yet (7): Multiplayer again fetches it as its reply comes in, on the game's
+		// thread, and lists Bob's game again
+		app.touch("Back");
+		Clock.setOffset(System.currentTimeMillis() + 5 * 60_000L);
+		app.touch("Multiplayer");
+		Object listed = app.waitFor("the games list again", () -> RunningApp.containing(GameBase.hudView, "Error loading games list") != null
+				? "Error loading games list." : RunningApp.find(RunningApp.shown(), w -> "Bob".contentEquals(String.valueOf(RunningApp.textOf(w)))));
+		assertTrue(String.valueOf(listed), listed instanceof widget.Element);
+
 		// a touch on Bob's game joins it: its room opens (its New Game screen) with both players; the
 		// touch is low on the row, as the list's scroller keeps its top inset's band for itself
 		int[] at = app.waitFor("Bob's game to take a touch", () -> {
@@ -164,7 +175,7 @@ public class OnlineLobbyTest {
 
 		// minutes on, Alice's client polls her joined games again (the lair's poll on each frame):
 		// Bob's room holds her entry in its play and its game, where her turn waits
-		Clock.setOffset(System.currentTimeMillis() + 10 * 60_000L);
+		Clock.setOffset(System.currentTimeMillis() + 15 * 60_000L);
 		LairLinkHandler lair = ((NetworkManager) GameRegistry.context.contextProvider).telemetry;
 		PlayerSummary summary = app.waitFor("Alice's turn in Bob's game", () -> {
 			RoomRegistry joined = lair.cachedResult;
