@@ -1,8 +1,8 @@
 package state;
 
 import app.model4.TransitionNode;
+import app.platform.Platform;
 import app.ui13.GameBase;
-import async.MainThread;
 import widget.Element;
 import widget3.NullLayer;
 
@@ -15,9 +15,12 @@ public final class StateHandler {
 	/** The scene that the empty layer took the place of; null once it is brought back. */
 	public static Element replaced;
 
-	/** Puts the empty layer up on the game's thread, after the work handed to it before. */
+	/**
+	 * Puts the empty layer up on the game's thread: at once there, else after the work handed to
+	 * it before.
+	 */
 	public static void show(NullLayer layer) {
-		MainThread.get().post(() -> {
+		Platform.get().runOnMain(() -> {
 			TransitionNode root = GameBase.hudView.renderer;
 			// A fade still running would bring the old scene back once it ends.
 			root.listener = null;
@@ -28,10 +31,10 @@ public final class StateHandler {
 
 	/**
 	 * Brings back the scene that the empty layer took the place of, where no state came in since;
-	 * on the game's thread, after the work handed to it before.
+	 * on the game's thread: at once there, else after the work handed to it before.
 	 */
 	public static void restore() {
-		MainThread.get().post(() -> {
+		Platform.get().runOnMain(() -> {
 			TransitionNode root = GameBase.hudView.renderer;
 			if (replaced != null && root.getOutgoingChild() == null) {
 				root.transitionTo(replaced);
