@@ -17,6 +17,8 @@ import app.timecontrol.TimeClass;
 import app.view4.JoinStage;
 import app.view4.MatchLoader;
 import app.view4.RoomRegistry;
+import app.config.ConfigReport;
+import app.resource.ResourceManager;
 import async.MainThread;
 import media.discovery.RoomController;
 
@@ -39,6 +41,8 @@ public final class LairQuery implements MapActions {
 	public TimeClass fastest;
 	public TimeClass slowest;
 	public UserId user;
+	/** The app that asked, on the thread that asked (the daemon has an app of its own there). */
+	private final ResourceManager app = ConfigReport.getApp();
 
 	public LairQuery(AsyncCallback callback, LairLinkHandler lair) {
 		this.callback = callback;
@@ -98,7 +102,7 @@ public final class LairQuery implements MapActions {
 	public void onResponse(FlowControlReader in) {
 		if (!in.readBoolean()) {
 			Exception error = (Exception) LevelError.CODEC.readValue(in);
-			MainThread.get().post(() -> this.callback.onFailure(error));
+			onMain(() -> this.callback.onFailure(error));
 			return;
 		}
 		int count = in.readInt();
@@ -120,7 +124,7 @@ public final class LairQuery implements MapActions {
 					registry.index.put(((RoomController) controller).roomRequest.key, controller);
 				}
 				if (stage == null || user == null || controllers.length == 0) {
-					MainThread.get().post(() -> callback.onSuccess(registry));
+					onMain(() -> callback.onSuccess(registry));
 					return;
 				}
 				// each room's entry for the query's stage (Diagnostics.handleJoinState: the user's
@@ -139,7 +143,7 @@ public final class LairQuery implements MapActions {
 									return;
 								}
 							}
-							MainThread.get().post(() -> callback.onSuccess(registry));
+							onMain(() -> callback.onSuccess(registry));
 						}
 
 						@Override
@@ -150,7 +154,7 @@ public final class LairQuery implements MapActions {
 								}
 								failed[0] = true;
 							}
-							MainThread.get().post(() -> callback.onFailure(error));
+							onMain(() -> callback.onFailure(error));
 						}
 					}, room, stage, user);
 				}
@@ -158,7 +162,7 @@ public final class LairQuery implements MapActions {
 
 			@Override
 			public void onFailure(Exception error) {
-				MainThread.get().post(() -> callback.onFailure(error));
+				onMain(() -> callback.onFailure(error));
 			}
 		}).run();
 	}
@@ -177,6 +181,18 @@ public final class LairQuery implements MapActions {
 
 	@Override
 	public void onError(Exception ex) {
-		MainThread.get().post(() -> this.callback.onFailure(ex));
+		onMain(() -> this.callback.onFailure(ex));
+	}
+
+	/**
+	 * Hands the task to the game's thread; at once where the app that asked may run it here (on
+	 * that thread, or in the daemon, whose app has none and polls the lair on its own).
+	 */
+	private void onMain(Runnable task) {
+		if (this.app == null || this.app.isReady()) {
+			task.run();
+		} else {
+			MainThread.get().post(task);
+		}
 	}
 }
