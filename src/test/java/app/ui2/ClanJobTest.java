@@ -120,6 +120,7 @@ public class ClanJobTest {
 		run.key(android.view.KeyEvent.KEYCODE_BACK);
 		run.waitFor("the message closed", () -> RunningApp.containing(RunningApp.shown(), "Clan Created") == null ? true : null);
 		run.key(android.view.KeyEvent.KEYCODE_BACK);
+		run.waitFor("the clan's page closed", () -> RunningApp.containing(RunningApp.shown(), "Leave the Group:") == null ? true : null);
 		for (String tab : new String[] {"User Settings", "Clan Management"}) {
 			RunningApp.touch(run, (Element) run.find(widget -> widget instanceof app.ui8.DelayedHoverPane
 					&& tab.contentEquals(String.valueOf(RunningApp.textOf(widget)))));
