@@ -152,13 +152,6 @@ public abstract class Channel extends Connection {
     }
 
     /**
-     * Sends the task's event on this channel.
-     */
-    public final void send(SendTask task) {
-        task.run();
-    }
-
-    /**
      * Reads the answer to one request and hands the entry, the entries or the error on.
      */
     public static final class Reply implements ResultHandler {

@@ -1,12 +1,8 @@
 package app.channel;
 
 /**
- * Holds the channel that a screen's module sends its events on.
+ * What the multiplayer screen's launcher was read as before its events went to the menu's
+ * callback (ActionTask imports it); nothing holds a channel here.
  */
 public final class ChannelHolder {
-    public final Channel channel;
-
-    public ChannelHolder(Channel channel) {
-        this.channel = channel;
-    }
 }
