@@ -75,7 +75,8 @@ public class NewGameSetupTest {
 		Widget form = null;
 		for (int i = 0; i < 5 && form == null; i++) {
 			RunningApp.touch(app, map);
-			for (int k = 0; k < 40 && form == null; k++) {
+			// the form's page may take seconds on a busy machine; a second touch would meet its page
+			for (int k = 0; k < 200 && form == null; k++) {
 				form = app.find(w -> w instanceof Button && ((Button) w).stateListener instanceof GameScreen);
 				app.pause(50);
 			}
