@@ -1,8 +1,8 @@
 package app.channel;
 
 /**
- * What the multiplayer screen's launcher was read as before its events went to the menu's
- * callback (ActionTask imports it); nothing holds a channel here.
+ * Named by ActionTask's imports only: the multiplayer screen's events go to its launcher's
+ * callback, the menu, not out on a channel.
  */
 public final class ChannelHolder {
 }
