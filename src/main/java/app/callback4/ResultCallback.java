@@ -230,6 +230,19 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
     }
 
     /**
+     * Hands the task to the game's thread when this is another (the app's worker, where the
+     * stores read the saved games and campaigns): the lists' rows are widgets that the game's
+     * fonts measure, and it draws with them. False on the game's thread, which goes on at once.
+     */
+    private static boolean toGameThread(Runnable task) {
+        if (ConfigReport.getApp().isReady()) {
+            return false;
+        }
+        ConfigReport.getApp().setState(task);
+        return true;
+    }
+
+    /**
      * Kind 8 success path: rebuilds the saved-games list from a SaveSlot array; an empty array
      * shows a message instead of rows.
      */
@@ -569,6 +582,9 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 return;
             }
             case 8: {
+                if (toGameThread(() -> onError(exception))) {
+                    return;
+                }
                 ActionTask task = (ActionTask) this.owner;
                 ((TaskScreen) task.payload).view.removeAllChildren();
                 Diagnostics.logTraceException("Error loading games.", exception);
@@ -584,6 +600,9 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 return;
             }
             case 10: {
+                if (toGameThread(() -> onError(exception))) {
+                    return;
+                }
                 ActionTask task = (ActionTask) this.owner;
                 ((GameTaskView) task.payload).view.removeAllChildren();
                 Diagnostics.logTraceException("Error loading bundles.", exception);
@@ -1157,6 +1176,9 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 return;
             }
             case 8:
+                if (toGameThread(() -> onResult(result))) {
+                    return;
+                }
                 showSavedGames(result);
                 return;
             case 9: {
@@ -1165,6 +1187,9 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 return;
             }
             case 10:
+                if (toGameThread(() -> onResult(result))) {
+                    return;
+                }
                 showCampaigns(result);
                 return;
             case 11: {

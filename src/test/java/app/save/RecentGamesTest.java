@@ -125,15 +125,30 @@ public class RecentGamesTest {
 	}
 
 	/**
-	 * After a restart, Single Player's Recent Games shows the saved copies; Play on one runs its match
-	 * on from the saved tick with its units.
+	 * After a restart, Single Player's Recent Games shows the saved copies, built on the game's thread;
+	 * Play on one runs its match on from the saved tick with its units.
 	 */
 	static void playsOnFromItsTick(long[] kept, int copies) {
 		long tick = kept[0];
 		long units = kept[1];
 		RunningApp game = RunningApp.start();
 		game.waitForScreen(StateMenu.class);
+		// the app's worker, where the stores read the saved games and campaigns, waits until the game's
+		// thread is held: the lists' rows are built on the game's thread, so the shown widgets stay
+		// the same while it is held
+		java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+		game.onGameThread(() -> app.config.ConfigReport.getApp().worker.submit(() -> {
+			held.await();
+			return null;
+		}));
 		game.touch("Single Player");
+		game.onGameThread(() -> {
+			java.util.List<Widget> before = shownWidgets();
+			held.countDown();
+			Thread.sleep(2000);
+			assertTrue("widgets were built off the game's thread", before.equals(shownWidgets()));
+			return true;
+		});
 		java.util.List<SettingsPanel> rows = new java.util.ArrayList<>();
 		game.waitFor(copies + " saved games' rows", () -> {
 			rows.clear();
@@ -153,6 +168,13 @@ public class RecentGamesTest {
 		game.waitFor("later ticks", () -> saved.state.owner.turns > tick ? true : null);
 		game.stop();
 		assertTrue(game.errors.toString(), game.errors.isEmpty());
+	}
+
+	/** Every shown widget, in the order that the tree holds them; call on the game's thread. */
+	static java.util.List<Widget> shownWidgets() {
+		java.util.List<Widget> widgets = new java.util.ArrayList<>();
+		RunningApp.find(GameBase.hudView, widget -> !widgets.add(widget));
+		return widgets;
 	}
 
 	/** The Play buttons of the saved games' rows; call on the game's thread. */
