@@ -40,6 +40,7 @@ import app.client.MapStore;
 import app.collect.IndexedArray;
 import app.collect.ObjectList;
 import app.config.ConfigReport;
+import app.platform.Platform;
 import app.editor5.AssemblyContent;
 import app.editor5.ContentHolder;
 import app.daemon.ComponentProvider;
@@ -227,19 +228,6 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 ((app.async.Completion) pendingTask.get(i)).fail(exception);
             }
         }
-    }
-
-    /**
-     * Hands the task to the game's thread when this is another (the app's worker, where the
-     * stores read the saved games and campaigns): the lists' rows are widgets that the game's
-     * fonts measure, and it draws with them. False on the game's thread, which goes on at once.
-     */
-    private static boolean toGameThread(Runnable task) {
-        if (ConfigReport.getApp().isReady()) {
-            return false;
-        }
-        ConfigReport.getApp().setState(task);
-        return true;
     }
 
     /**
@@ -582,9 +570,6 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 return;
             }
             case 8: {
-                if (toGameThread(() -> onError(exception))) {
-                    return;
-                }
                 ActionTask task = (ActionTask) this.owner;
                 ((TaskScreen) task.payload).view.removeAllChildren();
                 Diagnostics.logTraceException("Error loading games.", exception);
@@ -600,9 +585,6 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 return;
             }
             case 10: {
-                if (toGameThread(() -> onError(exception))) {
-                    return;
-                }
                 ActionTask task = (ActionTask) this.owner;
                 ((GameTaskView) task.payload).view.removeAllChildren();
                 Diagnostics.logTraceException("Error loading bundles.", exception);
@@ -1176,10 +1158,9 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 return;
             }
             case 8:
-                if (toGameThread(() -> onResult(result))) {
-                    return;
-                }
-                showSavedGames(result);
+                // The rows are widgets that the game's fonts measure: they are built on the game's
+                // thread, not on the app's worker where the store reads the saved games.
+                Platform.get().runOnMainThread(() -> showSavedGames(result));
                 return;
             case 9: {
                 ObjectList games = (ObjectList) result;
@@ -1187,10 +1168,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 return;
             }
             case 10:
-                if (toGameThread(() -> onResult(result))) {
-                    return;
-                }
-                showCampaigns(result);
+                Platform.get().runOnMainThread(() -> showCampaigns(result));
                 return;
             case 11: {
                 Game game = (Game) result;
