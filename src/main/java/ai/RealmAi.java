@@ -1111,6 +1111,9 @@ public final class RealmAi {
                            } else {
                               chosen = pole;
                            }
+                           if (chosen == null) {
+                              continue;
+                           }
                            Model model = chosen.head();
                            int bonus = chosen == bridge ? 5 : 0;
                            int range = model.amoData.getTieRange() >> 10;
@@ -1163,7 +1166,7 @@ public final class RealmAi {
                            }
                            // If no bridge spot was found, a pole is tried around the same target
                            // with the looser placement check. The slot is then recorded as a pole.
-                           if (spot == null && chosen == bridge) {
+                           if (spot == null && chosen == bridge && pole != null) {
                               model = pole.head();
                               int poleRange = model.amoData.getTieRange() >> 10;
                               int targetPoleRange = target.powerPole.getTieRange() >> 10;
@@ -1824,6 +1827,7 @@ public final class RealmAi {
                   }
                }
             }
+            pool.releaseNode(reserve);
             this.step++;
             return false;
          }
@@ -2122,6 +2126,7 @@ public final class RealmAi {
             pool.releaseCursor(limits);
             pool.releaseCursor(weights);
             pool.releaseArray(roles);
+            pool.releaseArray(squadRoles);
             this.step++;
             return false;
          }
@@ -2160,6 +2165,7 @@ public final class RealmAi {
                   }
                   if (best != null) {
                      commands.upgrade(best);
+                     this.buildBudget.subtractAll(best.upgrade.price());
                      upgrades++;
                   } else {
                      // MAX_VALUE ends the loop when no upgrade candidate remains.
@@ -2384,7 +2390,7 @@ public final class RealmAi {
             // Picks the factory with the fewest remaining queued units.
             int score = 0;
             for (int entry = 0; entry < piece.rallyQueue.entries.size; entry++) {
-               score -= piece.rallyQueue.getEntry(entry).width - piece.rallyQueue.getEntry(entry).height;
+               score -= piece.rallyQueue.getEntry(entry).height - piece.rallyQueue.getEntry(entry).width;
             }
             if (score > bestScore) {
                bestScore = score;
