@@ -414,6 +414,7 @@ public final class TerrainSettings {
                     }
                     // If no block scored above zero, the center stays at the position of the
                     // completed piece nearest the average.
+                    if (nearest != null) {
                     PlacedComponent placed = nearest.placed;
                     center = placed.position;
                     int px = center.xPos;
@@ -471,6 +472,7 @@ public final class TerrainSettings {
                                 }
                             }
                         }
+                    }
                     }
                 } else {
                     center = null;
@@ -928,6 +930,10 @@ public final class TerrainSettings {
                         } else {
                             // Groups 13, 49 and 51 are not rebuilt, so their slot is dropped
                             // entirely.
+                            Vec3i dropped = (Vec3i) positions.get(buildIndex);
+                            if (dropped != null) {
+                                allocator.releaseRect(dropped);
+                            }
                             pieceIds.removeIndex(buildIndex);
                             builds.removeIndex(buildIndex);
                             positions.removeIndex(buildIndex);
