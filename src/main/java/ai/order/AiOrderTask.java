@@ -290,7 +290,7 @@ public final class AiOrderTask extends TaskRule {
                                     // score 3*100-40 = 260.
                                     for (int i = actor.buffs.size - 1; i >= 0; --i) {
                                         Piece t = actor.getBuff(i);
-                                        if (!t.ready && t.hasMountBay && t.mountBay.hasReach && t.mountBay.bayType == bayType) {
+                                        if (t.ready && t.hasMountBay && t.mountBay.hasReach && t.mountBay.bayType == bayType) {
                                             Node tugCoverage = grid.getAreaAtPos(t.placed.position);
                                             if (tugCoverage != null && (
                                                     tugCoverage.equals(coverage) || tugCoverage.findLink(coverage) != null)) {
@@ -353,17 +353,17 @@ public final class AiOrderTask extends TaskRule {
                                             if (endZ > grid.height - 1) {
                                                 endZ = grid.height - 1;
                                             }
-                                            // This picks the enterable tile farthest from the
-                                            // carrier, not the nearest, because it starts from
-                                            // MIN_VALUE and keeps the larger distance.
-                                            long bestDist = Long.MIN_VALUE;
+                                            // This picks the enterable tile nearest to the
+                                            // carrier, because it starts from MAX_VALUE and
+                                            // keeps the smaller distance.
+                                            long bestDist = Long.MAX_VALUE;
                                             SpawnEntry bestPos = null;
                                             for (int z = startZ; z <= endZ; ++z) {
                                                 for (int x = startX; x <= endX; ++x) {
                                                     SpawnEntry tile = grid.getCell(x, z);
                                                     if (chosen.orders.canEnterAt(world, tile.position, null)) {
                                                         long cur = location.planarDistSqTo(tile.position);
-                                                        if (cur > bestDist) {
+                                                        if (cur < bestDist) {
                                                             bestDist = cur;
                                                             bestPos = tile;
                                                         }
