@@ -214,9 +214,8 @@ public final class LoadRoute extends RouteBase
 											if (mouthSector.equals(telHostSect))
 											{
 												// Queues a command that moves the source TEL onto
-												// the goal-sector TEL. Every matching TEL we own
-												// gets such a command, and the last one found
-												// becomes the target.
+												// the goal-sector TEL. The first matching TEL we
+												// own gets the command and becomes the target.
 												final TargetRef moveOnTel = recycle.obtainKey();
 												moveOnTel.setFrom(telHost);
 												final TriggerEffect command = new TriggerEffect();
@@ -224,6 +223,7 @@ public final class LoadRoute extends RouteBase
 												command.target = moveOnTel;
 												cmdQueue.submitInput(command);
 												targetTEL = telHost;
+												break;
 											}
 										}
 									}
@@ -374,13 +374,13 @@ public final class LoadRoute extends RouteBase
 			}
 		}
 
-		/* 2. The first busy sub-squad outside of the goal sector is sent to the target. */
+		/* 2. The first idle sub-squad outside of the goal sector is sent to the target. */
 		for (int index = 0; index < SquadRole.allRoles.length; index++)
 		{
 			final Squad2 squad = team.getSquadByRole(SquadRole.allRoles[index]);
-			// Only sub-squads with a pending task are routed, and only the first one found, since
+			// Only sub-squads without a pending task are routed, and only the first one found, since
 			// every branch below returns.
-			if (squad != null && squad.target.hasModus())
+			if (squad != null && !squad.target.hasModus())
 			{
 				final Node currentSector	= squad.commonSector(model);
 				final Node targetSector	= grid.getAreaAtPos(team.task.position);
@@ -502,9 +502,8 @@ public final class LoadRoute extends RouteBase
 						for (int index1 = 0; index1 < team.getSquadCount(); index1++)
 						{
 							final Squad2 loadingSquad = team.getSquad(index1);
-							// The condition tests the routed squad, not loadingSquad. Either every
-							// sub-squad gets the move or none does.
-							if (ArrayUtils.equalsNullSafe(squad.commonSector(model), currentSector))
+							// Only sub-squads in the routed squad's sector get the move.
+							if (ArrayUtils.equalsNullSafe(loadingSquad.commonSector(model), currentSector))
 							{
 								loadingSquad.target.reset();
 								loadingSquad.clearUnitTasks(session);
@@ -538,7 +537,7 @@ public final class LoadRoute extends RouteBase
 			}
 		}
 
-		// No busy sub-squad is outside the goal sector.
+		// No idle sub-squad is outside the goal sector.
 		return 16777217;
 	}
 
