@@ -129,7 +129,7 @@ public final class Movement {
                         for(int i = 0; i < ingredients.length; ++i) {
                             StockItem ingredient = ingredients[i].item;
                             if (!this.item.equals(ingredient)) {
-                                ((Movement)((OrderedStore)task.target).order.remove(ingredients[i].item)).collectCost(task, world, counter, cost, force);
+                                ((Movement)((OrderedStore)task.target).order.get(ingredients[i].item)).collectCost(task, world, counter, cost, force);
                             }
                         }
                     }
@@ -230,8 +230,8 @@ public final class Movement {
                         ItemCount ingredient = ingredients[i];
                         StockItem ingredientItem = ingredient.item;
                         // The scarcest ingredient sets the rate. Each ingredient's Movement is
-                        // removed from the store before it recurses.
-                        long rate = ((Movement)((OrderedStore)task.target).order.remove(ingredientItem)).estimateYield(task, world, counter, node) * (long)model.hitData.mix.findOutput(this.item).amount / (long)ingredient.amount;
+                        // looked up in the store before it recurses.
+                        long rate = ((Movement)((OrderedStore)task.target).order.get(ingredientItem)).estimateYield(task, world, counter, node) * (long)model.hitData.mix.findOutput(this.item).amount / (long)ingredient.amount;
                         if (rate < lowest) {
                             lowest = rate;
                         }
