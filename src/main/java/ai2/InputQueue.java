@@ -287,8 +287,9 @@ public final class InputQueue implements InputSink, Controller {
 			}
 			// Consecutive references, 33 apart; a zero reference stays zero.
 			action.clusterSlot = new long[noPlatforms];
-			// This fails when nothing is selected, because unitData then has length 0.
-			action.clusterSlot[0] = battleReference;
+			// When nothing is selected, unitData has length 0 and no reference is set.
+			if (noPlatforms > 0)
+				action.clusterSlot[0] = battleReference;
 			for (int i = 1; i < action.clusterSlot.length; i++) {
 				if (battleReference != 0L) {
 					// A zero reference stays zero for every unit. Example: base 100 with three
