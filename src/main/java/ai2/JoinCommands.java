@@ -214,9 +214,8 @@ public final class JoinCommands extends AppUtils {
 			for (int j = 0; j < world.getBoardCount(); j++) {
 				Board board = world.getBoard(j);
 				if (board.getMemberCount() > 0) {
-					// Once tmp reaches 0 it stays 0, so later non-empty boards are searched too if
-					// this one had no idle AI. The first match fixes the faction, because of the
-					// null check.
+					// Once tmp reaches 0 only this board is searched and the loop ends. The first
+					// match fixes the faction, because of the null check.
 					if (tmp == 0) {
 						for (int j2 = 0; j2 < world.getActorCount(); j2++) {
 							Actor actor0 = world.getActor(j2);
@@ -229,6 +228,7 @@ public final class JoinCommands extends AppUtils {
 								}
 							}
 						}
+						break;
 					}
 					else
 						tmp--;
@@ -273,6 +273,7 @@ public final class JoinCommands extends AppUtils {
 							}
 							if (CON_F > 0 && world.getBoard(j).getOpenSlots() > 0) {
 								selectedTeam = world.getBoard(j);
+								tmp = selectedTeam.getOpenSlots();
 								break;
 							}
 						}
@@ -290,7 +291,6 @@ public final class JoinCommands extends AppUtils {
 					} else {
 						tmp = 0;
 					}
-					// If the board has fewer idle AI than tmp, faction stays null.
 					for (int j = 0; j < selectedTeam.members.length; j++) {
 						Actor member = selectedTeam.members[j];
 						if (member.isIdleAi()) {
@@ -349,8 +349,6 @@ public final class JoinCommands extends AppUtils {
 		// A tech already set on the faction must equal the requested one. A match clears the
 		// request so it is not applied twice; a mismatch is refused.
 		if (teamLimitTmp != null) {
-			// faction may still be null if no idle AI matched the counters above, and then
-			// targetFaction is null here.
 			Actor targetFaction = world.getActorByFaction(faction);
 			if (teamLimitTmp.tech != null && targetFaction.def.root != null) {
 				if (targetFaction.def.root.equals(world.board.findRef(teamLimitTmp.tech))) {
