@@ -89,7 +89,15 @@ public final class AchievementStore {
 				
 				// A missing or mismatched lock resets all marks to zero rather than trusting
 				// edited values.
-				if (lock == null || hash != Diagnostics.decodeBase32(lock).version) {
+				boolean valid = false;
+				if (lock != null) {
+					try {
+						valid = hash == Diagnostics.decodeBase32(lock).version;
+					} catch (Exception e) {
+						valid = false;
+					}
+				}
+				if (!valid) {
 					Diagnostics.logDebug("Achievements: key doesn't match --> resetting awards.");
 					
 					for (Award entry : award) {

@@ -46,7 +46,8 @@ public final class EndeavorStats {
                 // verify
                 String key = cfg.getString("lock", null);
                 int hash = Hashing.hash("lock:" + check);
-                boolean keyMatched = key != null && hash == Diagnostics.decodeBase32(key).version;
+                Revision decoded = key != null ? Diagnostics.decodeBase32(key) : null;
+                boolean keyMatched = decoded != null && hash == decoded.version;
 
                 if (!keyMatched) {
                     Diagnostics.logDebug("Endeavor Stats: key doesn't match --> resetting missions.");
