@@ -549,9 +549,8 @@ public final class BotTask extends NamedAction {
                   int posY4 = fromY4 << 10;
                   for (int gx4 = fromX4; gx4 <= toX4; gx4++) {
                     int posX4 = gx4 << 10;
-                    // Excludes any cell that shares the current cell's row or column, not only the
-                    // current cell itself.
-                    if (gx4 != cellX4 && fromY4 != cellY4 && !marks4.isClaimed(gx4, fromY4)
+                    // Excludes only the current cell itself.
+                    if ((gx4 != cellX4 || fromY4 != cellY4) && !marks4.isClaimed(gx4, fromY4)
                         && p4.orders.canEnterCell(w3, posX4, posY4, null)) {
                       Cell candidateCell4 = grid4.getCell(gx4, fromY4);
                       // For units that cannot share, covered cells add three times their coverage
