@@ -330,7 +330,7 @@ public final class CoinInfoScreen extends ViewBase {
 
         InputRenderer buyStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
 
-        String label8 = Strings.concat("BuyCoins[i18n]: Buy Coins", "...", new StringBuilder());
+        String label8 = Strings.concat(GameBase.translate("BuyCoins[i18n]: Buy Coins"), "...", new StringBuilder());
         Button buyButton = new Button(buyStyle, label8, null, null);
         // Clicking the buy button hands this screen and the inventory context to ActionHandler with
         // code 18; CoinPurchaseScreen uses code 19 for its own buy button.
@@ -343,7 +343,7 @@ public final class CoinInfoScreen extends ViewBase {
         Spacer rowGap
             = GameBase.verticalSpacer(10);
         DefaultLabelFactory balanceLabel2 = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
-        String label9 = Strings.concat("Balance[i18n]: Balance", ":", new StringBuilder());
+        String label9 = Strings.concat(GameBase.translate("Balance[i18n]: Balance"), ":", new StringBuilder());
 
         TextLabel balanceLabelEl2
             = new TextLabel(balanceLabel2, label9);
