@@ -21,6 +21,8 @@ public final class FundingLabel extends TextLabel {
      * equals it.
      */
     public long lastValue = Long.MIN_VALUE;
+    /** Cap shown by the last percent text; compared alongside lastValue. */
+    private long lastCap;
     public final FundingScreen owner;
 
     public FundingLabel(FundingScreen screen, DefaultLabelFactory layout, int mode) {
@@ -55,8 +57,9 @@ public final class FundingLabel extends TextLabel {
                     cap = 0L;
                 }
                 long total = (stats != null ? stats.amount : 0L) + screen.baseAmount;
-                if (total != this.lastValue) {
+                if (total != this.lastValue || cap != this.lastCap) {
                     this.lastValue = total;
+                    this.lastCap = cap;
                     // With a cap of zero or below no percentage can be computed, so the text is
                     // cleared instead of dividing by zero.
                     if (cap > 0L) {
