@@ -55,7 +55,7 @@ public final class RefundScreen extends ViewBase {
       this.coinsLabel = new TextLabel((TextStyle) ((GameSkin) Diagnostics.currentGame).createLabelStyle());
       LabelStyle titleStyle = ((GameSkin) Diagnostics.currentGame).createLabelStyle();
       // Builds the row title from the refund text and ":".
-      String refundTitle = Strings.joinWith("Refund[i18n]: Refund", ":", new StringBuilder());
+      String refundTitle = Strings.joinWith(GameBase.translate("Refund[i18n]: Refund"), ":", new StringBuilder());
       Element[] refundRow = new Element[]{GameBase.tinted(-2130706433, new TextLabel(titleStyle, refundTitle)), GameBase.emptySpacer(), this.coinsLabel};
       refundBox.addChild(new GameSettingsMenu(".-.", refundRow, 0), false);
       LinearLayout buttons = GameBase.horizontalBox(4);
