@@ -54,8 +54,8 @@ public final class PaddingStep extends Action {
         // grow or shrink the bounds by the change in padding
         Region region = shape.bounds;
         // Each delta counts once in origin and in extent, e.g. left +3 moves x by -3 and adds 3
-        // plus the top delta to width.
-        shape.setBounds(region.origin.x - i2, region.origin.y - i6, region.extent.width + i2 + i4, region.extent.height + i6 + i8);
+        // plus the right delta to width.
+        shape.setBounds(region.origin.x - i2, region.origin.y - i4, region.extent.width + i2 + i6, region.extent.height + i4 + i8);
         if (timelineEditor != null) {
             timelineEditor.setSource(shape);
         }
