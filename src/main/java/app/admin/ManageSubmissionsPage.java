@@ -310,7 +310,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 // Similarity percent of the resolved text's length, floored at 1 to avoid division
                 // by zero. Example: 2 mismatches over 20 characters gives 100 - 200/20 = 90.
                 // Mismatches can exceed the length, so the result can be negative.
-                int distDistribution = 100 - dist * 100 / (1 >= string4.length() ? 1 : string4.length());
+                int distDistribution = 100 - dist * 100 / (string4 == null || 1 >= string4.length() ? 1 : string4.length());
                 // Scores of 3 or below, or 91 and above, mark the row negative; only the middle
                 // band counts as neutral. Near-identical and nearly unrelated texts are both
                 // flagged.
