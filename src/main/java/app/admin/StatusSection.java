@@ -73,14 +73,14 @@ public final class StatusSection extends GameSettingsMenu {
 
             long size = this.screen.selectedKey.getSize();
 
-            // Shrink from the end of keyList but take views off index 0; both lose one entry per
+            // Shrink keyList and its views from the end; both lose one entry per
             // pass, so counts stay equal.
             while(this.screen.keyList.count > size) {
                ObjectList keys = this.screen.keyList;
                int count = keys.count;
                keys.truncate(count - 1);
                TabContainer listView = this.screen.listView;
-               listView.removeAt(0);
+               listView.removeAt(count - 1);
             }
 
             for(int i = 0; i < this.screen.keyList.count; ++i) {
