@@ -277,8 +277,8 @@ public final class ButtonPainter implements PairPredicate {
 
         if ((icon != null) && (text != null)) {
             final Alignment alignment = this.host.spacing;
-            // Only alignments 0 to 5 are measured, with icon and text side by side. Alignments 6
-            // and 7 render but throw here.
+            // Alignments 0 to 5 are measured with icon and text side by side, and alignments 6
+            // and 7 with the icon stacked above or below the text.
             switch (alignment.ordinal()) {
                 case 0:
                 case 1:
@@ -291,6 +291,11 @@ public final class ButtonPainter implements PairPredicate {
                     // For example, an icon of 16, left inset 4, gap 6, text 50 and right inset 4
                     // need 80 at least.
                     width = Integer.max(width,textLeft + advicedWidth + insets.right);
+                    break;
+                case 6:
+                case 7:
+                    final int stackedTextWidth = this.host.dispatcher.measureText(text);
+                    width = Integer.max(width, insets.left + Integer.max(icon.getWidth(), stackedTextWidth) + insets.right);
                     break;
                 default:
                     throw new ArenaException("Alignment not implemented: " + alignment, 0);
@@ -332,6 +337,12 @@ public final class ButtonPainter implements PairPredicate {
                     height = Integer.max(height,insets.top +
                                                 (iconHeight > fontHeight ? iconHeight : fontHeight)
                                                 + insets.bottom);
+                    break;
+                case 6:
+                case 7:
+                    final int stackedHeight = icon.getHeight() + this.host.border.horizontal
+                                              + this.host.dispatcher.measureAdvance(text);
+                    height = Integer.max(height, insets.top + stackedHeight + insets.bottom);
                     break;
                 default:
                     throw new ArenaException("Alignment not implemented: " + alignment, 0);
