@@ -38,6 +38,7 @@ public class InputRenderer<T extends Button> implements PairPredicate {
 	public CharSequence lastText;
 	public int lastWidth;
 	public int lastHeight;
+	private FontMetrics lastFont;
 	public FontMetrics highlightFont;
 	public app.geometry.Alignment alignment;
 	public final Canvas disabledElement;
@@ -302,18 +303,21 @@ public class InputRenderer<T extends Button> implements PairPredicate {
 		final CharSequence localText = this.lastText;
 		final CharSequence newText = this.state.text;
 		final int localOffset = this.gapping.gap;
+		final int textRoom = localWidth - ((localIcon != null && this.alignment.ordinal() < 6
+				? localIcon.getWidth() + localOffset : 0));
 
 		// Texts are compared by reference, so the ellipsized text is recomputed only when a new
-		// text object is set or the content size changes.
-		if ((localText != newText) || (this.lastWidth != localWidth) || (this.lastHeight != localHeight)) {
+		// text object is set, the font changes or the room for the text changes.
+		if ((localText != newText) || (this.lastWidth != textRoom) || (this.lastHeight != localHeight)
+				|| (this.lastFont != localFont)) {
 			this.lastText = newText;
-			this.lastWidth = localWidth;
+			this.lastWidth = textRoom;
 			this.lastHeight = localHeight;
+			this.lastFont = localFont;
 
 			// determine text to show for this state
 			if (localFont != null && localHeight < 2 * localFont.lineHeight()) {
-				this.showText = TextUtils2.ellipsize(localFont, this.lastText,
-						localWidth - ((localIcon != null ? localIcon.getWidth() + localOffset : 0)));
+				this.showText = TextUtils2.ellipsize(localFont, this.lastText, textRoom);
 			} else {
 				this.showText = this.lastText;
 			}
