@@ -348,12 +348,12 @@ public class LabelLayout implements DateTimeHolder {
     final int top = padding.top;
     final int innerHeight = height - (padding.bottom + top);
     final int gap = this.textPaddingGap.gap;
+    // The icon and gap take room from the text; e.g. inner width 100, icon 16, gap 6 leaves 78.
+    final int available = innerWidth - (icon != null ? icon.getWidth() + gap : 0);
     // Re-ellipsize only when the text or the available width changed.
-    if (this.cachedText != modifiedText || this.cachedWidth != innerWidth) {
+    if (this.cachedText != modifiedText || this.cachedWidth != available) {
       this.cachedText = modifiedText;
-      this.cachedWidth = innerWidth;
-      // The icon and gap take room from the text; e.g. inner width 100, icon 16, gap 6 leaves 78.
-      final int available = innerWidth - (icon != null ? icon.getWidth() + gap : 0);
+      this.cachedWidth = available;
       this.renderedText = TextUtils2.ellipsize(this.textMetrics, modifiedText, available);
     }
     final app.geometry.Alignment align = this.buttonAlign;
