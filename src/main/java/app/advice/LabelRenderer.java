@@ -91,11 +91,16 @@ public final class LabelRenderer implements PairPredicate {
 					}
 					break;
 				}
-				// Measuring fails for these alignments even though render draws them, so a row
-				// using ordinal 6 or 7 with both icon and text throws here.
+				// Icon and text are stacked here, so their heights and the gap add up.
 				case 6:
-				case 7:
-					throw new ArenaException("Alignment not implemented: " + alignment, 0);
+				case 7: {
+					int stacked = sizes.top + icon.getHeight() + cells.borders[gridItemRow].gap
+						+ cells.layoutDirection.measureAdvance(mainText) + sizes.bottom;
+					if (stacked > uiHeight) {
+						uiHeight = stacked;
+					}
+					break;
+				}
 				default:
 					throw new ArenaException("Alignment not implemented: " + alignment, 0);
 			}
@@ -157,10 +162,16 @@ public final class LabelRenderer implements PairPredicate {
 						uiWidth = aw;
 					}
 					break;
-				// Throws for these ordinals, like getMarginLeft, while render handles them.
+				// Stacked layouts need the wider of the icon and the text.
 				case 6:
-				case 7:
-					throw new ArenaException("Alignment not implemented: " + alignment, 0);
+				case 7: {
+					int sw =
+						sizes.left + Math.max(icon.getWidth(), cells.layoutDirection.measureText(mainText)) + sizes.right;
+					if (sw > uiWidth) {
+						uiWidth = sw;
+					}
+					break;
+				}
 				default:
 					throw new ArenaException("Alignment not implemented: " + alignment, 0);
 			}
@@ -246,18 +257,23 @@ public final class LabelRenderer implements PairPredicate {
 		int availableWidth = w - (sizes.left + sizes.right);
 		int availableHeight = h - (sizes.top + sizes.bottom);
 
-		// Ellipsize again only when the text reference or the inner width changes. The check is by
+		// Text beside the icon only gets the width left after the icon and gap.
+		int textWidth = availableWidth;
+		if (icon != null && mainText != null && cells.alignments[gridItemRow].ordinal() <= 5) {
+			textWidth = availableWidth - icon.getWidth() - cells.borders[gridItemRow].gap;
+		}
+
+		// Ellipsize again only when the text reference or the text width changes. The check is by
 		// identity, so a new but equal CharSequence also triggers it.
-		if (lastText != mainText || lastWidth != availableWidth) {
+		if (lastText != mainText || lastWidth != textWidth) {
 			lastText = mainText;
-			lastWidth = availableWidth;
-			renderedText = TextUtils2.ellipsize(cells.layoutDirection, mainText, availableWidth);
+			lastWidth = textWidth;
+			renderedText = TextUtils2.ellipsize(cells.layoutDirection, mainText, textWidth);
 		}
 
 		app.geometry.Alignment alignment = this.cells.alignments[gridItemRow];
 
-		// Text positions below use the ellipsized string, though it was cut to the full inner
-		// width rather than the width left beside the icon.
+		// Text positions below use the ellipsized string, cut to the width it is drawn in.
 		if (icon != null && renderedText != null) {
 			switch (alignment.ordinal()) {
 				// Ordinals 0 to 2 put the icon on the left, and 3 to 5 on the right. Within each
