@@ -194,8 +194,8 @@ public final class NodeGroup implements PairPredicate {
       }
     }
 
-    // The right side adds lead.top, not lead.right. getMaxWidth does the same.
-    return lead.left + maxWidth + top;
+    // The right side adds lead.right. getMaxWidth does the same.
+    return lead.left + maxWidth + lead.right;
   }
 
   /**
@@ -429,7 +429,7 @@ public final class NodeGroup implements PairPredicate {
       }
     }
 
-    return this.leadBox.left + maxWidth + this.leadBox.top;
+    return this.leadBox.left + maxWidth + this.leadBox.right;
   }
 
   @Override
