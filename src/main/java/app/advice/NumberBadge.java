@@ -217,7 +217,7 @@ public final class NumberBadge implements LocalMarker {
 		valueView.drawRegionTimed(batch, tempX, tempY, tempWidth, valueView.getHeight(), batch.getTime());
 		
 		///////////// DRAW :: POINTER SECONDARY /////////////
-		final int fillWidth = this.optionView.getWidth() / 2 + (knobX - tempX);
+		final int fillWidth = knobX - tempX;
 		// The fill runs from the track start to the knob centre.
 		this.secondView.drawRegionTimed(batch, tempX, tempY, fillWidth, valueView.getHeight(), batch.getTime());
 		
