@@ -95,7 +95,7 @@ public class PopupLayout implements ChainedPairPredicate {
       // Two items before the selection stay visible; an empty list or a selection below index 2
       // scrolls to 0.
       if(x2 == 0 || (y2 = parent.model.selectedIndex - 2) < 0) scroller.scrollBy(0);
-      else scroller.scrollBy(Math.max(size.height, itemH) / x2 * y2);
+      else scroller.scrollBy(Math.max(size.height, itemH) * y2 / x2);
     }
     TransitionNode transition = (TransitionNode) view.parent;
     int pivotX = transition.width, pivotY = transition.height;
