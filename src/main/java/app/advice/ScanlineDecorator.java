@@ -28,7 +28,7 @@ public final class ScanlineDecorator extends MapActions {
 		// With a non-reversed layout the stripes start 2 px lower than the top padding.
 		int oy = !host.layout.reversed ? host.padding.top + 2 : host.padding.top;
 		int ew = owner.width -  host.padding.left - host.padding.right;
-		int eh = owner.height - host.padding.top - host.padding.bottom;
+		int eh = owner.height - oy - host.padding.bottom;
 		
 		// stripes of width w, spaced 2*w apart, scrolling with time and clipped to the content area
 		for (int w = 3, mp = (int)((canvas.getTime() / 80) % (w*2)), x = mp - w; x < ew; x += w*2) {
