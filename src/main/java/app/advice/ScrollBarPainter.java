@@ -87,7 +87,7 @@ public final class ScrollBarPainter implements ResettableCounter {
         int black = content.getHeight();
         // The thumb scales as view over content, e.g. 200*200/800 = 50, bounded by the thumb image
         // height and the track.
-        int actualHeight = height * height / black;
+        int actualHeight = black == 0 ? height : height * height / black;
         if(actualHeight < parent.iconSlots[0].getHeight()) actualHeight = parent.iconSlots[0].getHeight();
         else if(actualHeight > height) actualHeight = height;
         // Maps scroll offset to track range; content equal to the view gives 0 and avoids dividing
