@@ -166,7 +166,7 @@ class TooltipRenderer implements FinalPairPredicate, ItemSource {
               margin = 0;
             }
             // The box goes above only if at least 5 pixels remain above it on screen.
-            if (y - tw >= 5) {
+            if (y - tw - margin >= 5) {
               // up
               vflip = true;
               ty = this.offsetY - tw - margin;
