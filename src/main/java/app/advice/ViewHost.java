@@ -37,9 +37,9 @@ public final class ViewHost extends PopupLayout {
             // The fill covers the rectangle inside all four insets, plus one extra pixel row at
             // the bottom.
             batch.fillRect(x + insets.left, y + insets.top, (width - insets.left) - insets.right, ((height - insets.top) - insets.bottom) + 1, label.extendFill);
-            // Text starts at the inset origin but gets the full width and height, not the
-            // inset-reduced size. The text may blink based on the batch time.
-            label.style.renderer.draw(batch, label.blinkText(batch.getTime()), x + insets.left, y + insets.top, width, height);
+            // Text starts at the inset origin and gets the inset-reduced width and height.
+            // The text may blink based on the batch time.
+            label.style.renderer.draw(batch, label.blinkText(batch.getTime()), x + insets.left, y + insets.top, (width - insets.left) - insets.right, (height - insets.top) - insets.bottom);
         }
     }
 }
