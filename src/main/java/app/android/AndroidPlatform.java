@@ -64,9 +64,9 @@ public final class AndroidPlatform extends BaseApplication {
 	@Override
 	public void requestNotificationPermission(final ResultCallback onResult) {
 		String permission = Manifest.permission.POST_NOTIFICATIONS;
-    // The request is only attempted when a rationale should be shown; otherwise success is
-    // reported without a grant check.
-    boolean requestPermission = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+    // The request is only attempted on SDK 33 and later; older releases need no runtime grant
+    // and report success.
+    boolean requestPermission = Build.VERSION.SDK_INT >= 33;
     if (requestPermission) {
       if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
          onResult.onSuccess();
