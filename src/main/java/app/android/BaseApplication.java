@@ -134,7 +134,9 @@ public abstract class BaseApplication extends GdxApplication {
 		while (requested >= currentRenderCount()) {
 			try {
 				Thread.sleep(10L);
-			} catch (Exception ignored) {
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
