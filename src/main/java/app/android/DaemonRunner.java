@@ -119,7 +119,7 @@ public final class DaemonRunner extends Thread {
 	break;
 	case 1: {
 		ExecAndroidLibGDXDaemonViaJob target = (ExecAndroidLibGDXDaemonViaJob)this.target;
-		
+		try {
     boolean newInstance = false;
     if (ExecAndroidLibGDXDaemonViaJob.getDaemon(target) == null) {
     	ExecAndroidLibGDXDaemonViaJob.setDaemon(target, target.newDaemon());
@@ -129,7 +129,7 @@ public final class DaemonRunner extends Thread {
       }
     }
     
-    // Without a daemon jobFinished is never called for this job.
+    // Without a daemon the job is still finished below.
     if (ExecAndroidLibGDXDaemonViaJob.getDaemon(target) == null) {
       AndroidLogger.LOGGER.debug("Daemon Service: no daemon found.");
     } else {
@@ -166,9 +166,11 @@ public final class DaemonRunner extends Thread {
       	ConfigReport.setApp(null, false);
 	  }
       
+    }
+		} finally {
       // Called after cleanup; false asks the scheduler not to reschedule the job.
       target.jobFinished((JobParameters)payload, false); // false: don't reschedule
-    }
+		}
   	
 	}
 	break;
