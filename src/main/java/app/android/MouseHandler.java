@@ -97,7 +97,7 @@ public final class MouseHandler implements MouseDevice, PointerListener {
 					} else i--;
 				}
 
-				if (queue.size() <= 0) {
+				if (found == false && queue.size() <= 0) {
 					Diagnostics.logWarnMessage("Too many undoCursor() compared to pushCursor(...).");
 				} else if (found == false) {
 					Diagnostics.logWarnMessage("Cursor for undoCursor() not found.");
