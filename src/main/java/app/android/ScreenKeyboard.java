@@ -82,16 +82,15 @@ public final class ScreenKeyboard extends Keyboard {
 				Diagnostics.logTraceException("Error loading display mode.", error);
 				widthMode = null;
 			}
-			// When the display mode cannot be read the divisor is zero and this integer division
-			// throws ArithmeticException.
-			width = scaledWidth / (widthMode != null ? widthMode.width : 0);
+			// When the display mode cannot be read the size stays in physical pixels.
+			width = widthMode != null ? scaledWidth / widthMode.width : width;
 			int scaledHeight = height * scaler.getHeight();
 			try {
 				heightMode = Gdx.graphics.getDisplayMode(monitor);
 			} catch (Exception error) {
 				Diagnostics.logTraceException("Error loading display mode.", error);
 			}
-			height = scaledHeight / (heightMode != null ? heightMode.height : 0);
+			height = heightMode != null ? scaledHeight / heightMode.height : height;
 		}
 
 		// Add a small border above a visible keyboard.
