@@ -26,9 +26,8 @@ public final class LoadTask extends TimedTask {
     public final void run() {
         switch (this.kind) {
             case 0:
-                // Bounds the loop by the loader's results size while indexing list, so the two
-                // must have the same length.
-                for (int i = 0; i < ((Loader) this.target).results.size; i++) {
+                // Bounds the loop by the size of list, the copy being indexed.
+                for (int i = 0; i < this.list.size; i++) {
                     ((Startable) this.list.get(i)).pause();
                 }
                 return;
