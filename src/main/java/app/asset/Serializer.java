@@ -130,7 +130,7 @@ public abstract class Serializer implements ValueCodec, Format, model.Pool {
      * @return 'false' when the value is something else than an element (i.e. NULL).
      */
     public boolean skipValue(FlowControlReader in) {
-        if (in.readBoolean()) {
+        if (mode == 0 || in.readBoolean()) {
             in.skipToEnd();
             return true;
         } else {
