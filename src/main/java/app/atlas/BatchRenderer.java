@@ -169,7 +169,7 @@ public class BatchRenderer extends AbstractCanvas {
 			currentBatch = this;
 			applyState();
 			// The framebuffer is rebound only when it differs from the one last bound, and
-			// viewport and scissor are reapplied along with it.
+			// viewport is reapplied along with it; scissor is reapplied either way.
 			if (!fboBound || boundFrameBuffer != this.frameBuffer) {
 				Gdx.gl20.glBindFramebuffer(GL20.GL_FRAMEBUFFER,
 						this.frameBuffer == null ? MapActions.defaultHandle : this.frameBuffer.handle);
@@ -180,6 +180,9 @@ public class BatchRenderer extends AbstractCanvas {
 				}
 				boundFrameBuffer = this.frameBuffer;
 				fboBound = true;
+			} else if (scissorEnabled) {
+				GlWrapper.enableGl(GL20.GL_SCISSOR_TEST);
+				Gdx.gl.glScissor(scissorX, scissorY, scissorWidth, scissorHeight);
 			}
 		}
 	}
@@ -240,7 +243,8 @@ public class BatchRenderer extends AbstractCanvas {
 			}
 			currentBlend = blendMode;
 		}
-		if (!currentState.matches(requestedState)) {
+		if (!currentState.matches(requestedState) || (requestedState.type.index == 5 && currentTexture != null
+				&& lastUniformTexture != currentTexture)) {
 			if (currentState.type != requestedState.type) {
 				// The shader is indexed by the mode id, so the shaders array must have an entry
 				// for every id in use.
@@ -302,7 +306,7 @@ public class BatchRenderer extends AbstractCanvas {
 				}
 				// This mode also needs the texture size in pixels, resent whenever the texture
 				// changes.
-				if (lastUniformTexture != currentTexture) {
+				if (currentTexture != null && lastUniformTexture != currentTexture) {
 					lastUniformTexture = currentTexture;
 					Gdx.gl20.glUniform2f(currentShader.uniformTexSize, currentTexture.glWidth, currentTexture.glHeight);
 				}
