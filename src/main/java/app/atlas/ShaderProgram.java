@@ -37,7 +37,12 @@ public final class ShaderProgram {
 		// space. The ES precision qualifiers apply only under GL_ES.
 		vertexShader = compileShader(GL20.GL_VERTEX_SHADER,
 				"#ifdef GL_ES                                         \n  precision highp float;                             \n  #define TEXP highp                                 \n  #define COLP lowp                                  \n#else                                                \n  #define TEXP                                       \n  #define COLP                                       \n#endif                                               \nattribute vec4 a_pos;                                \nattribute TEXP vec2 a_tex_uv;                        \nattribute COLP vec4 a_col;                           \nvarying TEXP vec2 v_tex_uv;                          \nvarying COLP vec4 v_col;                             \nvoid main()                                          \n{                                                    \n   v_tex_uv = a_tex_uv;                              \n   v_col = a_col;                                    \n   gl_Position = a_pos;                              \n}                                                    \n");
-		fragmentShader = compileShader(GL20.GL_FRAGMENT_SHADER, chromaOp.fragmentSource);
+		try {
+			fragmentShader = compileShader(GL20.GL_FRAGMENT_SHADER, chromaOp.fragmentSource);
+		} catch (final RuntimeException e) {
+			Gdx.gl20.glDeleteShader(vertexShader);
+			throw e;
+		}
 		final int programId = Gdx.gl20.glCreateProgram();
 		if (programId == 0) {
 			throw new ArenaException("Error creating program.", 0);
@@ -56,6 +61,9 @@ public final class ShaderProgram {
 				final String message = Gdx.gl20.glGetProgramInfoLog(programId);
 				Diagnostics.logDebug("Error linking program: " + message);
 			}
+			Gdx.gl20.glDeleteProgram(programId);
+			Gdx.gl20.glDeleteShader(vertexShader);
+			Gdx.gl20.glDeleteShader(fragmentShader);
 			throw new ArenaException("Error linking program.", 0);
 		}
 		this.program = programId;
@@ -74,7 +82,7 @@ public final class ShaderProgram {
 	}
 
 	/**
-	 * Returns a compiled shader id or throws; a failed shader is not deleted before the throw.
+	 * Returns a compiled shader id or throws; a failed shader is deleted before the throw.
 	 */
 	public static int compileShader(final int shaderType, final String shaderCode) {
 		final IntBuffer intbuf = ByteBuffer.allocateDirect(4).order(ByteOrder.nativeOrder())
@@ -100,6 +108,7 @@ public final class ShaderProgram {
 			}
 		}
 		if (!valid) {
+			Gdx.gl20.glDeleteShader(shader);
 			throw new ArenaException("Error compiling the shader.", 0);
 		}
 		return shader;
