@@ -82,17 +82,21 @@ public final class MergedTileLayer extends SimpleCanvas {
         if (pict != null) {
             // A dirty flag rebuilds the picture lazily at draw time instead of when layers change.
             if (dirty) {
-                pict = merged;
-                pict.pause();
-                merged = pict = mergeLayers();
-                // The new picture is retained only while some run is still outstanding, matching
-                // what run would have done.
-                if (refCount > 0) {
-                    pict.retainWith(null);
+                synchronized (this) {
+                    if (dirty && merged != null) {
+                        pict = merged;
+                        pict.pause();
+                        merged = pict = mergeLayers();
+                        // The new picture is retained only while some run is still outstanding, matching
+                        // what run would have done.
+                        if (refCount > 0) {
+                            pict.retainWith(null);
+                        }
+                        dirty = false;
+                    }
                 }
-                dirty = false;
             }
-            merged.drawRegionTimed(canvas, x, y, width, height, time);
+            pict.drawRegionTimed(canvas, x, y, width, height, time);
         }
     }
 
