@@ -101,9 +101,9 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
       long reqTime = this.delay;
       // half of the round trip is added to the server's time
       if(now > reqTime) {
-        // Dividing by 2000 both halves the round trip and scales it down by 1000; e.g. a 4000 gap
-        // adds 2.
-        serverClock += (now - reqTime) / 2000L;
+        // Dividing by 2 halves the round trip; e.g. a 4000 gap
+        // adds 2000.
+        serverClock += (now - reqTime) / 2L;
       }
 
       // Offset is only logged; the clock itself is set from serverClock.
