@@ -71,8 +71,8 @@ public final class AwardsScreen extends ViewBase {
 		// The 40 by 40 avatar sits in a bordered panel inset by 2, centred within a height of 50.
 		root.addChild(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(new BorderedPanel(avatar, 2, 0)))), false);
 		ContainerHandler imageHandler = ((AbstractStyleParser) Diagnostics.currentGame).getContainerHandler();
-		// profile must be non-null here since its image is read; AwardsScreenFactory passes null.
-		Box image = profile.image;
+		// profile may be null, as AwardsScreenFactory passes it; the image view then starts empty.
+		Box image = profile != null ? profile.image : null;
 		ContentView imageView = new ContentView(imageHandler, image);
 		AlphaBoxHandler background = ((AbstractStyleParser) Diagnostics.currentGame).getBackgroundHandler();
 		// The -1 value is passed to the alpha box with the background handler and image view.
