@@ -955,7 +955,7 @@ public class ScreenController extends ForwardingView {
          screen.flippingSlider.select(spec.wobbleEase.ordinal());
          ListMenu spinMenu = screen.flippingAngleSlider;
          int spin = spec.wobbleCount + 360;
-         int maxSpin = rotationMenu.getItemCount() - 1;
+         int maxSpin = spinMenu.getItemCount() - 1;
          spinMenu.select(spin > maxSpin ? maxSpin : spin);
          SimpleToggle spinRelativeToggle = screen.flippingTwoSidedItem;
          if (looping == null) {
