@@ -387,7 +387,11 @@ public final class ActionDispatcher implements ResultListener, Provider, Net.Htt
         RotaRegistry rota;
         try {
             ByteSource source = ((VfsFile) remotes.secondary).open();
-            rota = RotaRegistry.parse(new String(source.readBytes(source.size()), StandardCharsets.UTF_8).trim());
+            try {
+                rota = RotaRegistry.parse(new String(source.readBytes(source.size()), StandardCharsets.UTF_8).trim());
+            } finally {
+                source.close();
+            }
         } catch (Exception e) {
             Diagnostics.logSevere("Loading local discovery data failed (remote: " + cause + ").", e);
             target.onError(e);
