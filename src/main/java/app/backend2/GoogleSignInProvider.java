@@ -155,7 +155,7 @@ public final class GoogleSignInProvider extends BaseProvider {
                     }
                     // add random chunks for entropy: must be 8 characters long!
                     if (me.displayName.length() < 8) {
-                        me.displayName += RandomText.randomString(delimiters, 8 - me.displayName.length(), RandomText.DEFAULT_RANDOM);
+                        me.displayName += RandomText.randomString("0123456789", 8 - me.displayName.length(), RandomText.DEFAULT_RANDOM);
                     }
                 }
 
@@ -257,7 +257,7 @@ public final class GoogleSignInProvider extends BaseProvider {
 
                 // get googleIdOption for login sequence
                 final GetGoogleIdOption googleIdOption = new GetGoogleIdOption.Builder()
-                        .setFilterByAuthorizedAccounts(true)
+                        .setFilterByAuthorizedAccounts(silent)
                         .setServerClientId(serverClientId)
                         .setAutoSelectEnabled(true)
                         .build();
