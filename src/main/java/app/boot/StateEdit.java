@@ -598,7 +598,7 @@ public final class StateEdit extends BaseState2 {
    public final boolean isDirty() {
       if (!this.readOnly) {
          MapValidatedBundle current = this.document;
-         if (current != null && (current.context == null || !this.selection.isEqual(current.map.defaultSettings))) {
+         if (current != null && (current.context == null || (this.selection == null ? current.map.defaultSettings != null : !this.selection.isEqual(current.map.defaultSettings)))) {
             return true;
          }
       }

@@ -669,7 +669,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     if (edit.verifyMap()) {
                         // A writable map with a loaded palette whose id is not in the selection
                         // counts as unsaved, and the test run is refused.
-                        if (!edit.readOnly && handle.getPalette() != null && handle.getPalette().map != null && !edit.selection.isEqual(handle.getPalette().map.defaultSettings)) {
+                        if (!edit.readOnly && handle.getPalette() != null && handle.getPalette().map != null && (edit.selection == null ? handle.getPalette().map.defaultSettings != null : !edit.selection.isEqual(handle.getPalette().map.defaultSettings))) {
                             AbstractFontRenderer.showMessageDialog(
                                     MessageType.DEFAULT,
                                     GameBase.translate("MapEditorUnsavedChanges[i18n]: Unsaved Changes"),

@@ -64,7 +64,7 @@ public final class StateMenuItem extends MenuItemBase {
 			return this.owner.getPalette() != null;
 		case 12:
 			ForwardingHandle handle = this.owner;
-			return !((StateEdit)handle.delegate).readOnly && handle.getPalette() != null && handle.getPalette().context != null && ((StateEdit)handle.delegate).selection.isEqual(handle.getPalette().map.defaultSettings);
+			return !((StateEdit)handle.delegate).readOnly && handle.getPalette() != null && handle.getPalette().context != null && (((StateEdit)handle.delegate).selection == null ? handle.getPalette().map.defaultSettings == null : ((StateEdit)handle.delegate).selection.isEqual(handle.getPalette().map.defaultSettings));
 		case 13:
 			return this.owner.getPalette() != null;
 		case 14:
@@ -77,7 +77,7 @@ public final class StateMenuItem extends MenuItemBase {
 			return this.owner.getPalette() != null;
 		case 18:
 			ForwardingHandle saveHandle = this.owner;
-			return !((StateEdit)saveHandle.delegate).readOnly && saveHandle.getPalette() != null && saveHandle.getPalette().context != null && !((StateEdit)saveHandle.delegate).selection.isEqual(saveHandle.getPalette().map.defaultSettings);
+			return !((StateEdit)saveHandle.delegate).readOnly && saveHandle.getPalette() != null && saveHandle.getPalette().context != null && (((StateEdit)saveHandle.delegate).selection == null ? saveHandle.getPalette().map.defaultSettings != null : !((StateEdit)saveHandle.delegate).selection.isEqual(saveHandle.getPalette().map.defaultSettings));
 		case 19:
 			return !((StateEdit)this.owner.delegate).readOnly && this.owner.getPalette() != null;
 		default:

@@ -31,7 +31,7 @@ public final class MapInputHandler extends DropdownMenu2 {
 				// changed since the last save (the saved stamp differs, as in StateEdit.isDirty).
 				if (!((StateEdit) mapEditor.delegate).readOnly &&
 					mapEditor.getPalette() != null && mapEditor.getPalette().context != null
-						&& !((StateEdit) mapEditor.delegate).selection.isEqual(mapEditor.getPalette().map.defaultSettings)) {
+						&& (((StateEdit) mapEditor.delegate).selection == null ? mapEditor.getPalette().map.defaultSettings != null : !((StateEdit) mapEditor.delegate).selection.isEqual(mapEditor.getPalette().map.defaultSettings))) {
 					ScenarioEditor.save(mapEditor);
 				}
 			}
