@@ -358,6 +358,7 @@ public final class MapBrowserScreen extends BaseScreen {
         	installed.add(store.getBundleAt(i));
         }
         this.filterGroup.selection = new app.settings.SelectionList(installed);
+        this.pendingMaps = installed;
         // The actual reload runs as a background task at standard priority.
         final ActionTask task = new ActionTask(this, 27);
 		ConfigReport.getApp().schedule(task,
