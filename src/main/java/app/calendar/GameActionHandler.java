@@ -80,7 +80,7 @@ public final class GameActionHandler implements Callback, controls.Callback, Val
                             scr.bonusXpField.select(0);
                         }
                     }
-                    else {
+                    else if (scr.bonusXpField.selectedIndex < 0) {
                         scr.bonusXpField.select(0);
                     }
                 }
