@@ -451,10 +451,10 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
                 // back after each removal because the following entries shift down.
                 for (long index = 0L; index < list.buffer.size; ++index) {
                     final Game game = (Game)list.get(index);
-                    // This assumes every game's kind has a matching play; a missing one makes play
-                    // null and throws below.
+                    // A game whose play is missing, for example because an earlier game of the
+                    // same kind already removed it, is kept without a join check.
                     final Play play = (Play)((EntryStore)((ValueHolder)((InventoryTask)this.target).lock).value).findById(game.kind);
-                    if (play.rules instanceof LateJoinType) {
+                    if (play != null && play.rules instanceof LateJoinType) {
                         final long latestJoinTurn = ((LateJoinType)play.rules).latestJoinTurn;
                         if (latestJoinTurn != Long.MAX_VALUE && game.progress.turns > latestJoinTurn) {
                             list.remove(index);
