@@ -110,8 +110,8 @@ public final class MailView extends ForwardingView {
 		holder.postSource = loader;
 		WidgetGroup item = holder.rowView;
 
-		// Only odd-indexed children are visited here, and each is cast to a post cell.
-		for (int i = 1; i < item.children.size; i += 2) {
+		// Every child is visited here, and each is cast to a post cell.
+		for (int i = 0; i < item.children.size; ++i) {
 			PostActionsCell cell = (PostActionsCell)((CellHolder)item.getChild(i)).target;
 			// Busy (blocked) cells get no author events, so their badge stays inert.
 			if (cell.busy) {
