@@ -59,8 +59,7 @@ public final class WallPollCallback extends ResultCallback {
                 Permissions permissions = (Permissions) ((Pair[]) this.users.value)[i].second;
                 Account other = (Account) ((EntryStore) this.others.value).get(i);
                 ItemListPanelController adapter = panel.adapterBinder;
-                // Null accounts are not added to the adapter, yet the next line still dereferences
-                // the first element of the pair.
+                // Null accounts are not added to the adapter or to the cache.
                 if (account != null) {
                     ObjectList items = (ObjectList) adapter.selectedItemText;
                     int index = items.indexOf(account, false);
@@ -79,7 +78,9 @@ public final class WallPollCallback extends ResultCallback {
                     }
                 }
 
-                mail.cache.add(((Account) ((Pair[]) this.users.value)[i].first).key);
+                if (account != null) {
+                    mail.cache.add(account.key);
+                }
             }
         }
 
