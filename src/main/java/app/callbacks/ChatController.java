@@ -152,7 +152,7 @@ public final class ChatController extends ForwardingView {
                     // otherwise tagged messages pass through untranslated.
                     if (translator != null && translator.apis.size > 0) {
                         String text = message.text;
-                        if (text != null && text.startsWith("[i18ni-")) {
+                        if (text != null && text.startsWith("[i18ni-") && text.indexOf("]") >= 0) {
                             String stripped = text.startsWith("[i18ni-") ? text.substring(text.indexOf("]") + 1) : null;
                             // The locale tag sits between the seven-character "[i18ni-" prefix and
                             // the first "]"; a text such as "[i18ni-de]Hallo" gives tag "de" and
