@@ -269,7 +269,7 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
       if(userId != null) {
          GameController controller = (GameController)this.source;
          Account account = controller.host.getSettingsAccount();
-         return account == null || !userId.equals(account.key) && !AiDifficulty.isAiUnit(userId)?(!this.enabled?true:controller.getSession() != null):false;
+         return (account == null || !userId.equals(account.key)) && !AiDifficulty.isAiUnit(userId)?(!this.enabled?true:controller.getSession() != null):false;
       } else {
          return false;
       }
