@@ -262,7 +262,6 @@ public final class UploadTask implements Executable, StateListener, ImageListene
          FlagInfo info = (FlagInfo)parent.target;
          info.file = file;
          info.getClass();
-         throw new NullPointerException();
       }
    }
 
