@@ -219,14 +219,15 @@ public final class ClientTask extends ResultCallback {
 						if (manager.teams != null) {
 							for (int i = 0; i < manager.teams.buffer.size; i++) {
 								if (((Team) manager.teams.get(i)).getFirstUser().equals((UserId) this.members)) {
-									((Team) manager.teams.get(i)).owner = (Rank) this.request;
 									final Team team = (Team) manager.teams.get(i);
 									final String moniker = (String) this.source;
-									// Monikers over 16 characters throw, but only after owner has
-									// already been set on the team.
+									// Monikers over 16 characters fail the listener before the
+									// team is changed.
 									if (moniker != null && moniker.length() > 16) {
-										throw new ValidationException("Team role moniker is too long.", 0);
+										((ResultCallback) this.listener).fail(new ValidationException("Team role moniker is too long.", 0));
+										return;
 									}
+									team.owner = (Rank) this.request;
 									team.name = moniker;
 									// Clan teams are written back to the cache with their new rank
 									// and moniker.
