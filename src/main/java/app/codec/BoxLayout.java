@@ -121,10 +121,9 @@ public final class BoxLayout {
         }
         layout.offsetX = xPos;
         layout.offsetY = yPos;
-        // Clearing the sub-tile bits leaves the offset on a tile boundary; whether that lands on a
-        // centre depends on Vec3i.TILE_MASK and HALF_TILE.
-        layout.offsetX -= (layout.offsetX & Vec3i.scaleMinus1);
-        layout.offsetY -= (layout.offsetY & Vec3i.scaleMinus1);
+        // Replacing the sub-tile bits with half a tile leaves the offset on a tile centre.
+        layout.offsetX -= (layout.offsetX & Vec3i.scaleMinus1) - Vec3i.halfScale;
+        layout.offsetY -= (layout.offsetY & Vec3i.scaleMinus1) - Vec3i.halfScale;
         // Flags, margins, count and radius are derived from tiles, so recalculate must run again
         // after any change to tiles or size.
         layout.recalculate();
