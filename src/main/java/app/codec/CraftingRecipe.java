@@ -48,9 +48,18 @@ public final class CraftingRecipe
             String trimmed=itemCountStrings[i].trim();
             String[] itemStockKeyValue=StringUtils.splitLiteral(trimmed,":");
             ByteValue stockItemId=ByteValue.parse(itemStockKeyValue[0]);
-            // A missing count or a non-number throws here without being wrapped, unlike in
-            // XetcEntry.
-            int itemAmount=Integer.parseInt(itemStockKeyValue[1]);
+            // A missing count or a non-number is reported as a FatalError.
+            if (itemStockKeyValue.length<2)
+              throw new FatalError("Crafting: count missing.",null,0);
+            int itemAmount;
+            try
+            {
+              itemAmount=Integer.parseInt(itemStockKeyValue[1]);
+            }
+            catch (NumberFormatException e)
+            {
+              throw new FatalError("Crafting: count invalid.",null,0);
+            }
             // Unknown ids are created as default stock items in the scenario before use, so
             // parsing has the side effect of extending the scenario.
             if (scenarioObj.getStockItemById(stockItemId)==null)
@@ -80,7 +89,17 @@ public final class CraftingRecipe
             String[] itemStockKeyValue=StringUtils.splitLiteral(
               itemCountStrings[i].trim(),":");
             ByteValue stockItemId=ByteValue.parse(itemStockKeyValue[0]);
-            int itemAmount=Integer.parseInt(itemStockKeyValue[1]);
+            if (itemStockKeyValue.length<2)
+              throw new FatalError("Crafting: count missing.",null,0);
+            int itemAmount;
+            try
+            {
+              itemAmount=Integer.parseInt(itemStockKeyValue[1]);
+            }
+            catch (NumberFormatException e)
+            {
+              throw new FatalError("Crafting: count invalid.",null,0);
+            }
             if (scenarioObj.getStockItemById(stockItemId)==null)
             {
               scenarioObj.upsertStockItem(
