@@ -69,8 +69,8 @@ public final class Link {
 							return false;
 						}
 						// A dirDeg of -1 means any facing; otherwise the target's facing must be
-						// the linker's facing plus dirDeg, with no wrap at 360.
-						if (offset.dirDeg != -1 && target.placed.angle != offset.dirDeg + linker.placed.angle) {
+						// the linker's facing plus dirDeg, wrapped at 360.
+						if (offset.dirDeg != -1 && target.placed.angle != (offset.dirDeg + linker.placed.angle) % 360) {
 							return false;
 						}
 					} else {
