@@ -119,9 +119,8 @@ public final class Placement extends Notice {
 		if (place == null) {
 			errors.addFormatted(parent + "/" + fieldName + ": 'objPlace' cannot be null.", null);
 		} else if (place == PlaceKind.MNT) {
-			// Reads target without a null check, so a null target with MNT place throws here even
-			// though the null case was already reported.
-			if (!target.isMov || !parent.isMovMount || !parent.trapData.hasBayModel(target)) {
+			// A null target is skipped here, since the null case was already reported.
+			if (target != null && (!target.isMov || !parent.isMovMount || !parent.trapData.hasBayModel(target))) {
 				errors.addFormatted(parent + "/" + fieldName + ": '" + fieldValue + "'.'objPlace' is MNT, but we can't host it.", null);
 			}
 			if (off.xPos != 0 || off.yPos != 0 || off.zPos != 0) {
@@ -141,8 +140,8 @@ public final class Placement extends Notice {
 				errors.addFormatted(parent + "/" + fieldName + ": '" + fieldValue + "'.'rad' needs to be between " + 0 + " and " + MAX_RAD + ".", null);
 			}
 		}
-		// Also reads target.hasLayout without a null check.
-		if (place == PlaceKind.LAY && !target.hasLayout) {
+		// Reads target.hasLayout only for a non-null target.
+		if (place == PlaceKind.LAY && target != null && !target.hasLayout) {
 			errors.addFormatted(parent + "/" + fieldName + ": '" + fieldValue + "'.'objPlace' is defined for LAY, but we are not of type LAY.", null);
 		}
 		if ((dir < 0 || dir > 359) && dir != -1 && dir != -2) {
