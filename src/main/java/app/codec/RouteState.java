@@ -132,7 +132,7 @@ public final class RouteState {
         case 11: {
             routePieceCopy = resolveRoute(world);
             if (routePieceCopy != null && piece.orders.canReach(routePieceCopy)) {
-                if (routePieceCopy.ownership.owner != null) {
+                if (piece.ownership.owner != null) {
                     final Actor actor = piece.ownership.owner;
                     if (!actor.renderer.canSeeTarget(routePieceCopy, false))
                         break;
