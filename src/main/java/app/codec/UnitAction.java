@@ -76,6 +76,7 @@ public enum UnitAction
 			}
 			if (source.job.hasActTaker()
 					&& source.job.containsDigModel(target.model)
+					&& target.hasAmmo
 					&& !target.charge.isEmpty())
 			{
 				return TAKE;
