@@ -227,9 +227,9 @@ public final class Vec3i {
             if (forcedDirection >= 0) {
                 int range = piece.ranges.resolveRange(deltaMs, world);
                 if (distance > range) {
-                    xPos = (xPos * range) / distance;
-                    yPos = (yPos * range) / distance;
-                    zPos = (zPos != 0 ? (zPos * range) / distance : 0);
+                    xPos = (int) (((long) xPos * range) / distance);
+                    yPos = (int) (((long) yPos * range) / distance);
+                    zPos = (zPos != 0 ? (int) (((long) zPos * range) / distance) : 0);
                 }
             } else if (piece.movement.dirLimit != 0) {
                 int turretLength = piece.movement.dirStep;
@@ -285,9 +285,9 @@ public final class Vec3i {
             // Clamps the target onto the range sphere while keeping its direction. zPos is only
             // scaled when it is non-zero.
             if (distance > range) {
-                xPos = (xPos * range) / distance;
-                yPos = (yPos * range) / distance;
-                zPos = (zPos != 0 ? (zPos * range) / distance : 0);
+                xPos = (int) (((long) xPos * range) / distance);
+                yPos = (int) (((long) yPos * range) / distance);
+                zPos = (zPos != 0 ? (int) (((long) zPos * range) / distance) : 0);
             }
         }
 
