@@ -42,11 +42,12 @@ public final class ActorCastFx {
     }
 
     /**
-     * Cached variants keep the icon they were built from, so replacing the icon leaves earlier
-     * tinted entries unchanged.
+     * Replacing the icon drops the cached tinted variants, so later lookups build them from the
+     * new icon.
      */
     public void setIcon(MultiLayerIcon v, boolean tinted) {
         this.icon = v;
+        this.cache = null;
         this.tinted = tinted;
     }
 
