@@ -1490,9 +1490,8 @@ public final class TypeCodec extends AssetCache {
                 for (int i = 0; i < table.spawnsByPiece.list.size; ++i) {
                     Focus focus = (Focus) table.spawnsByPiece.list.get(i);
                     KeyCodec.writeIntKey(writer, focus.key);
-                    // The value is taken with order.remove, so writing empties the order map as it
-                    // goes.
-                    FactionSpawn.cacheKey.write(writer, scenario, (FactionSpawn) table.spawnsByPiece.order.remove(focus));
+                    // The value is taken by index, so writing leaves the order map intact.
+                    FactionSpawn.cacheKey.write(writer, scenario, (FactionSpawn) table.spawnsByPiece.getValue(i));
                 }
                 return;
             }
@@ -1505,9 +1504,9 @@ public final class TypeCodec extends AssetCache {
                 for (int i = 0; i < spawn.pieceCounts.list.size; ++i) {
                     Model model = (Model) spawn.pieceCounts.list.get(i);
                     KeyCodec.writeIntKey(writer, model.key);
-                    // Taken with order.remove, like the spawn table; the flagged frame is version
+                    // Taken by index, like the spawn table; the flagged frame is version
                     // 2 so readers take the allowed flag.
-                    SpawnCount spawnCount = (SpawnCount) spawn.pieceCounts.order.remove(model);
+                    SpawnCount spawnCount = (SpawnCount) spawn.pieceCounts.getValue(i);
                     if (spawnCount != null) {
                         writer.writeFlag(true);
                         writer.writeTaggedInt(2);
@@ -1551,8 +1550,8 @@ public final class TypeCodec extends AssetCache {
                 for (int i = 0; i < squad.routes.list.size; ++i) {
                     Piece piece = (Piece) squad.routes.list.get(i);
                     writer.writeLong(piece.id);
-                    // Taken with order.remove, so writing clears the route states from the map.
-                    RouteState.FIXED_POOL.writeValue(writer, (RouteState) squad.routes.order.remove(piece));
+                    // Taken by index, so writing leaves the route states in the map.
+                    RouteState.FIXED_POOL.writeValue(writer, (RouteState) squad.routes.getValue(i));
                 }
 
                 int stepCount = 0;
