@@ -88,14 +88,14 @@ public final class Play implements SlotFactory, PictHolder {
                 // The hash mixes play and user, so a user keeps the same alias within a play but
                 // gets a different one in each play.
                 final int h = HashMixer.mix(this.playKey.hashCode(), otherUser.hashCode());
-                // If h is negative, the modulo is negative as well and indexing the array throws.
+                // If h is negative, a floor modulo keeps the index within the array.
                 // The colour index comes from the low part of h.
-                final NamedColor color = NamedColor.VALUES[h % NamedColor.VALUES.length];
+                final NamedColor color = NamedColor.VALUES[Math.floorMod(h, NamedColor.VALUES.length)];
 
                 // The animal index comes from the quotient. For example, with 10 colours and h =
                 // 123, the colour is 3, j is 12, and the animal is 12 modulo the animal count.
                 final int j = h / NamedColor.VALUES.length;
-                final Animal animal = Animal.all[j % Animal.all.length];
+                final Animal animal = Animal.all[Math.floorMod(j, Animal.all.length)];
 
                 return GameBase.format("IncognitoColorXAnimalY[i18n]: Incognito: \"{0} {1}\"", color.label, animal.label);
             }
