@@ -4,7 +4,7 @@ import app.codec6.TypeCodec;
 import app.collect.ObjectList;
 
 /**
- * Ranked and rated must agree as checked in GameConfig.validate: a rated game that is not ranked
+ * Ranked and rated must agree as checked in GameConfig.validate: a ranked game that is not rated
  * is rejected.
  */
 public final class Awards {

@@ -89,7 +89,7 @@ public final class GameConfig {
                               "Required number of clan players needs to be greater than 0.", null, 0 );
       }
     }
-    if( awards.rated && !awards.ranked ) {
+    if( awards.ranked && !awards.rated ) {
       throw new FatalError( "Ranked games always need to be rated.", null, 0 );
     }
     // Pass 0 checks the First award lists and pass 1 the Second lists, with the same rule for
