@@ -49,7 +49,7 @@ public final class KnockoutType extends TeamCompetitionSpec {
 				throw new FatalError("Number of advancing players needs to be equal or less than 50% of the game size.", null, 0);
 			}
 			// The zero check comes first so the modulo cannot divide by zero.
-			if (advancingCount == 0L || gameSize % advancingCount != 0L) {
+			if (advancingCount <= 0L || gameSize % advancingCount != 0L) {
 				throw new FatalError("Number of advancing players needs to be divisible by game size.", null, 0);
 			}
 			// Teams must fit several to a game and evenly into both game size and advancing count.
