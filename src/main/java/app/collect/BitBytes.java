@@ -42,8 +42,8 @@ public final class BitBytes {
 		}
 		return false;
 	}
-	@Override public final int hashCode() { int h = 9;
-		for(int k = 0; k < bytes.length; k++ ) { h = h * 13 + bytes[k];} return h;
+	@Override public final int hashCode() { int h = 9; int n = bytes.length; while (n > 0 && bytes[n-1] == 0) { n--; }
+		for(int k = 0; k < n; k++ ) { h = h * 13 + bytes[k];} return h;
 	}
 	@Override public final String toString() {
 		// bit length up to and including the highest set bit
