@@ -247,12 +247,19 @@ public final class Config implements BadgeConfig {
      */
     public void save(final VfsFile file) throws IoError {
         final Codec encoding = Codec.INSTANCE;
-        final CharsetWriter output = new CharsetWriter(new OutputDelegate(file.openWrite()), encoding);
+        final OutputDelegate sink = new OutputDelegate(file.openWrite());
+        final CharsetWriter output = new CharsetWriter(sink, encoding);
         // The output is sorted only when the standard encoding is the alternate one.
         final boolean sort = encoding == Codec.RAW;
         final String contents = this.props.format(sort);
-        // If writing throws, the writer is not closed.
-        output.writeString(contents);
+        // If writing throws, the file itself is closed: the writer still holds the char it failed
+        // on, and its close would throw before closing the file.
+        try {
+            output.writeString(contents);
+        } catch (Throwable e) {
+            sink.close();
+            throw e;
+        }
         output.close();
     }
 
