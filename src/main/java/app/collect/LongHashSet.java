@@ -178,13 +178,12 @@ public final class LongHashSet {
 	@Override
 	public final int hashCode() {
 		long[] table = this.table;
-		// The result depends on slot order, which follows capacity, so equal sets of different
-		// capacities can hash differently.
+		// The result is a sum of key hashes, so it does not depend on slot order or capacity.
 		int h = 1;
 		
 		for (long key : table) {
 			if (key != 0L)
-				h = 31 * h + (int) (key ^ key >>> 32);
+				h += (int) (key ^ key >>> 32);
 		}
 		
 		return h;
