@@ -57,7 +57,7 @@ public final class ObjectHashSet {
 					Object value = oldTable[i];
 					if (value != null) {
 						Object[] insertTo = this.table;
-						int slot = hashIndex(value);
+						int slot = value == HashSupport.NULL_KEY ? 0 : hashIndex(value);
 						while (true) {
 							if (insertTo[slot] == null) {
 								insertTo[slot] = value;
@@ -107,8 +107,8 @@ public final class ObjectHashSet {
 	}
 	
 	/**
-	 * A null key always starts probing at slot 0. The stored NULL_KEY marker is hashed by its own
-	 * hashCode, so remove may move it off slot 0. findSlot still finds it by probing on from slot
+	 * A null key always starts probing at slot 0. The stored NULL_KEY marker is treated as
+	 * belonging to slot 0 when rehashing and removing. findSlot finds it by probing on from slot
 	 * 0.
 	 */
 	public final int hashIndex(Object obj) {
@@ -172,7 +172,7 @@ public final class ObjectHashSet {
 			if (value == null)
 				break;
 			
-			int idealSlot = hashIndex(value);
+			int idealSlot = value == HashSupport.NULL_KEY ? 0 : hashIndex(value);
 			if (((slot - idealSlot) & mask) > ((gapSlot - idealSlot) & mask)) {
 				table[gapSlot] = value;
 				gapSlot = slot;
