@@ -105,14 +105,14 @@ public final class HsbaAdjust {
     }
 
     /**
-     * Uses the same bit patterns equals compares. Note that 0.0 and -0.0 are equal under == but
-     * hash differently.
+     * Uses the same bit patterns equals compares. Adding 0.0 folds -0.0 into 0.0, so values equal
+     * under == hash alike.
      */
     public final int hashCode() {
-        return Float.floatToIntBits(this.hueDelta)
-                ^ Float.floatToIntBits(this.saturationDelta)
-                ^ Float.floatToIntBits(this.valueDelta)
-                ^ Float.floatToIntBits(this.alphaDelta);
+        return Float.floatToIntBits(this.hueDelta + 0.0F)
+                ^ Float.floatToIntBits(this.saturationDelta + 0.0F)
+                ^ Float.floatToIntBits(this.valueDelta + 0.0F)
+                ^ Float.floatToIntBits(this.alphaDelta + 0.0F);
     }
 
     public final String toString() {
