@@ -50,9 +50,9 @@ public final class SepiaFilter extends Filter {
             int b = srcRGB & 255;
             // luminance from weighted channels
             int m = (2990 * r + 5870 * g + 1140 * b) / 10000;
-            // amount is already a fraction from parse, so it is divided again here; amount 0.5
-            // gives w = 0.005.
-            float w = amount / 100f;
+            // amount is already a fraction from parse, so it is used as it is; amount 0.5
+            // gives w = 0.5.
+            float w = amount;
             int nr = (int) ((float) r * (1f - w) + 1.3f * (float) m * w);
             // Only red is clamped, because its 1.3 factor can push it past 255; green and blue
             // stay at or below 255.
