@@ -11,4 +11,16 @@ public final class Rgb {
     public Rgb(int value) {
         this.value = value;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof Rgb)) return false;
+        return value == ((Rgb) o).value;
+    }
+
+    @Override
+    public int hashCode() {
+        return value;
+    }
 }
