@@ -50,6 +50,8 @@ public final class Combatant extends ForwardingHandle {
     public boolean isBlocked;
     /** Whether the piece's progress gauge is drawn over it. */
     public boolean showsProgress;
+    /** Whether this combatant is taking pulse passed on from a group member. */
+    private boolean sharingPulse;
 
     /**
      * True when none of the pieces hosted on this combatant's piece takes the given slot on it.
@@ -254,11 +256,11 @@ public final class Combatant extends ForwardingHandle {
                 // The harm map counts are kept balanced: -1 only on a drop to zero, +1 only on a
                 // rise from zero or below. A change that stays on one side of zero leaves the map
                 // untouched.
-                if (newHp <= 0) {
+                if (newHp <= 0 && this.hp > 0) {
                     world.grid.harmMap.accumulateRows(
                         (Piece) delegate,
                         -1);
-                } else if (this.hp <= 0) {
+                } else if (newHp > 0 && this.hp <= 0) {
                     world.grid.harmMap.accumulateRows(
                         (Piece) delegate,
                         1);
@@ -602,7 +604,7 @@ public final class Combatant extends ForwardingHandle {
         }
 
         // Pass the pulse on to group members that share damage.
-        if (basePulse > 0 && ((Piece) delegate).inGroup
+        if (basePulse > 0 && !sharingPulse && ((Piece) delegate).inGroup
             && !((Piece) delegate).group.disbanded) {
             // Pulse is shared with base values only, never the scaled ones, and only to members
             // that share damage. Those calls pass zero smash, so they do not recurse through
@@ -616,8 +618,13 @@ public final class Combatant extends ForwardingHandle {
                     continue;
                 }
 
-                other.combatant.applyDamage(
-                    world, source, 0, basePulse);
+                other.combatant.sharingPulse = true;
+                try {
+                    other.combatant.applyDamage(
+                        world, source, 0, basePulse);
+                } finally {
+                    other.combatant.sharingPulse = false;
+                }
             }
         }
     }
