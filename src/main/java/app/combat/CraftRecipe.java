@@ -179,7 +179,7 @@ public static CraftRecipe create(XetcEntry[] amounts, CraftingRecipe mix, boolea
 					MessageUtil.logFormattedWith(new StringBuilder(), (Model)delegate,"/VOL-CRAFT: corresponding VOL is missing for 'mix' or has different item.",out,null);
 				if(((Model)delegate).isVol && ((Model)delegate).volume.type.amount < pos.amount)
 					MessageUtil.logFormattedWith(new StringBuilder(), (Model)delegate,"/VOL-CRAFT: corresponding VOL 'val'.'matLimit' is smaller than 'mix' crafting size.",out,null);
-				if(((Model)delegate).isVol && ((Model)delegate).volume.type.amount % pos.amount != 0)
+				if(((Model)delegate).isVol && pos.amount != 0 && ((Model)delegate).volume.type.amount % pos.amount != 0)
 					MessageUtil.logFormattedWith(new StringBuilder(), (Model)delegate,"/VOL-CRAFT: corresponding VOL 'val'.'matLimit' is not divisible by 'mix' crafting size.",out,null);
 			}
 			else if(!((Model)delegate).isOwn)MessageUtil.logFormattedWith(new StringBuilder(), (Model)delegate,"/VOL-CRAFT: OWN needed to apply output item.",out,null);
