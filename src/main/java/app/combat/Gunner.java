@@ -542,10 +542,10 @@ public final class Gunner extends ForwardingHandle
             } else {
                 if (!weapon.directional) {
 
-                    aimHdg = MathUtil.clamp(weapon.dirShift + ((Piece)this.delegate).placed.angle, 0, 359);
+                    aimHdg = Math.floorMod(weapon.dirShift + ((Piece)this.delegate).placed.angle, 360);
                 } else {
 
-                    aimHdg = MathUtil.clamp(weapon.dirShift + getAimHeading(), 0, 359);
+                    aimHdg = Math.floorMod(weapon.dirShift + getAimHeading(), 360);
                 }
                 if (weaponMov != null) {
                     switch (weaponMov.index) {
@@ -635,7 +635,7 @@ public final class Gunner extends ForwardingHandle
                 if (launchingActor == null || time < 15 || !weapon.ammo.fightData.hasDebit || launchingActor.cmdQueue.checkCost(weapon.ammo.fightData.debit, world, launchingActor)) {
                     // Spawn point is pushed one weapon speed ahead of the muzzle along the aim
                     // direction.
-                    apos.offsetBy(MathUtil.cosScaled(aimHdg, weapon.length), -MathUtil.sinScaled(aimHdg, weapon.length), MathUtil.cosScaled(aimPitch, weapon.length));
+                    apos.offsetBy(MathUtil.cosScaled(aimHdg, weapon.length), -MathUtil.sinScaled(aimHdg, weapon.length), MathUtil.sinScaled(aimPitch, weapon.length));
                     world.fire(msTime, weapon.ammo, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, target);
                     if (launchingActor != null && weapon.ammo.fightData.hasDebit && time >= 15)
                         launchingActor.cmdQueue.subtractAll(weapon.ammo.fightData.debit);
