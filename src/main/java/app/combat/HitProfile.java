@@ -1058,10 +1058,10 @@ public final class HitProfile extends ForwardingHandle {
 		}
 		// Pry agents and pry effects must come together. Agents without any yield, effect, piece
 		// or notice are reported, and so are effects without agents.
-		if(this.pryAgents != null && this.pryAgents.isNotEmpty() && this.pryYield.isEmpty() && this.pryEffect == null && this.pryPieces.length == 0 && this.genPried.length == 0) {
+		if(this.pryAgents != null && this.pryYield != null && this.pryPieces != null && this.genPried != null && this.pryAgents.isNotEmpty() && this.pryYield.isEmpty() && this.pryEffect == null && this.pryPieces.length == 0 && this.genPried.length == 0) {
 			path.addText("" + (Model)this.delegate + "/HIT: 'pryAgent' given but no effects defined.");
 		}
-		if(this.pryAgents != null && this.pryAgents.isNotEmpty() == false && (this.pryYield.isEmpty() == false || this.pryEffect != null || this.pryPieces.length != 0 || this.genPried.length != 0)) {
+		if(this.pryAgents != null && this.pryYield != null && this.pryPieces != null && this.genPried != null && this.pryAgents.isNotEmpty() == false && (this.pryYield.isEmpty() == false || this.pryEffect != null || this.pryPieces.length != 0 || this.genPried.length != 0)) {
 			path.addText("" + (Model)this.delegate + "/HIT: no 'pryAgent' given but effects are available.");
 		}
 		if(this.pryAgents != null && this.pryAgents.isNotEmpty() && ((Model)this.delegate).isOwn && ((Model)this.delegate).ownerData.capAgent.isNotEmpty()) {
@@ -1117,7 +1117,7 @@ public final class HitProfile extends ForwardingHandle {
 		if(this.mowPlace && ((Model)this.delegate).position.alt != Altitude.LVL) {
 			path.addText("" + (Model)this.delegate + "/HIT: 'mowPlace' must have Alt.LVL.");
 		}
-		if(this.mowPlace && ((Model)this.delegate).position.lay2 != Order.FIX) {
+		if(this.mowPlace && ((Model)this.delegate).position.lay2 == Order.FIX) {
 			path.addText("" + (Model)this.delegate + "/HIT: 'mowPlace' cannot be true for pieces of 'lay' type FIX.");
 		}
 		if(this.mowPlace && !((Model)this.delegate).position.lax) {
