@@ -918,13 +918,13 @@ public final class MountBay extends ForwardingHandle {
     }
 
     /**
-     * With a fixed out place, the target is rotated by i around outPlace. Otherwise only
+     * With a fixed out place, the target is rotated by i around outPlace. Otherwise only a valid
      * outPlace's z is added, so an outPlace of (0, 0, 3) lifts the target by 3.
      */
     public final void placeOut(int i, Vec3i target) {
         if (this.outIsFixed) {
             target.rotateAround(i, this.outPlace);
-        } else {
+        } else if (this.outPlace.isValid()) {
             target.offsetBy(0, 0, this.outPlace.zPos);
         }
     }
