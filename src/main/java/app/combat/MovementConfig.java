@@ -470,9 +470,9 @@ public final class MovementConfig extends ForwardingHandle<Model> {
         // notice is cast to Placement, so every hidden entry in genTrail must be a Placement.
         this.allOwnValid = true;
         this.anyRunSpawn = false;
-        for (int i = 0; i < this.genTrail.length; i++) {
+        for (int i = 0; this.genTrail != null && i < this.genTrail.length; i++) {
             Notice temp = this.genTrail[i];
-            if (temp.isHidden()) {
+            if (temp != null && temp.isHidden()) {
                 Placement genTrailNow = (Placement) temp;
                 Model target = genTrailNow.getTarget();
                 // A target that is not EFF clears allOwnValid. An EFF target sets anyRunSpawn only
