@@ -242,7 +242,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
             return false;
         }  }
 
-      return true;
+      return delegate.isGenForge;
    }
 
 
