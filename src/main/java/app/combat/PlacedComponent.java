@@ -695,19 +695,19 @@ public final class PlacedComponent extends ForwardingHandle {
                     Piece westSite = worldSpec.getUnitAt(cellX - 1, cellY);
                     IntCode targetCode = ((Piece) this.delegate).model.key;
                     if (northSite != null && northSite.model.key.equals(targetCode)) {
-                        this.updateNeighborAngles(worldSpec, northSite);
+                        northSite.placed.updateNeighborAngles(worldSpec, northSite);
                     }
 
                     if (eastSite != null && eastSite.model.key.equals(targetCode)) {
-                        this.updateNeighborAngles(worldSpec, eastSite);
+                        eastSite.placed.updateNeighborAngles(worldSpec, eastSite);
                     }
 
                     if (southSite != null && southSite.model.key.equals(targetCode)) {
-                        this.updateNeighborAngles(worldSpec, southSite);
+                        southSite.placed.updateNeighborAngles(worldSpec, southSite);
                     }
 
                     if (westSite != null && westSite.model.key.equals(targetCode)) {
-                        this.updateNeighborAngles(worldSpec, westSite);
+                        westSite.placed.updateNeighborAngles(worldSpec, westSite);
                     }
                 }
         }
