@@ -351,7 +351,7 @@ public final class PositionSpec extends ForwardingHandle
         // rather than being reported. They also assume every hidden notice is a Placement.
         for (int index = 0; index < this.genTimed.length; ++index) {
             final Notice notice = this.genTimed[index];
-            if (notice.isHidden() && ((Placement)notice).getTarget().isAmo) {
+            if (notice != null && notice.isHidden() && ((Placement)notice).getTarget().isAmo) {
                 this.anyAngAlter = true;
                 this.flagBits = MathUtil.max(this.flagBits, ((Model)super.delegate).hasLayout && ((Model)super.delegate).layout.getKind().layered ? 2 : 0);
             }
@@ -362,7 +362,7 @@ public final class PositionSpec extends ForwardingHandle
         this.anyVital = false;
         for (int index = 0; index < this.genTimed.length; ++index) {
             final Notice notice = this.genTimed[index];
-            if (notice.isHidden()) {
+            if (notice != null && notice.isHidden()) {
                 if (((Placement)notice).getTarget().position.eff) {
                     if (((Placement)notice).getTarget().position.effVital) {
                         this.anyVital = true;
