@@ -180,16 +180,20 @@ public final class PowerPole extends ModelComponent {
         }
         // Tile bounds come from the rotated layout box. startX..endX and startY..endY are the
         // occupied tiles, and the rings below are drawn around them.
-        CardinalDirection rotation = ((Model) delegate).layout.mode.pickAlternative(angle);
-        BoxLayout box = ((Model) delegate).layout.kind;
-        int myYRot = box.getRotatedHeight(rotation),
-            myXRot = box.getRotatedWidth(rotation),
-            startX = box.getTileX(rotation, baseX),
-            startY = box.getTileY(rotation, baseY),
-            endX = box.getMaxX(rotation, baseX),
+        int myYRot = 0, myXRot = 0, startX = 0, startY = 0, endX = 0, endY = 0;
+        if (((Model) delegate).hasLayout)
+        {
+            CardinalDirection rotation = ((Model) delegate).layout.mode.pickAlternative(angle);
+            BoxLayout box = ((Model) delegate).layout.kind;
+            myYRot = box.getRotatedHeight(rotation);
+            myXRot = box.getRotatedWidth(rotation);
+            startX = box.getTileX(rotation, baseX);
+            startY = box.getTileY(rotation, baseY);
+            endX = box.getMaxX(rotation, baseX);
             endY = box.getMaxY(rotation, baseY);
+        }
         // (2) Find with 'tieField'.
-        if (hasTieField())
+        if (hasTieField() && ((Model) delegate).hasLayout)
         {
             // The increasing boxes.
             for (int ring = 1; ring <= tieField; ring++)
