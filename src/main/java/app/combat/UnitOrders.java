@@ -729,9 +729,9 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             // This fires each time progress crosses a multiple of candyInterval. For example, with
-            // interval 10, going from 8 to 12 gives 12 % 10 + 4 = 6, which is below 10, so it does
-            // not fire. Going from 8 to 21 fires.
-            if (trigger && this.progress % config.lenTrail + amount >= config.lenTrail) {
+            // interval 10, going from 8 to 12 gives 8 % 10 + 4 = 12, which is at least 10, so it
+            // fires. Going from 2 to 6 gives 2 % 10 + 4 = 6, so it does not fire.
+            if (trigger && (this.progress - amount) % config.lenTrail + amount >= config.lenTrail) {
                 Altitude altitude;
                 final int lvl = ((Piece)this.delegate).placed.position.zPos;
                 if (lvl == 0) {
@@ -991,6 +991,9 @@ public final class UnitOrders extends ForwardingHandle {
             return;
         }
         this.updateMovement(game);
+        if (this.currentOrder == null) {
+            return;
+        }
         final Vec3i next = game.pool.obtainRect();
         this.currentOrder.computeRange(game, self, next);
         final Vec3i position = self.placed.position;
