@@ -322,6 +322,7 @@ public final class UnitValidator extends ForwardingHandle {
           delegate + "/OWN: 'nonOwner' cannot be true if 'actSpawn' is true.");
     }
     if (nonOwner
+        && capAgent != null
         && capAgent.getCount() == 0
         && (((Model) delegate).isMov
             || ((Model) delegate).isMovMount
@@ -333,7 +334,8 @@ public final class UnitValidator extends ForwardingHandle {
     }
     // Any shared or spawning role requires nonOwner. Together with the check above, nonOwner and
     // these roles have to be set in step.
-    if (!nonOwner && (capAgent.getCount() > 0 || capMulti || ragSpawn || ragCrate)) {
+    if (!nonOwner
+        && ((capAgent != null && capAgent.getCount() > 0) || capMulti || ragSpawn || ragCrate)) {
       report.addText(
           delegate
               + "/OWN: 'nonOwner' must be true if there are 'capAgent', 'capMulti', 'ragSpawn', 'ragCrate'.");
