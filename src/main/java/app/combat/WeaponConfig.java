@@ -116,11 +116,11 @@ public final class WeaponConfig extends app.behavior.ForwardingHandle {
 
 	/**
 	 * Must run again after baseRange or debit changes, or the cached squaredRange and hasDebit go
-	 * stale. It throws when debit is null.
+	 * stale. A null debit leaves hasDebit false.
 	 */
 	public final void updateRange() {
 		this.squaredRange = (long) this.baseRange * this.baseRange;
-		this.hasDebit = !this.debit.isEmpty();
+		this.hasDebit = (this.debit != null) && !this.debit.isEmpty();
 	}
 
 	public final VectorPath validate(Scenario board) {
@@ -128,8 +128,8 @@ public final class WeaponConfig extends app.behavior.ForwardingHandle {
 		// pass reports them all.
 		var issues = new VectorPath('\0', 2);
 
-		// Refreshes the caches first. A null debit throws here, before the null check further down
-		// can report it.
+		// Refreshes the caches first. A null debit leaves hasDebit false, and the null check further
+		// down reports it.
 		updateRange();
 
 		if (((Model) this.delegate).isJob) {
