@@ -27,13 +27,13 @@ public final class FrameButtonAction extends StateListenerAdapter {
     @Override
     public final void onToggleOff() {
         switch(this.mode) {
-        // Mode 0 needs a selected frame. With index -1, get() is called with a negative index;
+        // Mode 0 needs a selected frame. With index -1, remove() is called with a negative index;
         // FrameListView only disables the button in that case.
         case 0:
             MainPanel panel = this.owner;
             ComicBookView view = panel.frames;
             int selected = this.frameList.getSelectedIndex();
-            Toon toon = (Toon) view.layers.get(selected);
+            Toon toon = (Toon) view.layers.remove(selected);
             // The frame is paused only while the view is nested deeper than zero.
             if (view.nestingDepth > 0) {
                 toon.pause();
