@@ -104,7 +104,8 @@ public abstract class ConfigReport {
     public static ResourceManager getApp() {
         // When no thread has registered its own instance, only the shared instance is read. A null
         // read is retried under the lock before null is returned.
-        if (threads == null) {
+        ByteBuffer2<ResourceManager> _threads = threads;
+        if (_threads == null) {
             ResourceManager _application = app;      // save in local variable
             if (_application == null) {
                 synchronized (lock) {
@@ -116,7 +117,10 @@ public abstract class ConfigReport {
         }
 
         // check thread-local first, falling back to the global instance
-        ResourceManager application = threads.get(Thread.currentThread());
+        ResourceManager application;
+        synchronized (lock) {
+            application = _threads.get(Thread.currentThread());
+        }
         // A thread without its own entry falls back to the shared instance, so getApp() resolves
         // per thread first and globally second.
         if (application == null) {
