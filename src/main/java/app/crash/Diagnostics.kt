@@ -720,9 +720,9 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             // 1000, lead-in 200 and count 4 give step 200, so frames start at 200, 400, 600 and
             // 800.
             val step = (delay - iterations) / count
-            // The layer is sized for the larger of 1 and factor so that no frame is clipped. Each
-            // frame is then centered with half the size difference as its offset.
-            val maxScale = if (1.0f >= factor) 1.0f else factor
+            // The layer is sized for the largest of 1, height and factor so that no frame is
+            // clipped. Each frame is then centered with half the size difference as its offset.
+            val maxScale = maxOf(1.0f, height, factor)
             val frameWidth = MathUtil.roundPixel(maxScale * outsets)
             val frameHeight = MathUtil.roundPixel(maxScale * arbitrary)
             val version = TileLayer.create(null, frameWidth, frameHeight, false, count)
@@ -815,9 +815,9 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     // Each pass rewrites the first "{LINK:url}text{/LINK}" as "[text](url)". The
                     // loop ends when no "{LINK:" is left. 6 and 7 are the lengths of "{LINK:" and
                     // "{/LINK}".
-                    begin = StringUtils.indexOfAny(0, output, "{LINK:")
+                    begin = StringUtils.safeIndexOf(0, output, "{LINK:")
                     if (begin >= 0) {
-                        val end = StringUtils.indexOfAnyOrEnd(begin, output, "{/LINK}")
+                        val end = StringUtils.safeIndexOf(begin, output, "{/LINK}")
                         val closeBrace = StringUtils.indexOfCharFrom(output, '}', begin)
                         // A link with no closing brace, or whose "{/LINK}" does not come after
                         // that brace, stops the loop. That link and any later ones stay
@@ -1132,7 +1132,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 }
             }
 
-            version.renderFrame(count * iterations + 1) // "+1 = safety frame"
+            version.renderFrame(time + 1) // "+1 = safety frame"
             return Animations.build(version)
         }
 
@@ -1202,12 +1202,15 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 httpConnection.addHeader("Content-Type", "application/x-www-form-urlencoded")
                 val channel = httpConnection.openBuffered(8192)
                 val connection = channel as HttpOutput
-                connection.write(payload)
+                try {
+                    connection.write(payload)
 
-                // receive response...
-                val input = InputReader(channel)
-                logInfo("Crash Report Sent: " + CharDecodingReader(input, null).readAllChars())
-                connection.close()
+                    // receive response...
+                    val input = InputReader(channel)
+                    logInfo("Crash Report Sent: " + CharDecodingReader(input, null).readAllChars())
+                } finally {
+                    connection.close()
+                }
             } catch (e: Exception) {
                 // Falls back to a mailto link with the full report, URL-encoded, when HTTP fails
                 // for any reason.
