@@ -116,7 +116,12 @@ public final class TagParser {
 			// {LOOP:<span in ms>|frame|frame...}: the frame of this moment.
 			String[] parts = arg == null ? new String[0] : arg.split("\\|");
 			if (parts.length > 1) {
-				long span = Math.max(1L, Long.parseLong(parts[0].trim()));
+				long span;
+				try {
+					span = Math.max(1L, Long.parseLong(parts[0].trim()));
+				} catch (NumberFormatException e) {
+					return false;
+				}
 				int frame = (int) ((System.currentTimeMillis() / span) % (parts.length - 1));
 				appendEscaped(rope, parts[frame + 1], style);
 			}
@@ -145,7 +150,11 @@ public final class TagParser {
 			style.strikethrough = true;
 			break;
 		case "TINT":
-			style.color = arg == null ? 0 : (int) Long.parseLong(arg.split("\\|")[0].trim(), 16);
+			try {
+				style.color = arg == null ? 0 : (int) Long.parseLong(arg.split("\\|")[0].trim(), 16);
+			} catch (NumberFormatException e) {
+				return null;
+			}
 			break;
 		case "LINK":
 			style.link = true;
@@ -162,7 +171,11 @@ public final class TagParser {
 			style.animated = true;
 			break;
 		case "FILL":
-			style.background = arg == null ? 0 : (int) Long.parseLong(arg.split("\\|")[0].trim(), 16);
+			try {
+				style.background = arg == null ? 0 : (int) Long.parseLong(arg.split("\\|")[0].trim(), 16);
+			} catch (NumberFormatException e) {
+				return null;
+			}
 			break;
 		case "MONO":
 			style.monospace = true;
