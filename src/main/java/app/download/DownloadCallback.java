@@ -173,8 +173,11 @@ public final class DownloadCallback extends AsyncCallback {
                     if(entry.source != null) {
                         out = new XorByteSink(out);
                     }
-                    out.write(buffer);
-                    out.close();
+                    try {
+                        out.write(buffer);
+                    } finally {
+                        out.close();
+                    }
                     long oseek = this.offset;
                     long eseek = oseek + buffer.length;
                     // A negative end means the long overflowed, and an end past the entry size
