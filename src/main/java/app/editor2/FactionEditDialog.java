@@ -128,7 +128,7 @@ extends OptionsDialog
 					(faction != null)
 				&&	faction.def.equals(f)
 				){
-					Strings.selectItem(this.factionList, 1);
+					Strings.selectItem(this.factionList, this.factionItems.indexOf(f, false));
 				}
 			}
 		}
