@@ -620,10 +620,10 @@ public final class GenerateMapTask extends StateListenerAdapter {
 			int count = width*height*terrainSettings.volcanoes.percent/3600/100;
 			for (int j=0;j<count;++j) {
 				// Two of three picks prefer the plain volcano. The other picks, or a missing plain
-				// volcano, fall back to mountainVolcano, which must also be non-null here because
-				// of the test above.
+				// volcano, fall back to mountainVolcano, or to the plain volcano when no other
+				// volcano model exists.
 				Model place = MathUtil.nextInt(3) != 0 ? alienFort : null;
-				if (place == null) place = mountainVolcano;
+				if (place == null) place = mountainVolcano != null ? mountainVolcano : alienFort;
 			
 				int passes = 40;
 				
