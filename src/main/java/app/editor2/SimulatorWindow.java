@@ -148,9 +148,9 @@ public final class SimulatorWindow extends OptionsDialog {
         int a = world.getPieceListSize(PieceKind.MOV);
         if (a > 0) {
             MapGrid m = world.grid;
-            // The index passed is the list size itself, one past the last zero-based position.
+            // The index passed is the last zero-based position in the list.
             Piece u = world.getPiece(PieceKind.MOV,
-                    MathUtil.toInt(a));
+                    MathUtil.toInt(a - 1));
             // Shifting by 10 scales the grid size by 1024, e.g. a width of 64 gives 65536.
             int px = MathUtil.toInt(m.width << 10);
             int py = MathUtil.toInt(m.height << 10);
