@@ -146,6 +146,7 @@ public final class TriggerEditDialog extends OptionsDialog
 
     public final Button setupButton;
     public final FactionSpawningDialog setupDialog;
+    private final ListMenu setupPanel;
     public final ListMenu spawnUnitCombo;
     public final ListMenu spawnTypeCombo;
     public final SimpleToggle spawnShowAlertCheck;
@@ -1296,7 +1297,7 @@ public final class TriggerEditDialog extends OptionsDialog
         setupDialog = new FactionSpawningDialog(bundle, trigger.troopSpawn);
         setupButton = new Button(GameBase.tr("Setup[i18n]: Setup"));
         setupButton.setAction(() -> GameBase.screen.placeCentered(setupDialog));
-        final ListMenu setupPanel = new ListMenu(2);
+        setupPanel = new ListMenu(2);
         setupPanel.appendText(GameBase.tr("na[i18n]: n/a"));
         setupPanel.appendText(GameBase.tr("Spawning[i18n]: Spawning"));
         // The listener is set before the initial selection, so that select call also sets the
@@ -1737,6 +1738,8 @@ public final class TriggerEditDialog extends OptionsDialog
                 null :
                 world.getBoard(allianceCombo.getSelectedIndex() - 1);
             final SpawnTable spawnSetup =
+                setupPanel.getSelectedIndex() < 1 ?
+                null :
                 setupDialog.spawnPanel.choice;
             final Piece spawnPiece =
                 (Piece) triggerOwners.get(spawnUnitCombo.getSelectedIndex());
