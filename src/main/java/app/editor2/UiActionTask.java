@@ -520,9 +520,9 @@ public final class UiActionTask extends StateListenerAdapter implements app.ui12
 
                     final TaskCallbackHandler listeners= dialog.result;
                     final EditorSession    session= dialog.document;
-                    final ResultListener   listener= (ResultListener) ((PageFactory) listeners.target).content;
-                    // The session goes to the current page only when it is a result listener;
-                    // otherwise the result is applied silently.
+                    // The session goes to the listener that opened the overlay (PageFactory.showOverlay
+                    // keeps it in callback; content is the OptimizeDialog itself).
+                    final ResultListener   listener= (ResultListener) ((PageFactory) listeners.target).callback;
                     if (listener != null)  listener.onResult( session );
                 }
                 return;
