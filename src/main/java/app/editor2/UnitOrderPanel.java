@@ -180,10 +180,10 @@ public final void setSelectedOrders(RouteState[]path){
 		
 		MapGrid gtm=this.game.getGameData().grid;
 		
-		// Coordinates are clamped into the range 0 to width (or height) inclusive before being
+		// Coordinates are clamped into the range 0 to width-1 (or height-1) inclusive before being
 		// turned back into the row-major index.
-		int x=MathUtil.clamp(path[0].position.xTile(), 0, gtm.width);
-		int y=MathUtil.clamp(path[0].position.yTile(), 0, gtm.height);
+		int x=MathUtil.clamp(path[0].position.xTile(), 0, gtm.width-1);
+		int y=MathUtil.clamp(path[0].position.yTile(), 0, gtm.height-1);
 		int index=0+x+y*gtm.width;
 		tileIndex.setSelectedIndex(index);
 	}
