@@ -343,8 +343,8 @@ public final class ResourceGraphView extends GameTimeBar {
 		batch.popDashLength();
 		regularFont.drawAligned(batch, presentLabel, -8355712, nowOffset, 3, 200, 17, Alignment.CENTRED, Alignment.POPULAR);
 		
-		// Markers are drawn only with no actor, or when the actor has elites or bosses; foes are
-		// always skipped.
+		// Markers are drawn only with no actor, or when the actor has elites or bosses: own and
+		// allied markers need elites (seePulseMates), foe markers need bosses (seePulseEnemy).
 		if (humanBoss == null || humanBoss.eliteCount > 0 || humanBoss.bossCount > 0) {
 			
 			int entityCount = state.getActorCount();
@@ -389,7 +389,14 @@ public final class ResourceGraphView extends GameTimeBar {
 						}
 						
 						break;
-					case FOE: continue;
+					case FOE:
+						
+						if (humanBoss == null || humanBoss.bossCount <= 0) {
+							
+							continue;
+						}
+						
+						break;
 					case NON: break;
 					default: {
 						Diagnostics.logDebug("Diplo not implemented: " + relation);
@@ -479,7 +486,7 @@ public final class ResourceGraphView extends GameTimeBar {
 			}
 		}
 
-		batch.fillRect(0, 0, this.height, 1f, -402653184);
+		batch.fillRect(0, 0, this.width, 1f, -402653184);
 	}
 
 
