@@ -12,7 +12,7 @@ public final class ShadowedBox extends ContentBase {
 		float offset = -3;
 		// The shadow reaches 3 pixels outside on the left and top and 4 outside on the right, with
 		// the height grown by 5.
-		float boxWidth = left + 7;
+		float boxWidth = width + 7;
 		float boxHeight = height + 5;
 		batch.fillRect(offset, offset, boxWidth, boxHeight, 0xd0000000);
 		batch.setLineWidth(2);
