@@ -197,9 +197,15 @@ public final class ElementLayout implements PairPredicate {
 				break;
 			}
 			case 6:
-			case 7:
+			case 7: {
+				// Stacked: the wider of image and text plus both paddings.
+				limit = padding.left + Math.max(texture.getWidth(), font.measureText(text)) + padding.right;
+				if (limit > total) {
+					total = limit;
+				}
+				break;
+			}
 			default:
-				// Stacked alignments 6 and 7 draw but cannot be measured; a size query throws.
 				throw new ArenaException(("Alignment not implemented: " + alignment), 0);
 			}
 		} else if (texture != null) {
@@ -241,7 +247,14 @@ public final class ElementLayout implements PairPredicate {
 				break;
 			}
 			case 6:
-			case 7:
+			case 7: {
+				// Stacked, image, gap and text heights add up, as render lays them out.
+				final int sz = padding.top + image.getHeight() + chartContext.iconStyle.gap + font.measureAdvance(text) + padding.bottom;
+				if (sz > total) {
+					total = sz;
+				}
+				break;
+			}
 			default:
 				throw new ArenaException(("Alignment not implemented: " + alignment), 0);
 			}

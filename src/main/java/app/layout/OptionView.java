@@ -78,8 +78,7 @@ public final class OptionView implements PairPredicate {
 			final CharSequence text = data.text;
 
 			if (icon != null && text != null) {
-				// Ordinals 0 to 5 lay the icon and text side by side. Ordinals 6 and 7 stack them
-				// and cannot be measured, so sizing throws even though render draws them.
+				// Ordinals 0 to 5 lay the icon and text side by side. Ordinals 6 and 7 stack them.
 				switch (styles.alignment.ordinal()) {
 				case 0:
 				case 1:
@@ -97,8 +96,13 @@ public final class OptionView implements PairPredicate {
 
 				case 6:
 				case 7: {
-					throw new ArenaException("Alignment not implemented: " + styles.alignment, 0);
-				}
+					// Stacked content is as wide as the wider of the icon and the text.
+					final Insets padding = styles.padding;
+					final int innerWidth = padding.left + Math.max(icon.fixedWidth, styles.textLayout.measureText(text)) + padding.right;
+					if (innerWidth > width) {
+						width = innerWidth;
+					}
+				} break;
 
 				default: throw new ArenaException("Alignment not implemented: " + styles.alignment, 0);
 				}
@@ -174,8 +178,13 @@ public final class OptionView implements PairPredicate {
 
 				case 6:
 				case 7: {
-					throw new ArenaException("Alignment not implemented: " + styles.alignment, 0);
-				}
+					// Stacked content adds the icon, the gap render leaves below or above it and the text.
+					final Insets padding = styles.padding;
+					final int innerHeight = padding.top + icon.fixedHeight + styles.gaps.horizontal + styles.textLayout.measureAdvance(text) + padding.bottom;
+					if (innerHeight > height) {
+						height = innerHeight;
+					}
+				} break;
 
 				default: throw new ArenaException("Alignment not implemented: " + styles.alignment, 0);
 				}
