@@ -1,6 +1,7 @@
 package app.save;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static app.save.CampaignFileTest.into;
 import static app.save.CampaignFileTest.pack;
 import static app.save.CampaignFileTest.result;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ai2.JoinCommands;
 import app.android.RunningApp;
+import app.codec.RouteState;
 import app.menu.StateMenu;
 import app.server.GameContext;
 import app.server.RemoteSession;
@@ -24,6 +26,7 @@ import game.mission.World;
 import game.persistence.GameSave;
 import game2.PlayerInfo;
 import game2.PlayerSlot;
+import spawn.Squad;
 
 /**
  * The files of saved games (GameSave, sav/), written and read back by the game's own tasks: a
@@ -41,6 +44,8 @@ public class SavedGameFileTest {
 			PlayerInfo you = new PlayerInfo();
 			you.name = "You";
 			PlayerSlot slot = JoinCommands.instance.addPlayer(match, null, PlayerSlot.create(you, 0));
+			// a squad of the first faction keeps a piece's route state, as a running match does
+			((Squad) match.getUnit(0).slots.get(0)).routes.put(match.pieceSet.getEntry(0), RouteState.create());
 			RemoteSession session = new RemoteSession(GameContext.create(match, slot), JoinCommands.instance,
 					GameSave.getInstance().getPathFor(match.host), GameSave.getInstance());
 			for (int i = 0; i < names.length - 1; i++) {
@@ -61,8 +66,9 @@ public class SavedGameFileTest {
 	}
 
 	/**
-	 * Two copies of a running match are two saved games with their names; one loads back with the
-	 * match's world; a file whose signature is broken is refused with the code's message.
+	 * Two copies of a running match are two saved games with their names; the second loads back with
+	 * the match's world and its squad's route state (saving leaves the match's routes in place); a
+	 * file whose signature is broken is refused with the code's message.
 	 */
 	@Test
 	public void savedGamesAreListedLoadedAndCheckedForTheirSignature() throws Exception {
@@ -80,12 +86,13 @@ public class SavedGameFileTest {
 		assertEquals("Copy B", slots[1].entry.getName());
 		Object[] loaded = new Object[1];
 		game.onGameThread(() -> {
-			GameSave.getInstance().loadStream(into(loaded), slots[0].path);
+			GameSave.getInstance().loadStream(into(loaded), slots[1].path);
 			return true;
 		});
 		World world = (World) ((GameContext) result(game, loaded)).rules;
 		assertEquals(2, world.getUnitCount());
 		assertEquals(4, world.getPieceCount());
+		assertNotNull("the squad's route state in Copy B", ((Squad) world.getUnit(0).slots.get(0)).routes.getValue(0));
 		Object[] refused = new Object[1];
 		game.onGameThread(() -> {
 			VfsFile file = slots[1].path;
