@@ -89,15 +89,8 @@ public final class AchievementStore {
 				
 				// A missing or mismatched lock resets all marks to zero rather than trusting
 				// edited values.
-				boolean valid = false;
-				if (lock != null) {
-					try {
-						valid = hash == Diagnostics.decodeBase32(lock).version;
-					} catch (Exception e) {
-						valid = false;
-					}
-				}
-				if (!valid) {
+				Revision decoded = lock != null ? Diagnostics.decodeBase32(lock) : null;
+				if (decoded == null || hash != decoded.version) {
 					Diagnostics.logDebug("Achievements: key doesn't match --> resetting awards.");
 					
 					for (Award entry : award) {

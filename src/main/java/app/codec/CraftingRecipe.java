@@ -48,18 +48,7 @@ public final class CraftingRecipe
             String trimmed=itemCountStrings[i].trim();
             String[] itemStockKeyValue=StringUtils.splitLiteral(trimmed,":");
             ByteValue stockItemId=ByteValue.parse(itemStockKeyValue[0]);
-            // A missing count or a non-number is reported as a FatalError.
-            if (itemStockKeyValue.length<2)
-              throw new FatalError("Crafting: count missing.",null,0);
-            int itemAmount;
-            try
-            {
-              itemAmount=Integer.parseInt(itemStockKeyValue[1]);
-            }
-            catch (NumberFormatException e)
-            {
-              throw new FatalError("Crafting: count invalid.",null,0);
-            }
+            int itemAmount=parseCount(itemStockKeyValue);
             // Unknown ids are created as default stock items in the scenario before use, so
             // parsing has the side effect of extending the scenario.
             if (scenarioObj.getStockItemById(stockItemId)==null)
@@ -89,17 +78,7 @@ public final class CraftingRecipe
             String[] itemStockKeyValue=StringUtils.splitLiteral(
               itemCountStrings[i].trim(),":");
             ByteValue stockItemId=ByteValue.parse(itemStockKeyValue[0]);
-            if (itemStockKeyValue.length<2)
-              throw new FatalError("Crafting: count missing.",null,0);
-            int itemAmount;
-            try
-            {
-              itemAmount=Integer.parseInt(itemStockKeyValue[1]);
-            }
-            catch (NumberFormatException e)
-            {
-              throw new FatalError("Crafting: count invalid.",null,0);
-            }
+            int itemAmount=parseCount(itemStockKeyValue);
             if (scenarioObj.getStockItemById(stockItemId)==null)
             {
               scenarioObj.upsertStockItem(
@@ -115,6 +94,24 @@ public final class CraftingRecipe
       recipe.outputs=outputs;
     }
     return recipe;
+  }
+
+  /**
+   * The count after "id:"; a missing count or a non-number is reported as a FatalError.
+   */
+  private static int parseCount(String[] itemStockKeyValue)
+    throws FatalError
+  {
+    if (itemStockKeyValue.length<2)
+      throw new FatalError("Crafting: count missing.",null,0);
+    try
+    {
+      return Integer.parseInt(itemStockKeyValue[1]);
+    }
+    catch (NumberFormatException e)
+    {
+      throw new FatalError("Crafting: count invalid.",null,0);
+    }
   }
 
   /**
