@@ -645,15 +645,20 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				if (s == 0) {
 
+					Label label = null;
+
 					try {
 						final Quest quest = panel.quests.currentQuest();
 
-						final Label label = AbstractFontRenderer.showProgress(Translations.translate("deleting[i18n]: deleting") + "...", false);
+						label = AbstractFontRenderer.showProgress(Translations.translate("deleting[i18n]: deleting") + "...", false);
 
 						final TaskHandler handler = new TaskHandler(this, label, quest, 23);
 
 						((NetworkManager) panel.applyButton.contextProvider).taskRunner.queryPool(handler, quest.key);
 					} catch (Exception ex) {
+						if (label != null) {
+							label.deactivate();
+						}
 						AbstractFontRenderer.showError(ex, null);
 					}
 				}
