@@ -58,8 +58,16 @@ public abstract class AbstractContent implements Pausable {
                 parser.set("path", field.workingPath.getPath());
                 VfsFile configStore = field.configStore;
                 Codec format = Codec.INSTANCE;
-                CharsetWriter writer = new CharsetWriter(new OutputDelegate(configStore.openWrite()), format);
-                writer.writeString(parser.render(format == Codec.RAW));
+                OutputDelegate sink = new OutputDelegate(configStore.openWrite());
+                CharsetWriter writer = new CharsetWriter(sink, format);
+                // If writing throws, the file itself is closed: the writer's close would throw
+                // before closing it.
+                try {
+                    writer.writeString(parser.render(format == Codec.RAW));
+                } catch (Exception e) {
+                    sink.close();
+                    throw e;
+                }
                 writer.close();
             } catch (Exception e) {
                 Diagnostics.logWarnException("Error saving configuration.", e);
