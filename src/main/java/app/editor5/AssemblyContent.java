@@ -77,10 +77,10 @@ public final class AssemblyContent extends AbstractContent {
         builder.append("type_style = ");
         builder.append(avatar.style != null ? (String) avatar.style.id.value : null);
         builder.append('\n');
-        // The part loop assumes breed is non-null, even though the lines above allow a null breed.
+        // Like the lines above, the part loop allows a null breed; the part name is then null.
         for (int p = 0; p < avatar.layers.size; p++) {
             Border part = (Border) avatar.layers.get(p);
-            String partName = avatar.breed.getPart(part.partId).name;
+            String partName = avatar.breed != null ? avatar.breed.getPart(part.partId).name : null;
             // Each part's files are named path_<4-digit part id>_<4-digit layer>_, for example
             // "a_0003_0001_.png".
             String prefix = androidx.fragment.app.e_2.s(path, "_").append(StringUtils.padLong(4, part.partId.value)).append("_").toString();
