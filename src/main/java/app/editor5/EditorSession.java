@@ -226,9 +226,8 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
         if (verbatim) {
             output = this.view;
         } else {
-            // The view is dereferenced here before the null check below, so a non-verbatim call
-            // needs a view.
-            output = this.view.duplicateWith(false, false, false);
+            // With no view there is nothing to duplicate, and the null check below returns null.
+            output = this.view != null ? this.view.duplicateWith(false, false, false) : null;
         }
         ScaleMode mode = this.renderMode;
         FilmFormat format = FilmFormat.fromFormat(mode);
