@@ -137,11 +137,10 @@ public final class AudioClipTool extends GameSceneBase {
 				// The new offset is the offset at the last move plus the pixel delta turned into
 				// time. For example, offset 100 with a 10-pixel move that converts to 40 gives
 				// 140.
-				action.layer = offset + owner
+				action.layer = Math.max(0, offset + owner
 						.track
-						.toPixels(x - dragStart);
-				// A drag past the start leaves the session at its last valid offset instead of
-				// going negative.
+						.toPixels(x - dragStart));
+				// A drag past the start stops the clip at zero instead of going negative.
 				if (action.layer >= 0) {
 					session.setOffset(action.layer);
 				}
