@@ -148,9 +148,9 @@ public final class BalloonEditorPanel extends ViewBase {
       shapeMenu.select(index);
       centredToggle.checked = this.balloon != null ? this.balloon.centred : preset.shape.hasBorder;
 
-      // Tail counts 0 to 8 are listed, nine entries. A larger child count is clamped to 9, which
-      // is one past the last entry.
-      for(index = 0; index < 9; ++index) {
+      // Tail counts 0 to 9 are listed, ten entries. A larger child count is clamped to 9, which
+      // is the last entry.
+      for(index = 0; index < 10; ++index) {
          String label = index + "";
          tailCountMenu.addItem(label, null, null);
       }
