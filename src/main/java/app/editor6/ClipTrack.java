@@ -185,10 +185,11 @@ public final class ClipTrack extends GameSceneBase {
 
             // Snaps the pointer to the start of its frame slot: with hoverX 130 and width 50, it
             // gives 100.
-            final int snappedLeft = hoverX / newClipWidth * newClipWidth;
+            final int snappedLeft = newClipWidth > 0 ? hoverX / newClipWidth * newClipWidth : hoverX;
 
-            // Draws at least one placeholder even when nothing is selected.
-            for (int index = 0; index < Math.max(1, THIS.document.getItemCount()); index++) {
+            // Draws at least one placeholder even when nothing is selected, and none when there
+            // is no view (newClipWidth stays 0).
+            for (int index = 0; newClipWidth > 0 && index < Math.max(1, THIS.document.getItemCount()); index++) {
                 int newClipAreaLeft;
                 int newClipAreaRight;
                 if (isMixedSelection) {
@@ -318,14 +319,14 @@ public final class ClipTrack extends GameSceneBase {
                         // Without a keyboard, or with Control held, the click toggles the clip in
                         // the selection. Otherwise it replaces the selection.
                         if (THIS.document.selection.list.contains(hoverClip)) {
-                            if (!keyboardAvailable && !AbstractFontRenderer.getActiveScreen().eventBus.isCtrlDown()) {
+                            if (keyboardAvailable && !AbstractFontRenderer.getActiveScreen().eventBus.isCtrlDown()) {
                                 THIS.document.clearSelection();
                                 THIS.document.addItem(hoverClip);
                             } else {
                                 THIS.document.selection.remove(hoverClip);
                             }
                         } else {
-                            if (!keyboardAvailable && !AbstractFontRenderer.getActiveScreen().eventBus.isCtrlDown()) {
+                            if (keyboardAvailable && !AbstractFontRenderer.getActiveScreen().eventBus.isCtrlDown()) {
                                 THIS.document.clearSelection();
                             }
                             THIS.document.addItem(hoverClip);
@@ -356,7 +357,7 @@ public final class ClipTrack extends GameSceneBase {
             } else {
                 if (dragEdgeRight == null) {
                     // Move the clip together with the selection
-                    int selectionEnd = (THIS.document.toPixels(pos - dragAnchorX) + gap) / layerId * layerId;
+                    int selectionEnd = THIS.document.toPixels(pos - dragAnchorX + gap) / layerId * layerId;
                     // Earlier drag events have already moved the clip, so this turns the target
                     // into a delta from the clip's current start rather than from dragStartPos.
                     selectionEnd = dragStartPos + selectionEnd - hoverClip.layer;
@@ -446,7 +447,7 @@ public final class ClipTrack extends GameSceneBase {
                     }
                 } else {
                     // Resize the clip from the grabbed edge
-                    final int delta = (THIS.document.toPixels(pos - dragAnchorX) + gap) / layerId * layerId;
+                    final int delta = THIS.document.toPixels(pos - dragAnchorX + gap) / layerId * layerId;
                     int selectionEnd = dragStartPos;
                     final int y = dragStartLength;
                     int newLength = layerId;
