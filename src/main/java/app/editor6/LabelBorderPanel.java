@@ -9,9 +9,9 @@ public final class LabelBorderPanel extends SolidRect {
     public final String text;
 
     public LabelBorderPanel(ScopedStateNode arg3, String arg4) {
+        super(0xFF000000);
         this.renderer = arg3;
         this.text = arg4;
-        super(0xFF000000);
     }
 
     /**
@@ -21,7 +21,7 @@ public final class LabelBorderPanel extends SolidRect {
     @Override
     public void drawRegionTimed(BatchApi g, int x, int y, int w, int h, long t) {
         super.drawRegionTimed(g, x, y, w, h, t);
-        g.fillRect(((float)x), y, 2f, y + h, -54784);
+        g.fillRect(((float)x), y, 2f, h, -54784);
         int textX = x + 2;
         int textY = y + (h - 2);
         // 4.712389 radians is 270 degrees, so the text reads bottom to top from the lower-left
@@ -31,6 +31,6 @@ public final class LabelBorderPanel extends SolidRect {
         // The rotation must be popped before the baseline is drawn, or the line would also be
         // rotated.
         g.popTransform();
-        g.drawLine(((float)x), ((float)(h + 1)), x + w, ((float)(h + 1)), -12566464);
+        g.drawLine(((float)x), ((float)(y + h + 1)), x + w, ((float)(y + h + 1)), -12566464);
     }
 }
