@@ -339,6 +339,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
          nameLabel.setText(null);
          hostsLabel.setText(null);
          serverPanel.applyValue(null);
+         page.metricsPanel.applyValue(null);
          logButton.setVisibility(Visibility.INVISIBLE_GONE);
          expandButton.setVisibility(Visibility.INVISIBLE_GONE);
       }
