@@ -150,8 +150,8 @@ public final class ModuleFactory implements IconFactory
             case 15:
             {
                 Object pageType = ServerListPage.PAGE_KEY;
-                IconLinkResolver resolver = Icons.DEFAULT;
-                // Built with Icons.DEFAULT, not the factory passed in; pageType is never read.
+                IconLinkResolver resolver = factory;
+                // Built with the factory passed in; pageType is never read.
                 ServerListPage page = new ServerListPage(resolver);
                 LinearLayout body = GameBase.verticalBox(16);
                 page.body = body;
