@@ -83,7 +83,7 @@ public final class OptimizeDialog extends ViewBase {
       optimize.listener = new SwitchRunner(refresh, 2);
       // The toggle's visual state and its checked flag are set separately and both follow the
       // disabled field, so a change to one needs the other changed to match.
-      optimize.setState(this.disabled ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.DISABLED);
+      optimize.setState(this.disabled ? ButtonState.ENABLED : ButtonState.ENABLED_HIGHLIGHTED);
       this.optimizeCheck.checked = !this.disabled;
       skin = (Skin)Diagnostics.currentGame;
       renderer = Strings.createSlider(skin, skin);
