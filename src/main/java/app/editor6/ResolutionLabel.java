@@ -53,7 +53,7 @@ public final class ResolutionLabel extends TextLabel {
                         _heavyArea = MarkupFormatter.wink(-37888, _s);
                     } else if (_imgArea >= _canvasArea * 200 / 100) {
                         _heavyArea = MarkupFormatter.tint(-37888, _s);
-                    } else if (_imgArea >= _canvasArea * 200 / 100) {
+                    } else if (_imgArea >= _canvasArea) {
                         _heavyArea = MarkupFormatter.tint(-3584, _s);
                     } else {
                         _heavyArea = MarkupFormatter.tint(-3092272, _s);
