@@ -266,6 +266,7 @@ public final class TaskCallbackHandler extends app.maps.SelectionScope
                             intmap.put(s, i);
                         }
 
+                        achievementbuffer.release();
                     }
                 }
                 // Called outside the lock, after the map has been fully rebuilt.
