@@ -34,8 +34,9 @@ public final class TimeFrameUpdater extends RepeatingTask {
       this.mode = mode;
       this.owner = owner;
       this.source = source;
-      // Long.MIN_VALUE ensures the first edit always starts a new command.
-      this.lastUpdate = Long.MIN_VALUE;
+      // A far-past start time ensures the first edit always starts a new command without the
+      // elapsed-time subtraction overflowing.
+      this.lastUpdate = Long.MIN_VALUE / 2;
    }
 
    @Override
