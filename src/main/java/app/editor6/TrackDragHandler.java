@@ -221,8 +221,10 @@ public final class TrackDragHandler extends GameSceneBase {
                         }
 
                         start = 0;
-                     } else {
+                     } else if (length - delta >= duration) {
                         duration = length - delta;
+                     } else {
+                        start = this.anchorStart + length - duration;
                      }
                   } else {
                      int newLength = length + delta;
