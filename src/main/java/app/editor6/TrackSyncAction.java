@@ -46,9 +46,8 @@ public final class TrackSyncAction extends GameSettingsMenu {
                 if (_seq != this.lastSequence || this.lastDocument != _d) {
                     this.lastDocument = _d;
                     this.lastSequence = _seq;
-                    // Reaching here with a null editor would dereference it, which is why the null
-                    // case has to match the initial -1 sequence.
-                    final PageSequence _ps = _d.getDocument().overlay;
+                    // A null editor is treated like a document without a page sequence.
+                    final PageSequence _ps = _d != null ? _d.getDocument().overlay : null;
                     if (_ps != null) {
                         // Grow/shrink balloon panels to match the page count
                         while (this.children.count > _ps.pages.count) {
@@ -93,7 +92,7 @@ public final class TrackSyncAction extends GameSettingsMenu {
                 if (_seq != this.lastSequence || this.lastDocument != _d) {
                     this.lastDocument = _d;
                     this.lastSequence = _seq;
-                    final Movie _dd = _d.getDocument().view;
+                    final Movie _dd = _d != null ? _d.getDocument().view : null;
                     // A missing movie and a missing layer manager both clear the rows, the same as
                     // an empty list would.
                     if (_dd != null) {
