@@ -34,7 +34,7 @@ public final class ValueApplier extends ExecutableBase {
          return;
       }
 
-      long elapsed = now - last;
+      long elapsed = last == Long.MIN_VALUE ? Long.MAX_VALUE : now - last;
       TransformToolbar toolbar = this.toolbar;
       Exception error;
       try {
