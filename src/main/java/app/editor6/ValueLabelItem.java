@@ -32,6 +32,7 @@ public final class ValueLabelItem extends ImageButton
             Timeline timeline = host.panel.getDocument().view;
             if (timeline != null)
             {
+                setState(ButtonState.ENABLED);
                 int i = timeline.baseTime;
                 // lastValue caches the shown number so the text is rebuilt only when it changes.
                 // -1 forces a refresh once a timeline reappears.
