@@ -204,7 +204,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                 48) || str.equals("Title[i18n]: " +
                           "Title")) {
             readMe.addFormatted("MapBundleTitleErrorETC[i18n]: Map " +
-                   "title is too short/long or not customized yet (max. (0) " +
+                   "title is too short/long or not customized yet (max. {0} " +
                          "characters).", 48);
             }
         if ((chunk == null) || (chunk.length() < 1) || (chunk.length() >
@@ -238,7 +238,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                               ": Campaign")) {
                 readMe.addFormatted("MapCampaignTitleErrorETC[i18n]: " +
                 "Campaign title is too short/long or not customized yet (max." +
-                                    " (0) characters).", 48);
+                                    " {0} characters).", 48);
                 }
             if ((chunk == null) || (chunk.length() < 1) || (chunk.length() >
                     128)) {
@@ -431,7 +431,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                   48) || str.equals("Scenario[i18n]" +
                               ": Scenario")) {
                 readMe.addFormatted("MapScenarioTitleErrorETC[i18n]: " +
-       "Scenario title \"{1}\" is too short/long or not customized yet (max. (0) " +
+       "Scenario title \"{1}\" is too short/long or not customized yet (max. {0} " +
                          "characters).", 48, str);
                 }
             if ((chunk == null) || (chunk.length() < 1) || (chunk.length() >
@@ -589,15 +589,15 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                     readMe.addFormatted("MapScenarioUnitWithoutOwner" +
 "ETC[i18n]: \"{0}\" has no owner defined for scenario \"{1}\".", unit.toString(), str);
                     }
-                // This condition and the next one are identical, so an active, unowned major unit
-                // always receives both the commander and the vital-unit message.
+                // An active, unowned major unit receives the commander message; an active,
+                // unowned vital unit receives the vital-unit message.
                 if (unit.active && (!unit.owner.hasOwner()
                                     && unit.owner.isMajor())) {
                     readMe.addFormatted("MapScenarioMajorUnitWithoutOwner" +
  "ETC[i18n]: Commander \"{0}\" has no owner defined for scenario \"{1}\".", unit.toString(), str);
                     }
                 if (unit.active && (!unit.owner.hasOwner()
-                                    && unit.owner.isMajor())) {
+                                    && unit.type.vital)) {
                     readMe.addFormatted("MapScenarioVitalUnitWithoutOwner" +
 "ETC[i18n]: Vital unit \"{0}\" has no owner defined for scenario \"{1}\".", unit.toString(), str);
                     }
