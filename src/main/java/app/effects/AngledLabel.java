@@ -11,6 +11,8 @@ public final class AngledLabel extends WrapperNode {
     public String label;
     public int strokeWidth;
     public app.geometry.TriangulatedShape cachedPath = null;
+    private int cachedWidth;
+    private int cachedHeight;
 
     /**
      * Constructs an angled label badge wrapping the given child.
@@ -48,10 +50,12 @@ public final class AngledLabel extends WrapperNode {
         child.drawRegionTimed(canvas, x, y, canvasWidth, canvasHeight, dt);
         if (this.label != null) {
           float d = canvasWidth / 3.0f;
-          // The path is built once from the first width and height drawn and is not rebuilt when
-          // the size or position changes later.
-          if (this.cachedPath == null) {
-            // built for the first size drawn and reused afterwards
+          // The path is rebuilt whenever the width or height differs from the last one built;
+          // the position is applied by a translation at fill time.
+          if (this.cachedPath == null || this.cachedWidth != canvasWidth || this.cachedHeight != canvasHeight) {
+            // built for the current size and reused while the size stays the same
+            this.cachedWidth = canvasWidth;
+            this.cachedHeight = canvasHeight;
             galvorio.VectorPath path = new galvorio.VectorPath(8, 1);
             // e.g. width 90, height 60: d is 30, points (30,0), (60,0), (90,0), (90,30).
             path.moveTo(d, 0);
@@ -63,7 +67,9 @@ public final class AngledLabel extends WrapperNode {
             // transforms active at fill time.
             this.cachedPath = path.computeBounds();
           }
+          canvas.translate(x, y);
           canvas.fillPath(this.cachedPath, this.strokeWidth);
+          canvas.popTranslate();
           // Label origin is moved to the band's top point (2d, 0) before rotating, and both pushes
           // are popped in reverse order afterwards.
           canvas.translate(x + d + d, y);
