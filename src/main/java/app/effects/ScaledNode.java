@@ -23,7 +23,7 @@ public class ScaledNode extends WrapperNode {
             batch.scale(scale);
             // The region is divided by scale so that after scaling it covers the original area,
             // e.g. w=100 at scale 2 gives 50.
-            child.drawRegionTimed(batch, x, y, MathUtil.roundToInt((float) w / scale), MathUtil.roundToInt((float) h / scale), t);
+            child.drawRegionTimed(batch, MathUtil.roundToInt((float) x / scale), MathUtil.roundToInt((float) y / scale), MathUtil.roundToInt((float) w / scale), MathUtil.roundToInt((float) h / scale), t);
             batch.popScale();
         }
     }
