@@ -320,9 +320,9 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // User's ID
             report.append("#"+node.user.value); report.append(",");
             // Display Name
-            report.append("\""+(account == null ? "" : CsvExporter.escapeFormula(account.displayName))+"\""); report.append(",");
+            report.append("\""+(account == null ? "" : CsvExporter.escapeQuotes(CsvExporter.escapeFormula(account.displayName)))+"\""); report.append(",");
             // Username
-            report.append("\""+(account == null ? "" : CsvExporter.escapeFormula(account.displayName))+"\""); report.append(",");
+            report.append("\""+(account == null ? "" : CsvExporter.escapeQuotes(CsvExporter.escapeFormula(account.displayName)))+"\""); report.append(",");
             // Account Created
             report.append((account == null ? "" : account.createdAt.toString())); report.append(",");
             // Has Purchased

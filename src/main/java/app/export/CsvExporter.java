@@ -16,6 +16,11 @@ public final class CsvExporter {
 		return value;
 	}
 
+	// Doubles embedded quote characters so a value stays inside its quoted field.
+	public static String escapeQuotes(String value) {
+		return value == null ? null : value.replace("\"", "\"\"");
+	}
+
 	/**
 	 * Writes one header line and then one line per row, each line ending in a newline.
 	 */
@@ -62,7 +67,7 @@ public final class CsvExporter {
 		for (int columnIndex = 0; columnIndex < columns.size; columnIndex++) {
 			CellEntry column = chart.getIx(columnIndex);
 			builder.append("\"");
-			builder.append(column.text == null ? "" : escapeFormula(column.text));
+			builder.append(column.text == null ? "" : escapeQuotes(escapeFormula(column.text)));
 			builder.append("\"");
 			if (columnIndex < columns.size - 1)
 				builder.append(",");
@@ -72,19 +77,21 @@ public final class CsvExporter {
 			Table row = chart.getPiece(rowIndex);
 			if (hasValues) {
 				builder.append("\"");
-				builder.append(row.value == null ? "" : escapeFormula(row.value));
+				builder.append(row.value == null ? "" : escapeQuotes(escapeFormula(row.value)));
 				builder.append("\"");
 				builder.append(",");
 			}
 			if (hasLabels) {
 				builder.append("\"");
-				builder.append(row.label == null ? "" : escapeFormula(row.label));
+				builder.append(row.label == null ? "" : escapeQuotes(escapeFormula(row.label)));
 				builder.append("\"");
 				builder.append(",");
 			}
-			// Cell strings are escaped but not quoted, unlike the header, value and label fields.
+			// Cell strings are escaped and quoted, like the header, value and label fields.
 			for (int columnIndex = 0; columnIndex < columns.size; columnIndex++) {
-				builder.append(escapeFormula(row.getString(columnIndex)));
+				builder.append("\"");
+				builder.append(escapeQuotes(escapeFormula(row.getString(columnIndex))));
+				builder.append("\"");
 				if (columnIndex < columns.size - 1)
 					builder.append(",");
 			}
