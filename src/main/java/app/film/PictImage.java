@@ -114,9 +114,11 @@ public final class PictImage extends PictBase
     @Override
     public void pause() {
         // Releases only on the last matching pause; a pause with no prior retain drops the count
-        // below zero and delegate is null, so it throws.
+        // below zero. A delegate left null by a failed retain is skipped.
         if (--this.retainCount == 0) {
-            this.delegate.pause();
+            if (this.delegate != null) {
+                this.delegate.pause();
+            }
             this.delegate = null;
             this.width = 0;
             this.height = 0;
