@@ -269,8 +269,8 @@ public final class PictImage extends PictBase
     
     @Override
     public void drawTile(final BatchApi batchApi, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
-        // Tiles are always drawn at the origin; the target x and y arguments are ignored.
-        this.drawExtended(batchApi, 0, 0, n3, n4, n5, n6, n7, n8, 0L);
+        // The tile draws at the given x and y.
+        this.drawExtended(batchApi, n, n2, n3, n4, n5, n6, n7, n8, 0L);
     }
     
     @Override

@@ -31,7 +31,7 @@ import app.film.Picture;
  */
 public class PictProxy extends PictBase {
     public static final SerialCodec TYPE_CODE = new SerialCodec(17);
-    public static final PictProxy NULL_PROXY = new PictProxy(null);
+    public static final PictProxy NULL_PROXY = new PictProxy(null, EmptyNode.INSTANCE);
 
     public final Openable loader;
     public final Canvas fallback;
@@ -496,8 +496,8 @@ public class PictProxy extends PictBase {
 
     @Override
     public final void drawTile(BatchApi b, int x, int y, int w, int h, int offsetX, int offsetY, int ox, int oy) {
-        // The x and y arguments are ignored, so a tile always draws from the origin.
-        this.drawExtended(b, 0, 0, w, h, offsetX, offsetY, ox, oy, 0);
+        // The tile draws at the given x and y.
+        this.drawExtended(b, x, y, w, h, offsetX, offsetY, ox, oy, 0);
     }
 
     @Override
