@@ -128,16 +128,16 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
 
             int i = -1;
             int int1 = -1;
-            // The backward scan reads its int at fixed offset 6 and the forward scan at fixed
-            // offset 11, not relative to the index where the match was found.
+            // The backward scan reads its int at offset 6 and the forward scan at offset 11,
+            // both relative to the index where the match was found.
             for (int j = this.data.length - 15; j >= 0 && i < 0; --j) {
                 if (this.data[j] == 79 && this.data[j + 1] == 103 && this.data[j + 2] == 103 && this.data[j + 3] == 83) {
-                    i = ByteUtil.readInt(this.data, 6);
+                    i = ByteUtil.readInt(this.data, j + 6);
                 }
             }
             for (int k = 0; k < this.data.length - 14 && int1 < 0; ++k) {
                 if (this.data[k] == 118 && this.data[k + 1] == 111 && this.data[k + 2] == 114 && this.data[k + 3] == 98 && this.data[k + 4] == 105 && this.data[k + 5] == 115) {
-                    int1 = ByteUtil.readInt(this.data, 11);
+                    int1 = ByteUtil.readInt(this.data, k + 11);
                 }
             }
             // If no marker is found, int1 stays -1 and the result comes out negative.
