@@ -273,10 +273,10 @@ public final class BitmapFont {
             font = new BitmapFont();
             final JsonObject jsonRoot = GameBase.parseJson(content).asObject();
             final JsonObject jsonInfo = jsonRoot.get("info").asObject();
-            // Face and size are read only so that a missing key fails the parse. Their values are
+            // Face is read only so that a missing key fails the parse. Its value is
             // discarded.
             jsonInfo.get("face").asString();
-            jsonInfo.get("size").asInt();
+            font.size = jsonInfo.get("size").asInt();
             final JsonArray jsonPadding = jsonInfo.get("padding").asArray();
             font.padding = Insets.of(
                     jsonPadding.get(3).asInt(),
