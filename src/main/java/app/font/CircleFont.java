@@ -146,8 +146,10 @@ public final class CircleFont extends AbstractFontWrapper {
                 supersede = (2 * supersede * width) / height;
                 // The line ends at the next newline or at the chord width, whichever comes first.
                 int offset2 = StringUtils.indexOfCharFrom(bidiText, '\n', charactersLeft);
-                int countToStrait = font.fitRange(bidiText, charactersLeft, offset2, supersede, true);
-                if (countToStrait > 0) {
+                // A negative result (a word too long for this row) is stored as an empty line, so
+                // every row keeps its place.
+                int countToStrait = Math.max(0, font.fitRange(bidiText, charactersLeft, offset2, supersede, true));
+                if (countToStrait > 0 || charactersLeft < charCount) {
                     // List entries are reused across calls and only grow when needed.
                     if (lineCount >= spare.size) {
                         spare.add(new OffsetText());
@@ -193,7 +195,7 @@ public final class CircleFont extends AbstractFontWrapper {
         }
         if (graphics != null) {
             if (twiceComposed) {
-                top2 = (height - lineCount * step) / 2;
+                top2 = skipped;
             } else if (top2 < halfStep) {
                 top2 = halfStep;
             }
