@@ -338,7 +338,7 @@ public final class TextLayout extends AbstractFontWrapper {
 
     // Returns the line length; negative when no break position was found
     public final int findBreakPoint(SegmentSequence c, int i, int end, int maxWidth) {
-        int breakPos = fitCharCount(c, i, findLineEnd(c, i), maxWidth) + i;
+        int breakPos = fitCharCount(c, i, Math.min(end, findLineEnd(c, i)), maxWidth) + i;
         if (breakPos < end) {
             int pos;
             // Walk back from the first character that did not fit to the nearest whitespace,
@@ -507,7 +507,7 @@ public final class TextLayout extends AbstractFontWrapper {
                     // Fill alignments justify every line except the last. The last line falls back
                     // to plain start or end alignment.
                     if (lineEnd < length) {
-                        offsetX = 0;
+                        offsetX = direction == TextDirection.L2R ? 0 : width;
                         justify = true;
                         break;
                     }
@@ -519,7 +519,7 @@ public final class TextLayout extends AbstractFontWrapper {
                     break;
                 case 7:
                     if (lineEnd < length) {
-                        offsetX = 0;
+                        offsetX = direction == TextDirection.L2R ? 0 : width;
                         justify = true;
                         break;
                     }
@@ -530,7 +530,7 @@ public final class TextLayout extends AbstractFontWrapper {
                     justify = false;
                     break;
                 case 8:
-                    offsetX = 0;
+                    offsetX = direction == TextDirection.L2R ? 0 : width;
                     justify = true;
                     break;
                 case 9: {
@@ -622,8 +622,8 @@ public final class TextLayout extends AbstractFontWrapper {
             // An index past the end puts the caret after the last line, at a horizontal spot set
             // by the alignment.
             int alignOrdinal = align.ordinal();
-            if (alignOrdinal != 4) {
-                if (alignOrdinal != 5) {
+            if (alignOrdinal != 4 && alignOrdinal != 6 && alignOrdinal != 8) {
+                if (alignOrdinal != 5 && alignOrdinal != 7) {
                     if (alignOrdinal != 9) {
                         throw new ArenaException("Font flow not implemented: " + align, 0);
                     }
@@ -711,7 +711,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                     bidiText, runDirection, runLevel, color, start, next);
                         } catch (Exception e) {
                             Diagnostics.logSevere("Error finding position.", e);
-                            return start;
+                            return start * 2;
                         }
                     }
                     if (ordinal != 1) {
@@ -1006,7 +1006,7 @@ public final class TextLayout extends AbstractFontWrapper {
                     // spread the remaining width over the spaces of a justified line
                     if (spaces > 0 && charCode == ' ') {
                         int gap = extraWidth / spaces;
-                        penX += gap;
+                        penX += direction == ltr ? gap : -gap;
                         extraWidth -= gap;
                         spaces--;
                     }
