@@ -65,7 +65,7 @@ public final class GridSpriteFactory {
             float t = progress / (evenFrames - 1);
             int height = count;
             if (fade) {
-                float combined = t - 0.5f;
+                float combined = Math.abs(t - 0.5f);
                 // With fading, the duration is at least 10 ticks.
                 height = Math.max(10, MathUtil.toInt(count * 1.6f * ((float) Math.sqrt(MathUtil.sine(combined) * 2.0f))));
             }
