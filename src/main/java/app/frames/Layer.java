@@ -681,7 +681,7 @@ public final class Layer {
                         // Scale is the new destination width over the old one. Example: dst 40 to
                         // 80 gives 2.0, so srcWidth 40 becomes 80.
                         final float scale = (float) this.frameWidth / layerFrame.dstWidth;
-                        layerFrame.srcX += (short) MathUtil.round(layerFrame.srcWidth - layerFrame.srcWidth * scale / 2f);
+                        layerFrame.srcX += (short) MathUtil.round((layerFrame.srcWidth - layerFrame.srcWidth * scale) / 2f);
                         layerFrame.srcWidth = (short) MathUtil.round(layerFrame.srcWidth * scale);
                     }
                 }
@@ -690,7 +690,7 @@ public final class Layer {
                         layerFrame.srcHeight = this.frameHeight;
                     } else {
                         final float scale = (float) this.frameHeight / layerFrame.dstHeight;
-                        layerFrame.srcY += (short) MathUtil.round(layerFrame.srcHeight - layerFrame.srcHeight * scale / 2f);
+                        layerFrame.srcY += (short) MathUtil.round((layerFrame.srcHeight - layerFrame.srcHeight * scale) / 2f);
                         layerFrame.srcHeight = (short) MathUtil.round(layerFrame.srcHeight * scale);
                     }
                 }
