@@ -148,10 +148,9 @@ public enum ActionKind {
 	LEN_DUAL(2, "LenDual"),
 	LEN_FOUR(1 << 2, "LenFour"),
 	/**
-	 * LEN_WIDE shares the label "LenFour" with LEN_FOUR, so fromLabel("LenFour") returns LEN_FOUR,
-	 * which is declared first, and LEN_WIDE cannot be reached by label.
+	 * LEN_WIDE has its own label, distinct from LEN_FOUR, so each can be reached by label.
 	 */
-	LEN_WIDE(1 << 4, "LenFour"),
+	LEN_WIDE(1 << 4, "LenWide"),
 	FLY(2, "Fly"),
 	MNT(2, "Mnt"),
 	MNT_HOST(2, "MntHost"),
@@ -201,13 +200,13 @@ public enum ActionKind {
 	RND_NR12(3 << 2, "RndNR12"),
 	RND_NR16(2 << 3, "RndNR16"),
 	/**
-	 * RND_NR24 and RND_NR32 reuse the label "RndNR16", and RNX_NR12 and RNX_NR16 reuse RND labels,
-	 * so a label lookup resolves to whichever constant is declared first.
+	 * RND_NR24, RND_NR32, RNX_NR12 and RNX_NR16 each have their own label, so a label lookup
+	 * resolves to the matching constant.
 	 */
-	RND_NR24(3 << 3, "RndNR16"),
-	RND_NR32(2 << 4, "RndNR16"),
-	RNX_NR12(3 << 2, "RndNR12"),
-	RNX_NR16(2 << 3, "RndNR16"),
+	RND_NR24(3 << 3, "RndNR24"),
+	RND_NR32(2 << 4, "RndNR32"),
+	RNX_NR12(3 << 2, "RnxNR12"),
+	RNX_NR16(2 << 3, "RnxNR16"),
 	MNT_EXIT(2, "MntExit"),
 	JMP_EXIT(2, "JmpExit");
 
