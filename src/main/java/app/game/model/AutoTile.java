@@ -728,14 +728,14 @@ public final class AutoTile {
 									// blocked state, it uses the last bucket.
 									int percent = (int)(MathUtil.toRatio(ea2.getRemainingTime(occupiedArea))*mAS/501L);
 									if(ea2.isWatched(occupiedArea)) {
-										p += mAS-percent-1;
+										p += (mAS-percent-1)*ml;
 									} else {
-										p += percent;
+										p += percent*ml;
 									}
 								}
 							}
 						} else if(world.getState().isBlocked()) {
-							p += mAS-1;
+							p += (mAS-1)*ml;
 						}
 					}
 					break;
@@ -1024,7 +1024,7 @@ public final class AutoTile {
 					break;
 				case 101 :
 					if(pc.hasLimit) {
-						p += pc.limit.bonus.value;
+						p += pc.limit.bonus.value*ml;
 					}
 					break;
 				case 102 :
@@ -1180,7 +1180,7 @@ public final class AutoTile {
 				case 132 :
 					if(pc.hasMountBay) {
 						var rally = pc.rally;
-						p += (rally.capacity*mAS/(rally.rallyPoints.size+1))*ml;
+						p += (rally.rallyPoints.size*mAS/(rally.capacity+1))*ml;
 					}
 					break;
 				case 133 :
