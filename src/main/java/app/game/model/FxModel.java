@@ -338,6 +338,37 @@ public final class FxModel {
         fxModel.fireCue = null;
         fxModel.impactCue = null;
         fxModel.ambientCue = null;
+        fxModel.iniEffect = null;
+        fxModel.modEffect = null;
+        fxModel.runEffect = null;
+        fxModel.delEffect = null;
+        fxModel.hitEffect = null;
+        fxModel.defEffect = null;
+        fxModel.volEffect = null;
+        fxModel.padEffect = null;
+        fxModel.iniSprite = null;
+        fxModel.modSprite = null;
+        fxModel.runSprite = null;
+        fxModel.delSprite = null;
+        fxModel.hitSprite = null;
+        fxModel.defSprite = null;
+        fxModel.volSprite = null;
+        fxModel.padSprite = null;
+        fxModel.roofSprite = null;
+        fxModel.signSprite = null;
+        fxModel.quakeSprite = null;
+        fxModel.flashSprite = null;
+        fxModel.flickSprite = null;
+        fxModel.iniCurveA = null;
+        fxModel.modCurve = null;
+        fxModel.runCurve = null;
+        fxModel.delCurve = null;
+        fxModel.defCurve = null;
+        fxModel.padFx = null;
+        fxModel.startEffects = null;
+        fxModel.activeEffects = null;
+        fxModel.endEffects = null;
+        fxModel.extraEffects = null;
         fxModel.formVisible = true;
     }
 
@@ -768,10 +799,9 @@ public final class FxModel {
         // The gauge bar is centred on the sign place.
         final int offsetX = -maxWidth / 2;
         final int offsetY = -maxHeight / 2;
-        // signAnyPlace must already be set, or this line throws before its own null check further
-        // down is reached.
+        // An unset signAnyPlace leaves the bar unset, which the null checks further down report.
         final Point place = this.signAnyPlace;
-        this.signAnyPlaceBar = Point.of(place.x + offsetX, place.y + offsetY);
+        this.signAnyPlaceBar = place == null ? null : Point.of(place.x + offsetX, place.y + offsetY);
         final FogMode fogMode = model.position.fog;
         // Fade is accepted only for units whose location follows a fog mode other than NON.
         if (fogMode == FogMode.NON && this.fade) {
