@@ -225,7 +225,7 @@ public final class TileOverlay {
     // The part of the heading not covered by the snapped angle is drawn
     // as a half rotation plus a skew around the stamp point.
     boolean turn = false;
-    if (rotates) {
+    if (rotates && (rotationSteps >= 2)) {
       int delta = FixedTrig.angleDelta(heading,
           (angleFor(heading)));
       if ((delta != 0)) {
