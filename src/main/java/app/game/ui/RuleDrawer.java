@@ -99,15 +99,15 @@ public final class RuleDrawer extends BaseGroup {
                             if (a.x == b.x) {
                                 // Each straight segment is shortened by 29 at both ends. Example:
                                 // points at y 0 and 100 give a line from 29 to 71.
-                                same = barLength;
+                                same = barLength * Integer.signum(b.y - a.y);
                                 batch.drawLine(a.x, a.y + same, b.x, b.y - same, -8355712);
                             } else if (a.y == b.y) {
-                                same = barLength;
+                                same = barLength * Integer.signum(b.x - a.x);
                                 batch.drawLine(a.x + same, a.y, b.x - same, b.y, -8355712);
                             } else {
                                 // L-shaped connector through the horizontal midpoint
                                 final int d = (b.x + a.x) / 2;
-                                final int mainl = barLength;
+                                final int mainl = barLength * Integer.signum(b.x - a.x);
                                 batch.drawLine(a.x + mainl, a.y, d, a.y, -8355712);
                                 batch.drawLine(d, a.y, d, b.y, -8355712);
                                 batch.drawLine(d, b.y, b.x - mainl, b.y, -8355712);
