@@ -26,11 +26,14 @@ public final class ToggleListener implements VisibilityListener {
 						src.notifyChanged();
 					}
 				} break;
-				// detailOverviewMap is assigned without a change check and without notifyChanged, so
-				// it is not saved until another setting changes.
+				// detailOverviewMap is assigned only when it changes, followed by notifyChanged, so
+				// it is saved right away.
 				case 1: {
 					GameOptions src = this.target;
-					src.detailOverviewMap = widgetVisible;
+					if (widgetVisible != src.detailOverviewMap) {
+						src.detailOverviewMap = widgetVisible;
+						src.notifyChanged();
+					}
 				} break;
 				case 2: {
 					GameOptions src = this.target;
