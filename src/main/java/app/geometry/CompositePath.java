@@ -156,6 +156,7 @@ public final class CompositePath extends PathBase {
                 if (s2 instanceof Polygon) {
                     s1 = (Polygon) s2;
                     ((ObjectList) pz).removeIndex(j);
+                    j = 0;
                 } else {
                     j++;
                 }
