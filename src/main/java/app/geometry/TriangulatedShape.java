@@ -40,7 +40,7 @@ public final class TriangulatedShape extends Polygon {
             final ObjectList pts = this.points;
             final int count = pts.size;
             final SimplePath outMesh;
-            // Fewer than three points give the shared empty mesh.
+            // Fewer than three points give an empty mesh of this shape's own.
             if (count >= 3) {
                 final TriangleMesh triangulator = new TriangleMesh();
                 triangulator.indices = new IntArray(count);
@@ -200,7 +200,7 @@ public final class TriangulatedShape extends Polygon {
                 }
                 outMesh = new SimplePath(prims);
             } else {
-                outMesh = SimplePath.EMPTY;
+                outMesh = new SimplePath(new TaskHolder[0]);
             }
             this.cachedMesh = outMesh;
             outMesh.setBounds(minX, minY, maxX, maxY);
