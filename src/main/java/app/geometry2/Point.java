@@ -44,8 +44,8 @@ public final class Point implements Producer
      * gives 25.
      */
     public final long distanceSquared(final int size, final int height) {
-        final long deltaX = this.x - size;
-        final long deltaY = this.y - height;
+        final long deltaX = (long) this.x - size;
+        final long deltaY = (long) this.y - height;
 
         return deltaX * deltaX + deltaY * deltaY;
     }
