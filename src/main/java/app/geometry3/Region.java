@@ -25,8 +25,8 @@ public final class Region {
      * For origin (10,10) and extent 5x5, x=14 is inside and x=15 is not.
      */
     public final boolean contains(int x, int y) {
-        return x >= origin.x && x < origin.x + extent.width
-                && y >= origin.y && y < origin.y + extent.height;
+        return x >= origin.x && x < (long) origin.x + extent.width
+                && y >= origin.y && y < (long) origin.y + extent.height;
     }
 
     /**
