@@ -266,11 +266,11 @@ public class ColumnLayout extends WidgetGroup {
             if (child.getVisibility() == Visibility.INVISIBLE_GONE) continue;
             if (rolling) {
                 if (!(Boolean)rollFlags.get(i)) {
-                    if (!(Boolean)dragFlags.get(i)) normalSum += child.measurePreferredHeight(parentWidth);
+                    if (!(Boolean)dragFlags.get(i)) normalSum += child.measurePreferredHeight(parentWidth - scaleByPercent(parentWidth) - getLayoutContext().insets.gap);
                     else normalCount++;
                 } else {
                     if ((Boolean)dragFlags.get(i)) rollCount++;
-                    else rollSum += child.measurePreferredHeight(parentWidth);
+                    else rollSum += child.measurePreferredHeight(scaleByPercent(parentWidth));
                 }
             } else {
                 if (!(Boolean)rollFlags.get(i)) {
