@@ -165,6 +165,8 @@ public class DraggableComponent extends SingleChildGroup {
     int pointer, boolean isTouchscreen, float pressure, int displayX, int displayY, PointerTracker tracker
   ) {
     if (enabledState == EnabledState.DISABLED) {
+      if (dragState == ItemMode.DRAG)
+        endDrag ();
       dragState = ItemMode.NORM;
       return false;
     }
@@ -215,6 +217,8 @@ public class DraggableComponent extends SingleChildGroup {
     boolean newIn, boolean newOut, int displayX, int displayY, PointerTracker tracker
   ) {
     if (enabledState == EnabledState.DISABLED) {
+      if (dragState == ItemMode.DRAG)
+        endDrag ();
       dragState = ItemMode.NORM;
       return false;
     }
@@ -373,8 +377,8 @@ public class DraggableComponent extends SingleChildGroup {
    * Called on drag end; reports the move to the drag handler and resets the drag data.
    */
   public final void endDrag () {
-    // Casts parent unconditionally, so ending a drag assumes the parent is a ViewGroup.
-    if (dragHandler.onChange != null) {
+    // The move is reported only when the parent is a ViewGroup.
+    if (dragHandler.onChange != null && parent instanceof ViewGroup) {
       dragHandler.onChange.setSize(
         ((ViewGroup) parent).indexOfChild (this),
         sourceIndex
