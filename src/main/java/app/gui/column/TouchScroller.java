@@ -138,7 +138,7 @@ public class TouchScroller extends ScrollerBase {
 				overscrolling = false;
 				newOffset = 0;
 			} else {
-				final float minOffset = visibleHeight - child.getHeight();
+				final float minOffset = visibleHeight - (child != null ? child.getHeight() : 0);
 				overscrolling = (newOffset < minOffset);
 
 				final boolean exceedsHeight = (minOffset > 0);
@@ -324,7 +324,7 @@ public class TouchScroller extends ScrollerBase {
 				final boolean inBounds = containsPoint(x, y);
 				if (!inBounds) {
 					mode = ScrollMode.NORM;
-					return true;
+					return false;
 				}
 
 				if (hovered || handled) {
