@@ -615,8 +615,8 @@ public final class MapOverlay
 						Counter entry = (Counter) pathing.costs.get(b);
 						// A percentage relative to the current player's own strength, clamped to
 						// 1..1000. If one player has 30 and the current player has 60, this gives
-						// 50; a player ten times stronger would give 1000. Division by zero throws
-						// if the current player's strength is 0.
+						// 50; a player ten times stronger would give 1000. A strength of 0 for the
+						// current player is treated as 1.
 						int percent = (int) (RouteCache.computeCost(b) * 100L / total);
 						entry.value = MathUtil.clamp(percent, 1, 1000);
 					}
