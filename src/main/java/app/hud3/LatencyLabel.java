@@ -85,6 +85,7 @@ public final class LatencyLabel extends TextLabel {
                     break;
                 }
                 if (currentBuffer.getLong(i) == worstScore) {
+                    worstScore = currentBuffer.getLong(0);
                     break;
                 }
                 i++;
