@@ -65,7 +65,7 @@ public final class TimeRemainingLabel extends TextLabel {
             final long overdue = -inpMillis;
             // The overdue value is negative here, so the clamp keeps it; this yields the seconds
             // still left, truncated toward zero.
-            delta = (int) ((overdue > 0L ? 0L : overdue) / 1000L);
+            delta = (int) (-(overdue > 0L ? 0L : overdue) / 1000L);
         } else if (ticker1.snapshot.isTimedGoal()) {
             delta = 0;
         } else {
