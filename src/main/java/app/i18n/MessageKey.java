@@ -2,6 +2,8 @@ package app.i18n;
 
 import app.codec7.ObjectCodec;
 import app.util.ArrayUtils;
+import java.util.Arrays;
+import java.util.Objects;
 import locale.AppLocale;
 
 public final class MessageKey {
@@ -48,8 +50,8 @@ public final class MessageKey {
 
 	@Override
 	public final int hashCode() {
-		// The array is hashed by identity, so equal keys with separate arrays hash differently.
-		return pattern.hashCode() ^ args.hashCode();
+		// The array is hashed by content, so equal keys with separate arrays hash alike.
+		return Objects.hashCode(pattern) ^ Arrays.deepHashCode(args);
 	}
 
 	/**
