@@ -56,9 +56,15 @@ public final class ImageSaver
 		if (imageBytes != null)
 		{
 			ByteSink imageSink = file.openWrite();
-			imageSink.write(imageBytes, 0, imageBytes.length);
-			// If write throws, close is skipped.
-			imageSink.close();
+			try
+			{
+				imageSink.write(imageBytes, 0, imageBytes.length);
+			}
+			finally
+			{
+				// Closed whether or not write throws.
+				imageSink.close();
+			}
 		}
 	}
 	
@@ -78,10 +84,16 @@ public final class ImageSaver
 		{
 			ScaleMode smode = ScaleConfig.DEFAULT_MODE;
 			ForwardingRegion scaledRegion = ConfigReport.getApp().createBuffer(rwidth, rheight, smode);
-			scaledRegion.drawTexture(region, 0.0F, 0.0F, (float) rwidth, (float) rheight, 0.0F, 0.0F, (float) rwidth, (float) rheight);
-			writePng(scaledRegion.readPixels(0, 0, rwidth, rheight), file, true);
-			// Disposed only after its pixels have been read and written.
-			scaledRegion.release();
+			try
+			{
+				scaledRegion.drawTexture(region, 0.0F, 0.0F, (float) rwidth, (float) rheight, 0.0F, 0.0F, (float) rwidth, (float) rheight);
+				writePng(scaledRegion.readPixels(0, 0, rwidth, rheight), file, true);
+			}
+			finally
+			{
+				// Disposed once its pixels have been read and written, or when drawing or writing fails.
+				scaledRegion.release();
+			}
 		}
 	}
 	
