@@ -949,7 +949,7 @@ public abstract class AppUtils {
                 ? GameBase.formatTranslated("CombatArmamentTimePastETC[i18n]: {LINE}Past-Time{/LINE} [{0}]: Functionality into the past.", MarkupFormatter.escape(":icon-obj-time-past:"))
                 : null,
             timeTravel
-                ? GameBase.formatTranslated("CombatArmamentTimeFutureETC[i18n]: {LINE}Future-Time{/LINE} [{0}]: Functionality into the future.", MarkupFormatter.escape(":icon-obj-time-past:"))
+                ? GameBase.formatTranslated("CombatArmamentTimeFutureETC[i18n]: {LINE}Future-Time{/LINE} [{0}]: Functionality into the future.", MarkupFormatter.escape(":icon-obj-time-future:"))
                 : null,
         });
 
