@@ -152,7 +152,7 @@ public final class PointerTracker implements PointerListener, GestureListener {
         if (this.primaryTracking) {
             if (primary) {
                 // 400 is a squared distance, so movement starts at 20 pixels from the start point.
-                if ((int) this.pinchStart.distanceSquared(x, y) >= 400L) {
+                if ((int) this.pinchStart.distanceSquared(this.primaryPos.x, this.primaryPos.y) >= 400L) {
                     this.primaryMoved = true;
                 }
             } else if (this.wasDown) {
