@@ -117,7 +117,9 @@ public final class InventoryListener implements PurchaseCallback {
         Boolean outcome;
         // Checks every 100 ms with no timeout; an unset result waits forever.
         while (true) {
-            outcome = result[0];
+            synchronized(lock) {
+                outcome = result[0];
+            }
             if (outcome != null)
                 break;
             ConfigReport.getApp().sleep(100L);
