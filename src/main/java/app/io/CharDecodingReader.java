@@ -112,6 +112,7 @@ public final class CharDecodingReader extends ForwardingByteSource {
 			}
 			else {
 				// Peeks without consuming; bytes are read only once the whole sequence decodes.
+				if( count >= maxBytes ) throw new IoError( "Cannot decode bytes via charset: " + dec, null );
 				bytes[count] = byteAt( count );
 				count ++;
 			}
@@ -142,7 +143,7 @@ public final class CharDecodingReader extends ForwardingByteSource {
 			return unreadChars;
 		}
 		catch( Exception e ) {
-			return 0;
+			throw e;
 		}
 	}
 
