@@ -86,9 +86,14 @@ public final class ChunkedReader implements ByteSource {
 	@Override
 	public void close() throws IoError {
 		final IoError error = this.error;
+		// closed is also set when the inner source reports its end or an error, and then it is not
+		// closed again; a stored error is still rethrown once the inner source is closed.
+		if( !closed ) {
+			inner.close();
+			inner = null;
+			closed = true;
+		}
 		if( error != null ) throw error;
-		inner.close();
-		inner = null;
 	}
 
 	@Override
