@@ -30,8 +30,7 @@ public final class LimitedReader extends ForwardingByteSource {
 
 	@Override
 	public void close() throws IoError {
-		if( pendingError != null ) throw pendingError;
-		if( closed ) throw new IoError( "Already closed.", null );
+		if( closeRequested ) throw new IoError( "Already closed.", null );
 		closed = true;
 		closeRequested = true;
 		// The inner reader is closed only once, even if this reader was already marked closed by
@@ -39,6 +38,7 @@ public final class LimitedReader extends ForwardingByteSource {
 		if( !inner.isClosed() ) {
 			super.close();
 		}
+		if( pendingError != null ) throw pendingError;
 	}
 
 	@Override
