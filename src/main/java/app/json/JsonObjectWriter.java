@@ -107,6 +107,18 @@ public final class JsonObjectWriter implements DataEncoder, ValueEncoderContext 
                         for (boolean value : (boolean[]) obj) {
                             jsonWriter.value(value);
                         }
+                    } else if (obj instanceof float[]) {
+                        for (float value : (float[]) obj) {
+                            jsonWriter.value(Float.valueOf(value));
+                        }
+                    } else if (obj instanceof short[]) {
+                        for (short value : (short[]) obj) {
+                            jsonWriter.value((long) value);
+                        }
+                    } else if (obj instanceof char[]) {
+                        for (char value : (char[]) obj) {
+                            jsonWriter.value(String.valueOf(value));
+                        }
                     } else if (obj instanceof Number[]) {
                         // Object element arrays recurse, so null elements become JSON null and
                         // nested arrays nest.
