@@ -178,6 +178,7 @@ public final class LairLinkHandler
     public void requestSnapshot(
             CompletionCallback requester,
             RoomRegistry lair) {
+        refreshEpoch();
         RoomRegistry cached = cachedResult;
         // A result older than 180000 ms (3 minutes) is fetched again before the registry is
         // filled. Otherwise the cached copy is merged in and the request completes at once.
