@@ -65,19 +65,21 @@ public final class PageLayoutHelper implements Action {
             // Left edge wins over the right: an element wider than the panel is pinned at 0.
             int minX = 0;
             int posX = this.overlay.owner.anchorX - x / 2;
+            if (posX + x > this.layout.getPanel().width) {
+                posX = this.layout.getPanel().width - x;
+            }
             if (posX < minX) {
                 posX = minX;
-            } else if (posX + x > this.layout.getPanel().width) {
-                posX = this.layout.getPanel().width - x;
             }
 
             // Top edge wins over the bottom in the same way.
             int maxY = 0;
             int posY = this.overlay.owner.anchorY - y / 2;
+            if (posY + y > this.layout.getPanel().height) {
+                posY = this.layout.getPanel().height - y;
+            }
             if (posY < maxY) {
                 posY = maxY;
-            } else if (posY + y > this.layout.getPanel().height) {
-                posY = this.layout.getPanel().height - y;
             }
 
             element.setBounds(posX, posY, x, y);
