@@ -226,13 +226,12 @@ public abstract class CountryDialCodes {
         // the store replaces on an existing key.
         addCountry("GE", "+995");
         addCountry("TW", "+886");
-        // AZ first gets "+994" and is then given "+374-97", so lookups return the later string
-        // while "+994" stays in the known-codes set.
-        addCountry("AZ", "+374-97");
+        // AZ is given "+994" again here, so lookups keep returning the national code.
+        addCountry("AZ", "+994");
         // CY gets "+90-392" here and "+357" again further down; the last call made is the one that
         // counts for lookups.
         addCountry("CY", "+90-392");
-        addCountry("MD", "+373-533");
+        addCountry("MD", "+373");
         addCountry("SO", "+252");
         addCountry("GE", "+995");
         addCountry("CX", "+61");
