@@ -88,8 +88,8 @@ public abstract class Element {
 
                 if (c == '\n') {
 
-                    // For "\r\n" the '\r' was already turned into a tag and cleared, so this
-                    // branch only flushes text when the buffer holds more than the pair.
+                    // For "\r\n" the '\r' is left in the buffer, so this branch drops the pair
+                    // and only flushes text when the buffer holds more than the pair.
                     if (index >= 2 && buffer.chars[index - 2] == '\r') {
 
                         if (index > 2)
@@ -103,7 +103,7 @@ public abstract class Element {
 
                     buffer.clear();
                 }
-                else if (c == '\r') {
+                else if (c == '\r' && (i + 1 >= text.length() || text.charAt(i + 1) != '\n')) {
 
                     if (index > 1)
                         stack.addItem(escaper.unescape(buffer.substring(0, index - 1)));
