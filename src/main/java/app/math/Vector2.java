@@ -79,9 +79,9 @@ public final class Vector2 implements Producer {
 
   @Override
   public int hashCode() {
-    // Float.hashCode separates -0.0f from 0.0f, so equal vectors such as (0,1) and (-0.0,1) can
-    // hash differently. A product also gives swapped coordinates the same hash.
-    return Float.valueOf(x).hashCode() * Float.valueOf(y).hashCode();
+    // Adding 0.0f turns -0.0f into 0.0f, so equal vectors such as (0,1) and (-0.0,1) hash
+    // alike. A product also gives swapped coordinates the same hash.
+    return Float.valueOf(x + 0.0f).hashCode() * Float.valueOf(y + 0.0f).hashCode();
   }
 
   @Override
