@@ -191,7 +191,11 @@ public class DropdownMenu2 extends ViewGroup implements MenuBar {
   @Override
   public final boolean removeChild(final Element path2) {
     if (this.list.containsChild(path2)) {
-      this.setChild(null);
+      if (path2 == this.child) {
+        this.setChild(null);
+      } else {
+        this.list.detachChild(path2);
+      }
       return true;
     }
     return false;
