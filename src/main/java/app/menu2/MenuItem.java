@@ -52,7 +52,7 @@ public final class MenuItem extends Widget {
       if (inside) {
         // roll-over
         if (this.state != MenuItemState.PUSH && this.state != MenuItemState.OPEN) {
-          if (hasOpenSibling()) {
+          if (hasOpenSibling() && this.entry.group != null) {
             // sibling has submenu open -> roll-over seamless switch
             closeSiblings();
             this.state = MenuItemState.OPEN;
@@ -102,7 +102,7 @@ public final class MenuItem extends Widget {
       if (inside) {
         // roll-over
         if (this.state != MenuItemState.PUSH && this.state != MenuItemState.OPEN) {
-          if (hasOpenSibling()) {
+          if (hasOpenSibling() && this.entry.group != null) {
             // sibling has submenu open -> roll-over seamless switch
             closeSiblings();
             this.state = MenuItemState.OPEN;
