@@ -17,9 +17,8 @@ public final class GridArea {
 		int height2 = this.width, top = y * height2, bottom = top + height2;
 		for (int i = 0; i < world.getPieceCount(); i++) {
 			var piece = world.getPiece(i);
-			// A removed piece is skipped only when its footprint size is at least 1; removed
-			// pieces with a smaller footprint are still checked.
-			if (piece.unit.removed && piece.footprint.size >= 1) continue;
+			// A removed piece is always skipped, whatever its footprint size.
+			if (piece.unit.removed) continue;
 			var pos = piece.placed.position;
 			if (pos.xTile() >= left && pos.xTile() < right &&
 					pos.yTile() >= top && pos.yTile() < bottom &&
