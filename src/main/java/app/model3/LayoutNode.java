@@ -696,7 +696,7 @@ public final class LayoutNode implements FieldMarker {
      */
     @Override
     public final int hashCode() {
-        return node.value;
+        return node != null ? node.value : 0;
     }
 
     public final Actor getCreateActor() {
