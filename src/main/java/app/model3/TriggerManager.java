@@ -414,11 +414,11 @@ public final class TriggerManager {
             }
 
             // A missing or non-damageable object passes this check. A damageable one passes only
-            // while it is not destroyed.
+            // once it is destroyed.
             if (eligible && (0L != trigger.destroyedObject)) {
                 final Piece obj = m.findPiece(trigger.destroyedObject);
                 if ((obj != null) && obj.damageable) {
-                    eligible = (!obj.integrity.isDestroyed());
+                    eligible = (obj.integrity.isDestroyed());
                 } else {
                     eligible = true;
                 }
@@ -885,7 +885,7 @@ public final class TriggerManager {
 
             // Reported when no condition field is set, meaning the trigger would fire only on its
             // parent link.
-            if (!(trigger.minSize != 9223372036854775807L) && (trigger.slotA == null) && (null == trigger.buildModel) && !trigger.refresh && (0 == trigger.startOffset) && (0 == trigger.endOffset) && (trigger.requiredItem == null) && (0 == trigger.repairedObject) && (0 == trigger.destroyedObject) && (0 == trigger.proximityObject) && (trigger.rankLimit == -1) && (0 == trigger.transformObject) && (trigger.researchIdea == null) && (0 == trigger.portalRelay)) {
+            if (!(trigger.minSize != 9223372036854775807L) && (trigger.slotA == null) && (null == trigger.buildModel) && !trigger.refresh && (0 == trigger.startOffset) && (0 == trigger.endOffset) && (trigger.requiredItem == null) && (0 == trigger.repairedObject) && (0 == trigger.destroyedObject) && (0 == trigger.aliveObject) && (0 == trigger.proximityObject) && (trigger.rankLimit == -1) && (0 == trigger.transformObject) && (trigger.researchIdea == null) && (0 == trigger.portalRelay)) {
                 log.format("TriggerWithoutConditionETC[i18n]: No Trigger condition given for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             // A repeating timer with a step under 1000 is reported.
@@ -917,7 +917,7 @@ public final class TriggerManager {
                 log.format("TriggerConditionModelBadETC[i18n]: Trigger condition has invalid model for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((0L != trigger.endOffset) && !m.findPiece(trigger.endOffset).kind.targetable) {
-                log.format("TriggerWithInvalidTargetModelETC[i18n]: Trigger with invalid target model \"{0}\" for \"{1}\"/\"{2}\".", trigger.buildModel, label, trigger.label);
+                log.format("TriggerWithInvalidTargetModelETC[i18n]: Trigger with invalid target model \"{0}\" for \"{1}\"/\"{2}\".", trigger.endOffset, label, trigger.label);
             }
             if ((0L == trigger.endOffset) && (trigger.labelLayer != null)) {
                 log.format("TriggerWithBadConditionETC[i18n]: Trigger with invalid conditions for \"{0}\"/\"{1}\".", label, trigger.label);
@@ -997,7 +997,7 @@ public final class TriggerManager {
                 log.format("TriggerWitBadMapShiftObjectETC[i18n]: Trigger effect with bad map shift object \"{0}\" for \"{1}\"/\"{2}\".", trigger.mapShiftObject, label, trigger.label);
             }
             if ((null == trigger.mapShiftObject) && (null != trigger.mapShiftActor)) {
-                log.format("TriggerWitBadMapShiftActorETC[i18n]: Trigger effect with bad map shift actor for \"{1}\"/\"{2}\".", label, trigger.label);
+                log.format("TriggerWitBadMapShiftActorETC[i18n]: Trigger effect with bad map shift actor for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((trigger.movedObject != null) && ((trigger.movedObject.kind.dummy) || !trigger.movedObject.hasMovement)) {
                 log.format("TriggerWitBadMovementObjectETC[i18n]: Trigger effect with bad movement object \"{0}\" for \"{1}\"/\"{2}\".", trigger.movedObject, label, trigger.label);
