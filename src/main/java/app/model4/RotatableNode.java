@@ -41,7 +41,8 @@ public final class RotatableNode extends SingleChildGroup {
     Element child = this.child;
     if (child != null) {
       // Hit coordinates are mapped into the child's frame; both quarter turns swap x and y, and
-      // DEG_180 mirrors y against the child's height, so y=10 on a 50-high child becomes 40.
+      // DEG_180 mirrors x against the width and y against the child's height, so y=10 on a
+      // 50-high child becomes 40.
       switch (rotation) {
         case DEG_000:
           return super.childAt(x, y);
@@ -50,7 +51,7 @@ public final class RotatableNode extends SingleChildGroup {
         case DEG_270:
           return super.childAt(y, x);
         case DEG_180:
-          return super.childAt(x, child.getHeight() - y);
+          return super.childAt(width - x, child.getHeight() - y);
         default:
           throw new ArenaException("Rotation not implemented: " +rotation, 0);
       } 
@@ -168,8 +169,8 @@ public final class RotatableNode extends SingleChildGroup {
     }
     super.render(batch);
 
-    // Both transforms pushed here are popped after the child draws; render pops the translation
-    // first, while renderContent pops the rotation first.
+    // Both transforms pushed here are popped after the child draws; render and renderContent both
+    // pop the translation first.
     batch.popTransform();
     batch.popRotation();
   }
@@ -196,8 +197,8 @@ public final class RotatableNode extends SingleChildGroup {
     }
     super.renderContent(batch);
 
-    batch.popRotation();
     batch.popTransform();
+    batch.popRotation();
   }
 
   @Override public final void layoutChildren(int width, int height) {
