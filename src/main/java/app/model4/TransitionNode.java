@@ -92,7 +92,9 @@ public class TransitionNode extends WidgetGroup {
         outgoing = null;
       }
 
-      appendChild(child);
+      if (child != null) {
+        appendChild(child);
+      }
 
       if (child != null) {
         transitionStart = ConfigReport.getApp().getTime();
@@ -102,7 +104,7 @@ public class TransitionNode extends WidgetGroup {
       }
       else {
         // With neither an incoming nor an outgoing child there is nothing to animate.
-        transitionStart = Long.MAX_VALUE;
+        transitionStart = Long.MIN_VALUE;
       } 
     }
 
