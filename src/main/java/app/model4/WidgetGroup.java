@@ -473,9 +473,13 @@ public abstract class WidgetGroup extends ViewGroup implements Border {
 		int size = vec.count;
 
 		// The count is read once, so children added during the loop are not updated this frame.
+		Object[] snapshot = new Object[size];
 		for (int i = 0; i < size; ++i) {
-			Widget gui = (Element) vec.get(i);
-			if (gui.isActive()) {
+			snapshot[i] = vec.get(i);
+		}
+		for (int i = 0; i < size; ++i) {
+			Element gui = (Element) snapshot[i];
+			if (gui.isActive() && containsChild(gui)) {
 				gui.update(timer);
 			}
 		}
