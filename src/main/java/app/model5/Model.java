@@ -464,7 +464,8 @@ public final class Model
 			layout.ready = false;
 			for(int i = 0; i < layout.models.list.size; i++) {
 				Model obsCompare = (Model) layout.models.list.get(i);
-				if(obsCompare.isGen && obsCompare.buildInfo.enabled) {
+				if((obsCompare != null) && obsCompare.isGen
+						&& obsCompare.buildInfo.enabled) {
 					layout.ready = true;
 					break;
 				}
@@ -839,20 +840,20 @@ public final class Model
 							"\" not found as 'digModel' in JOB."), null);
 					}
 				}
-				if(this.position.lax && this.layout.enabled) {
+				if((this.position != null) && this.position.lax && this.layout.enabled) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
 						this,
 						"/LAY: 'den' needs to be false if POS.'lax' is set to"
 						+ " true.", grid, null);
 				}
-				if(this.position.lax && this.layout.pit) {
+				if((this.position != null) && this.position.lax && this.layout.pit) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
 						this,
 						"/LAY: 'pit' needs to be false if POS.'lax' is set to"
 						+ " true.", grid, null);
 				}
 				// lax positioning needs an open box and excludes den and pit.
-				if(this.position.lax
+				if((this.position != null) && this.position.lax
 					 && !this.layout.kind.hasGate) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
 						this,
@@ -883,9 +884,9 @@ public final class Model
 						"/LAY: 'box' width and heights needs to be 1x1 if"
 						+ " 'modCliff' is set to true.", grid, null);
 				}
-				// mode is dereferenced here without a null check, so this relies on mode having
-				// been set.
-				if(this.layout.modCliff
+				// A missing mode is already reported above, so this check only runs when mode is
+				// set.
+				if(this.layout.modCliff && (this.layout.mode != null)
 					&& ((this.layout.mode.size() != 2) ||
 						(!this.layout.mode.contains(CardinalDirection.N))
 						|| (!this.layout.mode.contains(CardinalDirection.S)))) {
