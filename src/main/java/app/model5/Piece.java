@@ -1278,7 +1278,7 @@ public final class Piece extends units.Unit
 				// Carried-over progress is clamped into the new model's range, from -iniLabor to
 				// modLabor. The clamp goes through setPosition so the world is told of the change.
 				if( position < -iniLabor )
-					progress_.setPosition( iniLabor , world );
+					progress_.setPosition( -iniLabor , world );
 				else
 				{
 					final int modLabor = definition_.modLabor;
