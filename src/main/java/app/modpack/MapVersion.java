@@ -49,8 +49,11 @@ public final class MapVersion {
 					StreamSink sink = ((AbstractFileHandle) ConfigReport.getApp().getUserResource("mod_assets/mod.conf", true)).openWrite();
 					int length = modData.length;
 					ByteSink modOut = (ByteSink) sink;
-					modOut.write(modData, 0, length);
-					modOut.close();
+					try {
+						modOut.write(modData, 0, length);
+					} finally {
+						modOut.close();
+					}
 				} catch (Exception e) {
 					Diagnostics.logSevere("Error saving updated map version.", e);
 				}
