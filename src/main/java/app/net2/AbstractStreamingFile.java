@@ -44,8 +44,11 @@ public abstract class AbstractStreamingFile extends BufferedSource implements By
     @Override
     public void close() {
         // Flushes and closes the output before the read side is closed.
-        commit();
-        super.close();
+        try {
+            commit();
+        } finally {
+            super.close();
+        }
     }
 
     @Override
