@@ -73,14 +73,7 @@ public final class HttpStream extends BufferedSource implements BufferedStream {
     buffer2 = null;
 
     try {
-      int connectTimeout, readTimeout;
-      if (useRange) {
-        connectTimeout = (int) rangeStart;
-        readTimeout = (int) rangeEnd;
-      } else {
-        connectTimeout = (int) file.timeout;
-        readTimeout = 30000;
-      }
+      int connectTimeout = (int) file.timeout, readTimeout = 30000;
 
       URL url = new URL(file.path);
       connection = (HttpURLConnection) url.openConnection();
@@ -102,6 +95,9 @@ public final class HttpStream extends BufferedSource implements BufferedStream {
       connection.setRequestProperty("Connection", "close");
       connection.setConnectTimeout(connectTimeout);
       connection.setReadTimeout(readTimeout);
+      if (useRange) {
+        connection.setRequestProperty("Range", "bytes=" + rangeStart + "-" + rangeEnd);
+      }
 
       if (file.headers != null) {
         // Headers go on in insertion order, after Content-Type. A header with the same name
