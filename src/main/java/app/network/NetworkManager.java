@@ -186,13 +186,13 @@ public final class NetworkManager {
             this.session.wallCache = app.wall.WallCache.create(this.session, user, "user", app.account.UserId.CODEC, new app.editor6.TaskCallbackHandler(this.session, 0));
             // the code service, which redeems promo codes: its calls go out under the session's player;
             // the account's requests (the pack browser reads their range) are a store of the user service
-            RotaEntry code = rota.get(app.codec8.CodedRecord.code);
+            RotaEntry code = rota == null ? null : rota.get(app.codec8.CodedRecord.code);
             if (code != null) {
                 this.authManager = new AuthService(this.session, new callbacks2.DefaultHandler(code.createFetcher("code", null), code.salt, player), null, null, null,
                         store(user, player, "requests", app.modpack.ModRecord.CREATOR2));
             }
             // the inventory's service: its calls and stores under the session's player
-            RotaEntry cash = rota.get(CashService.CASH);
+            RotaEntry cash = rota == null ? null : rota.get(CashService.CASH);
             if (cash != null) {
                 this.cash = new CashService(this, cash);
                 // the loader: the users' purchase records (this build's store name "purchase")
@@ -203,7 +203,7 @@ public final class NetworkManager {
             // and the funding of what they go to (sale 23, on the network's connection); the
             // account side sends its calls on the user service and looks users up in its batches (no
             // store of an account's requests is built: the admin's account matches read one)
-            RotaEntry sale = rota.get(SaleRequest.SALE);
+            RotaEntry sale = rota == null ? null : rota.get(SaleRequest.SALE);
             if (sale != null) {
                 app.keyexchange.SecureRequest shop = new app.keyexchange.SecureRequest(sale.createFetcher("sale", null), sale.salt, player);
                 this.proxyManager = new SaleRequest(this.session, shop);
