@@ -101,7 +101,7 @@ public final class ChatBanner {
     public final void addMessage(MultiHandler owner, StyledText text) {
         boolean hadMessages;
         synchronized (monitor) {
-            hadMessages = messages.isNotEmpty();
+            hadMessages = bannerText != null;
             ObjectHashSet owners = (ObjectHashSet) messages.order.get(text);
             if (owners == null) {
                 owners = new ObjectHashSet(4);
@@ -113,8 +113,8 @@ public final class ChatBanner {
             owners.add(owner);
         }
 
-        // Polling is scheduled only when the first message arrives and only on Windows desktop, so
-        // one task runs per empty-to-nonempty change.
+        // Polling is scheduled only when no banner text was set before and only on Windows desktop,
+        // so one task runs per change from no banner to a banner.
         if (!hadMessages) {
             ServiceInfo2 serviceInfo = ConfigReport.getApp().getServiceInfo();
             if ((serviceInfo != null ? serviceInfo.platform : Platform.UNKNOWN) == Platform.DESKTOP_WINDOWS) {
