@@ -197,9 +197,9 @@ public final class SelectionManager {
             long startTick = entry.startTime2;
             if (!(isShield && startTick <= tick || !isShield && startTick >= tick)) continue;
             if (pulse.hasBlockingEffect(squadType.speed, condition, entry.endTime)) continue;
-            // Unlike the null-safe check above, this calls equals on condition, which is null when
-            // there is no settings actor.
-            if (condition.equals(entry.counter.actorId) && entry.counter.matches(condition, squadType.speed)) {
+            // Same null-safe comparison as above; condition is null when there is no settings
+            // actor.
+            if (ArrayUtils.equalsNullSafe(condition, entry.counter.actorId) && entry.counter.matches(condition, squadType.speed)) {
                 return true;
             }
         }
@@ -629,6 +629,7 @@ public final class SelectionManager {
                 bestLevelCount = levelCount;
             }
         }
+        world.rankPool.releaseCursor(levelCounts);
 
         // Finally, select all units for that leading level
         for (int i = 0, n = groundUnits.size; i < n; i++) {
