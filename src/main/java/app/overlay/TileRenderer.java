@@ -118,9 +118,9 @@ public final class TileRenderer {
 					}
 					drawable.draw(batch);
 					if (useShadow && visible) {
-						batch.pushState();
-						batch.popState();
-						batch.pushState();
+						batch.popTranslate();
+						batch.popTransform();
+						batch.popTranslate();
 					}
 				}
 				// The list is reset after drawing, so each surface holds only what was inserted
@@ -948,7 +948,7 @@ public final class TileRenderer {
 						}
 					}
 				}
-				if (!piece.placed.position.isValid()) {
+				if (piece.placed.position.isValid()) {
 					Vec3i placedPos = piece.placed.position;
 					LayerLevel depth;
 					if (parent != null) {
