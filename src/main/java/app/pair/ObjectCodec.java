@@ -1404,7 +1404,7 @@ public final class ObjectCodec extends Serializer {
             }
             case 27: {
                 NamedEntry namedentry = (NamedEntry) obj;
-                Value keyValue = namedentry.key;
+                Value keyValue = namedentry.keyRef;
                 if (keyValue != null) {
                     writer.putBoolean(true);
                     writer.enterFrame(1);
