@@ -59,8 +59,8 @@ public final class ColorPalette {
         for (int i = 0; i < tones.length; i++) {
             // Pairwise O(n²) check; a color listed three times yields three messages.
             for (int j = i + 1; j < tones.length; j++) {
-                // This loop has no try, so a null tone here throws out of validate.
-                if (tones[i].color == tones[j].color) {
+                // This loop has no try; null tones are skipped here, as the first loop reports them.
+                if (tones[i] != null && tones[j] != null && tones[i].color == tones[j].color) {
                     path.addFormatted("Color " + ColorUtils.toHexString(tones[i].color, true, true) +
                                     " is listed more than once.",
                             null);
@@ -76,7 +76,7 @@ public final class ColorPalette {
             // missing.
             for (int j = 0, max = this.tones.length; j < max; ++j) {
                 ColorTone p = tones[j];
-                if (tint == p.color) {
+                if (p != null && tint == p.color) {
                     pi = p;
                     break;
                 }
