@@ -87,8 +87,8 @@ public final class SyncState {
      */
     public boolean differs(SyncState val) {
         // Only some fields are compared: pending, ready, output, checked, muted, visible, reverse,
-        // active, paused, forced and retained never make states differ. Enums are compared by
-        // reference and config by ArrayUtils.equalsNullSafe.
+        // active, paused, forced, retained, randomize, syncSeed and finished never make states
+        // differ. Enums are compared by reference and config by ArrayUtils.equalsNullSafe.
         return dirty != val.dirty ||
                 changed != val.changed ||
                 policy != val.policy ||
