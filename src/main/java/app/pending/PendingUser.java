@@ -37,8 +37,8 @@ public final class PendingUser {
 
   public final boolean hasText() {
     return fallback != null
-        && fallback.title != null
-        && fallback.title.length() > 0;
+        && fallback.text != null
+        && fallback.text.length() > 0;
   }
 
   public final boolean isFresh() {
