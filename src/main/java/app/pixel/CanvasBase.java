@@ -59,8 +59,8 @@ public abstract class CanvasBase implements ExtendedCanvas {
     }
 
     /**
-     * Parameter names differ from ExtendedCanvas; atX and atY are ignored and the tile is drawn at
-     * 0, 0 with size ax x ay from source (pw, ph, cw, ch).
+     * Parameter names differ from ExtendedCanvas; the tile is drawn at atX, atY
+     * with size ax x ay from source (pw, ph, cw, ch).
      */
     public final void drawTile(BatchApi btc, //
             int atX, int atY, //
@@ -68,7 +68,7 @@ public abstract class CanvasBase implements ExtendedCanvas {
             int pw, int ph, //
             int cw, int ch) {
         // Time is always 0 here.
-        drawExtended(btc, 0, 0, ax, ay, pw, ph, cw, ch, 0L);
+        drawExtended(btc, atX, atY, ax, ay, pw, ph, cw, ch, 0L);
 
     }
 
