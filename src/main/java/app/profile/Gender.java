@@ -27,7 +27,7 @@ public enum Gender {
     public static Gender parse(String code) {
         // Matching is case sensitive, so "m" matches neither the code "M" nor a label that begins
         // with "male".
-        if (code != null) for (int i = 0; i < all.length; i++)
+        if (code != null && !code.isEmpty()) for (int i = 0; i < all.length; i++)
             if  (all[i].code.equals(code) ||
                  all[i].label.startsWith(code)) return all[i];
         // Reached for a null code as well as an unknown one.
