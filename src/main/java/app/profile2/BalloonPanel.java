@@ -48,8 +48,8 @@ public final class BalloonPanel extends ViewBase {
 
    /**
     * Stores the account and permissions, rebinds the selector and swaps the placeholder for the
-    * info view. A null account passes the change check when a different account was shown, then
-    * fails at the name label, after the fields and binder are already updated.
+    * info view. A null account passes the change check when a different account was shown and
+    * clears the name label.
     */
    public final void setBalloon(Account account, Permissions permissions) {
       // Skip the update when the same account with the same renderer and title is shown already.
@@ -76,7 +76,7 @@ public final class BalloonPanel extends ViewBase {
          this.mode = permissions;
          ProfileBinder binder = this.shapeSelector;
          binder.bind(account, null, permissions);
-         this.nameLabel.setText(account.title);
+         this.nameLabel.setText(title);
          this.placeholderView.setVisibility(Visibility.INVISIBLE_GONE);
          this.infoView.setVisibility(Visibility.VISIBLE);
       }
