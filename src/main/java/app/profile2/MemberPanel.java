@@ -92,9 +92,8 @@ public final class MemberPanel extends ViewBase {
     final ProfileBinder detailsView = this.detailsView;
     detailsView.bind(memberSettings, null, memberAction);
     detailsView.setProfile(callback);
-    // Unlike the lines above, this dereferences memberSettings without a null check, so binding
-    // null fails here.
-    this.nameLabel.setText(memberSettings.title);
+    // Like the lines above, this tolerates a null memberSettings.
+    this.nameLabel.setText(memberSettings != null ? memberSettings.title : null);
 
 
 
