@@ -134,26 +134,25 @@ public final class StatisticsView2 extends ResultCallback {
       allCountryQueue.getItem(0).label = GameBase.translate("Count[i18n]: Count");
 
       // countryQueue gets every reported pair, including the null-country pair. allCountryQueue
-      // gets an entry per pair as well, but its label and value are set only when the country is
-      // known.
+      // gets an entry only for pairs whose country is known.
       for(int i = 0; i < usage.third.size; i++) {
          Pair pair = (Pair)usage.third.get(i);
          Table entry = countryQueue.createEntry();
-         Table allEntry = allCountryQueue.createEntry();
          Object key = pair.first;
          if (key != null) {
             entry.setLabel(((Country)key).getName());
             Country country = (Country)pair.first;
             entry.value = country.code;
+            Table allEntry = allCountryQueue.createEntry();
             allEntry.setLabel(country.getName());
             allEntry.value = ((Country)pair.first).code;
+            allEntry.setValue(0, (Number)pair.second);
          } else {
             entry.setLabel(GameBase.translate("unknown[i18n]: unknown"));
             entry.value = null;
          }
 
          entry.setValue(0, (Number)pair.second);
-         allEntry.setValue(0, (Number)pair.second);
       }
 
       long loginTotal = 0L;
@@ -383,12 +382,10 @@ public final class StatisticsView2 extends ResultCallback {
          int periodCount = ledger.allocations.length;
          DateFieldBase latest = null;
 
-         // Finds the period with the latest start. A null period resets latest to null, so the
-         // final value depends on what follows it. If the last allocation's period is null, latest
-         // ends as null.
+         // Finds the period with the latest start. Allocations without a period are skipped.
          for(int i = 0; i < periodCount; i++) {
             DateFieldBase period = ledger.allocations[i].period;
-            if (latest == null || period == null || latest.startMillis() < period.startMillis()) {
+            if (period != null && (latest == null || latest.startMillis() < period.startMillis())) {
                latest = period;
             }
          }
