@@ -169,10 +169,10 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                     int len = presets.length;
                     ImageButton heightField = dialog.heightField;
                     ImageButton widthField = dialog.widthField;
-                    // Indexes at or past the preset count mean a custom size: the fields are
-                    // cleared and made editable. A preset index fills in its width and height and
-                    // locks both fields.
-                    if (index < len) {
+                    // No selection (-1) or an index at or past the preset count means a custom size:
+                    // the fields are cleared and made editable. A preset index fills in its width and
+                    // height and locks both fields.
+                    if (index >= 0 && index < len) {
                         SizePreset preset = presets[index];
                         widthField.setText(String.valueOf(preset.width));
                         ButtonState state = ButtonState.DISABLED;
