@@ -40,11 +40,11 @@ public final class ResultReceiverStub extends Binder implements BitmapCodec {
         reply.writeString(DESCRIPTOR);
         return true;
       case IBinder.FIRST_CALL_TRANSACTION:
-        // The int and bundle are read to consume the call's arguments in order, but neither is
-        // used and no reply is written.
-        data.readInt();
+        // The int and bundle are read in the call's argument order and passed to the wrapped
+        // receiver; no reply is written.
+        final int resultCode = data.readInt();
         final Bundle cap = data.readTypedObject(Bundle.CREATOR);
-        receiver.getClass();
+        receiver.send(resultCode, cap);
         return true;
     }
     // Unhandled codes, including ping and dump, go to Binder's default handling.

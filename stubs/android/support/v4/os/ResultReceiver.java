@@ -1,5 +1,6 @@
 package android.support.v4.os;
 
+import android.os.Bundle;
 import android.os.IInterface;
 
 /**
@@ -12,5 +13,14 @@ public class ResultReceiver {
 	public IInterface mReceiver;
 
 	public ResultReceiver() {
+	}
+
+	/** Delivers a result to this receiver, as androidx's send does for a local receiver. */
+	public void send(int resultCode, Bundle resultData) {
+		onReceiveResult(resultCode, resultData);
+	}
+
+	/** Called with each result sent; does nothing unless overridden. */
+	protected void onReceiveResult(int resultCode, Bundle resultData) {
 	}
 }
