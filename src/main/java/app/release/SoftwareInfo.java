@@ -125,7 +125,10 @@ public final class SoftwareInfo {
     }
 
     public final String getCommunityUrl() {
-        // Throws when no app is configured, because getApp is dereferenced directly.
+        // Without a configured app the fixed community link is returned.
+        if (ConfigReport.getApp() == null) {
+            return this.redditUrl;
+        }
         LocalizedName entry = this.findEntry(ConfigReport.getApp().loader.market);
         if (entry == null) {
         	ObjectList entries = this.entries;
