@@ -15,8 +15,8 @@ public final class TextValue {
     @Override
 	public final boolean equals(Object o) {
         if (o instanceof TextValue) {
-        	// Throws NullPointerException when this text is null, though hashCode allows null.
-        	return this.text.equals(((TextValue) o).text);
+        	// Null text equals only null text, as hashCode allows null.
+        	return java.util.Objects.equals(this.text, ((TextValue) o).text);
         }
         return false;
     }
