@@ -95,7 +95,7 @@ public abstract class CaptionAnimator implements FinalPairPredicate {
 
             int boxWidth = this.padding.left + textWidth + this.padding.right;
             int boxHeight = this.padding.top + textHeight + this.padding.bottom;
-            long time = Math.round((double)elapsed * 1000.0D);
+            long time = elapsed;
             this.background.drawRegionTimed(batch, x - this.padding.left, y - this.padding.top, boxWidth, boxHeight, time);
             Alignment alignment = Alignment.POPULAR;
             this.font.drawAligned(batch, text, this.fontColor, x, y, textWidth, textHeight, alignment, alignment);
