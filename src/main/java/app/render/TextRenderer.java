@@ -135,7 +135,7 @@ public final class TextRenderer implements ScopedCounter {
 				}
 				
 				case 9: {
-					a = x - (textPadding.horizontal + animX + textPadding.horizontal) / 2;
+					a = (x - (textPadding.horizontal + animX + textPadding.horizontal)) / 2 + textPadding.horizontal;
 					break;
 				}
 			}
