@@ -47,11 +47,11 @@ public final class ScoreTracker {
     
     /** Overlap percentage, damped for small sets. */
     public final int getScore() {
-        int    total    = this.totalSet.size;
+        int    total    = this.getCount(false);
         int    cross    = this.getCount(true);
         // Integer percentage rounded down; 3 overlaps of 7 gives 42. An empty set gives 0, with no
         // division.
-        int    absolute = this.totalSet.size > 0 ? (cross * 100 / this.totalSet.size) : 0;
+        int    absolute = total > 0 ? (cross * 100 / total) : 0;
         // Damping by 5: with total 7 and absolute 42 the result is round(7/12 * 42) = round(24.5).
         float  ratio    = total + 5;
         
