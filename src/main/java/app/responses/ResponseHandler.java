@@ -113,8 +113,11 @@ public final class ResponseHandler implements MapActions {
 				final app.vfs.VfsFile file = app.config.ConfigReport.getApp().createResource(app.vfs.LocationType.STORE_CONF, loader.mapDirectory)
 						.resolve(loader.fileName((PackLocator) source));
 				app.vfs.ByteSink out = file.openWrite();
-				out.write(reader.readBytes());
-				out.close();
+				try {
+					out.write(reader.readBytes());
+				} finally {
+					out.close();
+				}
 				loader.loadPack(new app.async.Callback<Object>() {
 					@Override
 					public void onSuccess(Object deck) {
