@@ -269,7 +269,7 @@ public final class RatingsPresenter extends ForwardingView {
                 final long played = rating.count;
                 // Entries with the same mean, deviation and game count are skipped, so a player is
                 // not compared with itself. An identical twin is skipped too. The divisor is
-                // count*(count-1)/2; for example, with 4 players it is 6.
+                // count - 1, the number of opponents; for example, with 4 players it is 3.
                 if (count > 1) {
                     double sum = 0.0;
                     for (int other = 0; other < count; other++) {
@@ -278,7 +278,7 @@ public final class RatingsPresenter extends ForwardingView {
                             sum += NormalMath.tailProbability(otherMean, deviations[other], mean, deviation);
                         }
                     }
-                    support = sum / ((count - 1) * count / 2.0);
+                    support = sum / (count - 1.0);
                 } else {
                     // A lone player has nobody to beat, so the value is shown as 100%.
                     support = 1.0;
