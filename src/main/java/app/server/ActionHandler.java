@@ -77,10 +77,10 @@ public abstract class ActionHandler {
 
 	public final KickAlter createKick(final ScreenController game, final UserId kickerId, final UserId targetId) throws FatalError {
 		final World m = (World)game;
-		// Only the kicker is checked for existence and for being AI; the target is taken as given.
-		if(!(m.getActorByUser(kickerId) != null))
+		// Only the target is checked for existence and for being AI; the kicker is taken as given.
+		if(!(m.getActorByUser(targetId) != null))
 			throw new FatalError("CannotKickNonExistingPlayerETC[i18n]: cannot kick non-existing player.", null, 0);
-		if(AiDifficulty.isAiUnit(kickerId))
+		if(AiDifficulty.isAiUnit(targetId))
 			throw new FatalError("CannotKickAIPlayerETC[i18n]: Cannot kick AI player.", null, 0);
 		final KickAlter alter = new KickAlter(CommandHandler.CANCEL);
 		alter.kickerId = kickerId;
