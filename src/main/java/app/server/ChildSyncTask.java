@@ -168,10 +168,9 @@ public abstract class ChildSyncTask extends SyncTask {
   @Override
   public final void submitDone(ActorInput n) {
     // Account modes with an ordinal of 2 or less (deleted, invalid, banned) are refused; the notice
-    // is built and then the throw ends the call with a NullPointerException.
+    // is built and thrown to end the call.
     if (this.session.getRemote().profile.mode.ordinal() <= 2) {
-      new FatalError("NoAccessETC[i18n]: No access.", null, 0);
-      throw null;
+      throw new FatalError("NoAccessETC[i18n]: No access.", null, 0);
     }
     this.sendDone(n);
   }
