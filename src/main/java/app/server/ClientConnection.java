@@ -148,9 +148,11 @@ public final class ClientConnection extends MultiplayerConnection {
             tmp = null;
         }
 
-        // A false flag leaves tmp null, and this dereference then throws.
-        synchronized (this.lock) {
-            this.stateMap.put(tmp.info.key, tmp);
+        // A false flag leaves tmp null; there is then no slot to store.
+        if (tmp != null) {
+            synchronized (this.lock) {
+                this.stateMap.put(tmp.info.key, tmp);
+            }
         }
     }
 
@@ -198,8 +200,10 @@ public final class ClientConnection extends MultiplayerConnection {
                 tmp = null;
             }
 
-            // A false flag leaves tmp null here as well, and the put throws.
-            this.stateMap.put(tmp.info.key, tmp);
+            // A false flag leaves tmp null here as well; such an entry is skipped.
+            if (tmp != null) {
+                this.stateMap.put(tmp.info.key, tmp);
+            }
         }
 
         // setup the cache...
