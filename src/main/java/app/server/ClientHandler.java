@@ -361,7 +361,7 @@ public final class ClientHandler {
                             tmp = GameServer.getActionHandler(this.server);
                             KickAlter newUser = tmp.createKick(this.server.game,
                                     issuer, kickUser);
-                            this.server.removePlayer(issuer);
+                            this.server.removePlayer(kickUser);
                             GameServer.applyAlter(this.server, newUser);
                             if (h == 57) {
                                 this.socket.writeTag((byte) 57);
@@ -627,6 +627,7 @@ public final class ClientHandler {
                             tmp = existing.socket;
                             existing.socket = null;
                             existing.worldSent = false;
+                            existing.session = null;
                             this.server.clients.put(this.session.getUserId(), this);
                         }
                         if (tmp != null)
