@@ -191,18 +191,21 @@ public final class DatabaseGameSession extends ChildSyncTask
 
     /**
      * Counts queued entries whose code is 88, walking from the last index down to 0; reads the
-     * queue without taking the lock.
+     * queue while holding the lock.
      */
     @Override public int countFlagged()
     {
         int count = 0;
         RingBuffer list = pending;
 
-        for (int index = list.size - 1; index >=0; --index)
+        synchronized (lock)
         {
-            if (((Alter)list.getObject(index)).getCode() == 88)
+            for (int index = list.size - 1; index >=0; --index)
             {
-                ++count;
+                if (((Alter)list.getObject(index)).getCode() == 88)
+                {
+                    ++count;
+                }
             }
         }
 
