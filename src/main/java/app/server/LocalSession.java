@@ -129,8 +129,10 @@ public final class LocalSession extends SinglePlayerSession {
             if (connection == null && game.session != null) {
                 connection = new AiUpdater(JoinCommands.factory, factory, game.session);
             }
-            // If game.session is still null here, connection stays null and this call throws.
-            pendingTask = connection.buildStateUpdate(game.session);
+            // If game.session is still null here, connection stays null and no update is built.
+            if (connection != null) {
+                pendingTask = connection.buildStateUpdate(game.session);
+            }
         }
         // The task's output is moved to the queue only once progress reaches 100; until then
         // pendingTask also blocks getStore and pollResult.
