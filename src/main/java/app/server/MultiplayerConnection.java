@@ -282,6 +282,7 @@ public abstract class MultiplayerConnection {
             this.socket.writeByte((byte) 16);
             this.socket.flush(); // force send
         } catch (Exception e) {
+            this.initCallback = null;
             callback.fail(e);
         }
     }
@@ -356,9 +357,12 @@ public abstract class MultiplayerConnection {
                 this.socket.flush(); // force send
             }
         } catch (Exception e) {
-            // Write failures are only logged; pendingCallback stays set and later requests are
-            // refused until a reply or reset.
+            // Write failures are logged, pendingCallback is cleared and the caller is failed.
             app.crash.Diagnostics.logSevere("Multiplayer/Client: error during init.", e);
+            if (this.pendingCallback == info) {
+                this.pendingCallback = null;
+            }
+            info.fail(new app.error.IoError(e, "Multiplayer/Client: error during init.", null));
         }
     }
 
@@ -414,6 +418,10 @@ public abstract class MultiplayerConnection {
             }
         } catch (Exception e) {
             app.crash.Diagnostics.logSevere("Multiplayer/Client: error during join.", e);
+            if (this.pendingCallback == info) {
+                this.pendingCallback = null;
+            }
+            info.fail(new app.error.IoError(e, "Multiplayer/Client: error during join.", null));
         }
     }
 
@@ -452,6 +460,10 @@ public abstract class MultiplayerConnection {
             }
         } catch (Exception e) {
             app.crash.Diagnostics.logSevere("Multiplayer/Client: error during quit.", e);
+            if (this.pendingCallback == info) {
+                this.pendingCallback = null;
+            }
+            info.fail(new app.error.IoError(e, "Multiplayer/Client: error during quit.", null));
         }
     }
 
@@ -529,6 +541,10 @@ public abstract class MultiplayerConnection {
             }
         } catch (Exception e) {
             app.crash.Diagnostics.logSevere("Multiplayer/Client: error during swap.", e);
+            if (this.pendingCallback == info) {
+                this.pendingCallback = null;
+            }
+            info.fail(new app.error.IoError(e, "Multiplayer/Client: error during swap.", null));
         }
     }
 
