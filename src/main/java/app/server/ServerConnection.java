@@ -75,11 +75,13 @@ public final class ServerConnection extends MultiplayerConnection {
             // Reuses the instance already in entryMap when an equal one exists, so the peer is not
             // given a duplicate.
             boolean existed = false;
-            for (int i = 0; i < this.entryMap.list.size; i++) {
-                if (oldState.equals(this.entryMap.get(i))) {
-                    oldState = (Account) this.entryMap.get(i);
-                    existed = true;
-                    break;
+            synchronized (this.lock) {
+                for (int i = 0; i < this.entryMap.list.size; i++) {
+                    if (oldState.equals(this.entryMap.get(i))) {
+                        oldState = (Account) this.entryMap.get(i);
+                        existed = true;
+                        break;
+                    }
                 }
             }
 
