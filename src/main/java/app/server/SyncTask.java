@@ -124,6 +124,7 @@ public abstract class SyncTask {
 
         @Override
         public void onFailure(Exception error) {
+          session.release();
           callback.onFailure(error);
         }
       }, ip + ":" + port);
@@ -133,6 +134,7 @@ public abstract class SyncTask {
     } catch (Exception e) {
       // A connection that could not be made has told the callback already (its reader's error).
       if (connection == null || connection.connectCallback != null) {
+        session.release();
         callback.onFailure(e);
       }
     }
