@@ -303,8 +303,7 @@ public final class ActionPanel extends LinearLayout {
                                 toDurationString(truceTime, true)));
                     }
 
-                    String description = world.state.snapshot.getActorDescription(actor);
-                    ((ValueHolder) rows).setText(description);
+                    ((ValueHolder) rows).setText(message);
                 }
                 return;
             default:
