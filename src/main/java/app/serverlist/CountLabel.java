@@ -74,7 +74,7 @@ public final class CountLabel extends TextElement {
     // The text is rebuilt only when the count changes; zero and no actor both show an empty label.
     if (pieceCount != state.value) {
       state.value = pieceCount;
-      text = pieceCount != 0 ? "" + pieceCount : "";
+      text = pieceCount != 0 && pieceCount != Integer.MIN_VALUE ? "" + pieceCount : "";
     }
 
     super.drawRegionTimed(canvas, x, y, width, height, time);
