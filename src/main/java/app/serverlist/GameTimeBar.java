@@ -156,9 +156,8 @@ public abstract class GameTimeBar
         } else {
             this.labelBuilder.append('+');
         }
-        // Builds a single character from the digit offset, so only 0 to 9 minutes render as
-        // digits.
-        this.labelBuilder.append((char)(0x30 + minutes));
+        // Appends the minute count as decimal digits.
+        this.labelBuilder.appendText(Integer.toString(minutes));
         this.labelBuilder.appendText("min");
         this.regularFont.drawAligned(batch, this.labelBuilder, -10461088, x - 100, 3, 200, 17, Alignment.CENTRED, Alignment.POPULAR);
     }
