@@ -101,7 +101,7 @@ public final class MovementPanel extends LinearLayout {
             // The amphibious tag shows only for run type Levels.ALL.
             amphibious.setVisibility(selectedModel.mountData.getRunType() == Levels.ALL ? VISIBLE : INVISIBLE_GONE);
             // maximum range
-            if (selectedModel.mountData.limited && selectedModel.mountData.lenLimit > 0) {
+            if (showRange && selectedModel.mountData.limited && selectedModel.mountData.lenLimit > 0) {
                 rangeRow.setVisibility(VISIBLE);
                 long range = (selectedModel.mountData.lenLimit * 100L) / Vec3i.scale;
                 rangeValue.setTime(range);
