@@ -77,7 +77,7 @@ public final class ServerSelectionPanel extends BaseScreen implements popup.Cont
 
     public final void showLabels(MapView mapView, MapInputController controller, int tileX, int tileY, int px, int py) {
         // Ignored when zoomed out past 1.0, so the menu appears only at normal or closer zoom.
-        if( mapView.mapContainer.getScaleX() <= 1.0F ) {
+        if( mapView.mapContainer.getScaleX() >= 1.0F ) {
             pressX = px;
             pressY = py;
             ObjectList list = labels;
