@@ -251,8 +251,8 @@ public final class GameOptions extends GameSettings {
 		// Stores null when no AI difficulty is set, so a missing difficulty persists as an absent
 		// value.
 		config.setString("setup_difficulty_ai", this.difficultyAi != null ? ((Suid) this.difficultyAi.unit.key.value).format() : null);
-		// Handicap itself must be non-null here; only its flag may be null.
-		config.setString("setup_handicap", this.handicap.flag != null ? this.handicap.flag.toString() : null);
+		// Stores null when no handicap or no handicap flag is set.
+		config.setString("setup_handicap", this.handicap != null && this.handicap.flag != null ? this.handicap.flag.toString() : null);
 
 		config.setBoolean("control_speed_select", this.speedControl);
 		config.setBoolean("control_camera_follow", this.cameraFollow);
