@@ -55,7 +55,7 @@ public abstract class Shortcut {
         if (shift) sb.append("Shift+");
         if (ctrl) sb.append("Ctrl+");
         if (alt) sb.append("Alt+");
-        sb.append(key.label);
+        if (key != null) sb.append(key.label);
         // The whole chord is upper-cased, so Shift plus Ctrl plus a key labelled "c" gives
         // "SHIFT+CTRL+C".
         return StringUtils.toUpperString(sb.toString());
