@@ -497,7 +497,8 @@ public final class Squad2 {
             }
             // Units must agree on the limited flag with the first unit, so that the limited and
             // non-limited filters in the later loops see a uniform list.
-            if (((LongList) units.primary).size > 0 && member.movement.limited != world.getPiece(((LongList) units.primary).get(0)).movement.limited) {
+            Piece firstUnit = world.getPiece(((LongList) units.primary).get(0));
+            if (((LongList) units.primary).size > 0 && firstUnit != null && member.movement.limited != firstUnit.movement.limited) {
                 if (verbose)
 					Diagnostics.logErrorFormat("Squad unit {0}@{1} has non-matching limited len compared to existing {2}.",
                     member, member.placed.position, world.getPiece(((LongList) units.primary).get(0)));
@@ -506,7 +507,7 @@ public final class Squad2 {
             // mounted units skip the sector check
             if (((LongList) units.primary).size > 0 && member.spec.alt != Altitude.AIR && member.orders.mountState < 1) {
                 Piece first = world.getPiece(((LongList) units.primary).get(0));
-                if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(member.placed.getRootPosition()),
+                if (first != null && !ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(member.placed.getRootPosition()),
                     world.grid.getAreaAtPos(first.placed.getRootPosition()))) {
                     if (verbose) Diagnostics.logErrorFormat("Squad unit {0}@{1} has different sector than already assigned units (repair: {2}).",
                         member, member.placed.position, (member.repairable && member.repair.mode != FixMode.NON));
@@ -566,6 +567,7 @@ public final class Squad2 {
 	
 	public final void clearMembers(SessionContext session) {
 		World world = session.core.getWorld();
+		removeDeadUnits(session);
 		while (unitCount() > 0) {
 			removeUnitEntry(session, this.unitAt(unitCount()-1, world));
 		}
@@ -912,19 +914,18 @@ public final class Squad2 {
         	int startFilter = SquadPlanner.computeStart(world, members, target, true);
             final RouteState outputFirst = pool.obtainOverlay();
             // Sea hosts head for a beach cell in the first member's sector. If none is found, the
-            // method returns at once, leaving the pooled objects unreleased and the later passes
-            // skipped.
+            // target itself is used.
             if (list == hosts && hostDomain == Levels.SEA) {
                 Vec3i pos = this.findTargetLocation(world, world.grid.getAreaAtPos(((Piece) members.get(0)).placed.position));
                 if (pos == null) {
     				Diagnostics.logErrorArg(pos, "Internal Error(?): no beach location found for goal {0}.");	
     				outputFirst.copyFrom(target);
-    				return;
+                } else {
+                    outputFirst.setModusAtPosition(order == StepType.MOVE_OUT || order == StepType.LOAD_OUT
+                    	? app.codec.ActionType.MOV_DUMP 
+                    	: app.codec.ActionType.MOV
+                    , pos);
                 }
-                outputFirst.setModusAtPosition(order == StepType.MOVE_OUT || order == StepType.LOAD_OUT
-                	? app.codec.ActionType.MOV_DUMP 
-                	: app.codec.ActionType.MOV
-                , pos);
 
             } else if (list == hosts && hostDomain == Levels.AIR) {
             	// pick the nearest landable cell within 5 tiles of the target
@@ -1011,12 +1012,12 @@ public final class Squad2 {
         				.addInfluence(list == units, air, path, +1);
             	} else {
 	            	// A member without a route is dropped. For a unit, its whole assigned host is
-	            	// removed together with the host's units. A unit with no host is passed to
-	            	// removeUnit, which only clears host links.
+	            	// removed together with the host's units. A unit with no host is removed on
+	            	// its own.
 	            	if (list == units) {
                         Piece host = session.core.getWorld().getPiece(assigned.lookupLong(member.id));
                         if (host != null) removeMember(session, host);
-                        else removeUnit(session, member);
+                        else removeUnitEntry(session, member);
             		} else {
 		                removeMember(session, member);
 	            	}
