@@ -76,8 +76,16 @@ public final class PlayStats {
                 h.put( "stat_nagging", Integer.toString(this.nagCount) );
                 
                 final Codec cs = Codec.INSTANCE;
-                final CharsetWriter out = new CharsetWriter( new OutputDelegate(source.openWrite()), cs );
-                out.writeString( h.toText(cs==Codec.RAW) );
+                final OutputDelegate sink = new OutputDelegate(source.openWrite());
+                final CharsetWriter out = new CharsetWriter( sink, cs );
+                // If writing throws, the file itself is closed: the writer still holds the char it
+                // failed on, and its close would throw before closing the file.
+                try {
+                    out.writeString( h.toText(cs==Codec.RAW) );
+                } catch(final Exception e) {
+                    sink.close();
+                    throw e;
+                }
                 out.close();
             }
             catch(final Exception e){   Diagnostics.logSevere( "Cannot save \""+source+"\".", e );   }
