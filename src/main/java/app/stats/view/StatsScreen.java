@@ -349,8 +349,8 @@ public final class StatsScreen extends ViewBase {
 								}
 								// This is reached only when the time is earlier than the first
 								// sample, because every later time finds a match in the loop. The
-								// last sample is used as the fallback in that case.
-								sample = (HistorySample) pathHistory.samples.get(pathHistory.samples.size - 1);
+								// first sample is used as the fallback in that case.
+								sample = (HistorySample) pathHistory.samples.get(0);
 							}
 						}
 						int data = sample != null ? sample.data.rankOf(target) : 0;
