@@ -77,6 +77,8 @@ public final class BannedIpsScreen extends ViewBase {
         // The banned list is wrapped in a scroller, so long lists scroll instead of growing the
         // window.
         this.bottomBar = new TouchScroller(counter, (Element) this.bannedListView);
+        this.contentPanel.addChild(this.titleBar, false);
+        this.contentPanel.addChild(this.bottomBar, false);
 
         this.window = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).windowStyle(), null, null, null);
         this.window.label = "Banned IPs & IDs";
