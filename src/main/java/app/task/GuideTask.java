@@ -591,13 +591,13 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 	                    edit.setSelection(TerminalScreen.getLastLineStart((TerminalScreen) term), textLength);
 	                    edit.deleteSelectionOrChar();
 	                    
+	                    term.historyCursor++;
 	                    if (term.historyCursor < hist.size)
 	                    {
 	                        CharSequence toHist = (CharSequence) hist.get(term.historyCursor);
 	                        edit.insertText(toHist);
 	                    }
 	                    
-	                    term.historyCursor++;
 	                    if (term.historyCursor > hist.size)
 	                    {
 	                        term.historyCursor = hist.size;
@@ -669,7 +669,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 		
 		// no selection found:
 		if (i >= len) {
-			i = -1;
+			return;
 		}
 		
 		// update layer with the new tint:
