@@ -69,12 +69,15 @@ public final class ResultCallback extends app.async.ResultCallback {
 				}
 				break;
 			}
-			// Unlike the numbered branches, this path does not check the context for null and
-			// throws if it is unset.
+			// Like the numbered branches, this path checks the context for null and
+			// skips the notice if it is unset.
 			default : {
 				dialog.deactivate2();
-				GameRegistry.context.getPanel().showNotice(
-						GameBase.translate("SaveCompleted[i18n]: Save Completed"));
+				ComponentProvider provider = GameRegistry.context;
+				if (provider != null) {
+					provider.getPanel().showNotice(
+							GameBase.translate("SaveCompleted[i18n]: Save Completed"));
+				}
 				break;
 			}
 		}
