@@ -103,6 +103,7 @@ public final class TerminalScreen extends ViewBase {
         if (lineCount > 1000) {
             int selStart = field.getSelectionMin();
             int selEnd = field.getCursorPosition();
+            int removed = 0;
             for (int remaining = lineCount - 1000; remaining > 0; remaining--) {
                 TextBuilder buffer = field.textBuffer;
                 if (buffer.length <= 0) {
@@ -114,10 +115,10 @@ public final class TerminalScreen extends ViewBase {
                 for (; deleted <= index; deleted++) {
                     field.deleteAtCursor();
                 }
+                removed += deleted;
             }
-            // The saved selection offsets are restored unchanged, so after trimming they refer to
-            // shifted text.
-            field.setSelection(selStart, selEnd);
+            // The saved selection offsets are shifted back by the number of removed characters.
+            field.setSelection(Math.max(0, selStart - removed), Math.max(0, selEnd - removed));
         }
         this.terminalPanel.scrollToEnd();
     }
