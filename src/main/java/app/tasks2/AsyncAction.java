@@ -107,8 +107,8 @@ public final class AsyncAction extends GameBase {
 						// cached value; a null key always resets them.
 						if (stats != se.statsState) {
 							se.statsState = stats;
-							filler.setVisibility(Visibility.INVISIBLE_GONE);
-							selectLabel.setVisibility(Visibility.VISIBLE);
+							filler.setVisibility(Visibility.VISIBLE);
+							selectLabel.setVisibility(Visibility.INVISIBLE_GONE);
 						}
 					} else {
 						se.statsState = null;
