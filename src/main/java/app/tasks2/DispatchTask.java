@@ -339,13 +339,16 @@ public final class DispatchTask extends BaseTask {
                 try {
                     // Case 6 writes a Clip into target. Kinds 7, 8 and 10 follow the same pattern
                     // for Film, PictBase and Toon. If an exception is thrown after openWrite, the
-                    // sink is not closed before onFailure.
+                    // sink is closed before onFailure.
                     Clip value2 = (Clip) payload;
                     VfsFile value3 = (VfsFile) target;
                     ByteSink value4 = value3.openWrite();
-                    byte[] value5 = value2.getBytes();
-                    value4.write(value5, 0, value5.length);
-                    value4.close();
+                    try {
+                        byte[] value5 = value2.getBytes();
+                        value4.write(value5, 0, value5.length);
+                    } finally {
+                        value4.close();
+                    }
                     value1.onSuccess();
                 } catch (Exception value6) {
                     value1.onFailure(value6);
@@ -362,9 +365,12 @@ public final class DispatchTask extends BaseTask {
                     Film value2 = (Film) payload;
                     VfsFile value3 = (VfsFile) target;
                     ByteSink value4 = value3.openWrite();
-                    byte[] v = value2.getBytes();
-                    value4.write(v, 0, v.length);
-                    value4.close();
+                    try {
+                        byte[] v = value2.getBytes();
+                        value4.write(v, 0, v.length);
+                    } finally {
+                        value4.close();
+                    }
                     value1.onSuccess();
                 } catch (Exception value5) {
                     value1.onFailure(value5);
@@ -378,9 +384,12 @@ public final class DispatchTask extends BaseTask {
                     PictBase value2 = (PictBase) payload;
                     VfsFile value3 = (VfsFile) target;
                     ByteSink value4 = value3.openWrite();
-                    byte[] value5 = value2.getBytes();
-                    value4.write(value5, 0, value5.length);
-                    value4.close();
+                    try {
+                        byte[] value5 = value2.getBytes();
+                        value4.write(value5, 0, value5.length);
+                    } finally {
+                        value4.close();
+                    }
                     value1.onSuccess();
                 } catch (Exception value6) {
                     value1.onFailure(value6);
@@ -405,9 +414,12 @@ public final class DispatchTask extends BaseTask {
                     Toon value2 = (Toon) payload;
                     VfsFile value3 = (VfsFile) target;
                     ByteSink value4 = value3.openWrite();
-                    byte[] value5 = value2.getBytes();
-                    value4.write(value5, 0, value5.length);
-                    value4.close();
+                    try {
+                        byte[] value5 = value2.getBytes();
+                        value4.write(value5, 0, value5.length);
+                    } finally {
+                        value4.close();
+                    }
                     value1.onSuccess();
                 } catch (Exception value6) {
                     value1.onFailure(value6);
@@ -422,9 +434,12 @@ public final class DispatchTask extends BaseTask {
                     ByteSink value3 = ((VfsFile) target).openWrite();
                     // Writes the sound's stored byte array as it is. Errors go to onError, not to
                     // onFailure.
-                    byte[] value5 = value2.data;
-                    value3.write(value5, 0, value5.length);
-                    value3.close();
+                    try {
+                        byte[] value5 = value2.data;
+                        value3.write(value5, 0, value5.length);
+                    } finally {
+                        value3.close();
+                    }
                     value1.onSuccess();
                 } catch (Exception value4) {
                     value1.onError(value4);
@@ -885,8 +900,11 @@ public final class DispatchTask extends BaseTask {
                 try {
                     byte[] value2 = (byte[]) target;
                     ByteSink value3 = ((VfsFile) callback).openWrite();
-                    value3.write(value2, 0, value2.length);
-                    value3.close();
+                    try {
+                        value3.write(value2, 0, value2.length);
+                    } finally {
+                        value3.close();
+                    }
                     value1.onSuccess();
                 } catch (Exception value4) {
                     value1.onFailure(value4);
