@@ -873,7 +873,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 						ComponentProvider context = GameRegistry.context;
 						// The update notice is shown at most once while LoadingOverlay.loadingShown
 						// stays set, and only when update info exists. It is centred on the screen.
-						if (!LoadingOverlay.loadingShown && ((UsageTracker) context.executorProvider).updateInfo != null) {
+						if (!LoadingOverlay.loadingShown && context.executorProvider != null && ((UsageTracker) context.executorProvider).updateInfo != null) {
 							LoadingOverlay.loadingShown = true;
 							ComponentFactory2 key = UpdateNoticeDialog.FACTORY;
 							UpdateNoticeDialog dialog = (UpdateNoticeDialog) Icons.DEFAULT.getIcon(key);
