@@ -34,9 +34,9 @@ public final class QuoteBlock extends FormattedText implements Formatter {
 
         case 3:
         case 4:
-            // Only the first line gets the quote marker, so multi-line content is only partly
+            // Every line gets the quote marker, so multi-line content is fully
             // quoted.
-            return "> " + content;
+            return "> " + content.replace("\n", "\n> ");
 
         case 5:
             if (this.compact) {
