@@ -8,6 +8,7 @@ import app.config2.AppRegistry;
 import app.error.IoError;
 import app.io.FlowControlReader;
 import app.io.TaggedWriter;
+import app.palette.SyncState;
 import app.shortcuts.KeyCode;
 import app.system.Platform;
 import app.system.Platform2;
@@ -168,9 +169,12 @@ public final class GameOptions extends GameSettings {
 	/** Whether an attacker whose glow count outweighs the target's deals up to 33% less damage. */
 	public boolean groupPenalty;
 
-	/** The initial truce choices in milliseconds, one per menu entry; the first is no truce. */
-	public static final long[] TRUCE_PRESETS = {0L, 60000L, 120000L, 180000L, 240000L, 300000L, 360000L,
-		420000L, 480000L, 540000L, 600000L, 720000L, 900000L, 1200000L, 1800000L, 2700000L, 3600000L};
+	/**
+	 * The initial truce choices in milliseconds, one per menu entry; the first is no truce. They are
+	 * the presets that a new match reads by the chosen entry (BackgroundTask), as the editor's
+	 * game settings list them.
+	 */
+	public static final long[] TRUCE_PRESETS = SyncState.waves;
 
 	/**
 	 * Fixed key bindings; several later constants are aliases of earlier ones rather than distinct
