@@ -85,17 +85,42 @@ public class BuildMenuTest {
 		app.stop();
 	}
 
+	/** Zoomed in (scale over 1), a long press on the map still opens the build menu at the pressed cell. */
+	@Test
+	public void aLongPressOnTheMapZoomedInOpensTheBuildMenu() throws Exception {
+		RunningApp app = RunningApp.start();
+		StatePlay play = StatisticsTest.startOnFrontier(app);
+		app.touch("Pause");
+		Piece mine = SkirmishMatchTest.pieceOf(play.session.tracker.currentWorld(), play.session.getSettings());
+		int tileX = app.onGameThread(() -> mine.placed.position.xTile()) + 2;
+		int tileY = app.onGameThread(() -> mine.placed.position.yTile());
+		// Shift+L, the 2x Max. zoom key (a pinch stops at the Max. Zoom setting, 100% by default)
+		app.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_SHIFT_LEFT));
+		app.key(android.view.KeyEvent.KEYCODE_L);
+		app.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_SHIFT_LEFT));
+		assertEquals(2.0f, app.onGameThread(() -> play.mapView.mapContainer.getScaleX()), 0f);
+		// the map dragged left, so that the cell comes into view at that zoom
+		TapToMoveTest.dragMap(app, play, -300);
+		ServerSelectionPanel menu = longPress(app, play, tileX, tileY);
+		assertSame(menu, play.mapView.contextMenu);
+		assertEquals(tileX, menu.pressX >> 10);
+		assertEquals(tileY, menu.pressY >> 10);
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
+		app.stop();
+	}
+
 	/** Touches the Tank's row of the build menu shown. */
 	static void pickTank(RunningApp app) {
 		app.touch((Element) app.find(w -> w instanceof SwipeHandler && "Tank".contentEquals(((SwipeHandler) w).text)));
 	}
 
-	/** A long press on the map's tile, once the map is at rest; gives the build menu that it opens. */
+	/** A long press on the map's tile (at the map's zoom), once the map is at rest; gives the build menu that it opens. */
 	static ServerSelectionPanel longPress(RunningApp app, StatePlay play, int tileX, int tileY) {
 		TapToMoveTest.atRest(app, play);
 		int[] at = app.onGameThread(() -> {
 			MapInputController map = play.mapView.mapController;
-			return new int[] { map.getScreenX() + map.leftMargin + tileX * 64 + 32, map.getScreenY() + map.topMargin + tileY * 56 + 28 };
+			float zoom = play.mapView.mapContainer.getScaleX();
+			return new int[] { map.getScreenX() + (int) ((map.leftMargin + tileX * 64 + 32) * zoom), map.getScreenY() + (int) ((map.topMargin + tileY * 56 + 28) * zoom) };
 		});
 		float scale = app.onGameThread(() -> ((GdxApplication) ConfigReport.getApp()).scaler.scaleX);
 		android.view.View view = ((android.view.ViewGroup) app.activity.findViewById(android.R.id.content)).getChildAt(0);
