@@ -94,9 +94,6 @@ public class TransitionNode extends WidgetGroup {
 
       if (child != null) {
         appendChild(child);
-      }
-
-      if (child != null) {
         transitionStart = ConfigReport.getApp().getTime();
       }
       else if (outgoing != null ){
