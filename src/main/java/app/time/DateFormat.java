@@ -150,8 +150,8 @@ public abstract class DateFormat {
 		// 0 is Monday, matching the order of Weekday
 		int index = ((t * 12 + month - 2) * 31 / 12 + sum + 6) % 7;
 		// With negative years the sum can be negative, and Java % then yields a negative index;
-		// its absolute value is taken.
-		return Weekday.VALUES[index < 0 ? -index : index];
+		// seven is added to bring it into range.
+		return Weekday.VALUES[index < 0 ? index + 7 : index];
 	}
 
 	public static final String toTimeString(long millis, boolean negative) {
