@@ -43,11 +43,10 @@ public enum Month
 	
     private Month(String fullName, String shortName)
     {
-    	// Requires a translation of at least three characters, or substring throws while the enum
-    	// is loading.
+    	// A translation shorter than three characters gives a shorter abbreviation.
     	String debugName = GameBase.translateNoContext(fullName);
-        // Upper-case three-letter form taken from the translated full name.
-        this.abbrev = StringUtils.toUpperString(debugName.substring(0, 3));
+        // Upper-case form of at most three letters taken from the translated full name.
+        this.abbrev = StringUtils.toUpperString(debugName.substring(0, Math.min(3, debugName.length())));
         this.fullName = fullName;
         this.shortName = shortName;
     }
