@@ -61,7 +61,7 @@ public final class YearMonthField extends DateFieldBase
     {
     	int m = this.getMonth();
     	
-		// Assumes the month is 1 to 12, since 13 to 99 pass setYearMonth but fall outside the
+		// Assumes the month is 1 to 12, as setYearMonth requires, so it falls inside the
 		// table.
 		int d = (DateFormat.isLeapYear(this.getYear()) ? (DateFormat.DAYS_IN_MONTH_LEAP[m-1]) : (DateFormat.DAYS_IN_MONTH[m-1]));
 		return d * 86400000L;
@@ -95,7 +95,7 @@ public final class YearMonthField extends DateFieldBase
 		{
 			throw new ArenaException("The year is out of range: " + year + ".", 0);
 		}
-		if (month < 1 || month > 99)
+		if (month < 1 || month > 12)
 		{
 			throw new ArenaException("The month is out of range: " + month + ".", 0);
 		}
