@@ -154,10 +154,12 @@ public final class TurnTracker {
   public final boolean equals(Object other) {
     if (other instanceof TurnTracker) {
       final TurnTracker casted = (TurnTracker) other;
-      // Throws NullPointerException when this.elapsed is null, which the constructor and start
-      // allow.
+      // A null elapsed, which the constructor and start allow, equals only another null
+      // elapsed.
       return (this.state == casted.state)
-        && this.elapsed.isEqual(casted.elapsed) && (this.turns == casted.turns);
+        && ((this.elapsed == null) ? (casted.elapsed == null)
+          : this.elapsed.isEqual(casted.elapsed))
+        && (this.turns == casted.turns);
     } else return false;
   }
 
