@@ -13,9 +13,8 @@ public final class ThumbnailStrips {
 		// last 1 pixel uncovered.
 		final int width = ((ManagedRegion) config).regionWidth / 11;
 		final int height = ((ManagedRegion) config).regionHeight;
-		// strip0 starts at 1 * width, the same x as strip1, so these two boxes overlap and nothing
-		// starts at x = 0.
-		strip0 = new Box(1 * width, 0, width, height, config);
+		// strip0 starts at x = 0, and each following strip starts one width further right.
+		strip0 = new Box(0 * width, 0, width, height, config);
 		strip1 = new Box(1 * width, 0, width, height, config);
 		strip2 = new Box(2 * width, 0, width, height, config);
 		strip3 = new Box(3 * width, 0, width, height, config);
