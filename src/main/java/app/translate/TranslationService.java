@@ -37,17 +37,21 @@ public abstract class TranslationService extends TranslatorBase {
     * Rebuilds the markup, wrapping each tag around its translated children in tree order.
     */
    public static String translateTree(Decoration decoration, Element element, ObjectList results, AppLocale targetLocale) throws FatalError {
+      return translateTree(decoration, element, results, targetLocale, new int[1]);
+   }
+
+   private static String translateTree(Decoration decoration, Element element, ObjectList results, AppLocale targetLocale, int[] cursor) throws FatalError {
       TextBuilder builder = new TextBuilder(256);
       for(int i = 0; i < element.childCount(); ++i) {
          Element child = element.child(i);
          if(child.isTag()) {
             decoration.writeOpenTag(builder, child);
-            builder.append(translateTree(decoration, child, results, targetLocale));
+            builder.append(translateTree(decoration, child, results, targetLocale, cursor));
             decoration.writeCloseTag(builder, child);
          } else {
-            // Always reads index 0 here; the order of entries in results must match the order of
+            // Reads the next entry in turn; the order of entries in results must match the order of
             // text segments visited by translateChildren.
-            String translated = (String)((ValueHolder)results.get(0)).value;
+            String translated = (String)((ValueHolder)results.get(cursor[0]++)).value;
             if(child.name().length() > 0 && translated.length() > 0) {
                if(translated.contains("\\u00") && !child.name().contains("\\u00")) {
                   throw new FatalError("Translation result seems wrong, i.e. {0} found.", new Object[]{"\\u00"}, 0);
