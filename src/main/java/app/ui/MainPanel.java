@@ -877,7 +877,7 @@ public class MainPanel extends ForwardingView {
                         synchronized (lock) {
                             ObjectList items = queue.items;
                             if (items.size > 0 && items.peek(0) != null) {
-                                throw new ClassCastException();
+                                break;
                             }
                             i++;
                         }
