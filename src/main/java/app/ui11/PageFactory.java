@@ -192,7 +192,9 @@ public final class PageFactory extends DialogBase {
             }
         }
         // the profile shows in the user's menu, which loads it with the actions on the user
-        app.profile2.UserMenuScreen.open(IS, IN.key);
+        if (IN != null) {
+            app.profile2.UserMenuScreen.open(IS, IN.key);
+        }
         return page;
     }
 
