@@ -985,6 +985,7 @@ public final class GameDetailsView extends Panel {
         bettingCoinsRow.setVisibility(gone);
         ownerView.setSingleChild(null);
         startDateText.setText(null);
+        startDateRow.setVisibility(gone);
         playersText.setText(null);
         playersPerGameText.setText(null);
         playInTeamsRow.setVisibility(gone);
