@@ -133,6 +133,7 @@ public final class PendingScreen extends ViewBase {
             }
         } else {
             timeLabel.setText(null);
+            this.lastSeconds = Long.MIN_VALUE;
             queueLabel.setText(null);
             this.lastQueuePosition = Long.MIN_VALUE;
         }
