@@ -232,11 +232,12 @@ public final class BackgroundJob extends BaseTask
 			case 3: {
 				final CompletionCallback callback1 = (CoreCallback) this.arg3;
 				final FileHandle codeFolder = (FileHandle) this.arg1;
+				DataOutputWriter output = null;
 
 				try {
 					// open temporary output file
 					final FileHandle outputFile = codeFolder.child(".temp");
-					final DataOutputWriter output = new DataOutputWriter(new BufferedSink(new OutputDelegate(outputFile.write(1_000_000L, false))));
+					output = new DataOutputWriter(new BufferedSink(new OutputDelegate(outputFile.write(1_000_000L, false))));
 
 					// write to it
 					final CoreCodec root = (CoreCodec) this.owner;
@@ -248,14 +249,16 @@ public final class BackgroundJob extends BaseTask
 
 					CoreCodec.write(new TaggedWriter(output), assets);
 
-					// The stream is not closed if writing throws; only the callback and the log
-					// hear of the failure.
+					// If writing throws, the catch block closes the stream; the callback and the
+					// log hear of the failure.
 					output.close();
+					output = null;
 
 					// move temporary file in place of old one
 					outputFile.moveTo(codeFolder);
 					callback1.onComplete();
 				} catch (Exception ex) {
+					Diagnostics.closeQuietly(output);
 					callback1.onFailure(ex);
 					Diagnostics.logSevere("Error saving core assets.", ex);
 				}
