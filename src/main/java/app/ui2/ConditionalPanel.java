@@ -33,11 +33,11 @@ public final class ConditionalPanel extends OverlayLayout {
 
     @Override
     public final void render(Batch batch) {
-        int y = this.top;
+        int x = this.left;
         Box bar = this.headerBar;
         int barWidth = bar.width;
-        // The bar is drawn ending at this group's y coordinate, used as the x position.
-        bar.drawRegion(batch, y - barWidth, 0, barWidth, bar.height);
+        // The bar is drawn ending at this group's x coordinate.
+        bar.drawRegion(batch, x - barWidth, 0, barWidth, bar.height);
         super.render(batch);
     }
 
