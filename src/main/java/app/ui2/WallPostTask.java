@@ -60,9 +60,9 @@ public final class WallPostTask extends Diagnostics {
 			{
 				OrderedStore messages = ((ChatPanel) view).panels;
 				GameMode main = GameMode.MAIN;
-				// The controller is removed from the map, so a second press does nothing until it
-				// is put back.
-				ChatController controller = (ChatController) messages.order.remove(main);
+				// The controller is looked up in the map and stays there, so every press can
+				// send.
+				ChatController controller = (ChatController) messages.order.get(main);
 				if(controller != null) {
 					MessageInputField inputField = (MessageInputField) field;
 					String text = ((TextBuilder) inputField.getText()).toString();
