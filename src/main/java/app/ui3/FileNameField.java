@@ -20,9 +20,10 @@ public final class FileNameField extends ForwardingView {
 		itemStyle0.selectionHandler = new EventHandler(this, 12);
 		file = null;
 		// The directory is reset to null before the current file is set so the listing is rebuilt.
+		VfsFile currentDirectory = itemStyle0.currentFile;
 		itemStyle0.setDirectory(null);
 		itemStyle0.hidden = false;
-		itemStyle0.setDirectory(itemStyle0.currentFile);
+		itemStyle0.setDirectory(currentDirectory);
 		// Holds up to 256 items initially.
 		items = new ObjectList(256, true);
 		flag = true;
