@@ -179,6 +179,7 @@ public abstract class PressDragTool extends AlignedWidget {
 		super.update(clock);
 		// Once a touch has been held for the threshold, onTap fires without waiting for release.
 		if(this.pending && ConfigReport.getApp().getFreeMemory() - this.pendingTime >= 500){
+			this.pending = false;
 			Element target = this.child;
 			if(target != null){
 				this.onTap(target, this.pendingX, this.pendingY);
