@@ -509,7 +509,7 @@ public final class BoardView extends GameSceneBase
 			
 			for(int index = 0; index < localState.files; ++index)
 			{
-				final int i = displayFlipped ? (localState.files - index - 1) : index;
+				final int i = index;
 				final int row = localState.ranks - 1;
 				// The label colour contrasts with the square it overlaps on the bottom rank.
 				final boolean backgroundLight = (i + row & 1) != 0;
