@@ -414,7 +414,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                 // Adjust caret position; extend the selection if SHIFT is down.
                 if(mouseDown && !modifiers.isCtrlDown() && clickCount <= 3) {
                     if(modifiers.isShiftDown()) {
-                        this.setSelectionInternal(this.getSelectionEnd(), pressOffset);
+                        this.setSelectionInternal(this.getSelectionStart(), pressOffset);
                     }
                     else {
                         this.setSelectionInternal(this.pressOffset, this.pressOffset);
@@ -832,6 +832,7 @@ public abstract class EditorBase extends Widget implements Labelled {
             if(Math.abs((this.dragX - this.pressX)) <= 20
                     && Math.abs((this.dragY - this.pressY)) <= 20) {
                 this.selectionSettled = false;
+                this.settleTime = Long.MAX_VALUE;
 
                 if(this.getListener() != null) {
                     this.getListener().getClass();
@@ -1085,6 +1086,7 @@ public abstract class EditorBase extends Widget implements Labelled {
         } else {
             this.textIsNull = true;
         }
+        this.updateLayout();
 
         // This overrides the caret moves that insertText made while inserting.
         this.setSelectionInternal(expected, expected);
