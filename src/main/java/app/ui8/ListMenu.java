@@ -118,6 +118,7 @@ public class ListMenu extends Widget implements SelectableListModel {
     tc.children2.add(index, mi);
     tc.dropdownPanel.addChildAt(index, mi, false);
     if(this.selectedIndex >= index) this.selectedIndex++;
+    if(this.keepSelection && this.selectedIndex < 0) this.selectedIndex = index;
     requestLayout();
   }
 
