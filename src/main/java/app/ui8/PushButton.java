@@ -169,7 +169,7 @@ public class PushButton extends Widget {
 				if (stateListener != null) stateListener.onStateChanged(false, false);
 				if (listener != null) listener.onValue(actionValue);
 			}
-		} else if (state == PressState3.PUSH) {
+		} else if (state != PressState3.NORM) {
 			state = PressState3.NORM;
 		}
 		return true;
