@@ -113,7 +113,7 @@ public final class TextButton extends Widget implements ValueTarget {
                 } else if (!primaryDown && !secondaryDown) {
                     this.state = ButtonMode.NORM;
                 }
-            } else if (!primaryDown && !secondaryDown && this.state == ButtonMode.PUSH) {
+            } else if (this.state == ButtonMode.ROLL || (!primaryDown && !secondaryDown && this.state == ButtonMode.PUSH)) {
                 this.state = ButtonMode.NORM;
             }
             return true;
