@@ -16,8 +16,7 @@ import ui.widget.Widget;
 public final class TextItem extends Widget implements Labelled {
   public String str;
   public TextItem() {
-    AbstractStyleParser gs = (AbstractStyleParser)Diagnostics.currentGame;
-    super(Strings.createLabel(gs, gs));
+    super(Strings.createLabel((AbstractStyleParser)Diagnostics.currentGame, (AbstractStyleParser)Diagnostics.currentGame));
   }
   public TextItem(PairPredicate cont) { super(cont); }
 
@@ -42,8 +41,7 @@ public final class TextItem extends Widget implements Labelled {
   }
 
   public TextItem(String s) {
-    AbstractStyleParser gs = (AbstractStyleParser)Diagnostics.currentGame;
-    this(Strings.createLabel(gs, gs), s);
+    this(Strings.createLabel((AbstractStyleParser)Diagnostics.currentGame, (AbstractStyleParser)Diagnostics.currentGame), s);
   }
 
   @Override public final void attachTo(EventSink spec){
