@@ -34,9 +34,9 @@ public final class PrefixedVfsFile implements VfsFile, files.FileRef {
         delegate.delete();
     }
 
-    // Home is the delegate's root, matching getRoot.
+    // Home is the delegate's home, rewrapped like getRoot.
     public final VfsFile getHome() {
-        return new PrefixedVfsFile(root, prefix, delegate.getRoot());
+        return new PrefixedVfsFile(root, prefix, delegate.getHome());
     }
 
     public final PrefixedVfsFile[] listFiles2() {
