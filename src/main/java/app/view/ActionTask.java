@@ -287,10 +287,9 @@ public final class ActionTask extends StateListenerAdapter
                 {
                     panel.runAnimations();
                 }
-                else
+                else if (actor != null)
                 {
-                    // This reads actor with no null check, even though the branch above does check
-                    // it.
+                    // This reads actor only when it is set, as the branch above does.
                     final ObjectList buffs = actor.buffs;
                     final int count = buffs.size;
                     int remaining = 0;
