@@ -237,19 +237,15 @@ public final class FriendSelectScreen extends ViewBase
                 }
                 this.list.scrollBy(offset);
             }
-            // The header text is only set when the bottom bar first appears. If it is already
-            // showing, the text is cleared.
+            // The bottom bar appears on the first selection; the header text always shows the
+            // selected friend.
             if (!this.bottomBar.isActive())
             {
                 this.scroll.setVisibility(Visibility.INVISIBLE_GONE);
                 this.bottomBar.setVisibility(Visibility.VISIBLE);
-                final String label = model.getLabel(kindKey);
-                this.headerView.setText((label != null) ? GameBase.translate(label) : null);
             }
-            else
-            {
-                this.headerView.setText(null);
-            }
+            final String label = model.getLabel(kindKey);
+            this.headerView.setText((label != null) ? GameBase.translate(label) : null);
             this.selectedFriend = kindKey;
             return;
         }
