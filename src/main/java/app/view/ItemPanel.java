@@ -297,7 +297,7 @@ public final class ItemPanel extends BasePanel
     header.setProfile(parent != null ? parent.key : null);
 
     // The title is cut to 20 characters with an ellipsis.
-    titleView.setText(StringUtils.truncateWithEllipsis(20, entry.getLocalizedTitle()));
+    titleView.setText(entry != null ? StringUtils.truncateWithEllipsis(20, entry.getLocalizedTitle()) : null);
     // The parent name gets an @ prefix, or no text when there is no parent.
     parentView.setText(parent != null ? ("@" + parent.getLocalizedTitle()) : null);
 
