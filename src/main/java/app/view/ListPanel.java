@@ -70,11 +70,12 @@ public final class ListPanel extends ViewBase
       panel.item = talk;
       final UserId peer = talk.subscribers.getCount() > 0 ? ((topic.Handle) talk.subscribers.getValue(0)).target : null;
       final app.account.Account account = peer == null ? null : (app.account.Account) iconBuffer.get(peer);
+      if (account == null) panel.clear();
       if (account != null) panel.bind(account, null, null);
       else if (peer != null && indexBuffer.add(peer)) mail.client.getUser(new app.async.DataCallback<app.account.Account>() {
         @Override public void onSuccess(app.account.Account loaded) { com.badlogic.gdx.Gdx.app.postRunnable(() -> iconBuffer.put(peer, loaded)); }
         @Override public void onResult(app.account.Account loaded) { onSuccess(loaded); }
-        @Override public void onFailure(Exception error) { app.crash.Diagnostics.logSevere("Error loading user data.", error); }
+        @Override public void onFailure(Exception error) { app.crash.Diagnostics.logSevere("Error loading user data.", error); com.badlogic.gdx.Gdx.app.postRunnable(() -> indexBuffer.remove(peer)); }
       }, peer);
     }
     while (actionSet.children.count > talks.size)
