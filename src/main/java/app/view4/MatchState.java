@@ -121,7 +121,7 @@ public enum MatchState {
                         } else {
                             // Long.MAX_VALUE marks no time limit, and then no deadline is given.
                             long span = clock.span;
-                            if (span != Long.MAX_VALUE) {
+                            if (span != Long.MAX_VALUE && progress.elapsed != null) {
                                 DateTime started = progress.elapsed;
                                 DateTime deadline;
                                 if (started != null) {
