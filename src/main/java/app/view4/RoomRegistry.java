@@ -185,7 +185,7 @@ public final class RoomRegistry {
                         // negative difference and passes.
                         if (start == null || start.millis - DateTime.currentMillis() >= 600000L) continue;
                     }
-                    if (play.rules.type() != KnockoutType.TYPE || !TimeClass.fromMillis(play.state.context.span).isLive()) continue;
+                    if (play.rules.type() != KnockoutType.TYPE || play.state == null || !TimeClass.fromMillis(play.state.context.span).isLive()) continue;
                     Object current = state.first;
                     if (current != MatchState.INPUT_ALIVE && current != MatchState.CLEAR_ALIVE && current != MatchState.PAUSE_ALIVE
                             && current != MatchState.PAUSE_AWAIT && current != MatchState.SETUP_ALIVE) continue;
