@@ -71,6 +71,7 @@ public abstract class StatefulWidget extends BaseWidget {
             // 512, so time 12345 gives an offset of about -210.5.
             g.pushDashPhase(-(g.getTime() / 10 % 512f));
             g.drawRect(3, 2, w - 5, h - 5, color);
+            g.popDashPhase();
             g.popDashLength();
             g.popLineWidth();
             // Dash and line width are reset before flushing so later drawing is not affected.
