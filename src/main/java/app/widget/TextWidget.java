@@ -74,8 +74,12 @@ public class TextWidget extends ForwardingView implements Labelled {
             break;
         }
 
-        // Kind 1 also reaches this branch, so it needs a ToolbarView target; with a CounterScreen
-        // the cast throws.
+        case 1: {
+            ((CounterScreen)target).cache.setText(text);
+            break;
+        }
+
+        // Any other kind needs a ToolbarView target.
         default: {
             final ToolbarView delegate = (ToolbarView)target;
             delegate.model.setText(text);
