@@ -651,6 +651,10 @@ public final class FxArena  {
     if(sprite.equals(iconObjectWay              )) return true;
     if(sprite.equals(iconObjectLen              )) return true;
     if(sprite.equals(iconObjectArm              )) return true;
+    if(sprite.equals(iconObjectAmmo             )) return true;
+    if(sprite.equals(rendObjectTravel           )) return true;
+    if(sprite.equals(rendObjectReload           )) return true;
+    if(sprite.equals(rendSourceBoxAlt           )) return true;
     return false;
   }
   
@@ -836,6 +840,11 @@ public final class FxArena  {
     if(iconObjectWay               !=null) return false;
     if(iconObjectLen               !=null) return false;
     if(iconObjectArm               !=null) return false;
+    if(iconObjectAmmo              !=null) return false;
+    if(rendObjectTravel            !=null) return false;
+    if(rendObjectReload            !=null) return false;
+    if(playMenu                    !=null) return false;
+    if(focusSound                  !=null) return false;
     return true;
   }
   
@@ -849,7 +858,7 @@ public final class FxArena  {
     final SfxSlot[] slots={playRoyale,playSeasonBurn,playSelectErr,playSource,playTarget,playTargetAim,playCreate,playCreateTag,
         playCreateInc,playCreateDec,playPaused,playPausedOFF,playRepeat,playRepeatOFF,playRevive,playReviveOFF,playCancel,playCircle,
         playCircleSet,playCircleAdd,playCircleSub,playGuided,playGuidedOFF,playBlowed,playRename,playGiving,playObtain,playObtainTec,
-        playBannerSub,playBannerSubFoe,playBannerAdd,playBannerAddFoe,playBannerOut,playBannerOutFoe,playTicker,playAttack};
+        playBannerSub,playBannerSubFoe,playBannerAdd,playBannerAddFoe,playBannerOut,playBannerOutFoe,playTicker,playAttack,playMenu,focusSound};
     for(SfxSlot slot:slots) if(slot!=null&&aud.equals(slot.handle)) aud.enableSoundMode();
   }
 
