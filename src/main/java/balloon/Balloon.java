@@ -235,7 +235,7 @@ public final class Balloon implements Startable, Cancelable {
         ScaledFont font = AbstractFontRenderer.iconSet.getFont(this.textSize, this.text, this.bold);
         // A rounded style wraps the font in CircleFont. Any code that lays out text for the same
         // balloon must use the same isRounded test.
-        this.textLayout = captionShape.isRounded ? new CircleFont(font) : font;
+        this.textLayout = captionShape != null && captionShape.isRounded ? new CircleFont(font) : font;
         this.paint = TintSettings.createDefault();
         // Only a top-level balloon builds an outline. buildShape on a parent merges in the shapes
         // of the balloons attached to it, so a child's blob stays null.
@@ -447,7 +447,7 @@ public final class Balloon implements Startable, Cancelable {
                     }
                     // x and y are each jittered by up to ±4 before a 48×48 ellipse is merged in.
                     float jitteredX = (random.nextFloat() - 0.5f) * 48.0f / 6.0f + x;
-                    pathBase = pathBase.union(PolygonShape.createPolygon((random.nextFloat() - 0.5f) * 48.0f / 6.0f + jitteredX - 24.0f, y - 24.0f, 48.0f,
+                    pathBase = pathBase.union(PolygonShape.createPolygon(jitteredX - 24.0f, (random.nextFloat() - 0.5f) * 48.0f / 6.0f + y - 24.0f, 48.0f,
                             48.0f, 25));
                 }
             } else {
