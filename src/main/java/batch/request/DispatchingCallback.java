@@ -172,9 +172,8 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
                             return;
                         }
                         CellHolder cellHolder = (CellHolder) rows.getChild(i);
-                        // cellHolder.avatarSource is dereferenced here before the null check
-                        // below, so that check only guards the field writes.
-                        if (cellHolder.avatarSource.bound.equals(key)) {
+                        // Rows whose avatarSource is null are skipped by the scan.
+                        if (cellHolder.avatarSource != null && cellHolder.avatarSource.bound.equals(key)) {
                             RecordEntry entry = cellHolder.avatarSource;
                             if (entry != null) {
                                 entry.flagged = bl;
