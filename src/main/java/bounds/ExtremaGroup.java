@@ -30,10 +30,9 @@ public final class ExtremaGroup extends Rect2 {
 
     @Override
     public final float getRight() {
-        // Float.MIN_VALUE is the smallest positive float, not the most negative, so bounds that
-        // are all at or below zero return that positive value. With no items it is returned
-        // unchanged.
-        float max = Float.MIN_VALUE;
+        // -Float.MAX_VALUE is the most negative finite float, so bounds that are all at or below
+        // zero are reported as they are. With no items it is returned unchanged.
+        float max = -Float.MAX_VALUE;
         for (int i = 0; i < items.order.size; i++) {
             final Rect2 node = (PathBase) items.getValue(i);
             if (max < node.getRight()) max = node.getRight();
@@ -53,8 +52,9 @@ public final class ExtremaGroup extends Rect2 {
 
     @Override
     public final float getBottom() {
-        // Float.MIN_VALUE is positive, so bottoms at or below zero are not reported.
-        float max = Float.MIN_VALUE;
+        // -Float.MAX_VALUE is the most negative finite float, so bottoms at or below zero are
+        // reported.
+        float max = -Float.MAX_VALUE;
         for (int i = 0; i < items.order.size; i++) {
             final Rect2 node = (PathBase) items.getValue(i);
             if (max < node.getBottom()) max = node.getBottom();
