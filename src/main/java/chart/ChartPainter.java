@@ -185,9 +185,8 @@ public final class ChartPainter extends ForwardingHandle
         // over all lines and columns.
         Number minimum = (Number) ctx.lock;
         float lower = Float.MAX_VALUE;
-        // Float.MIN_VALUE is positive, so an all-negative data set leaves upper at that tiny value
-        // unless ctx.items sets it.
-        float upper = Float.MIN_VALUE;
+        // upper starts at the most negative float so any value raises it, unless ctx.items sets it.
+        float upper = -Float.MAX_VALUE;
         ObjectList<Table> lines = (ObjectList<Table>) ctx.parent;
         if (minimum != null)
         {
@@ -258,8 +257,8 @@ public final class ChartPainter extends ForwardingHandle
           if (column != null)
           {
             // The integer division runs before rounding, so x positions are truncated; a single
-            // column makes count - 1 zero and the division throws.
-            int width = y + MathUtil.round(graph_width * i / (count - 1));
+            // column is placed at the left edge.
+            int width = y + MathUtil.round(graph_width * i / Math.max(count - 1, 1));
             h_max = graph_height + 2;
             String text = column.label;
             if (text != null)
