@@ -81,9 +81,8 @@ public final class MapPainter extends ForwardingHandle
     surf.translate(-map.getLeft() * scaleX, -map.getTop() * scaleY);
     surf.scale(scaleX, scaleY);
     float min = Float.MAX_VALUE;
-    // Float.MIN_VALUE is positive, so max stays at that tiny value when every value is zero or
-    // negative.
-    float max = Float.MIN_VALUE;
+    // max starts at the most negative float, so zero or negative values can still raise it.
+    float max = -Float.MAX_VALUE;
     for (int i = 0; i < ((ObjectList<?>) ctx.parent).count; i++)
     {
       Table item = ((DownloadQueue) ctx).getPiece(i);
@@ -130,8 +129,10 @@ public final class MapPainter extends ForwardingHandle
       PathBase geometry = (PathBase) map.items.order.lookup(code);
       if (geometry != null)
       {
-        // All values equal makes max - min zero and normalized NaN.
-        float normalized = (float) (item.getNumber(0).floatValue() - min) / (float) (max - min);
+        // When all values are equal the range is zero, so every region takes the series colour.
+        float normalized = max > min
+            ? (float) (item.getNumber(0).floatValue() - min) / (float) (max - min)
+            : 1f;
         // The square root lifts small values, so 0.25 blends halfway, at 0.5, between the fixed
         // colour and the series colour.
         int country_color = ColorUtils.interpolate((float) Math.sqrt(normalized), -10987432, color);
