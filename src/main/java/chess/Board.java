@@ -161,7 +161,7 @@ public final class Board {
         // the attacker as the scan below moves on.
         if (i3 >= 0) {
             int i5 = i3 % this.files;
-            int i6 = i3 / this.ranks;
+            int i6 = i3 / this.files;
             this.inCheck = false;
             int i7 = 0;
             int i8 = 0;
