@@ -217,7 +217,7 @@ public final class Move implements Comparable {
         }
         // The promotion letter is left out for a queen and for a move that has none; z adds the
         // score, formatted in hundredths.
-        return BoardSolver.toLabel(this.fromFile, this.fromRank) + BoardSolver.toLabel(this.toFile, this.toRank) + (this.promotion != PieceType.QUEEN ? String.valueOf(this.promotion.symbol) : "") + (z ? ":" + ScaledFormat.SIGNED_HUNDREDS.formatLong((long) this.score) : "");
+        return BoardSolver.toLabel(this.fromFile, this.fromRank) + BoardSolver.toLabel(this.toFile, this.toRank) + (this.promotion != null && this.promotion != PieceType.QUEEN ? String.valueOf(this.promotion.symbol) : "") + (z ? ":" + ScaledFormat.SIGNED_HUNDREDS.formatLong((long) this.score) : "");
     }
 
     public final String toString() {
