@@ -313,9 +313,12 @@ public final class BitboardPosition {
                         occ |=  1L << move.to;
                         
                         // After removing both pawns and placing ours, any enemy slider seeing the
-                        // king makes the en passant illegal.
+                        // king, or any enemy knight or remaining pawn attacking it, makes the en
+                        // passant illegal.
                         rays = Bitboard.rookAttacks(kingSquare, occ) & getColorOccupancy(!whiteToMove) & (rooks ^ queens);
                         rays |= Bitboard.bishopAttacks(kingSquare, occ) & getColorOccupancy(!whiteToMove) & (bishops ^ queens);
+                        rays |= Bitboard.KNIGHT_ATTACKS[kingSquare] & getColorOccupancy(!whiteToMove) & knights;
+                        rays |= (whiteToMove ? Bitboard.WHITE_PAWN_ATTACKS[kingSquare] : Bitboard.BLACK_PAWN_ATTACKS[kingSquare]) & getColorOccupancy(!whiteToMove) & pawns & occ;
 
                         doRemove = rays != 0;
                     }
