@@ -96,7 +96,7 @@ public final class OffsetText extends TimedCounter {
 
 		copy.text = text;
 		copy.offsets = copyOffsets;
-		copy.textLength = textLength;
+		copy.textLength = (text != null) ? text.length() : 0;
 		copy.styled = styled;
 
 		return copy;
