@@ -30,9 +30,9 @@ public final class HexLowerCodec extends GameBase {
     for(int i = 0; i < HEX_DIGITS_LOWER.length; i++) {
       final char x = HEX_DIGITS_LOWER[i];
       REVERSE_TABLE[x] = i;
-      // For the lowercase digits this writes the same slot again; decoding uppercase input still
-      // depends on the first write for those letters.
-      REVERSE_TABLE[StringUtils.toLowerChar(x)] = i;
+      // For the digits this writes the same slot again; the letters also get their uppercase
+      // slot here.
+      REVERSE_TABLE[StringUtils.toUpperChar(x)] = i;
     }
   }
   
