@@ -241,10 +241,10 @@ public final class TypedObjectCodec extends Serializer implements sync.AlterCode
                         var action = (OrderTargetEffect)input;
                         out.putShort((short) action.targets.length);
                         for(int i = 0; i < action.targets.length; ++i) out.writeLong(action.targets[i]);
-                        TargetRef proxy = action.order;
-                        // When target is null, nothing at all is written for it. The reader always
-                        // enters a frame and reads a target, so both sides have to agree whenever
-                        // target can be null.
+                        TargetRef proxy = action.order != null ? action.order : TargetRef.create();
+                        // When target is null, an empty target is written in its place. The reader
+                        // always enters a frame and reads a target, so both sides have to agree
+                        // whenever target can be null.
                         if( proxy != null )
                         {
                             out.writeTaggedInt(1);
@@ -765,8 +765,8 @@ public final class TypedObjectCodec extends Serializer implements sync.AlterCode
                         var input2 = new OrderTargetEffect();
                         input2.targets = new long[in.readShort()];
                         for(int i = 0; i < input2.targets.length; ++i) input2.targets[i] = in.readLong();
-                        // The target is always created and read here, even though the writer
-                        // leaves it out when it is null.
+                        // The target is always created and read here; the writer writes an
+                        // empty one when it is null.
                         input2.order = TargetRef.create();
                         in.enterFrame(1);
                         input2.order.id = in.readLong();
@@ -973,7 +973,9 @@ public final class TypedObjectCodec extends Serializer implements sync.AlterCode
                         // The tag is still read after the placeholder, as it is for known ids.
                         input = IdleInput.INSTANCE;
                 }
-                input.actorId = Diagnostics.readIntCode(in);
+                var actorId = Diagnostics.readIntCode(in);
+                if( input != IdleInput.INSTANCE )
+                    input.actorId = actorId;
                 return input;
             }
             case 2:
