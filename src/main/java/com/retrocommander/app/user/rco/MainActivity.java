@@ -37,10 +37,17 @@ public final class MainActivity extends ExecAndroidLibGDX {
 	public static final class MarketConfig extends AppMarketConfig {
 	}
 
+	/** The handler that was in place before this app's crash handler was first installed. */
+	private static Thread.UncaughtExceptionHandler previousHandler;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// a crash marks the app as not visible for the daemon, then goes on to the previous handler
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if (!(current instanceof CrashHandler)) {
+			previousHandler = current;
+		}
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, previousHandler));
 		super.onCreate(savedInstanceState);
 	}
 
