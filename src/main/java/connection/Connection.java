@@ -74,7 +74,8 @@ public abstract class Connection extends BaseConnection {
                         // the wall that asked shows them: handed on on the app's main thread
                         com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onSuccess(accounts));
                     } else {
-                        callback.onFailure((Exception) app.error.LevelError.CODEC.read(in));
+                        Exception failure = (Exception) app.error.LevelError.CODEC.read(in);
+                        com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onFailure(failure));
                     }
                 }
 
