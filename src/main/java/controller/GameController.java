@@ -249,8 +249,8 @@ public final class GameController extends GameSession
             }
         } else {
             boolean doinv;
-            // Dereferences getEntry without a null check, unlike the joined branch.
-            doinv = h.getGameData().getModel().isInit();
+            // A missing model counts as still in init, as in the joined branch.
+            doinv = h.getGameData().getModel() == null || h.getGameData().getModel().isInit();
             //
             if ((h.allowsWatching() ? !this.isJoined() : false)
                   && (!this.isOffline() && Diagnostics.debugMode || this.isOffline() && !doinv)){
@@ -706,6 +706,14 @@ public final class GameController extends GameSession
                             b = this.resolveAccount(alt.targetId);
                             if (b != null){
                                 final MainPanel uif = context.getPanel();
+                                Play game = r.getContext() != null ? r.getContext().parent.match : null;
+                                if (game == null || game.rules.anonymous){
+                                    uif.sendGameMessage(GameBase.formatTranslated(
+                                          "XhaskickedYETC[i18n]: {LINE}{0}{/LINE} has kicked "
+                                          +"{LINE}{1}{/LINE} from the game.",
+                                          a.getLocalizedTitle(), b.getLocalizedTitle()));
+                                    break;
+                                }
                                 String mt = "XhaskickedYLinkedETC[i18n]: "
                                       +"{LINK:user://{2}}{0}{/LINK} has kicked "
                                       +"{LINK:user://{3}}{1}{/LINK} from the game.";
