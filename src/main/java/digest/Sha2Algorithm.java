@@ -61,9 +61,9 @@ public final class Sha2Algorithm extends DigestBase {
         padLength = 64 - padLength < 9 ? 128 - padLength : 64 - padLength;
         final byte[] padding = new byte[padLength];
         padding[0] = (byte) 0x80;                   // Marker bit
-        // inputSize * Byte.SIZE is computed in int before widening to long, so inputs of 256 MiB
-        // or more give a wrong bit count.
-        final long messageSize = inputSize * Byte.SIZE;
+        // inputSize is widened to long before multiplying by Byte.SIZE, so inputs of 256 MiB
+        // or more still give the right bit count.
+        final long messageSize = (long) inputSize * Byte.SIZE;
         for (int i = 0; i < 8; i++) {               // Last 8 bytes are size...
             // The bit count is written big-endian: shift 0 goes to the last byte of the padding.
             padding[padLength - 1 - i] = (byte) ((messageSize >>> i * 8) & 0xFF);
@@ -85,14 +85,14 @@ public final class Sha2Algorithm extends DigestBase {
         // This is always between 1 and 128, so a 128-byte multiple still gets a full 128-byte
         // block.
         int padded = 128 - inputSize % 128;
-        // Room is needed for the marker byte and the 8-byte message size
-        if (padded < 9) {
+        // Room is needed for the marker byte and the 16-byte message size
+        if (padded < 17) {
             padded += 128;
         }
         final byte[] padding = new byte[padded];
         padding[0] = (byte) 0x80;            // Marker bit
         // Only 8 size bytes are written, so the upper half of a 16-byte length field stays zero.
-        final long messageSize = inputSize * Byte.SIZE;
+        final long messageSize = (long) inputSize * Byte.SIZE;
         for (int i = 0; i < 8; i++) {        // Last 8 bytes are the size...
             padding[padding.length - 1 - i] = (byte) ((messageSize >> i * 8) & 0xFF);
         }
