@@ -178,10 +178,10 @@ public final class DocumentShareAction implements Action {
                                     CodeBlock code = (CodeBlock) block;
                                     out.append("{\\pard\\shading1000 ");
                                     if (code.monospace) {
-                                        // No trailing space after \fs21, so the first character of
-                                        // the code text must not be a letter or digit, or RTF
-                                        // reads it as part of the control word.
-                                        out.append("\\f1\\fs21");
+                                        // The trailing space after \fs21 ends the control word, so
+                                        // the first character of the code text is never read as
+                                        // part of it.
+                                        out.append("\\f1\\fs21 ");
                                     } else {
                                         out.append("\\f0\\fs24 ");
                                     }
