@@ -43,7 +43,7 @@ public final class CheatDetectedAction extends TargetedInput
 		{
 			final Idea study = scenario.getStudyAt(i);
 
-			checker.ideas.remove(study);
+			checker.ideas.add(study);
 			checker.cachedResult = null;
 		}
 
