@@ -45,9 +45,9 @@ public final class RegisterWatchAction extends TargetedInput {
             evt.value = this.actorId; evt.tick = tick; evt.time = this.time; evt.flag = this.active;
             list.add(evt);
         }
-        // The secondary entry is written only when an owner is present and level is non-negative,
+        // The secondary entry is written only when a target is set and level is non-negative,
         // matching the charged flag that count passes to computeWeight.
-        if (originalOwner != null && this.level >= 0) {
+        if (this.target != null && this.level >= 0) {
             // The key puts level in the high 32 bits and the target code in the low 32. The mask
             // stops a negative code from sign-extending over the level bits.
             long key = ((long) this.level << 32) | ((long) this.target.value & 0xFFFFFFFFL);
