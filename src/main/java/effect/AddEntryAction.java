@@ -19,6 +19,7 @@ public final class AddEntryAction extends TargetedInput {
 
     @Override
     public void apply(long elapsedTime, World world, Actor originalOwner) {
+        if (originalOwner == null) return;
         Tag tag = originalOwner.movement;
         Vec3i entry = this.entry; boolean enabled = this.enabled;
         ObjectList peers = tag.peer;

@@ -18,6 +18,7 @@ public final class ReactivateAfkAction extends TargetedInput {
 
     @Override
     public void apply(long elapsedTime, World world, Actor originalOwner) {
+        if (originalOwner == null) return;
         // Alerts are posted only when the owner was AFK: a high-level message and a base-level
         // one that names the owner.
         if (originalOwner.finished) {

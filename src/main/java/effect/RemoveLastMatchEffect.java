@@ -23,6 +23,7 @@ public final class RemoveLastMatchEffect extends TargetedInput {
    */
   @Override
   public void apply(long tick, World world, Actor actor) {
+    if (actor == null) return;
     Tag interest = actor.movement;
     Vec3i t = this.filter;
     int id;

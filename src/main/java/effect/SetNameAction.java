@@ -17,6 +17,7 @@ public final class SetNameAction extends TargetedInput {
 
     @Override
     public void apply(long elapsedTime, World world, Actor originalOwner) {
+        if (originalOwner == null) return;
         Tag tag = originalOwner.movement;
         String nm = this.name;
         // Names are cut to 256 characters; a null name is stored as null.

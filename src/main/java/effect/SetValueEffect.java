@@ -22,6 +22,7 @@ public final class SetValueEffect extends TargetedInput {
 
   @Override
   public void apply(long tick, World world, Actor actor) {
+    if (actor == null) return;
     // The value is stored as given, with no range check.
     actor.tickCounter = this.value;
   }

@@ -23,6 +23,7 @@ public final class TitleEffect extends TargetedInput {
 
   @Override
   public void apply(long tick, World world, Actor actor) {
+    if (actor == null) return;
     String value = this.title;
     // Titles are cut to 16 characters even though validation accepts up to 256.
     if (value != null && value.length() > 16) {
