@@ -23,13 +23,14 @@ public final class SetOwnerAction extends TargetedInput {
         WorldPulse pulse = world.pulse;
         for (int i = 0; i < this.targetIds.length; i++) {
             Piece piece = world.getPiece(this.targetIds[i]);
-            // A piece is changed only if it exists, is valid, is damaged, does not already hold
-            // the requested state, and carries no blocking pulse effect from this actor at this
-            // time; with no pulse the blocking check is skipped.
-            if (piece != null && piece.hasHitProfile && piece.combatant.state != this.owner && piece.combatant.isDamaged()
+            // A piece is changed only if it exists, is valid, is damaged (unless NON is requested),
+            // does not already hold the requested state, and carries no blocking pulse effect from
+            // this actor at this time; with no pulse the blocking check is skipped.
+            if (piece != null && piece.hasHitProfile && piece.combatant.state != this.owner
+                    && (this.owner == FixMode.NON || piece.combatant.isDamaged())
                     && (pulse == null || !pulse.hasBlockingEffect(piece.id, this.actorId, elapsedTime))) {
-                // Because the outer test already requires isDamaged, this branch always assigns
-                // the state.
+                // Because the outer test already requires isDamaged or NON, this branch always
+                // assigns the state.
                 if (this.owner == FixMode.NON || piece.combatant.isDamaged()) {
                     piece.combatant.state = this.owner;
                 }
