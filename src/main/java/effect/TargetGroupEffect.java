@@ -114,13 +114,17 @@ public final class TargetGroupEffect extends TargetedInput {
             overlay.copyFrom(this.payload);
             orders.clearOrders(world);
             orders.prependOrder(world, overlay);
-            // Only tagged pieces have their task link pointed at the payload's target and resolved
-            // piece.
+            // Pieces with a job have their task link pointed at the payload's target and resolved
+            // piece, or cleared when the payload has no target, so no stale reference stays.
             UnitAction targetRef = this.payload.modus.jobModus;
             if (targetRef != null && target.hasJob) {
               ActionTask task = target.actionTask;
               Piece piece = this.payload.resolveRoute(world);
               task.action.set(targetRef, piece);
+            } else if (target.hasJob) {
+              Link action = target.actionTask.action;
+              action.kind = null;
+              action.id = 0L;
             }
           }
         }
@@ -171,9 +175,9 @@ public final class TargetGroupEffect extends TargetedInput {
                   UnitOrders orders = target.orders;
                   orders.clearOrders(world);
                   orders.prependOrder(world, p);
-                  // Tagged pieces whose overlay has no target have their task link cleared, so no
-                  // stale reference stays.
-                  if (target.tagged) {
+                  // Pieces with a job whose overlay has no target have their task link cleared, so
+                  // no stale reference stays.
+                  if (target.hasJob) {
                     UnitAction targetRef = p.modus.jobModus;
                     if (targetRef != null) {
                       ActionTask task = target.actionTask;
