@@ -56,22 +56,24 @@ public final class MedianCutQuantizer extends Quantizer {
                 int rValue = pixel[0] >> 3;
                 int gValue = pixel[1] >> 3;
                 int bValue = pixel[2] >> 3;
-                // The else-if means a value that lowers the minimum is not checked against the
-                // maximum. This is still correct, since it cannot also be a new maximum unless it
-                // is the first pixel.
+                // Each value is checked against both the minimum and the maximum, so the first
+                // pixel sets both bounds.
                 if (rValue < rMinTmp) {
                     rMinTmp = rValue;
-                } else if (rValue > rMaxTmp) {
+                }
+                if (rValue > rMaxTmp) {
                     rMaxTmp = rValue;
                 }
                 if (gValue < gMinTmp) {
                     gMinTmp = gValue;
-                } else if (gValue > gMaxTmp) {
+                }
+                if (gValue > gMaxTmp) {
                     gMaxTmp = gValue;
                 }
                 if (bValue < bMinTmp) {
                     bMinTmp = bValue;
-                } else if (bValue > bMaxTmp) {
+                }
+                if (bValue > bMaxTmp) {
                     bMaxTmp = bValue;
                 }
             }
