@@ -507,9 +507,9 @@ public final class AssetBank implements Startable, Cancelable {
                 }
             }
 
-            // The hotspot must fall within the 32-pixel base cell. offsetX is accepted from 0 to
-            // 31.
-            if (local.offsetX < 0 || local.offsetX >= 32 || local.offsetY < 0 || local.offsetY > 32) {
+            // The hotspot must fall within the 32-pixel base cell. offsetX and offsetY are
+            // accepted from 0 to 31.
+            if (local.offsetX < 0 || local.offsetX >= 32 || local.offsetY < 0 || local.offsetY >= 32) {
                 MessageUtil.logFormatted(new StringBuilder("CUR "), local.key.value, " hotspot center locations out of bounds.", subPath, null);
             }
 
