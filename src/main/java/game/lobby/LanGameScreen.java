@@ -99,9 +99,8 @@ public final class LanGameScreen extends ViewBase {
         // second copy.
         layout.removeAllChildren();
         ObjectList addresses = ConfigReport.getApp().addresses;
-        // With no addresses the conditional yields null and getHostAddress throws
-        // NullPointerException, so at least one address must exist.
-        String savedIpAddress = (addresses.size > 0 ? (InetAddress) addresses.get(0) : null).getHostAddress();
+        // With no addresses the host address is left empty.
+        String savedIpAddress = addresses.size > 0 ? ((InetAddress) addresses.get(0)).getHostAddress() : "";
 
         LabelWidget hostLabelWidget = ((AbstractStyleParser) Diagnostics.currentGame).createLabelWidget();
 
