@@ -748,13 +748,21 @@ public final class World implements ScreenController {
 
 	/**
 	 * Adds the piece to the piece set; a piece already held under its stamp is replaced in the map
-	 * and not listed twice.
+	 * and the lists, and not listed twice.
 	 */
 	public final void addPiece(Piece piece, boolean replace) {
 		LongKeyMap map = pieceMap();
 		if (map.containsKey(piece.id)) {
 			if (!replace)
 				return;
+			Piece old = (Piece) map.get(piece.id);
+			if (old != piece) {
+				pieceList().removeValue(old, true);
+				for (int i = 0; i < pieceLists.length; i++)
+					pieceLists[i].removeValue(old, true);
+				pieceList().add(piece);
+				listByKind(piece);
+			}
 		} else {
 			pieceList().add(piece);
 			listByKind(piece);
