@@ -36,6 +36,6 @@ public final class GameInfo {
      * while it is not cached.
      */
     public RoomController room() {
-        return ((NetworkManager) GameRegistry.context.contextProvider).telemetry.getCached(this.host.key);
+        return this.host == null ? null : ((NetworkManager) GameRegistry.context.contextProvider).telemetry.getCached(this.host.key);
     }
 }
