@@ -210,7 +210,7 @@ public final class AnnihilationGoal extends Goal {
 		}
 		for (i = 0; i < world.boardCount(); i++) {
 			Board group = world.getBoard(i);
-			if (group.memberCount() > 0) {
+			if (group.memberCount() > 0 && !groupOwnership.index.has(group)) {
 				int x = 0;
 				for (Actor actor : group.members) {if (actor.hasUser()) x++;}
 				// A group with any user member scores nothing until it is ready.

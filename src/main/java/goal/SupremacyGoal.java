@@ -246,7 +246,7 @@ public final class SupremacyGoal extends Goal
 
 		for(int j = 0; j < this.world.getBoardCount(); ++j) {
 			Board board = this.world.getBoard(j);
-			if(board.memberCount() > 0) {
+			if((board.memberCount() > 0) && (!this.groupFilter.index.contains(board))) {
 				Actor[] members = board.members;
 				int users = 0;
 				for(Actor member : members) {
