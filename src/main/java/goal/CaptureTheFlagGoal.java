@@ -250,6 +250,8 @@ import game.EventKind;
     this.world.addMessage(lostSelf);
     final AlertRecord lost = AlertRecord.createDefault();
     lost.setAlertState(unit, false, true);
+    lost.level = AlertLevel.HIGH;
+    lost.text = GameBase.translate("FlagLost[i18n]: Flag Lost");
     lost.kind = EventKind.FLAG_LOSE;
     this.world.addMessage(lost);
     do {
