@@ -89,6 +89,9 @@ public final class DestroyMostStat extends TextItem {
 						rank = Math.max(rank, score);
 					}
 				}
+				if (rank == Integer.MIN_VALUE) {
+					rank = 0;
+				}
 				// Positive means ahead of the best enemy; scores use the 1000 scale, so 5000 ahead
 				// shows as +5.
 				rank = (unitScore - rank) / 1000;
