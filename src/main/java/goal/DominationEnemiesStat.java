@@ -52,7 +52,7 @@ public final class DominationEnemiesStat extends TextItem {
 		}
 		// Scores are percentages scaled by 1000, so a gap of 12500 shows as 12; integer division
 		// truncates toward zero.
-		rank = (unitScore - rank) / 1000;
+		rank = rank == Integer.MIN_VALUE ? 0 : (unitScore - rank) / 1000;
 		if (rank != percentage || result != value) {
 			this.value      = result;
 			this.percentage = rank;
