@@ -148,7 +148,7 @@ public abstract class Goal {
 		}
 
 		updateGoal();
-		if (!world.state.owner.isOver()) {
+		if (world.state.owner == null || !world.state.owner.isOver()) {
 			TargetTracker tracker = scheduler;
 			tracker.updateRanks(tracker.entries, false);
 		}
