@@ -250,7 +250,7 @@ public final class GoalEnforcer extends Goal {
         this.units.clear();
         for (int i = 0; i < ((Buffer2)this.markers.primary).size; ++i) {
             final Piece piece;
-            if (!this.isDroppable(piece = this.world.findPiece(((Buffer2)this.markers.primary).get(i)))) {
+            if ((piece = this.world.findPiece(((Buffer2)this.markers.primary).get(i))) == null || !this.isDroppable(piece)) {
                 vectorPath.addFormatted("GoalSetupInvalidEnforcerETC[i18n]: {0} is not properly setup: markers invalid.", s);
                 // Null placeholders keep both lists aligned with the marker indices.
                 this.enforcerSetup.add(null);
