@@ -45,7 +45,11 @@ public final class GoalKingOfTheHill extends Goal
     
     @Override
     public String getActorDescription(final Actor actor) {
-        return GameBase.formatTranslated("GoalKingOfTheHillDescETC[i18n]: Capture and hold the {0} uninterrupted for {1,plural,one{1 minute}other{# minutes}} for victory.", this.hill.toString(), DateFormat.toDurationString(this.duration, true));
+        // A destroyed hill is nulled on kill, so the description falls back to the goal's text.
+        if (this.hill == null) {
+            return GameBase.translate(this.getTypeName());
+        }
+        return GameBase.formatTranslated("GoalKingOfTheHillDescETC[i18n]: Capture and hold the {0} uninterrupted for {1,plural,one{1 minute}other{# minutes}} for victory.", this.hill.toString(), this.duration / 60000L);
     }
     
     @Override
@@ -255,9 +259,11 @@ public final class GoalKingOfTheHill extends Goal
     
     @Override
     public void updateGoal() {
+        if (this.hill == null) {
+            return;
+        }
         final Actor b;
-        // Reads hill without a null check, so a destroyed hill, which is nulled on kill, must not
-        // reach this point.
+        // A destroyed hill is nulled on kill, so it is skipped above.
         if (ArrayUtils.equalsNullSafe(b = this.hill.ownership.owner, this.holder)) {
             if (b != null) {
                 final long previous = this.timer;
@@ -274,9 +280,17 @@ public final class GoalKingOfTheHill extends Goal
             }
         }
         else {
-            // A change of owner resets the uninterrupted timer. Accumulated counts stay.
+            // A change of owner resets the uninterrupted timer and the new holder's count.
             this.timer = 0L;
             this.holder = b;
+            if (b != null) {
+                if (b.group == null) {
+                    this.ownerTimes.setCount(b, 0);
+                }
+                else {
+                    this.otherTimes.setCount(b.group, 0);
+                }
+            }
         }
     }
     
