@@ -90,11 +90,14 @@ public final class MissionGoal extends Goal
 
 		if((actor.autoSpawn) || ((actor.group != null) && (actor.group.makeLayoutNodes() > 0))) {
 			// Percentage of the remaining triggers, for example 2 of 5 gives 40. If no trigger is
-			// inactive, the divisor is zero and this throws ArithmeticException.
-			return value * 100 / this.countRemainingTriggers();
+			// inactive, the score falls back to all or nothing below.
+			int remaining = this.countRemainingTriggers();
+			if(remaining > 0) {
+				return value * 100 / remaining;
+			}
 		}
 
-		// Other actors score all or nothing, 0 or 100.
+		// Other actors, and any actor when no trigger is inactive, score all or nothing, 0 or 100.
 		return value == 0 ? 0 : 100;
 	}
 
