@@ -266,6 +266,7 @@ VectorPath getWarnings (final String owner) {
     long posKey;
     posKey = ((Buffer2)objectives.primary).get(j);
     icon = world.findPiece(posKey);
+    if (!isDroppable(icon)) continue;
     defender = icon.ownership.owner;
     if (defender.group != null) {
       for (i = 0, length = defender.group.members.length; i < length; i += 1) {
@@ -285,7 +286,7 @@ VectorPath getWarnings (final String owner) {
 @Override
 public
 boolean isDroppable (final Piece dropped) {
-  return dropped.isPlaced() && dropped.ownership.isValid() && dropped.targetable;
+  return dropped != null && dropped.isPlaced() && dropped.ownership.isValid() && dropped.targetable;
 }
 
 @Override
