@@ -143,10 +143,9 @@ public final class LinearGradientMapper extends AbstractMapper {
 
         // Projection of the point onto the gradient line, measured from the start anchor.
         float dot = direction.x * (u - start.x) + direction.y * (v - start.y);
-        // Dividing by length once yields distance along the line, not a 0..1 fraction, unless
-        // length is 1. Example: start (0,0), end (2,0), point (1,0): dot 2, t 1, giving endColor
-        // rather than the midpoint.
-        float t = dot / length;
+        // Dividing by the squared length yields a 0..1 fraction along the line. Example: start
+        // (0,0), end (2,0), point (1,0): dot 2, t 0.5, the midpoint.
+        float t = dot / (length * length);
 
         // Points before the start or past the end are clamped to the solid colors.
         if (t <= 0f) return startColor;
