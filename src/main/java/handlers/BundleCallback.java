@@ -44,7 +44,13 @@ public final class BundleCallback implements ActionCallback, Callback {
 		if (option != 0) {
 			return;
 		}
-		this.bundle.file.delete();
+		try {
+			this.bundle.file.delete();
+		} catch (Exception ex) {
+			// A failed delete throws; the user is shown why and nothing is logged as deleted.
+			AbstractFontRenderer.showThrowablePopup(ex, null);
+			return;
+		}
 		Diagnostics.logInfo("Bundle deleted: " + this.bundle.file + ".");
 	}
 
