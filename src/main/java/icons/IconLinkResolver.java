@@ -205,10 +205,10 @@ public class IconLinkResolver implements Resolver, ChildComparator, panels.Panel
         // Elements that are not PlayHolder come after every PlayHolder; two such elements compare
         // as equal.
         if (!(a instanceof PlayHolder)) {
-            return (b instanceof PlayHolder) ? SiblingOrder.A_BEFORE_B : SiblingOrder.EQUAL;
+            return (b instanceof PlayHolder) ? SiblingOrder.B_BEFORE_A : SiblingOrder.EQUAL;
 
         } else if (!(b instanceof PlayHolder)) {
-            return SiblingOrder.B_BEFORE_A;
+            return SiblingOrder.A_BEFORE_B;
 
         } else {
             Play rightPlay;
@@ -235,7 +235,7 @@ public class IconLinkResolver implements Resolver, ChildComparator, panels.Panel
                 if (leftTime.isEqual(rightTime)) {
                     return SiblingOrder.EQUAL;
                 }
-                return leftTime.isAfter(rightTime) ? SiblingOrder.B_BEFORE_A : SiblingOrder.A_BEFORE_B;
+                return leftTime.isAfter(rightTime) ? SiblingOrder.A_BEFORE_B : SiblingOrder.B_BEFORE_A;
             }
 
             // Different states are ordered by enum ordinal, lower ordinal first.
