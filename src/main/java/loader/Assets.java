@@ -42,10 +42,10 @@ public final class Assets {
 	 * resolver's placeholder); null when no id is given.
 	 */
 	public static Cursor2 loadCursor(Resolver resolver, String id) {
-		if (id == null) {
+		if (DefinitionParser.isBlankValue(id)) {
 			return null;
 		}
-		return resolver.findTexture(IntCode.parse(id));
+		return resolver.findTexture(IntCode.parse(id.trim()));
 	}
 
 	/**
