@@ -32,9 +32,9 @@ public final class MemoryLogger extends TimestampedLogger {
             // Once the head is full it never changes, and every later line goes to the tail.
             if (this.messages.size >= this.capacity) {
                 this.recent.addLast(level);
-                // Trims while size is at least the limit, so at most recentLimit minus one lines
-                // stay, and none when the limit is 1 or less.
-                while (this.recent.size >= this.recentLimit) {
+                // Trims while size exceeds the limit, so at most recentLimit lines stay, and none
+                // when the limit is 0 or less.
+                while (this.recent.size > this.recentLimit) {
                     this.recent.removeFirst();
                 }
             }
