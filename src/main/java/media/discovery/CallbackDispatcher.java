@@ -477,7 +477,7 @@ public final class CallbackDispatcher extends app.async.Callback implements Resu
 
     private void applyUpdate(Object data) {
         ModRecord installedPack = (ModRecord) data;
-        // A null record is not cached, but the lookup below still reads its locator.
+        // A null record is not cached; the lookup below then uses the requested locator.
         if (installedPack != null) {
             synchronized (((PackLoader) source).cache) {
                 ((PackLoader) source).cache.put(installedPack.pack, installedPack.content);
@@ -486,11 +486,12 @@ public final class CallbackDispatcher extends app.async.Callback implements Resu
         ObjectList pendingCallbacks;
         // The pack cache object also serves as the lock for the listeners map.
         synchronized (((PackLoader) source).cache) {
-            pendingCallbacks = (ObjectList) ((PackLoader) source).pending.get(installedPack.pack);
+            pendingCallbacks = (ObjectList) ((PackLoader) source).pending
+                    .get(installedPack != null ? installedPack.pack : (PackLocator) callback);
         }
         if (pendingCallbacks != null) {
             for (int i = 0; i < pendingCallbacks.size; i++) {
-                ((ResultListener) pendingCallbacks.get(i)).onSuccess(installedPack.content);
+                ((ResultListener) pendingCallbacks.get(i)).onSuccess(installedPack != null ? installedPack.content : null);
             }
         }
     }
