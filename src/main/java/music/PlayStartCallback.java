@@ -64,8 +64,8 @@ public final class PlayStartCallback extends Callback {
       }
     }
 
-    // A disposed loader never starts the player; the player is then neither played nor paused
-    // here.
+    // A disposed loader never starts the player; the player is then paused here so its
+    // resources are released.
     if (!disposed) {
 
       /* 1. Start playing */
@@ -75,6 +75,8 @@ public final class PlayStartCallback extends Callback {
       PlaybackWatchdog watchdog = new PlaybackWatchdog(this, startTime, player);
       // The watchdog takes over the started player until it is released.
       ConfigReport.getApp().setState(watchdog);
+    } else {
+      player.pause();
     }
   }
 
