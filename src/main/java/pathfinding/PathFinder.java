@@ -271,7 +271,7 @@ public final class PathFinder {
 								int diagonalX = x + 1;
 								int diagonalY = y - 1;
 
-								if (this.map.getTerrainType(diagonalX, diagonalY, altitude, actor, unit).blocking) {
+								if ((checkNeighbours && this.isBlocked(diagonalX, diagonalY)) || this.map.getTerrainType(diagonalX, diagonalY, altitude, actor, unit).blocking) {
 									neighbour = null;
 								} else {
 									neighbour = this.nodeAt(diagonalX, diagonalY);
@@ -292,7 +292,7 @@ public final class PathFinder {
 								int diagonalX = x + 1;
 								int diagonalY = y + 1;
 
-								if (this.map.getTerrainType(diagonalX, diagonalY, altitude, actor, unit).blocking) {
+								if ((checkNeighbours && this.isBlocked(diagonalX, diagonalY)) || this.map.getTerrainType(diagonalX, diagonalY, altitude, actor, unit).blocking) {
 									neighbour = null;
 								} else {
 									neighbour = this.nodeAt(diagonalX, diagonalY);
@@ -313,7 +313,7 @@ public final class PathFinder {
 								int diagonalX = x - 1;
 								int diagonalY = y + 1;
 
-								if (this.map.getTerrainType(diagonalX, diagonalY, altitude, actor, unit).blocking) {
+								if ((checkNeighbours && this.isBlocked(diagonalX, diagonalY)) || this.map.getTerrainType(diagonalX, diagonalY, altitude, actor, unit).blocking) {
 									neighbour = null;
 								} else {
 									neighbour = this.nodeAt(diagonalX, diagonalY);
@@ -334,7 +334,7 @@ public final class PathFinder {
 								int diagonalX = x - 1;
 								int diagonalY = y - 1;
 
-								if (this.map.getTerrainType(diagonalX, diagonalY, altitude, actor, unit).blocking) {
+								if ((checkNeighbours && this.isBlocked(diagonalX, diagonalY)) || this.map.getTerrainType(diagonalX, diagonalY, altitude, actor, unit).blocking) {
 									neighbour = null;
 								} else {
 									neighbour = this.nodeAt(diagonalX, diagonalY);
