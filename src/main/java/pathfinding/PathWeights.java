@@ -126,9 +126,10 @@ public final class PathWeights {
 
 				for (int i = 0; i < 8; ++i) {
 					int neighbour = this.neighbourOffsets[i] + center;
-					// Only the flat index is bounds-checked, so on edge columns an offset of -1 or
-					// +1 lands on the far end of the adjacent row.
-					if (neighbour >= 0 && neighbour < this.size) {
+					int neighbourX = tileX + (i == 3 || i % 5 == 0 ? -1 : (i == 1 || i == 6 ? 0 : 1));
+					// The neighbour column is checked against the map edges, so offsets of -1 or
+					// +1 on edge columns are skipped rather than landing on an adjacent row.
+					if (neighbour >= 0 && neighbour < this.size && neighbourX >= 0 && neighbourX < this.width) {
 						this.addWeight(neighbour, altitude, neighbourScore, neighbourVisit);
 					}
 				}
