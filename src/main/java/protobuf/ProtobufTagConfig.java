@@ -25,7 +25,7 @@ public final class ProtobufTagConfig implements Protobuf
 	public boolean equals(Object other)
 	{
 		if (this == other) return true;
-		if (!(other instanceof Protobuf)) return false;
+		if (!(other instanceof ProtobufTagConfig)) return false;
 		ProtobufTagConfig that = (ProtobufTagConfig) other;
 		return tag == that.tag
 			&& IntEncoding.DEFAULT.equals(IntEncoding.DEFAULT);
