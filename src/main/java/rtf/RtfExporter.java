@@ -115,6 +115,34 @@ public final class RtfExporter
             // produce output for them.
             var text_uri = CharUtil.isPlaceholder(ch) ? "" : String.valueOf(ch);
             var uri = param.findSpanText(i);
+            var style = meta != null ? meta.styleAt(i) : null;
+            // Groups nest, so a link change or any open group ending closes every open style
+            // group; the styles still needed are reopened below for this character.
+            var closeAll = link != uri;
+
+            if (style != null)
+            {
+                var paint = uri == null ? style.resolve(NoPaint.INSTANCE) : NoPaint.INSTANCE;
+                Integer want_fg = paint != NoPaint.INSTANCE ? Integer.valueOf(colors.indexOf(paint.apply(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F))) : null;
+                Integer want_bg = style.hasBackground() ? Integer.valueOf(colors.indexOf(style.getBackground())) : null;
+
+                closeAll |= foreground != null && !foreground.equals(want_fg) || background != null && !background.equals(want_bg) || bold && !style.isBold() || mono && !style.isMonospace() || code && !style.isCode() || italic && !style.isItalic() || underline && !style.isUnderline() || strike && !style.isStrikethrough();
+            }
+
+            if (closeAll)
+            {
+                for (int k = openGroups(foreground, background, bold, mono, code, italic, underline, strike); k > 0; k--)
+                    out.append("}");
+
+                foreground = null;
+                background = null;
+                bold = false;
+                mono = false;
+                code = false;
+                italic = false;
+                underline = false;
+                strike = false;
+            }
 
             if (uri != null)
             {
@@ -129,7 +157,7 @@ public final class RtfExporter
 
                     // Opens three groups (field, fldrslt, inner), which is why every link close
                     // writes "}}}". Link text is underlined in color 2.
-                    out.append("{\\field{\\*\\fldinst HYPERLINK \"" + link + "\"}{\\fldrslt{" + "\\ul\\cf2 ");
+                    out.append("{\\field{\\*\\fldinst HYPERLINK \"" + escapeFieldArg(link) + "\"}{\\fldrslt{" + "\\ul\\cf2 ");
                 }
             }
             else if (link != null)
@@ -459,5 +487,38 @@ public final class RtfExporter
 
         if (strike)
             out.append("}");
+    }
+
+    private static int openGroups(final Integer foreground, final Integer background, final boolean... flags)
+    {
+        var count = (foreground != null ? 1 : 0) + (background != null ? 1 : 0);
+
+        for (var flag : flags)
+        {
+            if (flag)
+                count++;
+        }
+
+        return count;
+    }
+
+    private static String escapeFieldArg(final String value)
+    {
+        var sb = new StringBuilder();
+
+        for (int k = 0; k < value.length(); k++)
+        {
+            var c = value.charAt(k);
+
+            if (c == '\\' || c == '"')
+                sb.append("\\\\");
+
+            if (c == '\\' || c == '{' || c == '}')
+                sb.append('\\');
+
+            sb.append(c);
+        }
+
+        return sb.toString();
     }
 }
