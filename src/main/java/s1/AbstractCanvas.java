@@ -921,13 +921,13 @@ public abstract class AbstractCanvas implements BatchApi {
         // Edges end one unit inside right and bottom, because strokeSegment adds 0.5 to both ends.
         // Each side's dash offset starts where the previous side's left off.
         float lastX = right - 1.0F;
-        strokeSegment(x, y, lastX, y, smooth, offset, color, paint, minX, minY, absWidth, absHeight);
-        float rightOffset = offset + absWidth;
+        float rightOffset = strokeSegment(x, y, lastX, y, smooth, offset, color, paint, minX, minY, absWidth, absHeight);
         float lastY = bottom - 1.0F;
-        strokeSegment(lastX, y, lastX, lastY, smooth, rightOffset, color, paint, minX, minY, absWidth, absHeight);
-        float bottomOffset = rightOffset + absHeight;
-        strokeSegment(lastX, lastY, x, lastY, smooth, bottomOffset, color, paint, minX, minY, absWidth, absHeight);
-        strokeSegment(x, lastY, x, y, smooth, bottomOffset + absWidth, color, paint, minX, minY, absWidth, absHeight);
+        float bottomOffset = strokeSegment(lastX, y, lastX, lastY, smooth, rightOffset, color, paint, minX, minY, absWidth,
+                absHeight);
+        float leftOffset = strokeSegment(lastX, lastY, x, lastY, smooth, bottomOffset, color, paint, minX, minY, absWidth,
+                absHeight);
+        strokeSegment(x, lastY, x, y, smooth, leftOffset, color, paint, minX, minY, absWidth, absHeight);
     }
 
     @Override
@@ -1708,7 +1708,7 @@ public abstract class AbstractCanvas implements BatchApi {
     @Override
     public final void restoreState() {
         HsbaAdjust adjust = this.modeAdjust;
-        if (adjust != null) {
+        if (adjust != null && adjust != this.modeAdjustStack.items[this.modeAdjustStack.size - 1]) {
             releasedAdjusts.add(adjust);
         }
         ObjectList blendModeStack = this.blendModeStack;
@@ -1770,9 +1770,8 @@ public abstract class AbstractCanvas implements BatchApi {
                 float nextX = centers[corner * 2] + radius * (float) Math.cos(angle);
                 float nextY = centers[corner * 2 + 1] + radius * (float) Math.sin(angle);
                 if (nextX != lastX || nextY != lastY) {
-                    strokeSegment(lastX, lastY, nextX, nextY, smooth, offset, color, paint, minX, minY, absWidth,
-                            absHeight);
-                    offset += (float) Math.hypot(nextX - lastX, nextY - lastY);
+                    offset = strokeSegment(lastX, lastY, nextX, nextY, smooth, offset, color, paint, minX, minY,
+                            absWidth, absHeight);
                 }
                 lastX = nextX;
                 lastY = nextY;
@@ -1970,9 +1969,8 @@ public abstract class AbstractCanvas implements BatchApi {
             float y1 = segments[i + 1];
             float x2 = segments[i + 2];
             float y2 = segments[i + 3];
-            strokeSegment(x1, y1, x2, y2, strokeAntialias, offset, tinted, paint, Math.min(x1, x2), Math.min(y1, y2),
-                    MathUtil.abs(x2 - x1), MathUtil.abs(y2 - y1));
-            offset += (float) Math.hypot(x2 - x1, y2 - y1);
+            offset = strokeSegment(x1, y1, x2, y2, strokeAntialias, offset, tinted, paint, Math.min(x1, x2),
+                    Math.min(y1, y2), MathUtil.abs(x2 - x1), MathUtil.abs(y2 - y1));
         }
         pathSegments.size = 0;
     }
