@@ -34,7 +34,7 @@ public enum SteerMode {
          case 0:
             return Equality.same(actor, owner);
          case 1:
-            return !actor.canTarget(owner);
+            return actor != null && !actor.canTarget(owner);
          case 2:
             // FULL needs a non-null actor. A null actor falls through to false.
             if(actor != null) {
