@@ -269,9 +269,8 @@ public final class Asset
 			if (val <= 0)
 				continue;
 
-			// demand is looked up by position, which works because assets built by create share
-			// the same item order as long as p does too.
-			if (getAmount(fetch) < val + demand.items.getValue(pass).getAmount())
+			// demand is looked up by item, so the item order of p does not matter.
+			if (getAmount(fetch) < val + demand.getAmount(fetch))
 				return false;
 		}
 
