@@ -26,6 +26,12 @@ public final class HexDecodingWriter implements ByteListener
 	@Override
 	public void onData(byte[] data)
 	{
+		if (data.length == 0)
+		{
+			// Nothing to pair; keep any pending character for the next chunk.
+			delegate.onData(new byte[0]);
+			return;
+		}
 		byte[] decoded;
 		if (pendingNibble != Integer.MIN_VALUE)
 		{
