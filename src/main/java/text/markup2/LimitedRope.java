@@ -27,7 +27,7 @@ public final class LimitedRope extends TextRope {
 
 	@Override
 	public final int length() {
-		// Returns the full length when limited is true and caps it at limit otherwise.
-		return limited ? super.length() : Math.min(limit, super.length());
+		// Caps the length at limit when limited is true and returns the full length otherwise.
+		return limited ? Math.min(limit, super.length()) : super.length();
 	}
 }
