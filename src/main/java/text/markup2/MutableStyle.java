@@ -169,6 +169,8 @@ public class MutableStyle implements Style {
     fork.background = background;
     fork.monospace = monospace;
     fork.code = code;
+    fork.flags = flags;
+    fork.enabled = enabled;
     return fork;
   }
 
