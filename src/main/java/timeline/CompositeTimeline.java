@@ -79,7 +79,7 @@ public final class CompositeTimeline extends Timeline {
             case MODE_PARALLEL:
                 for (int i = 0, len = children.size; i < len; i++) {
                     final Timeline child = (Timeline)children.get(i);
-                    child.draw(batch, time, offsetX, offsetY, rotation, originX, originY, scaleX, scaleY, scaleY);
+                    child.draw(batch, time, offsetX, offsetY, rotation, originX, originY, scaleX, scaleY, alpha);
                 }
                 break;
             default:
@@ -90,7 +90,7 @@ public final class CompositeTimeline extends Timeline {
                     // child is always chosen, so times past the end go to it. Example: durations
                     // 50, 30, time 60: second child at 10.
                     if (duration > time || i >= len - 1) {
-                        child.draw(batch, time, offsetX, offsetY, rotation, originX, originY, scaleX, scaleY, scaleY);
+                        child.draw(batch, time, offsetX, offsetY, rotation, originX, originY, scaleX, scaleY, alpha);
                         break;
                     }
 

@@ -30,14 +30,13 @@ public abstract class WrapperTimeline extends Timeline {
     }
 
     /**
-     * Only time is remapped; the other parameters are passed through, with scaleY repeated in the
-     * last slot.
+     * Only time is remapped; the other parameters are passed through.
      */
     @Override
     public final void draw (BatchApi batch, long time, float offsetX, float offsetY,
                             float rotation, float originX, float originY, float scaleX, float scaleY,
                             float alpha) {
-        inner.draw(batch, mapTime(time), offsetX, offsetY, rotation, originX, originY, scaleX, scaleY, scaleY);
+        inner.draw(batch, mapTime(time), offsetX, offsetY, rotation, originX, originY, scaleX, scaleY, alpha);
     }
 
     @Override
@@ -46,14 +45,14 @@ public abstract class WrapperTimeline extends Timeline {
     }
 
     /**
-     * Same pass-through as draw, scaleY again in the last slot.
+     * Same pass-through as draw.
      */
     @Override
     public final Canvas transform (Canvas canvas, long time, float offsetX,
                                    float offsetY, float rotation, float originX, float originY,
                                    float scaleX, float scaleY, float alpha) {
         return inner.transform(canvas, mapTime(time), offsetX, offsetY, rotation, originX, originY, scaleX, scaleY,
-                scaleY);
+                alpha);
     }
 
     /**
