@@ -20,8 +20,8 @@ public final class ScaleTimeline extends WrapperTimeline {
     @Override
     public final long mapTime (long time) {
         final long duration = inner.getDuration();
-        // Zero inner duration maps everything to 0 instead of dividing by zero.
-        if (duration > 0) time = time * this.duration / duration;
+        // Zero own duration maps everything to 0 instead of dividing by zero.
+        if (this.duration > 0) time = time * duration / this.duration;
         else time = 0;
 
         return time;
