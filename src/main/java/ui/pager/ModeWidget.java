@@ -154,7 +154,7 @@ public final class ModeWidget extends ZoomGroup {
                 ImageEditor document = ((EditorPane) this.target).document;
                 // Writing the scale back keeps the document zoom in step with pinch or wheel zoom,
                 // since update reads it again.
-                document.zoom = scale;
+                document.zoom = Math.max(minScale, Math.min(maxScale, scale));
                 break;
             }
             default:
