@@ -38,7 +38,7 @@ public final class ShadowPainter extends TextLabel {
             // alignRight flag changes.
             if (lastWidth == w && lastHeight == h) {
                 DispatchCallback page = owner.currentPage;
-                if (owner.emptyFlag || page.getItem(owner.pageIndex).enabled == lastFlag) {
+                if (owner.emptyFlag ? !lastFlag : page.getItem(owner.pageIndex).enabled == lastFlag) {
                     break check;
                 }
             }
