@@ -70,7 +70,7 @@ public abstract class ListSynchronizer {
                     data = this.convertValue(data);
                 }
 
-                model.insertItem(index, MarkupFormatter.replaceTokens(GameBase.translate(this.getLabel(index))), content, data);
+                model.setItem(index, MarkupFormatter.replaceTokens(GameBase.translate(this.getLabel(index))), content, data);
             }
         }
 
