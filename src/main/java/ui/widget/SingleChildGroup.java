@@ -101,6 +101,10 @@ public abstract class SingleChildGroup extends ViewGroup {
 
     public void setSingleChild(Element element) {
         if (element != this.child) {
+            if (element != null && element.getParent() != null) {
+                throw new ArenaException("Child already has a parent (remove from there first): " + element.getParent(), 0);
+            }
+
             boolean focused = this.hasFocus();
             Element previous = this.child;
             if (previous != null) {
@@ -113,10 +117,6 @@ public abstract class SingleChildGroup extends ViewGroup {
 
             this.child = element;
             if (element != null) {
-                if (element.getParent() != null) {
-                    throw new ArenaException("Child already has a parent (remove from there first): " + element.getParent(), 0);
-                }
-
                 element.setParentContainer(this);
                 if (focused) {
                     element.setActiveRecursive(true);
