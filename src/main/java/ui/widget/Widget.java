@@ -254,7 +254,7 @@ public abstract class Widget implements Element {
     @Override
     public Element pickAt(int x, int y, EventHandler context) {
         // fast reject
-        if (!(this.left <= x && x < this.left + this.width && this.top <= y && y < this.top + this.height))
+        if (!(0 <= x && x < this.width && 0 <= y && y < this.height))
             return null;
 
         // ask the context if this element is accepted
