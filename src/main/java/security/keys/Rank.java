@@ -38,8 +38,8 @@ public enum Rank implements Role {
     if (other == null) {
       return false;
     }
-    // Lower ordinal is higher rank; returns true for equal ranks, e.g. ADMIN outranks ADMIN and
-    // GUEST but not OWNER.
+    // Lower ordinal is higher rank; true when other holds this rank or a higher one, e.g.
+    // ADMIN.outranks(OWNER) and ADMIN.outranks(ADMIN) are true, ADMIN.outranks(GUEST) is not.
     return other.ordinal() <= this.ordinal();
   }
 
