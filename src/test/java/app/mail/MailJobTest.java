@@ -43,10 +43,14 @@ public class MailJobTest {
 
 	/** Bob (a second client, by his mail service) writes the text to the user; his talk with the user. */
 	public static SyncManager bobWrites(RunningApp app, UserId to, String text) throws Exception {
-		NetworkManager bob = OnlineLobbyTest.secondAccount(app);
+		return writes(app, OnlineLobbyTest.secondAccount(app), to, text);
+	}
+
+	/** The client (by its mail service) writes the text to the user; its talk with the user. */
+	public static SyncManager writes(RunningApp app, NetworkManager from, UserId to, String text) throws Exception {
 		Outcome talk = new Outcome();
 		app.onGameThread(() -> {
-			bob.keyStore.folder(bob.keyStore.getUser()).fetch(new Callback<Object>() {
+			from.keyStore.folder(from.keyStore.getUser()).fetch(new Callback<Object>() {
 				@Override
 				public void onSuccess(Object result) {
 					talk.onResult(result);

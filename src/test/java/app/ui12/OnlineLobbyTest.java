@@ -88,14 +88,19 @@ public class OnlineLobbyTest {
 
 	/** A second client in the same process, through the client's own services, with Bob's new account. */
 	public static NetworkManager secondAccount(RunningApp app) throws Exception {
-		NetworkManager bob = new NetworkManager(TaskHolder.forStage(), DefaultCodecs.SERIAL, null);
+		return newAccount(app, "Bob");
+	}
+
+	/** Another client, started, with the new account of the name (its e-mail the name's, at example.com). */
+	public static NetworkManager newAccount(RunningApp app, String name) throws Exception {
+		NetworkManager client = new NetworkManager(TaskHolder.forStage(), DefaultCodecs.SERIAL, null);
 		Outcome started = new Outcome();
-		bob.initialize(started);
+		client.initialize(started);
 		started.await(app);
 		Outcome registered = new Outcome();
-		bob.session.register(registered, Market.NOBLE_MASTER, "Bob", "secret", "bob@example.com", false, false);
+		client.session.register(registered, Market.NOBLE_MASTER, name, "secret", name.toLowerCase() + "@example.com", false, false);
 		registered.await(app);
-		return bob;
+		return client;
 	}
 
 	@Test
