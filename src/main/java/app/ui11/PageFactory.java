@@ -190,9 +190,7 @@ public final class PageFactory extends DialogBase {
             } else {
                 titleBar.title = GameBase.translate("UserProfile[i18n]: User Profile");
             }
-        }
-        // the profile shows in the user's menu, which loads it with the actions on the user
-        if (IN != null) {
+            // the profile shows in the user's menu, which loads it with the actions on the user
             app.profile2.UserMenuScreen.open(IS, IN.key);
         }
         return page;

@@ -12,7 +12,7 @@ import app.ui3.MultiListener;
  */
 public final class EditableMenu extends TabController {
   public final TextEditor editor;
-  public EditableMenu(TextEditor owner, TextEditor editorLabel, int capacity) { super(editorLabel, capacity); this.editor = owner; }
+  public EditableMenu(TextEditor owner, TextEditor editorLabel, int capacity) { this.editor = owner; super(editorLabel, capacity); }
   @Override public final void close() {
     super.close();
     this.editor.builder.length = 0;

@@ -16,7 +16,8 @@ import ui.widget.Widget;
 public final class TextItem extends Widget implements Labelled {
   public String str;
   public TextItem() {
-    super(Strings.createLabel((AbstractStyleParser)Diagnostics.currentGame, (AbstractStyleParser)Diagnostics.currentGame));
+    AbstractStyleParser gs = (AbstractStyleParser)Diagnostics.currentGame;
+    super(Strings.createLabel(gs, gs));
   }
   public TextItem(PairPredicate cont) { super(cont); }
 
@@ -41,7 +42,8 @@ public final class TextItem extends Widget implements Labelled {
   }
 
   public TextItem(String s) {
-    this(Strings.createLabel((AbstractStyleParser)Diagnostics.currentGame, (AbstractStyleParser)Diagnostics.currentGame), s);
+    AbstractStyleParser gs = (AbstractStyleParser)Diagnostics.currentGame;
+    this(Strings.createLabel(gs, gs), s);
   }
 
   @Override public final void attachTo(EventSink spec){
