@@ -2,7 +2,9 @@ package util.concurrent;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 import app.coroutine2.a_2;
 import app.coroutine2.r_2;
 
@@ -19,14 +21,14 @@ public class ResumeContinuation extends a_2 implements CoroutineStackFrame {
 
     @Override
     public void c(Object state) {
-        Continuation intercepted = je.f.Q(this.continuation);
-        df.d.d(r_2.g(state), intercepted);
+        Continuation intercepted = IntrinsicsKt.intercepted(this.continuation);
+        DispatchedContinuationKt.resumeCancellableWith(intercepted, r_2.g(state));
     }
 
     @Override
     public void d(Object state) {
-        // d resumes the wrapped continuation directly, while c first routes it through je.f.Q and
-        // df.d.d.
+        // d resumes the wrapped continuation directly, while c first routes it through
+        // IntrinsicsKt.intercepted and DispatchedContinuationKt.resumeCancellableWith.
         this.continuation.resumeWith(r_2.g(state));
     }
 
