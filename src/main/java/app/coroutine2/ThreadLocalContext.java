@@ -4,16 +4,16 @@ import app.common.ContextValue;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
-import app.internal.AbstractCoroutine;
-import app.internal.ThreadContextUtil;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
-public final class ThreadLocalContext extends AbstractCoroutine {
+public final class ThreadLocalContext extends ScopeCoroutine {
     private volatile boolean threadLocalIsSet;
     public final ThreadLocal threadLocal;
 
     public ThreadLocalContext(Continuation continuation, CoroutineContext context2) {
         // Adds ContextKey.KEY to the context only when it is absent, so it is never added twice.
-        super(continuation, context2.get(ContextKey.KEY) == null ? context2.plus(ContextKey.KEY) : context2);
+        super(context2.get(ContextKey.KEY) == null ? context2.plus(ContextKey.KEY) : context2, continuation);
         this.threadLocal = new ThreadLocal();
         // When the continuation's context already carries an AgentInfo, no thread context is
         // captured.
@@ -22,8 +22,8 @@ public final class ThreadLocalContext extends AbstractCoroutine {
         }
         // Captures the thread context value, restores the previous one right away, and keeps the
         // captured pair for afterResume.
-        Object updateThreadContext = ThreadContextUtil.updateThreadContext(context2, null);
-        ThreadContextUtil.restoreThreadContext(context2, updateThreadContext);
+        Object updateThreadContext = ThreadContextKt.updateThreadContext(context2, null);
+        ThreadContextKt.restoreThreadContext(context2, updateThreadContext);
         setThreadLocal(context2, updateThreadContext);
     }
 
@@ -46,22 +46,22 @@ public final class ThreadLocalContext extends AbstractCoroutine {
         if (this.threadLocalIsSet) {
             ContextValue contextValue = (ContextValue) this.threadLocal.get();
             if (contextValue != null) {
-                ThreadContextUtil.restoreThreadContext((CoroutineContext) contextValue.context, contextValue.value);
+                ThreadContextKt.restoreThreadContext((CoroutineContext) contextValue.context, contextValue.value);
             }
             this.threadLocal.remove();
         }
         Object unwrapResult = PryData.unwrapResult(value);
-        Continuation continuation = this.continuation;
+        Continuation continuation = this.uCont;
         CoroutineContext context2 = continuation.getContext();
-        Object updateThreadContext = ThreadContextUtil.updateThreadContext(context2, null);
-        // UNDEFINED means nothing was changed, so there is nothing to restore per thread.
-        ThreadLocalContext threadLocalContext = updateThreadContext != ThreadContextUtil.UNDEFINED ? PryData.prepareLocal(continuation, context2, updateThreadContext) : null;
+        Object updateThreadContext = ThreadContextKt.updateThreadContext(context2, null);
+        // NO_THREAD_ELEMENTS means nothing was changed, so there is nothing to restore per thread.
+        ThreadLocalContext threadLocalContext = updateThreadContext != ThreadContextKt.NO_THREAD_ELEMENTS ? PryData.prepareLocal(continuation, context2, updateThreadContext) : null;
         try {
-            this.continuation.resumeWith(unwrapResult);
+            this.uCont.resumeWith(unwrapResult);
         } finally {
             // The finally block restores the thread context even when resumeWith throws.
             if (threadLocalContext == null || threadLocalContext.restoreThreadLocal()) {
-                ThreadContextUtil.restoreThreadContext(context2, updateThreadContext);
+                ThreadContextKt.restoreThreadContext(context2, updateThreadContext);
             }
         }
     }
