@@ -12,8 +12,6 @@ import androidx.core.app.NotificationCompat;
 
 import app.backend2.AndroidLogger;
 
-import com.badlogic.gdx.backends.android.c;
-
 import logging.Logger;
 
 /**
@@ -37,9 +35,9 @@ public abstract class NotificationHelper {
         // Notification channels exist only from Android O on, and must be registered before notify
         // on those versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final NotificationChannel notificationChannel = c.a();
-            c.h(notificationChannel);
-            c.o(notificationChannel);
+            final NotificationChannel notificationChannel = new NotificationChannel("default", "default", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.enableLights(true);
+            notificationChannel.setShowBadge(true);
             if (ledColor != 0) notificationChannel.setLightColor(ledColor);
             notificationManager.createNotificationChannel(notificationChannel);
         }
