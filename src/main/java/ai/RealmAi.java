@@ -1929,7 +1929,7 @@ public final class RealmAi {
                      summary = summary.concat(", ");
                   }
                   summary = new StringBuilder().append(summary).append(role).append("=").append(have).append("/")
-                        .append(limit < Integer.MAX_VALUE ? androidx.activity.result.a_2.e(limit, "") : "max")
+                        .append(limit < Integer.MAX_VALUE ? "" + limit : "max")
                         .toString();
                }
                // Roles at their limit are dropped. While crafters exist, every role except miners

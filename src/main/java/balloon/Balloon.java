@@ -624,10 +624,10 @@ public final class Balloon implements Startable, Cancelable {
                 // and the font size.
                 int indexOf2 = substring.indexOf("|i18ns-");
                 // replace any previous size tag with one for the current box
-                text = androidx.activity.result.a_2.j(androidx.fragment.app.e_2.r(indexOf2 >= 0 ? substring.substring(0, indexOf2)
+                text = androidx.fragment.app.e_2.r(indexOf2 >= 0 ? substring.substring(0, indexOf2)
                         : substring)
                         .append(androidx.activity.result.a_2.q(width, height, "|i18ns-", "x", "-").append(rounded ? "oval" : "rect")
-                        .append("-").append(textSize).append("px").toString()).toString(), substring2);
+                        .append("-").append(textSize).append("px").toString()).toString() + substring2;
             }
         }
 

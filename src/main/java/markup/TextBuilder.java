@@ -160,7 +160,7 @@ public final class TextBuilder implements Startable {
 
     public final void appendMono(final String text) {
         final IconLinkResolver codec = MarkupFormatter.codec;
-        final String mono = androidx.activity.result.a_2.B("{MONO}", text, "{/MONO}");
+        final String mono = "{MONO}" + text + "{/MONO}";
         final QuoteBlock quote = new QuoteBlock();
         if (null != mono) quote.setText(mono);
         quote.compact = true;

@@ -57,8 +57,8 @@ public abstract class NotificationHelper {
         // The activity to open is looked up as "MainActivity" in the package of the given object's class
         final String fullClassName = logTag.getClass().getName();
         // Package prefix of logTag's class, keeping the trailing dot, followed by "MainActivity".
-        String className = androidx.activity.result.a_2.j(
-                fullClassName.substring(0, fullClassName.lastIndexOf(".") + 1), "MainActivity");
+        String className =
+                fullClassName.substring(0, fullClassName.lastIndexOf(".") + 1) + "MainActivity";
         // If the activity class cannot be loaded, the notification is still posted, only without a
         // tap action.
         try {

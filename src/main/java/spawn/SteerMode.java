@@ -45,7 +45,7 @@ public enum SteerMode {
          case 3:
             return true;
          default:
-            throw new ArenaException(androidx.activity.result.a_2.e(this.ordinal, "Steer not implemented: "), 0);
+            throw new ArenaException("Steer not implemented: " + this.ordinal, 0);
          }
       }
 

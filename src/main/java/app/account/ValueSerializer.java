@@ -1,6 +1,5 @@
 package app.account;
 
-import androidx.activity.result.a_2;
 import app.asset.Serializer;
 import balloon.PageSequence;
 import app.bits.BitArrayBlock;
@@ -513,8 +512,8 @@ public class ValueSerializer extends Serializer {
                             throw new UnsupportedTypeException("not implemented!", 0);
                         }
                         if (numberType != 17) {
-                            final String message = a_2.e(numberType,
-                                    "Serialization not supported for type: ");
+                            final String message =
+                                    "Serialization not supported for type: " + numberType;
                             throw new UnsupportedTypeException(message, 0);
                         }
                         number = (FormattedNumber) PryData.CODEC.readValue(reader);
@@ -529,8 +528,8 @@ public class ValueSerializer extends Serializer {
                     PryData number;
                     if (numberType != 2) {
                         if (numberType != 3) {
-                            final String message = a_2.e(numberType,
-                                    "Serialization not supported for type: ");
+                            final String message =
+                                    "Serialization not supported for type: " + numberType;
                             throw new UnsupportedTypeException(message, 0);
                         }
                         final Object cache = Thousands.CACHE;

@@ -58,7 +58,7 @@ public final class TranslationScreen extends ViewBase {
 			translate = BackendRegistry.localize(c.language.name, l);
 		}
 		
-		String label = androidx.activity.result.a_2.j(translate, "...");
+		String label = translate + "...";
 		Button tl = new Button(((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle(), label, null, null);
 		// Pressing the button runs action 2 on this screen.
 		tl.stateListener = new ActionDispatcher(this, 2);

@@ -29,7 +29,7 @@ public final class CharCounterText extends TextLabel {
             lastCount = count;
             setText(MarkupFormatter.parseWithColor(
                     count >= 10 ? 0xFFA0A0A0 : 0xFFFF6000,
-                    androidx.activity.result.a_2.e(count, "")));
+                    "" + count));
         }
     }
 

@@ -38,7 +38,7 @@ public abstract class SettingFlagSet {
 			String res = "";
 			for (long idx = 0L; idx < matched.length; ++idx) {
 				if (idx >= 1L) {
-					res = androidx.activity.result.a_2.j(res, ", ");
+					res = res + ", ";
 				}
 				// useSource chooses the source label, otherwise the target label is shown.
 				String text = useSource ? (String) matched[(int) idx].primary : (String) matched[(int) idx].secondary;

@@ -49,7 +49,7 @@ public final class ByteRingBuffer {
         final int[] table = IntMath.TABLE;
         // The power-of-two search below cannot handle a negative size, so it is rejected first.
         if (size < 0) {
-            throw new MathException(androidx.activity.result.a_2.f(size, "Input \"a\" cannot be negative ", "."), 0);
+            throw new MathException("Input \"a\" cannot be negative " + size + ".", 0);
         }
 
         // Smallest shift whose power of two holds the block size.
@@ -76,7 +76,7 @@ public final class ByteRingBuffer {
             }
             shift++;
         }
-        throw new MathException(androidx.activity.result.a_2.f(size, "Cannot determine power of 2 value shift for ", "."), 0);
+        throw new MathException("Cannot determine power of 2 value shift for " + size + ".", 0);
     }
 
     /**

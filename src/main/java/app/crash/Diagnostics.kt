@@ -1,6 +1,5 @@
 package app.crash
 
-import androidx.activity.result.a_2
 import androidx.fragment.app.e_2
 import app.calendar.TaskHolder as ActionTask2
 import cli.spinner.EffectText as AnimatedText
@@ -138,23 +137,23 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         // Lookup order: exact "=value{", then "=value {", then the plural keyword with and without
         // a space, then "other", then the first block of any kind. Example: pattern "=0{none}
         // one{# item} other{# items}" with value "1" and keyword "one" gives "1 item".
-        val exact = a_2.B("=", value, "{")
+        val exact = "=" + value + "{"
         val indexOf = pattern.indexOf(exact)
         if (indexOf >= 0) {
             return replaceTag(exact.length + indexOf, pattern, value)
         }
-        val exactSpaced = a_2.B("=", value, " {")
+        val exactSpaced = "=" + value + " {"
         val indexOf1 = pattern.indexOf(exactSpaced)
         if (indexOf1 >= 0) {
             return replaceTag(exactSpaced.length + indexOf1, pattern, value)
         }
         val keyword = findPluralBlock(value, locale)
-        val keywordBlock = a_2.j(keyword, "{")
+        val keywordBlock = keyword + "{"
         val indexOf2 = pattern.indexOf(keywordBlock)
         if (indexOf2 >= 0) {
             return replaceTag(keywordBlock.length + indexOf2, pattern, value)
         }
-        val keywordSpaced = a_2.j(keyword, " {")
+        val keywordSpaced = keyword + " {"
         val indexOf3 = pattern.indexOf(keywordSpaced)
         if (indexOf3 >= 0) {
             return replaceTag(keywordSpaced.length + indexOf3, pattern, value)
@@ -875,8 +874,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             val lock = if (info.rank) "|\u2605" else ""
             val started = if (name != 0) "|{LOOP:500|+|\u271a}" else ""
             val marker = Team.TEAM_CODE
-            val open = a_2.m(marker, "{", StringBuilder())
-            val close = a_2.A("}", marker)
+            val open = StringBuilder().append(marker).append("{").toString()
+            val close = "}" + marker
             val status = Team.buildLabel(
                 info.limit,
                 info.notSealed,
@@ -1148,7 +1147,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             val intro: String
 
             if (a_ != null) {
-                mailTitle = a_2.A("Application Crash: ", productTitle)
+                mailTitle = "Application Crash: " + productTitle
                 val service = ConfigReport.getApp().getDeviceInfo()
                 mailBody = StringBuilder("STACKTRACE (")
                     .append(if (service != null) service.platform as Platform else Platform.UNKNOWN)
@@ -1169,7 +1168,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 }
                 intro = "THANK YOU for submitting a bug report! Optionally, could you also describe where the crash happened?\n\nDescription: ...\n\n--------------------------------\n\n"
             } else {
-                mailTitle = a_2.A("Application Error: ", productTitle)
+                mailTitle = "Application Error: " + productTitle
                 val service = ConfigReport.getApp().getDeviceInfo()
                 mailBody = StringBuilder("ERROR REPORT (")
                     .append(if (service != null) service.platform as Platform else Platform.UNKNOWN)
@@ -1192,7 +1191,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
             // The intro is used only in the e-mail fallback. The HTTP request sends the title and
             // mailBody without it.
-            val report = a_2.A(intro, mailBody)
+            val report = intro + mailBody
             try {
                 val payload = Codec.INSTANCE.decode(
                     "head=" + UrlCodec.encode(mailTitle, true) + "&body=" + UrlCodec.encode(mailBody, true)
@@ -1319,7 +1318,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             // same result as Java's String.split
             val entry = if (aEntry.isEmpty()) listOf(aEntry) else aEntry.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }
             if (entry.isEmpty()) {
-                throw FatalError(a_2.B("No command inputted: \"", aEntry, "\"."), null, 0)
+                throw FatalError("No command inputted: \"" + aEntry + "\".", null, 0)
             }
 
             val command = entry[0]
@@ -1363,7 +1362,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             // below, so they must not count against the version check.
             val version = header.toInt() and 0xf
             if (version != 1) {
-                throw IoError(a_2.e(version, "Unknown version: "), null)
+                throw IoError("Unknown version: " + version, null)
             }
             val image = Bitmap.decompress(source.bytesAt(input.readInt()))
             val table = Decompressor.decompress(source.bytesAt(input.readInt()))

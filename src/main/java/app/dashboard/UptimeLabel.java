@@ -35,7 +35,7 @@ public final class UptimeLabel extends MainPanel {
             long seconds = totalSeconds % 60L;
             String pad = seconds <= 9L ? "0" : "";
             String elapsedStr = minutes + ":" + pad + seconds;
-            String text = androidx.activity.result.a_2.A("down: ", elapsedStr);
+            String text = "down: " + elapsedStr;
             ((MenuScreen) this.target).status.setText(text);
         }
     }

@@ -312,7 +312,7 @@ extends ListSynchronizer
 						.toString();
 					// Only the plain entries are wrapped in LINE markup; "complete" entries are
 					// not.
-					x  = (listIndex <= world.getUnitCount())  ?  androidx.activity.result.a_2.B("{LINE}", label, "{/LINE}")   :   label;
+					x  = (listIndex <= world.getUnitCount())  ?  "{LINE}" + label + "{/LINE}"   :   label;
 					codes.insertAt(listIndex, charecter.def.id);
 					suffixes.insertAt(listIndex, extension);
 					labels.insertAt(listIndex, x);

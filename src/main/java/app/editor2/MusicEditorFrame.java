@@ -56,7 +56,7 @@ public final class MusicEditorFrame extends OptionsDialog {
 				break;
 			}
 			default: {
-				String restLine = androidx.activity.result.a_2.e(index, "Index not implemented: ");
+				String restLine = "Index not implemented: " + index;
 				throw new ArenaException(restLine, 0);
 			}
 		}

@@ -955,7 +955,7 @@ public final class TriggerEditDialog extends OptionsDialog
             if (troops == -1)
                 troopsCombo.appendText(GameBase.tr("na[i18n]: n/a"));
             else
-                troopsCombo.appendText(GameBase.trFormat("TroopsX[i18n]: Troops: {0}", androidx.activity.result.a_2.e(troops, "\u2264")));
+                troopsCombo.appendText(GameBase.trFormat("TroopsX[i18n]: Troops: {0}", "\u2264" + troops));
             if (troops == trigger.getTroopLimit()) troopsCombo.selectLast();
         }
         if (troopsCombo.getSelectedIndex() < 0) troopsCombo.select(0);

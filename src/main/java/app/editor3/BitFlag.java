@@ -100,7 +100,7 @@ public final class BitFlag implements SizeSource, ActorListener, SelectionListen
 	public BitFlag(int index, String primary, String secondary) {
 		// Accepts 0 to 31, the bit positions of an int.
 		if(index < 0 || index > 31) {
-			throw new IllegalArgumentException(androidx.activity.result.a_2.f(index, "Bit needs to be between 0 and 31 but was ", "."));
+			throw new IllegalArgumentException("Bit needs to be between 0 and 31 but was " + index + ".");
 		}
 		this.index = index;
 		this.primary = primary;

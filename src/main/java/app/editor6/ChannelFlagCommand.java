@@ -40,7 +40,7 @@ public final class ChannelFlagCommand extends Diagnostics {
          mask = 1;
          break;
       default:
-         throw new ArenaException(androidx.activity.result.a_2.e(this.channel, "Index not implemented: "), 0);
+         throw new ArenaException("Index not implemented: " + this.channel, 0);
       }
 
       ImageEditor editor = this.toolbar.document;

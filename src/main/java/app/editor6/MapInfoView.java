@@ -314,7 +314,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
                }
             }
 
-            hostText = androidx.activity.result.a_2.k(hostText, host, "\n");
+            hostText = hostText + host + "\n";
          }
 
          hostsLabel.setText(hostText);

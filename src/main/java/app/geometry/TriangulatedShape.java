@@ -101,8 +101,8 @@ public final class TriangulatedShape extends Polygon {
                 final int triangleCount = vertexCount - 2;
                 final int extra = (triangleCount <= 0 ? 0 : triangleCount) * 3;
                 if (extra < 0) {
-                    throw new IllegalArgumentException(androidx.activity.result.a_2.e(extra,
-                            "additionalCapacity must be >= 0: "));
+                    throw new IllegalArgumentException(
+                            "additionalCapacity must be >= 0: " + extra);
                 }
                 final int size = triangles.size;
                 int needed = extra + size;

@@ -41,7 +41,7 @@ public final class StatusTextOverlay extends Button {
             if (count <= 0) {
                 text4 = null;
             } else {
-                text4 = androidx.activity.result.a_2.e(count, "");
+                text4 = "" + count;
             }
         }
         if (text4 != null) {

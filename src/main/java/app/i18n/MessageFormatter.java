@@ -140,7 +140,7 @@ public abstract class MessageFormatter {
 						if (last == '.' || last == '!' || last == '?') {
 							if (result.endsWith("_"))
 								result = androidx.activity.result.a_2.h(result, 1, 0);
-							result = androidx.activity.result.a_2.j(result, "ETC");
+							result = result + "ETC";
 						}
 					}
 					if (result.length() >= 1) {
@@ -156,7 +156,7 @@ public abstract class MessageFormatter {
 							result = androidx.activity.result.a_2.o(new StringBuilder().append(result).append("H"), hash < 0 ? (-hash) : hash,
 									"ETC");
 						}
-						result = new StringBuilder().append(androidx.activity.result.a_2.j(result, "[i18n]: ")).append(literal)
+						result = new StringBuilder().append(result + "[i18n]: ").append(literal)
 								.toString();
 					} else {
 						result = new StringBuilder().append(literal).toString();
@@ -174,7 +174,7 @@ public abstract class MessageFormatter {
 	public static String formatBracketed(String pat) {
 		String[] brackets = new String[100];
 		for (int i = 0; i < 100; i++) {
-			brackets[i] = androidx.activity.result.a_2.f(i, "[", "]");
+			brackets[i] = "[" + i + "]";
 		}
 		String formatted = formatMessage(AppLocale.getCurrent(), pat, brackets);
 		return formatted;
@@ -200,7 +200,7 @@ public abstract class MessageFormatter {
 				}
 				String placeholder = (i < INDEXED_PLACEHOLDERS.length)
 						? INDEXED_PLACEHOLDERS[i]
-						: androidx.activity.result.a_2.f(i, "{", "}");
+						: "{" + i + "}";
 				// Replacement errors are logged and the pattern is left as it was.
 				if (p.contains(placeholder)) {
 					try {
@@ -214,7 +214,7 @@ public abstract class MessageFormatter {
 				}
 				String prefix = (i < TYPED_PLACEHOLDERS.length)
 						? TYPED_PLACEHOLDERS[i]
-						: androidx.activity.result.a_2.f(i, "{", ",");
+						: "{" + i + ",";
 				int start = StringUtils.indexOfOrEnd(0, p, prefix);
 				while (start < p.length()) {
 					// find the end just past the matching closing brace

@@ -628,7 +628,7 @@ public abstract class StateMenu extends BaseState2 {
           // This is unreachable while the loop bound is 6. It turns any added index without a case
           // into an exception instead of an empty button.
           default:
-            String message = androidx.activity.result.a_2.e(tool, "Index not implemented: ");
+            String message = "Index not implemented: " + tool;
             throw new ArenaException(message, 0);
         }
         if (sequence != null) {

@@ -591,7 +591,7 @@ public final class TileRenderer {
 					right = northEast != null ? northEast.centerObject : null;
 					break;
 				default:
-					throw new ArenaException(androidx.activity.result.a_2.e(i, "Modality not implemented: "), 0);
+					throw new ArenaException("Modality not implemented: " + i, 0);
 			}
 			Piece top;
 			switch (i) {
@@ -605,7 +605,7 @@ public final class TileRenderer {
 					top = north != null ? north.centerObject : null;
 					break;
 				default:
-					throw new ArenaException(androidx.activity.result.a_2.e(i, "Modality not implemented: "), 0);
+					throw new ArenaException("Modality not implemented: " + i, 0);
 			}
 			Piece left;
 			switch (i) {
@@ -619,7 +619,7 @@ public final class TileRenderer {
 					left = west != null ? west.centerObject : null;
 					break;
 				default:
-					throw new ArenaException(androidx.activity.result.a_2.e(i, "Modality not implemented: "), 0);
+					throw new ArenaException("Modality not implemented: " + i, 0);
 			}
 			Piece bottom;
 			switch (i) {
@@ -633,7 +633,7 @@ public final class TileRenderer {
 					bottom = northWest != null ? northWest.centerObject : null;
 					break;
 				default:
-					throw new ArenaException(androidx.activity.result.a_2.e(i, "Modality not implemented: "), 0);
+					throw new ArenaException("Modality not implemented: " + i, 0);
 			}
 			boolean hasVisible = right != null && factionVisibility.isVisibleTo(right, drawEnabled && getHighlight(right).isEnabled())
 				|| top != null && factionVisibility.isVisibleTo(top, drawEnabled && getHighlight(top).isEnabled())
@@ -806,7 +806,7 @@ public final class TileRenderer {
 					piece = cell.centerObject;
 					break;
 				default:
-					throw new ArenaException(androidx.activity.result.a_2.e(index, "Modality not implemented: "), 0);
+					throw new ArenaException("Modality not implemented: " + index, 0);
 			}
 			if (piece != null && factionVisibility.isVisibleTo(piece, drawEnabled && getHighlight(piece).isEnabled())) {
 				FxModel fx = tileCache.findPieceFormByRef(piece);

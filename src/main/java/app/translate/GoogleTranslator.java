@@ -36,7 +36,7 @@ public final class GoogleTranslator extends TranslationService {
          String url = baseUrl + encoded;
          GameBase.sendRequest(translationCallback, HttpMethod.GET, null, url, null, null);
       } catch (Exception e) {
-         callback.onFailure(new IoError(androidx.activity.result.a_2.B("Google Translate: error encoding: \"", text, "\"."), null));
+         callback.onFailure(new IoError("Google Translate: error encoding: \"" + text + "\".", null));
       }
    }
 }

@@ -82,7 +82,7 @@ public final class TranslationRouter extends TranslatorBase {
          if (errors == null) {
             // Reached with no errors when every API was skipped for back-off or none are
             // registered.
-            callback.onFailure(new IoError(androidx.activity.result.a_2.f(apiCount, "All translation APIs (", ") have failed to produce results (no error)."), null));
+            callback.onFailure(new IoError("All translation APIs (" + apiCount + ") have failed to produce results (no error).", null));
          } else {
             callback.onFailure((Exception)GameState.lastElement(errors));
          }

@@ -66,13 +66,13 @@ public abstract class TranslationService extends TranslatorBase {
 
                // turn the protected placeholders back into {n}
                for(int j = 0; j < 100; ++j) {
-                  translated = StringUtils.replaceAll(translated, androidx.activity.result.a_2.f(j, "{0000", "}"), "{" + j + "}");
+                  translated = StringUtils.replaceAll(translated, "{0000" + j + "}", "{" + j + "}");
                }
 
                String escaped = MarkupTags.escape(translated);
                // Also maps ^[n^] forms back to {n} after escaping.
                for(int j = 0; j < 100; ++j) {
-                  escaped = StringUtils.replaceAll(escaped, androidx.activity.result.a_2.f(j, "^[", "^]"), "{" + j + "}");
+                  escaped = StringUtils.replaceAll(escaped, "^[" + j + "^]", "{" + j + "}");
                }
 
                builder.append(escaped);
@@ -115,7 +115,7 @@ public abstract class TranslationService extends TranslatorBase {
             String text = child.name();
             // protect {n} placeholders from being translated
             for(int j = 0; j < 100; ++j) {
-               text = StringUtils.replaceAll(text, androidx.activity.result.a_2.f(j, "{", "}"), "{0000" + j + "}");
+               text = StringUtils.replaceAll(text, "{" + j + "}", "{0000" + j + "}");
             }
 
             results.add(new ValueHolder(null));

@@ -33,7 +33,7 @@ public final class YandexTranslator extends TranslationService {
                + "&format=plain";
          GameBase.sendRequest(new TranslationCallback(callback, 1), HttpMethod.GET, null, url, null, null);
       } catch (Exception e) {
-         callback.onFailure(new IoError(androidx.activity.result.a_2.B("Yandex.Translate: error encoding: \"", text, "\"."), null));
+         callback.onFailure(new IoError("Yandex.Translate: error encoding: \"" + text + "\".", null));
       }
    }
 }

@@ -686,7 +686,7 @@ public final class GameDetailsView extends Panel {
             String limit = gameConfig.requirements.playerLimitText();
             // The player limit is appended in parentheses when present. For example, 5 players
             // with limit "8" show "5 (8)".
-            String suffix = limit == null ? "" : androidx.activity.result.a_2.B(" (", limit, ")");
+            String suffix = limit == null ? "" : " (" + limit + ")";
             playersText.setText(form.players + suffix);
         }
         playersPerGameText.setText(String.valueOf(settings.playersPerGame));

@@ -263,7 +263,7 @@ public final class HomeScreen extends BaseView {
           buttonContent = menuButton;
           break;
         default:
-          throw new ArenaException(androidx.activity.result.a_2.e(i, "Index not implemented: "), 0);
+          throw new ArenaException("Index not implemented: " + i, 0);
       }
       // Runs after the switch because callback is only assigned there; rollover and push reuse the
       // same icon wrapped with the same colour.

@@ -1,6 +1,5 @@
 package app.ui3;
 
-import androidx.activity.result.a_2;
 import app.advice.DefaultLabelFactory;
 import app.advice.StyleSpec;
 import app.advice.OptionListStyle;
@@ -156,7 +155,7 @@ public final class FileListPanel extends ViewBase {
 				int secondSlash = pathStr.indexOf(47, pathStr.indexOf(47) + 1);
 				String head = pathStr.substring(0, secondSlash);
 				int idx2 = pathStr.lastIndexOf(47, pathStr.lastIndexOf(47, pathStr.lastIndexOf(47) - 1) - 1);
-				pathStr = a_2.k(head, "/.../", pathStr.substring(idx2 + 1));
+				pathStr = head + "/.../" + pathStr.substring(idx2 + 1);
 			}
 		} else {
 			pathStr = null;

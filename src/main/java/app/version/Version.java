@@ -48,7 +48,7 @@ public class Version implements Comparable {
       // A dot goes before every part but the first, so {1, 2, 3} gives "1.2.3" and an empty array
       // gives "".
       if (i >= 1) {
-        text = androidx.activity.result.a_2.j(text, ".");
+        text = text + ".";
       }
       text = e_2.r(text).append(mine[i]).toString();
       i++;
