@@ -626,7 +626,7 @@ public final class Balloon implements Startable, Cancelable {
                 // replace any previous size tag with one for the current box
                 text = androidx.fragment.app.e_2.r(indexOf2 >= 0 ? substring.substring(0, indexOf2)
                         : substring)
-                        .append(androidx.activity.result.a_2.q(width, height, "|i18ns-", "x", "-").append(rounded ? "oval" : "rect")
+                        .append(new StringBuilder().append("|i18ns-").append(width).append("x").append(height).append("-").append(rounded ? "oval" : "rect")
                         .append("-").append(textSize).append("px").toString()).toString() + substring2;
             }
         }

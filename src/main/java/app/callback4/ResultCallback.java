@@ -1336,8 +1336,8 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                         DefaultLabelFactory factory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                         factory.color = -40960;
                         String text = GameBase.formatTranslated("VersionOldUpgradeToX[i18n]: You are running an outdated version. Please upgrade to {0} or higher.",
-                                androidx.activity.result.a_2.o(new StringBuilder().append(version.clock.parts[0]).append("."),
-                                        version.clock.parts[1], ".*"));
+                                new StringBuilder().append(version.clock.parts[0]).append(".")
+                                        .append(version.clock.parts[1]).append(".*").toString());
                         TypedLabel message = new TypedLabel(factory, text, 1);
                         ((EmptyPage) this.owner).body.setSingleChild(GameBase.paddedLabel(10, message));
                     } else {

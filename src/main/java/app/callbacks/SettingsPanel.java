@@ -580,19 +580,19 @@ public class SettingsPanel extends ForwardingView implements app.ids.ValueHolder
         String line;
         switch (ordinal) {
             case 0:
-                line = androidx.activity.result.a_2.m(panel.tintGray, text, new StringBuilder());
+                line = new StringBuilder().append(panel.tintGray).append(text).toString();
                 break;
             case 1:
-                line = androidx.activity.result.a_2.m(panel.tintLight, text, new StringBuilder());
+                line = new StringBuilder().append(panel.tintLight).append(text).toString();
                 break;
             case 2:
-                line = androidx.activity.result.a_2.m(panel.tintGold, text, new StringBuilder());
+                line = new StringBuilder().append(panel.tintGold).append(text).toString();
                 break;
             case 3:
-                line = androidx.activity.result.a_2.m(panel.tintLightAlt, text, new StringBuilder());
+                line = new StringBuilder().append(panel.tintLightAlt).append(text).toString();
                 break;
             case 4:
-                line = androidx.activity.result.a_2.m(panel.tintWhite, text, new StringBuilder());
+                line = new StringBuilder().append(panel.tintWhite).append(text).toString();
                 break;
             default:
                 throw new ArenaException("Type not implemented: " + messageKind, 0);

@@ -33,7 +33,7 @@ public final class FloatArray {
       int currentSize = this.size;
       // Only the upper bound is checked here. A negative index fails on the array access instead.
       if (index >= currentSize) {
-         throw new IndexOutOfBoundsException(androidx.activity.result.a_2.r(index, "index can't be >= size: ", " >= ")
+         throw new IndexOutOfBoundsException(new StringBuilder().append("index can't be >= size: ").append(index).append(" >= ")
                .append(this.size).toString());
       } else {
          float[] data = this.values;

@@ -542,7 +542,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 // then inserted as {0} in the translated message.
                 StringBuilder link = new StringBuilder("{LINK:mailto:").append(AppUtils.gameSettings.info.support).append("}");
                 text.appendText(GameBase.translateFormat("RecoveryNoEmailETC[i18n]: If you made any purchases, contact us at the following email address {0} with your {BOLD}order number{/BOLD} and we can look up your account.",
-                        androidx.activity.result.a_2.m(AppUtils.gameSettings.info.support, "{/LINK}", link)));
+                        link.append(AppUtils.gameSettings.info.support).append("{/LINK}").toString()));
                 Element[] items = {new LinkWidget(richTextStyle, text, 0), GameBase.emptySpacer(),
                         GameBase.withInsets(usernameInput, 40, 40, 0, 0),
                         GameBase.withInsets(emailInput, 40, 40, 0, 0), GameBase.fixedSpacer(20)};

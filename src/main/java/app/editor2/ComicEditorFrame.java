@@ -59,7 +59,7 @@ public final class ComicEditorFrame extends OptionsDialog {
 		dim.area = data.area;
 		mainPanel.canvas = dim;
 		// Label reads mode, "x", depth, "px"; a mode of 320 and a depth of 240 give "320x240px".
-		String restLine = androidx.activity.result.a_2.o(new StringBuilder().append(mainPanel.canvas.mode).append("x"), mainPanel.canvas.depth, "px");
+		String restLine = new StringBuilder().append(mainPanel.canvas.mode).append("x").append(mainPanel.canvas.depth).append("px").toString();
 		String title = GameBase.formatTranslated("SizeX[i18n]: Size: {0}", restLine);
 		mainPanel.titleLabel.setText(title);
 		box.addChild(model, true);

@@ -70,7 +70,7 @@ public final class SettingsPanel extends ViewBase {
          StringBuilder builder = new StringBuilder();
          // Each step size is scaled by 1000 and suffixed with "s", so a step size of 500 is shown
          // as seconds, not milliseconds.
-         granularityMenu.addItem(androidx.activity.result.a_2.m(ScaleFormat.PLAIN.formatScaled(stepSize, 1000L), "s", builder), null, null);
+         granularityMenu.addItem(builder.append(ScaleFormat.PLAIN.formatScaled(stepSize, 1000L)).append("s").toString(), null, null);
       }
 
       granularityMenu.listener = new PurchaseAction(this, granularityMenu, 15);

@@ -77,7 +77,7 @@ public abstract class Timeline implements PriorityProvider, ExtendedCanvas
                 message.append(")");
                 message.append(frame.dstWidth);
                 message.append("x");
-                androidx.activity.result.a_2.x(message, frame.dstHeight, " is out of bounds for graphic with ", graphicWidth, "x");
+                message.append(frame.dstHeight).append(" is out of bounds for graphic with ").append(graphicWidth).append("x");
                 Diagnostics.logWarnMessage(message.append(graphicHeight).append(".").toString());
             }
         }

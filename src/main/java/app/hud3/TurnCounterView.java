@@ -89,7 +89,7 @@ public final class TurnCounterView extends InsetWidget {
                 lastCount = selCount16;
 
                 StringBuilder selCountStr =
-                        androidx.activity.result.a_2.r(selCount16, "[", "] ");
+                        new StringBuilder().append("[").append(selCount16).append("] ");
                 String count = selCountStr
                         .append(Diagnostics.loopTag(
                                 StringUtils.toStringArray(

@@ -153,8 +153,8 @@ public abstract class MessageFormatter {
 							String compact = result.replace("_", "");
 							result = compact.substring(0, 16) + compact.substring(compact.length() - 16);
 							int hash = HashUtil.hash(String.valueOf(literal));
-							result = androidx.activity.result.a_2.o(new StringBuilder().append(result).append("H"), hash < 0 ? (-hash) : hash,
-									"ETC");
+							result = new StringBuilder().append(result).append("H").append(hash < 0 ? (-hash) : hash)
+									.append("ETC").toString();
 						}
 						result = new StringBuilder().append(result + "[i18n]: ").append(literal)
 								.toString();

@@ -32,7 +32,7 @@ public final class MenuDialTextures implements Resource {
       if(index < this.secondDialIcons.length) {
          return this.secondDialIcons[index];
       } else {
-         Diagnostics.logWarnMessage(androidx.activity.result.a_2.r(index, "Error obtaining menu dial icon. Index is too large, i.e. ", ">=").append(this.secondDialIcons.length).append(".").toString());
+         Diagnostics.logWarnMessage(new StringBuilder().append("Error obtaining menu dial icon. Index is too large, i.e. ").append(index).append(">=").append(this.secondDialIcons.length).append(".").toString());
          return null;
       }
    }

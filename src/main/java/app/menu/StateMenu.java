@@ -462,8 +462,8 @@ public abstract class StateMenu extends BaseState2 {
       if (iconId < icons.length) {
         moonTex = icons[iconId];
       } else {
-        Diagnostics.logWarnMessage(androidx.activity.result.a_2.r(iconId,
-                "Error obtaining menu knob icon. Index is too large, i.e. ", ">=").append(textures.dialIcons.length)
+        Diagnostics.logWarnMessage(new StringBuilder().append(
+                "Error obtaining menu knob icon. Index is too large, i.e. ").append(iconId).append(">=").append(textures.dialIcons.length)
                 .append(".").toString());
         moonTex = null;
       }

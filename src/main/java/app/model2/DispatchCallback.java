@@ -222,7 +222,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
          listener.onSuccess(reader.readAllChars().toString());
       } catch (Exception e) {
          StringBuilder builder = new StringBuilder("Error connecting to \"");
-         String message = androidx.activity.result.a_2.m((String)this.source, "\".", builder);
+         String message = builder.append((String)this.source).append("\".").toString();
          listener.onFailure(new IoError(e, message, null));
       }
    }

@@ -172,7 +172,7 @@ public abstract class AbstractFileHandle extends AbstractVfsEntry implements Vfs
     public final VfsFile resolve(String path) {
         LocationType type = fileType;
         StringBuilder builder = new StringBuilder();
-        return ((AppFile) this).child(type, androidx.activity.result.a_2.m(this.path, path, builder));
+        return ((AppFile) this).child(type, builder.append(this.path).append(path).toString());
     }
 
     @Override

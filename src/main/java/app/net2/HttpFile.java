@@ -100,7 +100,7 @@ public final class HttpFile extends AbstractVfsEntry implements BufferedFile, ap
   @Override
   public final BufferedFile child(String sub) {
     StringBuilder buf = new StringBuilder();
-    String child = androidx.activity.result.a_2.m(path, sub, buf);
+    String child = buf.append(path).append(sub).toString();
     return new HttpFile(child, redirects);
   }
 

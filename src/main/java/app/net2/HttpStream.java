@@ -52,7 +52,7 @@ public final class HttpStream extends BufferedSource implements BufferedStream {
       throw new IoError(fnf, "File not found: " + fnf, null);
     } catch (InterruptedIOException e) {
       StringBuilder buf = new StringBuilder("Connection timeout for ");
-      throw new IoError(e, androidx.activity.result.a_2.m(file.path, ".", buf), null);
+      throw new IoError(e, buf.append(file.path).append(".").toString(), null);
     } catch (Exception ex) {
       throw IoError.wrap(ex);
     }

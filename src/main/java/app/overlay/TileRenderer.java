@@ -2096,7 +2096,7 @@ public final class TileRenderer {
 			panel.title = "···";
 			panel.titleColor = -3092272;
 		} else {
-			panel.title = androidx.activity.result.a_2.o(new StringBuilder(), zone.percent, "%");
+			panel.title = new StringBuilder().append(zone.percent).append("%").toString();
 			panel.titleColor = zone.percent >= 100 ? -11206912 : -16384;
 		}
 		if (zone.producers > 0) {

@@ -672,8 +672,8 @@ public final class GameDetailsView extends Panel {
                     // The percentage is truncated to a whole number, and multiplication comes
                     // before division so small fractions still count. For example, 1/3 gives 100 /
                     // 3 = 33, shown as "33%".
-                    String percent = androidx.activity.result.a_2.o(builder,
-                            (int) (share.numerator * 100 / share.denominator), "%");
+                    String percent = builder
+                            .append((int) (share.numerator * 100 / share.denominator)).append("%").toString();
                     Widget[] items = {payoutLabel, new Label(valueFont, percent)};
                     bettingOptions.addChild(new GameSettingsMenu("..", items, 0), false);
                 }

@@ -368,8 +368,8 @@ public final class AssetBank implements Startable, Cancelable {
     public final GroupSfx addSfx(final IntCode id, final Sound2 sound, final String name) {
         // Here the Sfx IDs need to be >= 2000000 to escape the core entries.
         if (id.value < 200_0000) {
-            throw new ArenaException(androidx.activity.result.a_2.o(new StringBuilder("Invalid SFX ID: "), id.value,
-                    " (ID needs to be >=2000000)"), 0);
+            throw new ArenaException(new StringBuilder("Invalid SFX ID: ").append(id.value)
+                    .append(" (ID needs to be >=2000000)").toString(), 0);
         }
 
         // Create new bank item.
