@@ -507,7 +507,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                         if (id.length() >= 1) {
                             char leading = id.charAt(0);
                             String defaultText = TextConstants.DEFAULT;
-                            if (leading == ' ' || androidx.activity.result.a_2.a(1, id) == ' ') {
+                            if (leading == ' ' || id.charAt(id.length() - 1) == ' ') {
                                 break invalid;
                             }
                         }

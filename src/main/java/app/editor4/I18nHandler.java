@@ -573,7 +573,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 				}
 
 				// the locale is taken from the suffix of the bundle's file name
-				final String suffix = androidx.activity.result.a_2.h(file.getName(), 11, 10);
+				final String suffix = file.getName().substring(10, file.getName().length() - 11);
 
 				// An empty suffix means the bundle has no locale and is uploaded with null;
 				// otherwise the first character, the separator, is dropped before parsing.

@@ -303,7 +303,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
             String host = hosts.getEntry(i).host;
             // Empty or null hosts are appended unchanged.
             if (host != null && host.length() >= 1) {
-               char ch = androidx.activity.result.a_2.a(1, host);
+               char ch = host.charAt(host.length() - 1);
                String ellipsis = StringUtils.ellipsis;
                // Non-numeric hosts are cut after the first dot.
                if ("0123456789".indexOf(ch) < 0) {

@@ -136,10 +136,10 @@ public abstract class MessageFormatter {
 					// A sentence ending in '.', '!' or '?' gets ETC at the end, with one trailing
 					// underscore removed first.
 					if (literal.length() >= 1) {
-						char last = androidx.activity.result.a_2.a(1, literal);
+						char last = literal.charAt(literal.length() - 1);
 						if (last == '.' || last == '!' || last == '?') {
 							if (result.endsWith("_"))
-								result = androidx.activity.result.a_2.h(result, 1, 0);
+								result = result.substring(0, result.length() - 1);
 							result = result + "ETC";
 						}
 					}
@@ -149,7 +149,7 @@ public abstract class MessageFormatter {
 						// long texts stay distinct.
 						if (result.length() > 32) {
 							if (result.endsWith("ETC"))
-								result = androidx.activity.result.a_2.h(result, 3, 0);
+								result = result.substring(0, result.length() - 3);
 							String compact = result.replace("_", "");
 							result = compact.substring(0, 16) + compact.substring(compact.length() - 16);
 							int hash = HashUtil.hash(String.valueOf(literal));

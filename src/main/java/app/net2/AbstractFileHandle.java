@@ -69,8 +69,8 @@ public abstract class AbstractFileHandle extends AbstractVfsEntry implements Vfs
         if (path.length() != 0 && (path.length() != 1 || path.charAt(0) != '/')) {
             if (!path.endsWith(":/")) {
                 // Drops the trailing character before looking for the parent separator.
-                String candidate = androidx.activity.result.a_2.h(path, 1, 0);
-                if (androidx.activity.result.a_2.a(1, candidate) == '/')
+                String candidate = path.substring(0, path.length() - 1);
+                if (candidate.charAt(candidate.length() - 1) == '/')
                     return ((AppFile) this).child(fileType, candidate);
 
                 int lastSlash = candidate.lastIndexOf('/');
@@ -113,7 +113,7 @@ public abstract class AbstractFileHandle extends AbstractVfsEntry implements Vfs
     @Override
     public final AbstractFileHandle getHome() {
         // A path that is empty or ends in a slash is already a directory and is its own home.
-        if (path.length() == 0 || androidx.activity.result.a_2.a(1, path) == '/')
+        if (path.length() == 0 || path.charAt(path.length() - 1) == '/')
             return this;
 
         // Search last slash

@@ -84,14 +84,14 @@ public final class HttpFile extends AbstractVfsEntry implements BufferedFile, ap
   @Override
   public final boolean isDirectory2() {
     // A bare scheme root counts as a directory.
-    return "http://".equalsIgnoreCase(path) || "https://".equalsIgnoreCase(path) || androidx.activity.result.a_2.a(1, path) == '/';
+    return "http://".equalsIgnoreCase(path) || "https://".equalsIgnoreCase(path) || path.charAt(path.length() - 1) == '/';
   }
 
   @Override
   public final BufferedFile parent() {
     // A root returns itself, so walking up the parents stops here instead of cutting into the
     // scheme.
-    if ("http://".equalsIgnoreCase(path) || "https://".equalsIgnoreCase(path) || androidx.activity.result.a_2.a(1, path) == '/') return this;
+    if ("http://".equalsIgnoreCase(path) || "https://".equalsIgnoreCase(path) || path.charAt(path.length() - 1) == '/') return this;
 
     String parent = path.substring(0, path.lastIndexOf('/'));
     return new HttpFile(parent, redirects);
@@ -108,12 +108,12 @@ public final class HttpFile extends AbstractVfsEntry implements BufferedFile, ap
   public final String getName() {
     // An empty path returns early, before any character near the end is looked up.
     if (path.length() == 0) return "";
-    if (androidx.activity.result.a_2.a(1, path) == '/') {
+    if (path.charAt(path.length() - 1) == '/') {
       int subIndex = path.lastIndexOf('/', path.length() - 2);
       if (subIndex >= 0) {
-        return androidx.activity.result.a_2.h(path, 1, subIndex + 1);
+        return path.substring(subIndex + 1, path.length() - 1);
       }
-      return androidx.activity.result.a_2.h(path, 1, 0);
+      return path.substring(0, path.length() - 1);
     }
     if (path.indexOf('/') >= 0) return path.substring(path.lastIndexOf('/') + 1);
     else return path;

@@ -54,7 +54,7 @@ public final class DeviceInfo {
    */
   public String getIdentifier() {
     if (identifier == null) return null;
-    if (identifier.endsWith("|Spoofed")) return androidx.activity.result.a_2.h(identifier, 8, 0);
+    if (identifier.endsWith("|Spoofed")) return identifier.substring(0, identifier.length() - 8);
     return identifier;
   }
 

@@ -78,7 +78,7 @@ public abstract class TranslationService extends TranslatorBase {
                builder.append(escaped);
                // keep a trailing space of the source text likewise
                if(child.name().length() >= 2 && language != Language.JA && language != Language.ZH
-                     && child.name().charAt(child.name().length() - 1) == ' ' && androidx.activity.result.a_2.a(1, escaped) != ' ') {
+                     && child.name().charAt(child.name().length() - 1) == ' ' && escaped.charAt(escaped.length() - 1) != ' ') {
                   builder.append(' ');
                }
             }

@@ -138,9 +138,9 @@ public final class WallPostTask extends Diagnostics {
 								GameBase.formatTranslated("MessageTooShortUseXETC[i18n]: The message is too short. Please write at least {0} characters to be able to post. Note that spamming the board will get you banned!",25));
 						return;
 					}
-					if(androidx.activity.result.a_2.a(1, text) == androidx.activity.result.a_2.a(2, text)
-							&& androidx.activity.result.a_2.a(1, text) == androidx.activity.result.a_2.a(3, text)
-							&& androidx.activity.result.a_2.a(1, text) == androidx.activity.result.a_2.a(4, text)) {
+					if(text.charAt(text.length() - 1) == text.charAt(text.length() - 2)
+							&& text.charAt(text.length() - 1) == text.charAt(text.length() - 3)
+							&& text.charAt(text.length() - 1) == text.charAt(text.length() - 4)) {
 						AbstractFontRenderer.showMessageDialog(MessageType.WARNING,
 								GameBase.translate("SpamMessage[i18n]: Spam Message"),
 								GameBase.translate("MessageAppearsToBeSpamETC[i18n]: The message appears to be spam. Note that spamming the board will get you banned!"));

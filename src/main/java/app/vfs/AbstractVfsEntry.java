@@ -29,7 +29,7 @@ public abstract class AbstractVfsEntry implements VfsEntry {
      */
     public boolean isDirectory2() {
         String path = getPath();
-        return path.length() == 0 || androidx.activity.result.a_2.a(1, path) == '/';
+        return path.length() == 0 || path.charAt(path.length() - 1) == '/';
     }
 
 }
