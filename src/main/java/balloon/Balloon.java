@@ -372,8 +372,8 @@ public final class Balloon implements Startable, Cancelable {
                                 float toX = outline.getPoint(to).x;
                                 float toY = outline.getPoint(to).y;
                                 float fraction = distance / edge;
-                                x = androidx.activity.result.a_2.y(toX, fromX, fraction, fromX);
-                                y = androidx.activity.result.a_2.y(toY, fromY, fraction, fromY);
+                                x = (toX - fromX) * fraction + fromX;
+                                y = (toY - fromY) * fraction + fromY;
                                 index = -1;
                                 continue;
                             }
@@ -441,8 +441,8 @@ public final class Balloon implements Startable, Cancelable {
                         float toX = outline.getPoint(i).x;
                         float toY = outline.getPoint(i).y;
                         float fraction = remaining / edge;
-                        x = androidx.activity.result.a_2.y(toX, fromX, fraction, fromX);
-                        y = androidx.activity.result.a_2.y(toY, fromY, fraction, fromY);
+                        x = (toX - fromX) * fraction + fromX;
+                        y = (toY - fromY) * fraction + fromY;
                         break;
                     }
                     // x and y are each jittered by up to ±4 before a 48×48 ellipse is merged in.
@@ -568,8 +568,8 @@ public final class Balloon implements Startable, Cancelable {
                             float toX = curve.getPoint(i6).x;
                             float toY = curve.getPoint(i6).y;
                             float fraction = remaining / edge;
-                            x = androidx.activity.result.a_2.y(toX, fromX, fraction, fromX);
-                            y = androidx.activity.result.a_2.y(toY, fromY, fraction, fromY);
+                            x = (toX - fromX) * fraction + fromX;
+                            y = (toY - fromY) * fraction + fromY;
                             break;
                         }
                         diameter = radius + radius;

@@ -206,10 +206,10 @@ public abstract class AbstractCanvas implements BatchApi {
             } else {
                 float invDet = 1.0F / det;
                 float pointX = tmp.x;
-                float localX = androidx.activity.result.a_2.b(snappedY, (m21 * m02 - m01 * m22) * invDet,
-                        (m11 * m22 - m21 * m12) * invDet * pointX, (m01m12 - m02m11) * invDet);
-                float localY = androidx.activity.result.a_2.b(snappedY, (m00 * m22 - m20 * m02) * invDet,
-                        pointX * ((m12 * m20 - m10 * m22) * invDet), invDet * (m02m10 - m00m12));
+                float localX = snappedY * ((m21 * m02 - m01 * m22) * invDet)
+                        + (m11 * m22 - m21 * m12) * invDet * pointX + (m01m12 - m02m11) * invDet;
+                float localY = snappedY * ((m00 * m22 - m20 * m02) * invDet)
+                        + pointX * ((m12 * m20 - m10 * m22) * invDet) + invDet * (m02m10 - m00m12);
                 tmp.x = localX;
                 tmp.y = localY;
             }
@@ -413,18 +413,18 @@ public abstract class AbstractCanvas implements BatchApi {
         float m02 = pushed.m02;
         float m02Zero = m02 * 0.0F;
         float newM00 = m01 * sin + m00 * cos + m02Zero;
-        float newM01 = androidx.activity.result.a_2.b(m01, cos, m00 * negSin, m02Zero);
+        float newM01 = m01 * cos + m00 * negSin + m02Zero;
         float newM02 = m02 * 1.0F + (m01 * 0.0F + m00 * 0.0F);
         float m10 = pushed.m10;
         float m11 = pushed.m11;
         float m12 = pushed.m12;
         float m12Zero = m12 * 0.0F;
-        float newM11 = androidx.activity.result.a_2.b(m11, cos, m10 * negSin, m12Zero);
+        float newM11 = m11 * cos + m10 * negSin + m12Zero;
         float m20 = pushed.m20;
         float m21 = pushed.m21;
         float m22 = pushed.m22;
         float m22Zero = m22 * 0.0F;
-        float newM21 = androidx.activity.result.a_2.b(m21, cos, negSin * m20, m22Zero);
+        float newM21 = m21 * cos + negSin * m20 + m22Zero;
         pushed.m00 = newM00;
         pushed.m01 = newM01;
         pushed.m02 = newM02;
@@ -818,18 +818,18 @@ public abstract class AbstractCanvas implements BatchApi {
         float m02 = pushed.m02;
         float m02Zero = m02 * 0.0F;
         float newM00 = m01 * sin + m00 * cos + m02Zero;
-        float newM01 = androidx.activity.result.a_2.b(m01, cos, m00 * negSin, m02Zero);
+        float newM01 = m01 * cos + m00 * negSin + m02Zero;
         float newM02 = m02 * 1.0F + (m01 * offsetY + m00 * offsetX);
         float m10 = pushed.m10;
         float m11 = pushed.m11;
         float m12 = pushed.m12;
         float m12Zero = m12 * 0.0F;
-        float newM11 = androidx.activity.result.a_2.b(m11, cos, m10 * negSin, m12Zero);
+        float newM11 = m11 * cos + m10 * negSin + m12Zero;
         float m20 = pushed.m20;
         float m21 = pushed.m21;
         float m22 = pushed.m22;
         float m22Zero = m22 * 0.0F;
-        float newM21 = androidx.activity.result.a_2.b(m21, cos, negSin * m20, m22Zero);
+        float newM21 = m21 * cos + negSin * m20 + m22Zero;
         pushed.m00 = newM00;
         pushed.m01 = newM01;
         pushed.m02 = newM02;
@@ -1636,20 +1636,20 @@ public abstract class AbstractCanvas implements BatchApi {
         float m02 = pushed.m02;
         float m02Zero = m02 * 0.0F;
         float newM00 = m00 * 1.0F + m01Zero + m02Zero;
-        float newM01 = androidx.activity.result.a_2.b(m01, 1.0F, m00 * shear, m02Zero);
+        float newM01 = m01 * 1.0F + m00 * shear + m02Zero;
         float newM02 = m02 * 1.0F + (m00 * 0.0F + m01Zero);
         float m10 = pushed.m10;
         float m11 = pushed.m11;
         float m11Zero = m11 * 0.0F;
         float m12 = pushed.m12;
         float m12Zero = m12 * 0.0F;
-        float newM11 = androidx.activity.result.a_2.b(m11, 1.0F, m10 * shear, m12Zero);
+        float newM11 = m11 * 1.0F + m10 * shear + m12Zero;
         float m20 = pushed.m20;
         float m21 = pushed.m21;
         float m21Zero = m21 * 0.0F;
         float m22 = pushed.m22;
         float m22Zero = m22 * 0.0F;
-        float newM21 = androidx.activity.result.a_2.b(m21, 1.0F, m20 * shear, m22Zero);
+        float newM21 = m21 * 1.0F + m20 * shear + m22Zero;
         pushed.m00 = newM00;
         pushed.m01 = newM01;
         pushed.m02 = newM02;

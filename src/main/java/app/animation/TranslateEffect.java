@@ -26,8 +26,8 @@ public final class TranslateEffect extends BaseEffect {
             float y = MathUtil.interpolate(progress, startOffset.y, 0.0F, endOffset.y);
             batch.translate(x, y);
         } else {
-            float x = androidx.activity.result.a_2.y(0.0F, startOffset.x, progress, startOffset.x);
-            float y = androidx.activity.result.a_2.y(0.0F, startOffset.y, progress, startOffset.y);
+            float x = (0.0F - startOffset.x) * progress + startOffset.x;
+            float y = (0.0F - startOffset.y) * progress + startOffset.y;
             batch.translate(x, y);
         }
     }

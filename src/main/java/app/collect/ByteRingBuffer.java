@@ -40,7 +40,7 @@ public final class ByteRingBuffer {
             if (param >= 57344) {
                 size = 32768;
             } else if (param >= 8192) {
-                size = androidx.activity.result.a_2.c(param, 8192, 2, 8192);
+                size = (param - 8192) / 2 + 8192;
             } else {
                 size = param;
             }

@@ -413,7 +413,7 @@ public final class Gunner extends ForwardingHandle
                             // stage is compared with the stage before the advance, so one shot
                             // fires per burst interval crossed, and the slot drops to -1 after the
                             // last burst.
-                            int newStage = androidx.activity.result.a_2.c(s.retries += deltaTime, weapon.delay, weapon.breakTime, 1);
+                            int newStage = ((s.retries += deltaTime) - weapon.delay) / weapon.breakTime + 1;
                             ready = (oldStage != newStage);
                             if (ready && newStage >= weapon.burst)
                                 s.retries = -1;

@@ -1488,7 +1488,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 // mountState, the sector width and the carrier's heading. Adding
                                 // half the margin puts the random heading in the middle part of
                                 // the sector, away from its edges.
-                                final int start = androidx.activity.result.a_2.z(this.mountState, 1, sector, angle) + (margin >> 1);
+                                final int start = (this.mountState - 1) * sector + angle + (margin >> 1);
                                 // The heading lands in [start, start + sector - margin). With 4
                                 // slots the sector is 90 and the margin 22, so the spread is 68
                                 // degrees. With one slot the margin is 0 and the spread is the

@@ -308,7 +308,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
    public void fillPattern(int position, int digit, HighlightType type) {
       // Each digit glyph is 4 characters wide in the pattern row, so digit 3 starts at offset 12.
       int offset = digit * 4;
-      int column = androidx.activity.result.a_2.z(3, position, 5, 1);
+      int column = (3 - position) * 5 + 1;
 
       // Seven rows of digit glyphs, each digit four characters wide, ten digits per 40-character row.
       for(int row = 0; row < 7; ++row) {

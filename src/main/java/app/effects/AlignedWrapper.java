@@ -34,7 +34,7 @@ public class AlignedWrapper extends WrapperNode
       break;
     case 1:
       j = MathUtil.fit(paramInt3, localCanvas.getWidth(), localCanvas.getWidthAt(paramInt4));
-      i = androidx.activity.result.a_2.c(paramInt3, j, 2, paramInt1);
+      i = (paramInt3 - j) / 2 + paramInt1;
       break;
     case 2:
       j = MathUtil.fit(paramInt3, localCanvas.getWidth(), localCanvas.getWidthAt(paramInt4));
@@ -67,7 +67,7 @@ public class AlignedWrapper extends WrapperNode
       m = localCanvas.getHeightAt(j);
       if (m > paramInt4)
         m = paramInt4;
-      k = androidx.activity.result.a_2.c(paramInt4, m, 2, paramInt2);
+      k = (paramInt4 - m) / 2 + paramInt2;
       break;
     case 2:
       m = localCanvas.getHeightAt(j);

@@ -580,7 +580,7 @@ public final class BitmapFont {
             glyph = this.getGlyph("0123456789".charAt(i));
             if (glyph != null) {
                 // Adjust the offset for the new advance.
-                glyph.flags = (byte) androidx.activity.result.a_2.c(maxWidth, glyph.defaultValue, 2, glyph.flags);
+                glyph.flags = (byte) ((maxWidth - glyph.defaultValue) / 2 + glyph.flags);
                 glyph.defaultValue = (short) maxWidth;
                 // Drop the cached values.
                 glyph.values = null;

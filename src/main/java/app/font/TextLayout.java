@@ -457,7 +457,7 @@ public final class TextLayout extends AbstractFontWrapper {
                 top += height - measureWrapped(bidiText, width).height;
                 break;
             case 9:
-                top = androidx.activity.result.a_2.c(height, measureWrapped(bidiText, width).height, 2, top);
+                top = (height - measureWrapped(bidiText, width).height) / 2 + top;
                 break;
             default:
                 Diagnostics.logDebug("Font flow not known: " + vAlign);

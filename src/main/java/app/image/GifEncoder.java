@@ -54,7 +54,7 @@ public final class GifEncoder {
          sampleFactor = 10;
       }
 
-      int alphaDecrement = androidx.activity.result.a_2.c(sampleFactor, 1, 3, 30);
+      int alphaDecrement = (sampleFactor - 1) / 3 + 30;
       int samplePixels = length / (sampleFactor * 3);
       int delta = samplePixels / 100;
 

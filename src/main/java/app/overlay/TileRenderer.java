@@ -566,7 +566,7 @@ public final class TileRenderer {
 		// The guards keep each neighbour inside the grid. Any neighbour that would fall off an
 		// edge is treated as null.
 		Cell northEast = gridX >= 0 && gridX < gridWidth && gridY > 0 && gridY <= gridHeight
-			? tileGrid.cells[androidx.activity.result.a_2.z(gridY, 1, gridWidth, gridX)]
+			? tileGrid.cells[(gridY - 1) * gridWidth + gridX]
 			: null;
 		Cell north = gridX >= 0 && gridX < gridWidth && gridY >= 0 && gridY < gridHeight
 			? tileGrid.cells[gridWidth * gridY + gridX]
@@ -942,7 +942,7 @@ public final class TileRenderer {
 								int delay = FxModel.getDrawLayer(piece);
 								if (speed < delay) {
 									float alpha = (float) speed / delay;
-									zoom = androidx.activity.result.a_2.D(val, 0.01F, 1.0F - alpha, alpha);
+									zoom = val * 0.01F * (1.0F - alpha) + alpha;
 								}
 							}
 						}

@@ -133,13 +133,13 @@ public final class MapListItem extends Button {
 		} else if (fitW > itemWidth) {
 			srcW = contentW * itemWidth / fitW;
 			srcH = contentH;
-			modeX = androidx.activity.result.a_2.c(contentW, srcW, 2, 3);
+			modeX = (contentW - srcW) / 2 + 3;
 			modeY = 3;
 		} else {
 			srcW = contentW;
 			srcH = contentH * itemHeight / fitH;
 			modeX = 3;
-			modeY = androidx.activity.result.a_2.c(contentH, srcH, 2, 3);
+			modeY = (contentH - srcH) / 2 + 3;
 		}
 		image.drawTile(batch, 0, 0, itemWidth, itemHeight, modeX, modeY, srcW, srcH);
 		boolean imageSelected = (pressState != PressState2.NORM);

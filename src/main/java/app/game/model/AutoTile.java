@@ -1102,7 +1102,7 @@ public final class AutoTile {
 							if(ttime<maxTime) {
 								p = MessageUtil.compute(mAS, ttime, maxTime, ml, p);
 							} else {
-								p = androidx.activity.result.a_2.z(mAS, 1, ml, p);
+								p = (mAS - 1) * ml + p;
 							}
 						}
 					}
@@ -1124,7 +1124,7 @@ public final class AutoTile {
 							if(world.getMap().isInBoundsAt(tilePos)) {
 								var cell = world.getMap().getCell(tilePos.xTile(), tilePos.yTile());
 								if(cell!=null ? cell.isDeleted() : false) {
-									p = androidx.activity.result.a_2.z(mAS, 1, ml, p);
+									p = (mAS - 1) * ml + p;
 								}
 							}
 						} else if(currentOrder.previous==null) {
@@ -1208,7 +1208,7 @@ public final class AutoTile {
 							if(ttime<maxTime) {
 								p = MessageUtil.compute(mAS, ttime, maxTime, ml, p);
 							} else {
-								p = androidx.activity.result.a_2.z(mAS, 1, ml, p);
+								p = (mAS - 1) * ml + p;
 							}
 						}
 					}

@@ -1478,7 +1478,7 @@ public final class FxModel {
                     // This digit is added only for air pieces. Other altitudes keep digit 0 for
                     // this aspect.
                     if (altitude == Altitude.AIR) {
-                        acc = androidx.activity.result.a_2.z(count, 1, stepVal, acc);
+                        acc = (count - 1) * stepVal + acc;
                     }
                     break;
                 }
@@ -1500,7 +1500,7 @@ public final class FxModel {
                 case 113:
                 case 151:
                 case 156: {
-                    acc = androidx.activity.result.a_2.z(count, 1, stepVal, acc);
+                    acc = (count - 1) * stepVal + acc;
                     break;
                 }
                 // Aspects not handled here contribute digit 0 but still widen the step below,
