@@ -1,6 +1,6 @@
 package androidx.activity.result;
 
-/** Stand-in for shared code sequences of the activity library's namespace (see a_2.e, a_2.o). */
+/** Stand-in for shared code sequences of the activity library's namespace. */
 public final class ResultText {
 
 	private ResultText() {
@@ -8,11 +8,11 @@ public final class ResultText {
 
 	/** prefix + index */
 	public static String indexMessage(int index, String prefix) {
-		return a_2.e(index, prefix);
+		return prefix + index;
 	}
 
 	/** The value and the suffix appended to the builder. */
 	public static String appendAndBuild(StringBuilder builder, int value, String suffix) {
-		return a_2.o(builder, value, suffix);
+		return builder.append(value).append(suffix).toString();
 	}
 }
