@@ -1,6 +1,5 @@
 package app.advice;
 
-import androidx.fragment.app.Hub;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.font.Alignment;
@@ -343,7 +342,7 @@ public class InputRenderer<T extends Button> implements PairPredicate {
 					// The icon is vertically centred in the content height; the state offset moves
 					// both icon and text.
 					localIcon.drawTimedAt(b, localPadding.width + this.padding.left,
-							Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
+							(localHeight - localIcon.getHeight()) / 2 + localPadding.height + this.padding.top, dt);
 					localFont.drawAligned(b, this.textLayout, localFontColor,
 							this.padding.left + localPadding.width + localOffset + localIcon.getWidth(),
 							this.padding.top + localPadding.height, localWidth - localIcon.getWidth() - localOffset,
@@ -352,7 +351,7 @@ public class InputRenderer<T extends Button> implements PairPredicate {
 				}
 				case 1: {
 					localIcon.drawTimedAt(b, localPadding.width + this.padding.left,
-							Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
+							(localHeight - localIcon.getHeight()) / 2 + localPadding.height + this.padding.top, dt);
 					localFont.drawAligned(b, this.textLayout, localFontColor,
 							this.padding.left + localPadding.width + localOffset + localIcon.getWidth(),
 							this.padding.top + localPadding.height, localWidth - localIcon.getWidth() - localOffset,
@@ -361,7 +360,7 @@ public class InputRenderer<T extends Button> implements PairPredicate {
 				}
 				case 2: {
 					localIcon.drawTimedAt(b, localPadding.width + this.padding.left,
-							Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
+							(localHeight - localIcon.getHeight()) / 2 + localPadding.height + this.padding.top, dt);
 					localFont.drawAligned(b, this.textLayout, localFontColor,
 							this.padding.left + localPadding.width + localOffset + localIcon.getWidth(),
 							this.padding.top + localPadding.height, localWidth - localIcon.getWidth() - localOffset,
@@ -373,7 +372,7 @@ public class InputRenderer<T extends Button> implements PairPredicate {
 					// rest on the left.
 					localIcon.drawTimedAt(b,
 							this.padding.left + localPadding.width + localWidth - localIcon.getWidth(),
-							Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
+							(localHeight - localIcon.getHeight()) / 2 + localPadding.height + this.padding.top, dt);
 					localFont.drawAligned(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
 							this.padding.top + localPadding.height, localWidth - localIcon.getWidth() - localOffset,
 							localHeight, Alignment.POPULAR, Alignment.CENTRED);
@@ -382,7 +381,7 @@ public class InputRenderer<T extends Button> implements PairPredicate {
 				case 4: {
 					localIcon.drawTimedAt(b,
 							this.padding.left + localPadding.width + localWidth - localIcon.getWidth(),
-							Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
+							(localHeight - localIcon.getHeight()) / 2 + localPadding.height + this.padding.top, dt);
 					localFont.drawAligned(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
 							this.padding.top + localPadding.height, localWidth - localIcon.getWidth() - localOffset,
 							localHeight, Alignment.CENTRED, Alignment.CENTRED);
@@ -391,7 +390,7 @@ public class InputRenderer<T extends Button> implements PairPredicate {
 				case 5: {
 					localIcon.drawTimedAt(b,
 							this.padding.left + localPadding.width + localWidth - localIcon.getWidth(),
-							Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
+							(localHeight - localIcon.getHeight()) / 2 + localPadding.height + this.padding.top, dt);
 					localFont.drawAligned(b, this.textLayout, localFontColor, this.padding.left + localPadding.width,
 							this.padding.top + localPadding.height, localWidth - localIcon.getWidth() - localOffset,
 							localHeight, Alignment.POPULAR_OPPOSITE, Alignment.CENTRED);
@@ -424,7 +423,7 @@ public class InputRenderer<T extends Button> implements PairPredicate {
 
 			// With an icon only, it is centred on both axes.
 			localIcon.drawTimedAt(b, (this.padding.left + localPadding.width) + (localWidth - localIcon.getWidth()) / 2,
-					Hub.layoutVerticalCentred(localIcon, localHeight, 2, localPadding.height + this.padding.top), dt);
+					(localHeight - localIcon.getHeight()) / 2 + localPadding.height + this.padding.top, dt);
 		} else if (this.textLayout != null) {
 
 			// With text only, the ordinal chooses only the horizontal alignment; stacked ordinals

@@ -1,6 +1,5 @@
 package app.advice;
 
-import androidx.fragment.app.SyntheticOutline;
 import app.callback5.FinalPairPredicate;
 import app.crash.Diagnostics;
 import app.events2.ItemSource;
@@ -173,7 +172,7 @@ class TooltipRenderer implements FinalPairPredicate, ItemSource {
             } else {
               // down
               vflip = false;
-              ty = SyntheticOutline.combine(margin, 110, 100, this.offsetY);
+              ty = margin * 110 / 100 + this.offsetY;
             }
           }
           if (vflip) {

@@ -1,10 +1,11 @@
 package app.avatar;
 
-import androidx.fragment.app.StringOutlines;
+import app.editor.AbstractFontRenderer;
 import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import app.messages.Messages;
 import app.text.TextPadding;
+import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 import app.util.ArrayUtils;
 
@@ -70,8 +71,8 @@ public final class BreedStyleKey implements Comparable {
             String nnbsp = String.valueOf('\u202f');
             StringBuilder padding = new StringBuilder().append(TextPadding.pad(4)).append(nnbsp);
             // Upper-cased breed id followed by padding, each given its own color.
-            breedText = StringOutlines.concatWithColors(3, new StringBuilder().append(idText).append(nnbsp),
-                    -7303024, padding, -13619152);
+            breedText = MarkupFormatter.fill(-13619152, padding.append(MarkupFormatter.tint(-7303024, new StringBuilder().append(idText).append(nnbsp).toString()))
+                    .append(AbstractFontRenderer.widthToChar(3)).toString());
         }
         else {
             breedText = "<null>";
@@ -81,7 +82,7 @@ public final class BreedStyleKey implements Comparable {
         // Describe style:
         String styleText;
         if (style != null) {
-            styleText = StringOutlines.appendToString(style.name, new StringBuilder(" "));
+            styleText = new StringBuilder(" ").append(style.name).toString();
         }
         else {
             // A missing style is shown as a generic label in skew markup.

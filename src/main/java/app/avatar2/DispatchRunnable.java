@@ -1,6 +1,5 @@
 package app.avatar2;
 
-import androidx.fragment.app.LabelHelpers;
 
 import ai2.JoinCommands;
 
@@ -512,12 +511,12 @@ public final class DispatchRunnable
           GridRow competitionRow = new GridRow("-.", competitionItems, 0);
           DefaultLabelFactory gameListingStyle = ((AbstractStyleParser)App.skin).labelStyle();
           String gameListingText = Strings.trWithSuffix("GameListing[i18n]: Game Listing", ":", new StringBuilder());
-          Element[] gameListingItems = { LabelHelpers.indentColored(new TextLabel(gameListingStyle, gameListingText), -2130706433, 12),
+          Element[] gameListingItems = { GameBase.indented(12, GameBase.leftMiddle(GameBase.colored(-2130706433, new TextLabel(gameListingStyle, gameListingText)))),
             GameBase.withWidth(140, gamesButton) };
           GridRow gameListingRow = new GridRow("-.", gameListingItems, 0);
           DefaultLabelFactory userListingStyle = ((AbstractStyleParser)App.skin).labelStyle();
           String userListingText = Strings.trWithSuffix("UserListing[i18n]: User Listing", ":", new StringBuilder());
-          Element[] userListingItems = { LabelHelpers.indentColored(new TextLabel(userListingStyle, userListingText), -2130706433, 12),
+          Element[] userListingItems = { GameBase.indented(12, GameBase.leftMiddle(GameBase.colored(-2130706433, new TextLabel(userListingStyle, userListingText)))),
             GameBase.withWidth(140, playersButton) };
           Element[] linkRows = { competitionRow, gameListingRow, new GridRow("-.", userListingItems, 0) };
           GridRow links = new GridRow("...", linkRows, 1);
@@ -652,10 +651,10 @@ public final class DispatchRunnable
           PlayerListSource players = new PlayerListSource(info);
           panel.playerList = new MainPanel(drawer, players, true);
           DefaultLabelFactory waitingStyle = ((AbstractStyleParser)App.skin).labelStyle();
-          CharSequence waitingText = LabelHelpers.trAppend("Waiting[i18n]: Waiting", new StringBuilder());
+          CharSequence waitingText = new StringBuilder().append(GameBase.translate("Waiting[i18n]: Waiting")).toString();
           panel.waitingLabel = new TextLabel(waitingStyle, waitingText);
           DefaultLabelFactory progressStyle = ((AbstractStyleParser)App.skin).labelStyle();
-          CharSequence progressText = LabelHelpers.trAppend("inProgress[i18n]: in Progress", new StringBuilder());
+          CharSequence progressText = new StringBuilder().append(GameBase.translate("inProgress[i18n]: in Progress")).toString();
           panel.progressLabel = new TextLabel(progressStyle, progressText);
           DefaultLabelFactory completedStyle = ((AbstractStyleParser)App.skin).labelStyle();
           String completedText = GameBase.tr("Completed[i18n]: Completed");

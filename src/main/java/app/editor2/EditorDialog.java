@@ -1,6 +1,5 @@
 package app.editor2;
 
-import androidx.activity.result.ResultText;
 import app.account.Account;
 import game2.PlayerSlot;
 import app.arena.MapGrid;
@@ -198,7 +197,7 @@ public final class EditorDialog extends OptionsDialog {
                             break;
                         }
                         default: {
-                            throw new ArenaException(ResultText.indexMessage(buttonIndex, "Index not implemented: "), 0);
+                            throw new ArenaException("Index not implemented: " + buttonIndex, 0);
                         }
                     }
                     return;
@@ -645,6 +644,6 @@ public final class EditorDialog extends OptionsDialog {
     private static String buildTitle(Piece[] pieceList) {
         StringBuilder titleBuf = new StringBuilder();
         MessageUtil.appendEscaped("EditObjects[i18n]: Edit Objects", ": [", titleBuf);
-        return ResultText.appendAndBuild(titleBuf, pieceList.length, "]");
+        return titleBuf.append(pieceList.length).append("]").toString();
     }
 }
