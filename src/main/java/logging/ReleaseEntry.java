@@ -10,16 +10,16 @@ import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 
 public final class ReleaseEntry {
-    public DateTime version;
-    public SemanticVersion publishedDate;
+    public DateTime publishedDate;
+    public SemanticVersion version;
     public String summary;
     public ObjectList details;
 
     public final void writeTo(final TextBuilder buffer) {
         buffer.appendHeading(2, this.summary);
         // The date line is written only when both the date and the version are set.
-        if (this.version != null && this.publishedDate != null) {
-            final String published = GameBase.formatTranslated("VersionXPublishedOnY[i18n]: {LINE}Version {0}{/LINE}: published on {1}", this.publishedDate, this.version.format("{MMM} {D}, {YYYY}"));
+        if (this.publishedDate != null && this.version != null) {
+            final String published = GameBase.formatTranslated("VersionXPublishedOnY[i18n]: {LINE}Version {0}{/LINE}: published on {1}", this.version, this.publishedDate.format("{MMM} {D}, {YYYY}"));
             buffer.appendParagraph(published);
         }
         // details must be non-null and contain only Strings.

@@ -83,8 +83,8 @@ public final class ReleaseInfoCallback extends Callback<Object> {
 			}
 			String[] parts = line.split("\\|", 3);
 			entry = new ReleaseEntry();
-			entry.publishedDate = SemanticVersion.parse(parts[0].trim());
-			entry.version = parts.length > 1 && !parts[1].trim().isEmpty() ? DateTime.parse(parts[1].trim()) : null;
+			entry.version = SemanticVersion.parse(parts[0].trim());
+			entry.publishedDate = parts.length > 1 && !parts[1].trim().isEmpty() ? DateTime.parse(parts[1].trim()) : null;
 			entry.summary = parts.length > 2 ? parts[2].trim() : parts[0].trim();
 			entry.details = new ObjectList();
 			history.entries.add(entry);
