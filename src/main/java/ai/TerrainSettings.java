@@ -258,14 +258,14 @@ public final class TerrainSettings {
         Builder ids = (Builder) this.buffer;
         if (docked) {
             Piece top = piece.mount.carrier;
-            ids.removeLong(top.id);
+            ids.addValue(top.id);
             for (int i = top.rally.rallyPoints.size - 1; i >= 0; i--) {
-                ids.removeLong(top.rally.getRallyAt(i).id);
+                ids.addValue(top.rally.getRallyAt(i).id);
             }
         }
         if (piece.hasMountBay) {
             for (int i = piece.rally.rallyPoints.size - 1; i >= 0; i--) {
-                ids.removeLong(piece.rally.getRallyAt(i).id);
+                ids.addValue(piece.rally.getRallyAt(i).id);
             }
         }
     }
@@ -1456,7 +1456,7 @@ public final class TerrainSettings {
                             }
                         }
 
-                        ((Builder) this.buffer).removeLong(piece.id);
+                        ((Builder) this.buffer).addValue(piece.id);
                     }
                 }
             }

@@ -214,17 +214,17 @@ public final class GoalEnforcer extends Goal {
         // Before the match starts, a destroyed marker simply drops out of the setup. Once started
         // it stays, so the counts keep the total.
         if (this.world.state.owner.isInit()) {
-            this.markers.writeLong(piece.id);
+            this.markers.removeValue(piece.id);
         }
     }
     
     @Override
     public void onUnitAdded(final Piece piece, final boolean b) {
         if (b) {
-            this.markers.removeLong(piece.id);
+            this.markers.addValue(piece.id);
         }
         else {
-            this.markers.writeLong(piece.id);
+            this.markers.removeValue(piece.id);
         }
     }
     

@@ -281,7 +281,7 @@ public final class ObjectCodec extends AssetCache {
         enforcer.markers = new Builder(unitCount, 6);
         enforcer.units = new ObjectList(unitCount, true);
         for (int i = 0; i < unitCount; i++) {
-          enforcer.markers.removeLong(reader.readLong());
+          enforcer.markers.addValue(reader.readLong());
           enforcer.units.add(world.getActor(IntCode.valueOf(reader.readInt())));
         }
         short setupCount = reader.readShort();
@@ -413,7 +413,7 @@ public final class ObjectCodec extends AssetCache {
         short markerCount = reader.readShort();
         survival.objectives = new Builder(markerCount, 6);
         for (int i = 0; i < markerCount; i++) {
-          survival.objectives.removeLong(reader.readLong());
+          survival.objectives.addValue(reader.readLong());
         }
         short labelCount = reader.readShort();
         survival.labels = new ObjectList(markerCount, true);

@@ -121,7 +121,7 @@ void onUnitKilled (final Piece zombie) {
   if (world.state.owner.isInit()) {
     long i;
     i = zombie.id;
-    objectives.writeLong(i);
+    objectives.removeValue(i);
   }
 }
 
@@ -130,10 +130,10 @@ public
 void onUnitRemoved (final Piece goldfish, final boolean allow) {
   // allow true puts the piece's id back among the objectives, false drops it.
   if (allow) {
-    objectives.removeLong(goldfish.id);
+    objectives.addValue(goldfish.id);
   }
   else {
-    objectives.writeLong(goldfish.id);
+    objectives.removeValue(goldfish.id);
   }
 }
 

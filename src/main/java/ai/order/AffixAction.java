@@ -185,7 +185,7 @@ public final class AffixAction extends TaskRule {
                         Piece host;
                         // Id 0 means nothing was picked, so a real host must never have id 0.
                         if (picked != 0L) {
-                            candidates.writeLong(picked);
+                            candidates.removeValue(picked);
                             host = ownerWorld.getPiece(picked);
                             battle.collectAddedIds(host);
                         } else {

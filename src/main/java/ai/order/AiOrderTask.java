@@ -187,7 +187,7 @@ public final class AiOrderTask extends TaskRule {
                             if (bestId != 0L) {
                                 // The pick is removed from the shared list and claimed, so no
                                 // other rule can hand it out again.
-                                slots.writeLong(bestId);
+                                slots.removeValue(bestId);
                                 chosen = ownerWorld.findPiece(bestId);
                                 set.collectAddedIds(chosen);
                             } else {
@@ -256,7 +256,7 @@ public final class AiOrderTask extends TaskRule {
                     }
                     Piece chosen;
                     if (bestId != 0L) {
-                        slots.writeLong(bestId);
+                        slots.removeValue(bestId);
                         chosen = ownerWorld.findPiece(bestId);
                         set.collectAddedIds(chosen);
                     } else {

@@ -130,11 +130,11 @@ public final class RouteCache {
         for(int i = ((ObjectList)world.pieceSet.primary).size - 1; i >= 0; --i) {
             Piece piece = (Piece)((ObjectList)world.pieceSet.primary).items[i];
             if (piece.deployed && !piece.ownership.canAccess(actor) && piece.ownership.isVisibleTo(actor)) {
-                this.listA.removeLong(piece.id);
+                this.listA.addValue(piece.id);
             }
 
             if (piece.hasArmament && piece.gunner.canFire() && piece.slot.getItem() && !piece.deployed) {
-                this.listC.removeLong(piece.id);
+                this.listC.addValue(piece.id);
             }
         }
 

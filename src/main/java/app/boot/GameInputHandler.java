@@ -739,7 +739,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
 
          for(int i = 0; i < ((Buffer2)state.selectedUnits.primary).count; ++i) {
             long time = ((Buffer2)state.selectedUnits.primary).get(i);
-            with.selectedUnits.writeLong(time);
+            with.selectedUnits.removeValue(time);
          }
          break;
       }

@@ -354,7 +354,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
       }
    }
 
-   public void writeLong(long value) {
+   public void removeValue(long value) {
       switch (this.kind) {
          // The ordered list and the lookup are updated together so they stay in step.
          case 4:
@@ -456,8 +456,8 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
    public void removeAt(int index) {
       switch (this.kind) {
          case 4:
-            // Removal goes through writeLong so both the list and the map drop the value.
-            this.writeLong(((Buffer2)this.primary).get(index));
+            // Removal goes through removeValue so both the list and the map drop the value.
+            this.removeValue(((Buffer2)this.primary).get(index));
             break;
          default:
             Buffer2 values = (Buffer2)this.primary;
@@ -626,7 +626,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
       map.put(key, value);
    }
 
-   public void removeLong(long value) {
+   public void addValue(long value) {
       if(((LongHashSet)this.secondary).add(value)) {
          ((Buffer2)this.primary).add(value);
       }

@@ -24,7 +24,7 @@ public final class IdQueue {
 	/** Removes the first occurrence of id; false when it is not queued. */
 	public final boolean removeValue(long id) {
 		boolean queued = ((LongHashSet) set.secondary).contains(id);
-		set.writeLong(id);
+		set.removeValue(id);
 		return queued;
 	}
 }

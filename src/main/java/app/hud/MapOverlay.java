@@ -271,7 +271,7 @@ public final class MapOverlay
 							// tile is fogged.
 							if (!fog.isSeen(p.xTile(), p.yTile()))
 							{
-								q.writeLong(aid);
+								q.removeValue(aid);
 								all.removeAt(n);
 							}
 						}
@@ -279,7 +279,7 @@ public final class MapOverlay
 				}
 				else
 				{
-					q.writeLong(aid);
+					q.removeValue(aid);
 					all.removeAt(n);
 				}
 			}
@@ -305,7 +305,7 @@ public final class MapOverlay
 									Vec3i p = r.placed.position;
 									int x = MathUtil.clamp(p.xTile(), 0, width - 1);
 									int y = MathUtil.clamp(p.yTile(), 0, height - 1);
-									q.removeLong(r.id);
+									q.addValue(r.id);
 									all.add(grid.getAreaAt(x, y));
 								}
 							}
@@ -533,7 +533,7 @@ public final class MapOverlay
 							// visibility.
 							if (fog.isVisible((app.model5.Piece) b, false) || !b.structure && fog.isExplored(b.placed.position) && fog.wasSeen(b))
 							{
-								clearLabels.removeLong(b.id);
+								clearLabels.addValue(b.id);
 							}
 						}
 						else
@@ -553,7 +553,7 @@ public final class MapOverlay
 						{
 							if (fog.isVisible((app.model5.Piece) b, false) || !b.structure && fog.isExplored(b.placed.position) && fog.wasSeen(b))
 							{
-								clearPieces.removeLong(b.id);
+								clearPieces.addValue(b.id);
 							}
 						}
 						else
@@ -573,7 +573,7 @@ public final class MapOverlay
 							Unit r = years.unitAt(n);
 							if (r.alive && r.ownership.isOwnedBy(you))
 							{
-								spotted.removeLong(r.id);
+								spotted.addValue(r.id);
 							}
 						}
 					}
@@ -595,7 +595,7 @@ public final class MapOverlay
 									Unit t = order.target;
 									if (t.alive && t.ownership.isOwnedBy(you))
 									{
-										bases.removeLong(t.id);
+										bases.addValue(t.id);
 									}
 								}
 							}

@@ -405,7 +405,7 @@ public final class Squad2 {
 		if (((LongList) hosts.primary).size <= 0) {
 			hostDomain = host.movement.getRunType();
 		}
-		hosts.removeLong(host.id);
+		hosts.addValue(host.id);
 		for (int i = host.rally.rallyPoints.size-1; i >= 0; i--) {
 			Piece member = host.rally.getRallyAt(i);
 			if (!((LongHashSet) units.secondary).contains(member.id)) {
@@ -443,7 +443,7 @@ public final class Squad2 {
         if (((LongList) units.primary).size <= 0) {
             domain = member.movement.getRunType();
         }
-        units.removeLong(member.id);
+        units.addValue(member.id);
         if (member.orders.isMounted()) {
             Piece host = member.orders.mountedUnit;
             if (host.hasMovement) {
@@ -540,8 +540,8 @@ public final class Squad2 {
 	 * influence are released.
 	 */
 	public final void removeUnitEntry(SessionContext session, Piece unit) {
-        units.writeLong(unit.id);
-        assigned.writeLong(unit.id);
+        units.removeValue(unit.id);
+        assigned.removeValue(unit.id);
 		if (((LongList) units.primary).size <= 0) {
 			clearUnitTasks(session);
 		}
@@ -559,7 +559,7 @@ public final class Squad2 {
             	assigned.removeAt(c);
             }
         }
-        hosts.writeLong(host.id);
+        hosts.removeValue(host.id);
 		if (((LongList) hosts.primary).size <= 0) {
 			clearHostTasks(session);
 		}
@@ -647,7 +647,7 @@ public final class Squad2 {
             other = world.getPiece(asUnit);
             if (other == null)  {
             	units.removeAt(i);
-            	assigned.writeLong(asUnit);
+            	assigned.removeValue(asUnit);
             }
         }
         if (((LongList) units.primary).size <= 0) {
