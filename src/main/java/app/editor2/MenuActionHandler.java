@@ -189,8 +189,8 @@ public final class MenuActionHandler implements ActionCallback {
 				snapshot = editor.getPalette().map;
 				// Pruning is allowed only before release. The FatalError is caught below and shown
 				// as a popup, so the success dialog is skipped.
-				if (snapshot.isMapReleased()) throw new FatalError("RemovalOnlyPossibleBeforeMapReleaseETC[i18n]: Removal is only possible before the map has been release for backwards-compatibility.", null, 0);
-				if (!snapshot.isMapReleased()) snapshot.mapState.pruneUnusedFx(snapshot.info.scenario, snapshot, true);
+				if (snapshot.isPreRelease()) throw new FatalError("RemovalOnlyPossibleBeforeMapReleaseETC[i18n]: Removal is only possible before the map has been release for backwards-compatibility.", null, 0);
+				if (!snapshot.isPreRelease()) snapshot.mapState.pruneUnusedFx(snapshot.info.scenario, snapshot, true);
 				AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, translate("UnusedAssetsRemoved[i18n]: Unused Assets Removed"), translate("UnusedAssetsRemovedETC[i18n]: Unused assets such as graphics and sound FX have been removed."));
 			} catch (final Exception e) {
 				AbstractFontRenderer.showThrowablePopup(e, null);
@@ -242,9 +242,9 @@ public final class MenuActionHandler implements ActionCallback {
 			break;
 		}
 		case 14:
-			// A released map needs confirmation first, handled by id 27. Otherwise the map is
+			// A pre-release map needs confirmation first, handled by id 27. Otherwise the map is
 			// reactivated and reloaded right away.
-			if (editor.getPalette().map.isMapReleased()) AbstractFontRenderer.showDialog(MessageType.INQUIRY, translate("RemoveCampaign[i18n]: Remove Campaign"), translate("RemoveCampaignConfirmETC[i18n]: Do you really want to remove the campaign? All data will be lost!"), new ActionHandler(this, 27), new CharSequence[] {translate("Remove[i18n]: Remove"), translate("Cancel[i18n]: Cancel")});
+			if (editor.getPalette().map.isPreRelease()) AbstractFontRenderer.showDialog(MessageType.INQUIRY, translate("RemoveCampaign[i18n]: Remove Campaign"), translate("RemoveCampaignConfirmETC[i18n]: Do you really want to remove the campaign? All data will be lost!"), new ActionHandler(this, 27), new CharSequence[] {translate("Remove[i18n]: Remove"), translate("Cancel[i18n]: Cancel")});
 			else {
 				editor.getPalette().map.setActive(true);
 				editor.getPalette().reload();

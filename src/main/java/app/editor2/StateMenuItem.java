@@ -59,7 +59,7 @@ public final class StateMenuItem extends MenuItemBase {
 			return this.owner.getPalette().choiceType == GameKind.SCENARIO;
 		case 9:
 			ScenarioEditor editor = this.owner;
-			return editor.getPalette() != null && editor.getPalette().map.isMapReleased();
+			return editor.getPalette() != null && editor.getPalette().map.isPreRelease();
 		case 10:
 			return this.owner.getPalette() != null;
 		case 12:

@@ -163,7 +163,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 	 * True only when the campaign's version has the same parts as VERSION. This gates the display
 	 * refresh and the form removal.
 	 */
-	public final boolean isMapReleased() {return VERSION.sameAs(version);}
+	public final boolean isPreRelease() {return VERSION.sameAs(version);}
 	/**
 	 * Merges an update into the final scenario first, then into the editor stage if one is open,
 	 * then into every mission. After that it copies effects and styles into the live map state,
@@ -560,7 +560,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		
 		//Hot swap so there's no need to restart the Game.
 		EffectManager toRefresh = this.mapState;
-		if (isMapReleased())
+		if (isPreRelease())
 			toRefresh.pruneUnusedFx(this.info.scenario, this, true);
 		// Unlike create, this reads GameRegistry.context without a null check, so an update needs
 		// a live context. The seed rule matches create: equal map ids take record.version, for
@@ -792,12 +792,12 @@ public final class Campaign implements SlotFactory, ModInfo {
 				if (bball!=null) c.destroyPiece(bball, false);
 			}
 		}
-		if (this.isMapReleased()) {
+		if (this.isPreRelease()) {
 			EffectManager state = mapState;
 			IntCode key = del.key;
 			state.pieceFormFx.remove(key);
 			state.pieceFormsById.remove(key.value);
-			if (!isMapReleased())
+			if (!isPreRelease())
 				throw new FatalError(
 					"RemovalOnlyPossibleBeforeMapReleaseETC[i18n]: Removal is only possible before the map has been release for backwards-compatibility.",
 					null,
@@ -805,7 +805,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 				);
 			//Refresh eye-candy in map
 			EffectManager toRefresh = mapState;
-			if (isMapReleased()) {
+			if (isPreRelease()) {
 				toRefresh.pruneUnusedFx(this.info.scenario, this, true);
 			}
 		}
