@@ -104,10 +104,6 @@ public final class Board extends Team implements FieldMarker, app.ids.Keyed {
         return true;
     }
 
-    public final boolean isActive() {
-        return this.isDefeated();
-    }
-
     public final boolean isGroupBased() {
         return this.isDefeated();
     }

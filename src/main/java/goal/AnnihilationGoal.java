@@ -171,7 +171,7 @@ public final class AnnihilationGoal extends Goal {
 		}
 		for (i = 0; i < world.boardCount(); i++) {
 			Board group = world.getBoard(i);
-			if (group.isActive() && !groupOwnership.index.has(group)) {
+			if (group.isDefeated() && !groupOwnership.index.has(group)) {
 				groupOwnership.add(group);
 				groupScores.setCount(group, rank);
 			}

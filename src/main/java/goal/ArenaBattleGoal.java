@@ -70,9 +70,9 @@ public final class ArenaBattleGoal extends Goal {
 	public final int getTeamScore(Board group, boolean dead) {
 		int result = 0;
 		int rank = 0;
-		// Active groups take the latest member death time in the shifted range; otherwise the
+		// Defeated groups take the latest member death time in the shifted range; otherwise the
 		// members' attack counts are summed.
-		if (group.isActive()) {
+		if (group.isDefeated()) {
 			rank = 0x80000000;
 			for (int i = 0; i < group.members.length; i++) {
 				result = (int) group.members[i].deathTime + Integer.MIN_VALUE;

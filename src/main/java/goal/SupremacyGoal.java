@@ -188,7 +188,7 @@ public final class SupremacyGoal extends Goal
 
 		for(int i = 0; i < this.world.getBoardCount(); ++i) {
 			Board board = this.world.getBoard(i);
-			if((board.isActive()) && (!this.groupFilter.index.contains(board))) {
+			if((board.isDefeated()) && (!this.groupFilter.index.contains(board))) {
 				this.groupFilter.addIfAbsent(board);
 				this.groupScores.setCount(board, start);
 			}
