@@ -104,10 +104,6 @@ public final class Board extends Team implements FieldMarker, app.ids.Keyed {
         return true;
     }
 
-    public final boolean isGroupBased() {
-        return this.isDefeated();
-    }
-
     /**
      * True while a member is still alive, so the alliance takes a share of the score.
      */

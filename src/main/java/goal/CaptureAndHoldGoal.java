@@ -160,8 +160,8 @@ import galvorio.VectorPath;
 
   @Override
   public int getTeamScore(Board team, boolean mine) {
-    if (team.isGroupBased()) {
-      // Group-based teams rank by the latest death time among members, the same way scoreActor
+    if (team.isDefeated()) {
+      // Defeated teams rank by the latest death time among members, the same way scoreActor
       // ranks dead actors.
       int result = Integer.MIN_VALUE;
       for (int i = 0; i < team.members.length; i++) {

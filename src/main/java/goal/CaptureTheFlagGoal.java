@@ -338,7 +338,7 @@ import game.EventKind;
 
   @Override
   public int getTeamScore(Board team, boolean mine) {
-    if (team.isGroupBased()) {
+    if (team.isDefeated()) {
       int result = Integer.MIN_VALUE;
       for (int i = 0; i < team.members.length; i++) {
         final Actor member = team.members[i];
