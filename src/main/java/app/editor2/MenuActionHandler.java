@@ -189,8 +189,8 @@ public final class MenuActionHandler implements ActionCallback {
 				snapshot = editor.getPalette().map;
 				// Pruning is allowed only before release. The FatalError is caught below and shown
 				// as a popup, so the success dialog is skipped.
-				if (snapshot.isPreRelease()) throw new FatalError("RemovalOnlyPossibleBeforeMapReleaseETC[i18n]: Removal is only possible before the map has been release for backwards-compatibility.", null, 0);
-				if (!snapshot.isPreRelease()) snapshot.mapState.pruneUnusedFx(snapshot.info.scenario, snapshot, true);
+				if (!snapshot.isPreRelease()) throw new FatalError("RemovalOnlyPossibleBeforeMapReleaseETC[i18n]: Removal is only possible before the map has been release for backwards-compatibility.", null, 0);
+				if (snapshot.isPreRelease()) snapshot.mapState.pruneUnusedFx(snapshot.info.scenario, snapshot, true);
 				AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, translate("UnusedAssetsRemoved[i18n]: Unused Assets Removed"), translate("UnusedAssetsRemovedETC[i18n]: Unused assets such as graphics and sound FX have been removed."));
 			} catch (final Exception e) {
 				AbstractFontRenderer.showThrowablePopup(e, null);
