@@ -71,7 +71,7 @@ public enum LayStyle
 		}
 		else
 			{
-				MapGrid terrain = ((World)world).grid;
+				MapGrid terrain = world.grid;
 				int style = ordinal();
 				switch (style)
 				{

@@ -345,7 +345,7 @@ public final class RouteState {
                     final RallyController rally = routePiecer.rally;
                     // A rally whose mount teleports gathers pieces at its center, while other
                     // rallies assign each piece its own slot.
-                    if (((Piece) rally.delegate).mount.teleports)
+                    if (rally.delegate.mount.teleports)
                         rally.fillRallyPosition(out2compute);
                     else
                         rally.fillPosition(out2compute, piece2compute);

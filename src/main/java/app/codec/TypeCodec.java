@@ -386,7 +386,7 @@ public final class TypeCodec extends AssetCache {
         // sides.
         writer.writeShort((short) bay.mntPlace.size);
         for (int i = 0; i < bay.mntPlace.size; ++i) {
-            KeyCodec.writeIntKey(writer, ((Model) bay.mntPlace.get(i)).key);
+            KeyCodec.writeIntKey(writer, bay.mntPlace.get(i).key);
         }
         writer.writeShort((short) bay.genRelay.length);
         for (int i = 0; i < bay.genRelay.length; ++i) {

@@ -246,7 +246,7 @@ public final class Vec3i {
                 }
                 long rotCcwDx = weaponX - pivotX;
                 long rotCcwDy = weaponY - pivotY;
-                long rotCw = (long) piece.movement.dirStepSq;
+                long rotCw = piece.movement.dirStepSq;
                 // The target lies within the turning circle on the side of the turn, so it cannot
                 // be reached by turning. The piece either drives straight ahead at full range or,
                 // if paused, stays where it is.

@@ -64,6 +64,6 @@ public final class ToolList {
             }
         }
         // Trims to exactly the resolved count, so callers never see trailing nulls.
-        return (Acoustic[]) ArrayUtils.copyOfRange(result, 0, index, Acoustic.class);
+        return ArrayUtils.copyOfRange(result, 0, index, Acoustic.class);
     }
 }

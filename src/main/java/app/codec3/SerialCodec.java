@@ -1596,7 +1596,7 @@ public final class SerialCodec extends Serializer {
                 if (ports != null) {
                     output.writeInt(ports.size);
                     for (int i = 0; i < list.entries.size; i++) {
-                        HostPort item = (HostPort) list.entries.get(i);
+                        HostPort item = list.entries.get(i);
                         if (item != null) {
                             output.writeBool(true);
                             output.beginBlock(1);

@@ -1415,7 +1415,7 @@ public final class TypeCodec extends AssetCache {
                 writer.putByte((byte) asset.items.list.size);
 
                 for (int i = 0; i < asset.items.list.size; ++i) {
-                    ItemCount itemCount = (ItemCount) asset.items.getValue(i);
+                    ItemCount itemCount = asset.items.getValue(i);
                     if (itemCount != null) {
                         writer.writeFlag(true);
                         writer.writeTaggedInt(1);
@@ -1449,7 +1449,7 @@ public final class TypeCodec extends AssetCache {
                 writer.putByte((byte) count);
 
                 for (int i = 0; i < count; ++i) {
-                    Subscription subscription = (Subscription) tag.peer.get(i);
+                    Subscription subscription = tag.peer.get(i);
                     if (subscription != null) {
                         writer.writeFlag(true);
                         writer.writeTaggedInt(1);
@@ -1623,9 +1623,9 @@ public final class TypeCodec extends AssetCache {
                     writer.putShort((short) -1);
                 }
 
-                writer.putShort((short) turf.distMinor);
-                writer.putByte((byte) turf.randMinor);
-                writer.putShort((short) turf.randMinorSeparation);
+                writer.putShort(turf.distMinor);
+                writer.putByte(turf.randMinor);
+                writer.putShort(turf.randMinorSeparation);
                 writer.writeInt(turf.tileIndex);
                 Diagnostics.writeIntCode(writer, turf.singleTile != null ? turf.singleTile.key : null);
                 if (turf.rendDecal != null) {
@@ -1638,7 +1638,7 @@ public final class TypeCodec extends AssetCache {
                     writer.putShort((short) -1);
                 }
 
-                writer.putShort((short) turf.randDecal);
+                writer.putShort(turf.randDecal);
                 SfxSlot select = turf.playSelect;
                 if (select != null) {
                     writer.writeFlag(true);

@@ -457,7 +457,7 @@ public final class TypedCodec extends Serializer {
                 if (name != null && !"".equals(name)) {
                     for (int i
                         = 0; i < TranslationService.getServices().length; i++) {
-                        if (((String) TranslationService.getServices()[i].name)
+                        if (TranslationService.getServices()[i].name
                             .equalsIgnoreCase(name)) {
                             type = TranslationService.getServices()[i];
                             break;
@@ -902,47 +902,47 @@ public final class TypedCodec extends Serializer {
             }
             case 1: {
                 Game value = (Game) object;
-                innerValue = ((Game) value).gameKey;
+                innerValue = value.gameKey;
                 if (innerValue != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    Value valueASTCopy = (Value) innerValue;
+                    Value valueASTCopy = innerValue;
                     Suid.KEY.writeValue(out, ((Suid) valueASTCopy.value));
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
                 }
-                innerValue = ((Game) value).kind;
+                innerValue = value.kind;
                 if (innerValue != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    Value valueASTCopy = (Value) innerValue;
+                    Value valueASTCopy = innerValue;
                     Suid.KEY.writeValue(out, ((Suid) valueASTCopy.value));
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
                 }
-                innerValue = ((Game) value).owner;
+                innerValue = value.owner;
                 if (innerValue != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    Value valueASTCopy = (Value) innerValue;
+                    Value valueASTCopy = innerValue;
                     Suid.KEY.writeValue(out, ((Suid) valueASTCopy.value));
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
                 }
-                out.writeString(((Game) value).title);
-                out.writeString(((Game) value).subtitle);
-                PictBase.EMPTY_CACHE.writeValue(out, ((Game) value).listener);
-                out.writeInt(((Game) value).count);
-                out.writeString(((Game) value).tag);
-                out.writeLong(((Game) value).startedAt);
-                out.writeLong(((Game) value).endedAt);
-                TurnTracker max = ((Game) value).progress;
+                out.writeString(value.title);
+                out.writeString(value.subtitle);
+                PictBase.EMPTY_CACHE.writeValue(out, value.listener);
+                out.writeInt(value.count);
+                out.writeString(value.tag);
+                out.writeLong(value.startedAt);
+                out.writeLong(value.endedAt);
+                TurnTracker max = value.progress;
                 if (max != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
@@ -962,15 +962,15 @@ public final class TypedCodec extends Serializer {
                 } else {
                     out.writeBoolean(false);
                 }
-                ListHolder summary = ((Game) value).summary;
+                ListHolder summary = value.summary;
                 if (summary != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    out.writeInt(((ListHolder) summary).list.size);
-                    for (int i = 0; i < ((ListHolder) summary).list.size; i++) {
+                    out.writeInt(summary.list.size);
+                    for (int i = 0; i < summary.list.size; i++) {
                         TimedValue rating;
-                        rating = (TimedValue) ((ListHolder) summary).list.get(i);
+                        rating = (TimedValue) summary.list.get(i);
                         if (rating != null) {
                             out.writeBoolean(true);
                             out.writeTaggedInt(1);
@@ -981,7 +981,7 @@ public final class TypedCodec extends Serializer {
                                 out.writeBoolean(true);
                                 out.writeTaggedInt(1);
                                 // nested object
-                                Value valueASTCopy = (Value) innerValue;
+                                Value valueASTCopy = innerValue;
                                 Suid.KEY.writeValue(out, ((Suid) valueASTCopy.value));
                                 out.writeFrameEnd();
                             } else {
@@ -996,8 +996,8 @@ public final class TypedCodec extends Serializer {
                 } else {
                     out.writeBoolean(false);
                 }
-                out.writeLong(((Game) value).lastTick);
-                DateTime createdAt = ((Game) value).createdAt;
+                out.writeLong(value.lastTick);
+                DateTime createdAt = value.createdAt;
                 if (createdAt != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
@@ -1007,7 +1007,7 @@ public final class TypedCodec extends Serializer {
                 } else {
                     out.writeBoolean(false);
                 }
-                DateTime updatedAt = ((Game) value).updatedAt;
+                DateTime updatedAt = value.updatedAt;
                 if (updatedAt != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
@@ -1026,8 +1026,8 @@ public final class TypedCodec extends Serializer {
             }
             case 3: {
                 PlayEntry value = (PlayEntry) object;
-                ReplayKey.TYPE.writeValue(out, ((PlayEntry) value).key);
-                DateTime timer = ((PlayEntry) value).timer;
+                ReplayKey.TYPE.writeValue(out, value.key);
+                DateTime timer = value.timer;
                 if (timer != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
@@ -1037,15 +1037,15 @@ public final class TypedCodec extends Serializer {
                 } else {
                     out.writeBoolean(false);
                 }
-                out.writeOptionalLong(((PlayEntry) value).startTime);
+                out.writeOptionalLong(value.startTime);
                 Serializer primaryLocale = UserId.CODEC;
-                primaryLocale.writeValue(out, ((PlayEntry) value).owner);
-                out.writeOptionalLong(((PlayEntry) value).endTime);
+                primaryLocale.writeValue(out, value.owner);
+                out.writeOptionalLong(value.endTime);
                 out.writeAltTaggedInt(2);
-                out.writeLong(((PlayEntry) value).firstTick);
+                out.writeLong(value.firstTick);
                 out.writeAltTaggedInt(1);
-                out.writeLong(((PlayEntry) value).lastTick);
-                out.writeLong(((PlayEntry) value).elapsed);
+                out.writeLong(value.lastTick);
+                out.writeLong(value.elapsed);
                 break;
             }
             case 4: {
@@ -1060,32 +1060,32 @@ public final class TypedCodec extends Serializer {
             }
             case 5: {
                 PlayPair value = (PlayPair) object;
-                RankingKey.KEY_FACTORY.writeValue(out, ((PlayPair) value).gameId);
-                PlayKey.TYPE.writeValue(out, ((PlayPair) value).playKey);
+                RankingKey.KEY_FACTORY.writeValue(out, value.gameId);
+                PlayKey.TYPE.writeValue(out, value.playKey);
                 break;
             }
             case 6: {
                 PlayMapCache value = (PlayMapCache) object;
-                out.writeInt(((PlayMapCache) value).entries.list.size);
-                for (int i = 0; i < ((PlayMapCache) value).entries.list.size; i++) {
+                out.writeInt(value.entries.list.size);
+                for (int i = 0; i < value.entries.list.size; i++) {
                     PackLocator key = null;
-                    key = ((PackLocator) ((PlayMapCache) value).entries.list.get(i));
+                    key = ((PackLocator) value.entries.list.get(i));
                     PackLocator.CREATOR.writeValue(out, key);
                     PlayMapEntry value2 = null;
-                    value2 = ((PlayMapEntry) ((PlayMapCache) value).entries.order.get(key));
+                    value2 = ((PlayMapEntry) value.entries.order.get(key));
                     PlayMapEntry.TYPE.writeValue(out, value2);
                 }
                 break;
             }
             case 7: {
                 PlayMapEntry value = (PlayMapEntry) object;
-                out.writeInt(((PlayMapEntry) value).entries.list.size);
-                for (int i = 0; i < ((PlayMapEntry) value).entries.list.size; i++) {
-                    PlayPair playPair = ((PlayPair) ((PlayMapEntry) value).entries
+                out.writeInt(value.entries.list.size);
+                for (int i = 0; i < value.entries.list.size; i++) {
+                    PlayPair playPair = ((PlayPair) value.entries
                         .list.get(i));
                     PlayPair.TYPE.writeValue(out, playPair);
                 }
-                DateTime timestamp = ((PlayMapEntry) value).timestamp;
+                DateTime timestamp = value.timestamp;
                 if (timestamp != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
@@ -1099,52 +1099,52 @@ public final class TypedCodec extends Serializer {
             }
             case 8: {
                 Play value = (Play) object;
-                innerValue = ((Play) value).playKey;
+                innerValue = value.playKey;
                 if (innerValue != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    Value valueASTCopy = (Value) innerValue;
+                    Value valueASTCopy = innerValue;
                     Suid.KEY.writeValue(out, ((Suid) valueASTCopy.value));
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
                 }
-                out.writeBoolean(((Play) value).initialized);
-                innerValue = ((Play) value).owner;
+                out.writeBoolean(value.initialized);
+                innerValue = value.owner;
                 if (innerValue != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    Value valueASTCopy = (Value) innerValue;
+                    Value valueASTCopy = innerValue;
                     Suid.KEY.writeValue(out, ((Suid) valueASTCopy.value));
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
                 }
-                out.writeString(((Play) value).title);
-                out.writeString(((Play) value).subtitle);
-                PictBase.EMPTY_CACHE.writeValue(out, ((Play) value).listener);
-                out.writeInt(((Play) value).count);
-                out.writeString(((Play) value).tag);
+                out.writeString(value.title);
+                out.writeString(value.subtitle);
+                PictBase.EMPTY_CACHE.writeValue(out, value.listener);
+                out.writeInt(value.count);
+                out.writeString(value.tag);
                 Serializer
                     rules = CompetitionSpec.SPEC_KEY;
-                rules.writeValue(out, ((Play) value).rules);
-                GameConfig missingPieces = ((Play) value).stepper;
+                rules.writeValue(out, value.rules);
+                GameConfig missingPieces = value.stepper;
                 if (missingPieces != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
                     Serializer restrictions =
                         CompetitionSettings.DEFAULT_SETTINGS_KEY;
-                    restrictions.writeValue(out, ((GameConfig) missingPieces).restrictions);
+                    restrictions.writeValue(out, missingPieces.restrictions);
                     Serializer awards =
                         Awards.FACTORY;
-                    awards.writeValue(out, ((GameConfig) missingPieces).awards);
+                    awards.writeValue(out, missingPieces.awards);
                     Serializer sponsorships =
                         SponsorSettings.FACTORY;
-                    sponsorships.writeValue(out, ((GameConfig) missingPieces).sponsorships);
-                    if (((GameConfig) missingPieces).lock != null) {
+                    sponsorships.writeValue(out, missingPieces.sponsorships);
+                    if (missingPieces.lock != null) {
                         out.writeBoolean(true);
                         out.writeTaggedInt(1);
                         // nested object
@@ -1156,40 +1156,40 @@ public final class TypedCodec extends Serializer {
                 } else {
                     out.writeBoolean(false);
                 }
-                Competition movesSinceCapture = ((Play) value).state;
+                Competition movesSinceCapture = value.state;
                 Serializer
                     noncapturingMoves = Competition.SETTINGS_KEY;
                 noncapturingMoves.writeValue(out, movesSinceCapture);
-                GameStateSnapshot inPlay = ((Play) value).step;
+                GameStateSnapshot inPlay = value.step;
                 if (inPlay != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
                     Serializer state = GameState.CODEC;
-                    state.writeValue(out, ((GameStateSnapshot) inPlay).state);
-                    if (((GameStateSnapshot) inPlay).startTime != null) {
+                    state.writeValue(out, inPlay.state);
+                    if (inPlay.startTime != null) {
                         out.writeBoolean(true);
                         out.writeTaggedInt(1);
                         // nested object
-                        out.writeLong(((GameStateSnapshot) inPlay).startTime.millis);
+                        out.writeLong(inPlay.startTime.millis);
                         out.writeFrameEnd();
                     } else {
                         out.writeBoolean(false);
                     }
-                    out.writeLong(((GameStateSnapshot) inPlay).turn);
+                    out.writeLong(inPlay.turn);
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
                 }
-                ListHolder truncated = ((Play) value).summary;
+                ListHolder truncated = value.summary;
                 if (truncated != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    out.writeInt(((ListHolder) truncated).list.size);
-                    for (int i = 0; i < ((ListHolder) truncated).list.size; i++) {
+                    out.writeInt(truncated.list.size);
+                    for (int i = 0; i < truncated.list.size; i++) {
                         TimedValue time;
-                        time = (TimedValue) ((ListHolder) truncated).list.get(i);
+                        time = (TimedValue) truncated.list.get(i);
                         if (time != null) {
                             out.writeBoolean(true);
                             out.writeTaggedInt(1);
@@ -1200,7 +1200,7 @@ public final class TypedCodec extends Serializer {
                                 out.writeBoolean(true);
                                 out.writeTaggedInt(1);
                                 // nested object
-                                Value valueASTCopy = (Value) innerValue;
+                                Value valueASTCopy = innerValue;
                                 Suid.KEY.writeValue(out, ((Suid) valueASTCopy.value));
                                 out.writeFrameEnd();
                             } else {
@@ -1217,24 +1217,24 @@ public final class TypedCodec extends Serializer {
                 }
                 out.writeAltTaggedInt(2);
                 Serializer endTime = DateTime.pool;
-                endTime.writeValue(out, ((Play) value).startedAt);
+                endTime.writeValue(out, value.startedAt);
                 out.writeAltTaggedInt(1);
                 endTime = DateTime.pool;
-                endTime.writeValue(out, ((Play) value).endedAt);
+                endTime.writeValue(out, value.endedAt);
                 out.writeAltTaggedInt(4);
-                out.writeBoolean(((Play) value).finished);
+                out.writeBoolean(value.finished);
                 out.writeAltTaggedInt(1);
                 out.writeAltTaggedInt(3);
-                ScheduleMode zone = ((Play) value).progress;
+                ScheduleMode zone = value.progress;
                 Serializer
                     z = ScheduleMode.CODEC;
                 z.writeValue(out, zone);
                 out.writeAltTaggedInt(1);
-                out.writeLong(((Play) value).stepStart);
+                out.writeLong(value.stepStart);
                 endTime = DateTime.pool;
-                endTime.writeValue(out, ((Play) value).stepStartedAt);
+                endTime.writeValue(out, value.stepStartedAt);
                 endTime = DateTime.pool;
-                endTime.writeValue(out, ((Play) value).updatedAt);
+                endTime.writeValue(out, value.updatedAt);
                 break;
             }
             case 9: {
@@ -1244,20 +1244,20 @@ public final class TypedCodec extends Serializer {
             }
             case 10: {
                 CounterEffect value = (CounterEffect) object;
-                TargetedInput.CODEC.writeValue(out, ((CounterEffect) value).counter);
-                out.writeLong(((CounterEffect) value).endTime);
-                out.writeLong(((CounterEffect) value).startTime2);
+                TargetedInput.CODEC.writeValue(out, value.counter);
+                out.writeLong(value.endTime);
+                out.writeLong(value.startTime2);
                 break;
             }
             case 11: {
                 LogLevel value = (LogLevel) object;
-                out.writeChar(((LogLevel) value).code());
+                out.writeChar(value.code());
                 break;
             }
             case 12: {
                 TranslationService value = (TranslationService) object;
                 ServiceInfo2 info = value.info();
-                out.writeString((String) ((ServiceInfo2) info).name);
+                out.writeString(info.name);
                 if (info == DummyTranslator.DUMMY) {
                     // (has no fields)
                 } else if (info == GoogleTranslator.GOOGLE) {
@@ -1297,119 +1297,119 @@ public final class TypedCodec extends Serializer {
             }
             case 13: {
                 GoogleTranslator value = (GoogleTranslator) object;
-                out.writeString(((GoogleTranslator) value).apiKey);
+                out.writeString(value.apiKey);
                 break;
             }
             case 14: {
                 MicrosoftTranslator value = (MicrosoftTranslator) object;
-                out.writeString(((MicrosoftTranslator) value).apiKey);
+                out.writeString(value.apiKey);
                 break;
             }
             case 15: {
                 MyMemoryTranslator value = (MyMemoryTranslator) object;
-                out.writeString(((MyMemoryTranslator) value).email);
-                out.writeString(((MyMemoryTranslator) value).name);
+                out.writeString(value.email);
+                out.writeString(value.name);
                 break;
             }
             case 16: {
                 YandexTranslator value = (YandexTranslator) object;
-                out.writeString(((YandexTranslator) value).apiKey);
+                out.writeString(value.apiKey);
                 break;
             }
             case 17: {
                 TranslationRouter value = (TranslationRouter) object;
-                out.writeInt(((TranslationRouter) value).apis.size);
-                for (int i = 0; i < ((TranslationRouter) value).apis.size; i++) {
+                out.writeInt(value.apis.size);
+                for (int i = 0; i < value.apis.size; i++) {
                     TranslationService lookup = null;
-                    lookup = ((TranslationService) ((TranslationRouter) value).apis.get(i));
+                    lookup = ((TranslationService) value.apis.get(i));
                     TranslationService.lookupCache.writeValue(out, lookup);
                 }
                 break;
             }
             case 18: {
                 Team value = (Team) object;
-                RankingKey.KEY_FACTORY.writeValue(out, ((Team) value).scoreKey);
-                PlayKey.TYPE.writeValue(out, ((Team) value).tier);
-                GameKey.TYPE.writeValue(out, ((Team) value).division);
-                out.writeString(((Team) value).name);
+                RankingKey.KEY_FACTORY.writeValue(out, value.scoreKey);
+                PlayKey.TYPE.writeValue(out, value.tier);
+                GameKey.TYPE.writeValue(out, value.division);
+                out.writeString(value.name);
                 out.writeAltTaggedInt(2);
-                out.writeBoolean(((Team) value).label);
-                out.writeBoolean(((Team) value).isFinal);
-                out.writeBoolean(((Team) value).isPublic);
-                out.writeBoolean(((Team) value).rank);
-                out.writeBoolean(((Team) value).hasRankFlag);
+                out.writeBoolean(value.label);
+                out.writeBoolean(value.isFinal);
+                out.writeBoolean(value.isPublic);
+                out.writeBoolean(value.rank);
+                out.writeBoolean(value.hasRankFlag);
                 out.writeAltTaggedInt(3);
-                out.writeBoolean(((Team) value).hasExtraFlag);
+                out.writeBoolean(value.hasExtraFlag);
                 out.writeAltTaggedInt(1);
                 Serializer conf = ClockSettings.KEY;
-                conf.writeValue(out, ((Team) value).modeInfo);
-                out.writeLong(((Team) value).startTime);
-                out.writeLong(((Team) value).endTime);
-                out.writeLong(((Team) value).score);
-                out.writeLong(((Team) value).limit);
+                conf.writeValue(out, value.modeInfo);
+                out.writeLong(value.startTime);
+                out.writeLong(value.endTime);
+                out.writeLong(value.score);
+                out.writeLong(value.limit);
                 out.writeAltTaggedInt(3);
-                out.writeBoolean(((Team) value).notSealed);
-                out.writeBoolean(((Team) value).isSpecialMode);
+                out.writeBoolean(value.notSealed);
+                out.writeBoolean(value.isSpecialMode);
                 out.writeAltTaggedInt(2);
-                out.writeBoolean(((Team) value).hasBadge);
+                out.writeBoolean(value.hasBadge);
                 out.writeAltTaggedInt(1);
                 break;
             }
             case 19: {
                 RankingEntry value = (RankingEntry) object;
-                out.writeString(((RankingEntry) value).name);
+                out.writeString(value.name);
                 // placeholder value, ignored when read
                 Serializer cache = SmallInt.cacheKey;
                 cache.writeValue(out, SmallInt.ZERO);
-                out.writeOptionalLong(((RankingEntry) value).points);
-                out.writeString(((RankingEntry) value).allowedTypes);
+                out.writeOptionalLong(value.points);
+                out.writeString(value.allowedTypes);
                 out.writeAltTaggedInt(2);
-                out.writeOptionalLong(((RankingEntry) value).rank);
-                out.writeOptionalLong(((RankingEntry) value).losses);
-                out.writeOptionalLong(((RankingEntry) value).draws);
-                out.writeOptionalLong(((RankingEntry) value).bestRank);
+                out.writeOptionalLong(value.rank);
+                out.writeOptionalLong(value.losses);
+                out.writeOptionalLong(value.draws);
+                out.writeOptionalLong(value.bestRank);
                 out.writeAltTaggedInt(10);
-                out.writeOptionalLong(((RankingEntry) value).wins);
-                out.writeOptionalLong(((RankingEntry) value).streak);
+                out.writeOptionalLong(value.wins);
+                out.writeOptionalLong(value.streak);
                 out.writeAltTaggedInt(1);
                 // placeholder value, ignored when read
                 out.writeBoolean(false);
-                out.writeBoolean(((RankingEntry) value).isBot);
+                out.writeBoolean(value.isBot);
                 out.writeAltTaggedInt(3);
-                out.writeBoolean(((RankingEntry) value).isGuest);
+                out.writeBoolean(value.isGuest);
                 out.writeAltTaggedInt(1);
-                out.writeOptionalBoolean(((RankingEntry) value).isVerified);
-                out.writeOptionalBoolean(((RankingEntry) value).isLocked);
-                out.writeOptionalBoolean(((RankingEntry) value).isHidden);
+                out.writeOptionalBoolean(value.isVerified);
+                out.writeOptionalBoolean(value.isLocked);
+                out.writeOptionalBoolean(value.isHidden);
                 out.writeAltTaggedInt(9);
-                out.writeOptionalBoolean(((RankingEntry) value).isFeatured);
+                out.writeOptionalBoolean(value.isFeatured);
                 out.writeAltTaggedInt(1);
-                out.writeOptionalBoolean(((RankingEntry) value).isMuted);
-                out.writeOptionalBoolean(((RankingEntry) value).isRanked);
-                out.writeOptionalBoolean(((RankingEntry) value).isTrusted);
-                out.writeOptionalBoolean(((RankingEntry) value).isOnline);
+                out.writeOptionalBoolean(value.isMuted);
+                out.writeOptionalBoolean(value.isRanked);
+                out.writeOptionalBoolean(value.isTrusted);
+                out.writeOptionalBoolean(value.isOnline);
                 out.writeAltTaggedInt(7);
-                out.writeOptionalLong(((RankingEntry) value).minScore);
-                out.writeOptionalLong(((RankingEntry) value).maxScore);
+                out.writeOptionalLong(value.minScore);
+                out.writeOptionalLong(value.maxScore);
                 out.writeAltTaggedInt(1);
                 Serializer primaryLocale = Thousands.CACHE;
-                primaryLocale.writeValue(out, ((RankingEntry) value).primaryLocale);
+                primaryLocale.writeValue(out, value.primaryLocale);
                 Serializer secondaryLocale = Thousands.CACHE;
-                secondaryLocale.writeValue(out, ((RankingEntry) value).secondaryLocale);
-                out.writeOptionalLong(((RankingEntry) value).xpTotal);
-                out.writeOptionalLong(((RankingEntry) value).xpToday);
-                out.writeOptionalLong(((RankingEntry) value).xpWeek);
+                secondaryLocale.writeValue(out, value.secondaryLocale);
+                out.writeOptionalLong(value.xpTotal);
+                out.writeOptionalLong(value.xpToday);
+                out.writeOptionalLong(value.xpWeek);
                 out.writeAltTaggedInt(5);
-                out.writeOptionalBoolean(((RankingEntry) value).isPremium);
+                out.writeOptionalBoolean(value.isPremium);
                 out.writeAltTaggedInt(1);
                 out.writeAltTaggedInt(4);
-                out.writeOptionalBoolean(((RankingEntry) value).isBanned);
+                out.writeOptionalBoolean(value.isBanned);
                 out.writeAltTaggedInt(6);
-                out.writeOptionalBoolean(((RankingEntry) value).isVip);
+                out.writeOptionalBoolean(value.isVip);
                 out.writeAltTaggedInt(1);
-                out.writeOptionalBoolean(((RankingEntry) value).isDeleted);
+                out.writeOptionalBoolean(value.isDeleted);
                 out.writeAltTaggedInt(8);
-                out.writeOptionalBoolean(((RankingEntry) value).isPinned);
+                out.writeOptionalBoolean(value.isPinned);
                 out.writeAltTaggedInt(1);
                 break;
             }
@@ -1420,136 +1420,136 @@ public final class TypedCodec extends Serializer {
             }
             case 21: {
                 KeyedEntry value = (KeyedEntry) object;
-                innerValue = ((KeyedEntry) value).key;
+                innerValue = value.key;
                 if (innerValue != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    Value valueASTCopy = (Value) innerValue;
+                    Value valueASTCopy = innerValue;
                     Suid.KEY.writeValue(out, ((Suid) valueASTCopy.value));
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
                 }
                 Serializer permissions = PermissionSet.cache;
-                permissions.writeValue(out, ((KeyedEntry) value).owner);
+                permissions.writeValue(out, value.owner);
                 Serializer listener = RankingEntry.ENTRY_FACTORY;
-                listener.writeValue(out, ((KeyedEntry) value).entry);
+                listener.writeValue(out, value.entry);
                 break;
             }
             case 22: {
                 RankedPlayer value = (RankedPlayer) object;
-                innerValue = ((RankedPlayer) value).key;
+                innerValue = value.key;
                 if (innerValue != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    Value valueASTCopy = (Value) innerValue;
+                    Value valueASTCopy = innerValue;
                     Suid.KEY.writeValue(out, ((Suid) valueASTCopy.value));
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
                 }
-                innerValue = ((RankedPlayer) value).lookup;
+                innerValue = value.lookup;
                 if (innerValue != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    Value valueASTCopy = (Value) innerValue;
+                    Value valueASTCopy = innerValue;
                     Suid.KEY.writeValue(out, ((Suid) valueASTCopy.value));
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);
                 }
-                out.writeString(((RankedPlayer) value).label);
-                out.writeString(((RankedPlayer) value).subtitle);
-                PictBase.EMPTY_CACHE.writeValue(out, ((RankedPlayer) value).listener);
-                out.writeInt(((RankedPlayer) value).count);
-                out.writeString(((RankedPlayer) value).token);
-                if (((RankedPlayer) value).tags != null) {
+                out.writeString(value.label);
+                out.writeString(value.subtitle);
+                PictBase.EMPTY_CACHE.writeValue(out, value.listener);
+                out.writeInt(value.count);
+                out.writeString(value.token);
+                if (value.tags != null) {
                     out.writeBoolean(true);
-                    out.writeInt(((RankedPlayer) value).tags.length);
-                    for (int i = 0; i < ((RankedPlayer) value).tags.length; i++) {
-                        out.writeString(((RankedPlayer) value).tags[i]);
+                    out.writeInt(value.tags.length);
+                    for (int i = 0; i < value.tags.length; i++) {
+                        out.writeString(value.tags[i]);
                     }
                 } else {
                     out.writeBoolean(false);
                 }
-                out.writeString(((RankedPlayer) value).displayName);
+                out.writeString(value.displayName);
                 Serializer cache = SecretKey.cache;
-                cache.writeValue(out, ((RankedPlayer) value).avatar);
+                cache.writeValue(out, value.avatar);
                 out.writeAltTaggedInt(4);
-                out.writeBoolean(((RankedPlayer) value).isActive);
+                out.writeBoolean(value.isActive);
                 out.writeAltTaggedInt(1);
                 Serializer category = SmallInt.cacheKey;
-                category.writeValue(out, ((RankedPlayer) value).category);
+                category.writeValue(out, value.category);
                 Serializer statusIcon = DateTime.pool;
-                statusIcon.writeValue(out, ((RankedPlayer) value).statusIcon);
-                out.writeBoolean(((RankedPlayer) value).isListed);
+                statusIcon.writeValue(out, value.statusIcon);
+                out.writeBoolean(value.isListed);
                 out.writeAltTaggedInt(3);
-                out.writeBoolean(((RankedPlayer) value).isSelected);
+                out.writeBoolean(value.isSelected);
                 out.writeAltTaggedInt(1);
-                out.writeString(((RankedPlayer) value).locale);
+                out.writeString(value.locale);
                 category = SmallInt.cacheKey;
                 category.writeValue(out, SmallInt.ZERO);
-                out.writeString(((RankedPlayer) value).region);
+                out.writeString(value.region);
                 out.writeAltTaggedInt(2);
-                out.writeOptionalLong(((RankedPlayer) value).createdAt);
-                out.writeOptionalLong(((RankedPlayer) value).joinedAt);
-                out.writeOptionalLong(((RankedPlayer) value).leftAt);
-                out.writeOptionalLong(((RankedPlayer) value).expiresAt);
+                out.writeOptionalLong(value.createdAt);
+                out.writeOptionalLong(value.joinedAt);
+                out.writeOptionalLong(value.leftAt);
+                out.writeOptionalLong(value.expiresAt);
                 out.writeAltTaggedInt(5);
-                out.writeOptionalLong(((RankedPlayer) value).modifiedAt);
-                out.writeOptionalLong(((RankedPlayer) value).lastSeenAt);
+                out.writeOptionalLong(value.modifiedAt);
+                out.writeOptionalLong(value.lastSeenAt);
                 out.writeAltTaggedInt(1);
                 out.writeBoolean(false);
-                out.writeLong(((RankedPlayer) value).sequence);
+                out.writeLong(value.sequence);
                 statusIcon = DateTime.pool;
-                statusIcon.writeValue(out, ((RankedPlayer) value).primaryIcon);
+                statusIcon.writeValue(out, value.primaryIcon);
                 statusIcon = DateTime.pool;
-                statusIcon.writeValue(out, ((RankedPlayer) value).secondaryIcon);
+                statusIcon.writeValue(out, value.secondaryIcon);
                 break;
             }
             case 23: {
                 ItemType value = (ItemType) object;
-                out.writeByte((byte) ((ItemType) value).ordinal());
+                out.writeByte((byte) value.ordinal());
                 break;
             }
             case 24: {
                 TradePermission value = (TradePermission) object;
-                out.writeByte((byte) ((TradePermission) value).ordinal());
+                out.writeByte((byte) value.ordinal());
                 break;
             }
             case 25: {
                 Point value = (Point) object;
-                out.writeInt(((Point) value).x);
-                out.writeInt(((Point) value).y);
+                out.writeInt(value.x);
+                out.writeInt(value.y);
                 break;
             }
             case 26: {
                 Point value = (Point) object;
-                out.writeShort((short) ((Point) value).x);
-                out.writeShort((short) ((Point) value).y);
+                out.writeShort((short) value.x);
+                out.writeShort((short) value.y);
                 break;
             }
             case 27: {
                 Size value = (Size) object;
-                out.writeInt(((Size) value).width);
-                out.writeInt(((Size) value).height);
+                out.writeInt(value.width);
+                out.writeInt(value.height);
                 break;
             }
             case 28: {
                 Size value = (Size) object;
-                out.writeShort((short) ((Size) value).width);
-                out.writeShort((short) ((Size) value).height);
+                out.writeShort((short) value.width);
+                out.writeShort((short) value.height);
                 break;
             }
             default: {
                 Rect2 value = (Rect2) object;
-                out.writeShort((short) ((Rect2) value).left);
-                out.writeShort((short) ((Rect2) value).top);
-                out.writeShort((short) ((Rect2) value).right);
-                out.writeShort((short) ((Rect2) value).bottom);
+                out.writeShort((short) value.left);
+                out.writeShort((short) value.top);
+                out.writeShort((short) value.right);
+                out.writeShort((short) value.bottom);
                 break;
             }
         }
