@@ -16,7 +16,7 @@ import app.model5.Piece;
 import app.showcase.MessageUtil;
 
 public final class Armament extends ForwardingHandle {
-    public static final TypeCodec DEFAULT_TICKS = new TypeCodec((int) 10);
+    public static final TypeCodec DEFAULT_TICKS = new TypeCodec(10);
 
     public static final int ARM_SPAN_MIN;
     public static final int ARM_SPAN_MAX;
@@ -27,9 +27,9 @@ public final class Armament extends ForwardingHandle {
 
         // Both bounds scale with Vec3i.scale. For example, a scale of 16 gives a span of 96 to
         // 112, with the default at the minimum.
-        ARM_SPAN_MIN = (int) (scale * 6);
-        ARM_SPAN_MAX = (int) (scale * 7);
-        ARM_SPAN_DEFAULT = (int) ARM_SPAN_MIN;
+        ARM_SPAN_MIN = scale * 6;
+        ARM_SPAN_MAX = scale * 7;
+        ARM_SPAN_DEFAULT = ARM_SPAN_MIN;
     }
 
     public WeaponSet[] arms;
@@ -88,9 +88,9 @@ public final class Armament extends ForwardingHandle {
         // The order of arms is the order of the groups above, and index 0 is treated as the main
         // gun everywhere below.
         armament.arms = (WeaponSet[]) armsList.toArray(WeaponSet.class);
-        armament.armCount = (int) 0;
+        armament.armCount = 0;
         armament.armAlign = armAlign;
-        armament.armMask = (int) 0;
+        armament.armMask = 0;
         armament.maxGroup = (byte) 0;
         armament.localArm = false;
         armament.melee = false;
@@ -131,7 +131,7 @@ public final class Armament extends ForwardingHandle {
     }
 
     public final boolean isHostable() {
-        return (boolean) this.hostable;
+        return this.hostable;
     }
 
     /**
@@ -154,8 +154,8 @@ public final class Armament extends ForwardingHandle {
             // delayTicks starts at Integer.MAX_VALUE and lastShot at Integer.MIN_VALUE so that the
             // first weapon seen sets both. A set with no weapons keeps these extremes, and their
             // sum is -1, so shotCount becomes 0.
-            wp1.delayTicks = (int) Integer.MAX_VALUE;
-            wp1.lastShot = (int) Integer.MIN_VALUE;
+            wp1.delayTicks = Integer.MAX_VALUE;
+            wp1.lastShot = Integer.MIN_VALUE;
             wp1.range = 0;
 
             for (int j = 0; j < wp1.weapons.length; ++j) {
@@ -184,10 +184,10 @@ public final class Armament extends ForwardingHandle {
                     wp1.holdAim = false;
                 }
                 if (w.reload < wp1.delayTicks) {
-                    wp1.delayTicks = (int) w.reload;
+                    wp1.delayTicks = w.reload;
                 }
                 if (w.reload > wp1.lastShot) {
-                    wp1.lastShot = (int) w.reload;
+                    wp1.lastShot = w.reload;
                 }
                 if (((Model) w.ammo.fightData.delegate).mountData.gig == Movement.STAY) {
                     this.laysMines = true;
@@ -197,14 +197,14 @@ public final class Armament extends ForwardingHandle {
                 }
             }
             // a quarter of the reload span, capped at 5000
-            if ((wp1.shotCount = (int) (((int) (wp1.delayTicks + wp1.lastShot) / 2) / 2)) > 5000) {
+            if ((wp1.shotCount = ((wp1.delayTicks + wp1.lastShot) / 2) / 2) > 5000) {
                 wp1.shotCount = 5000;
             }
             if (wp1.range > this.range) {
                 this.range = wp1.range;
             }
         }
-        this.armCount = (int) this.arms.length;
+        this.armCount = this.arms.length;
         this.armed = this.arms[0].get(Altitude.LVL) != null;
     }
 
@@ -215,7 +215,7 @@ public final class Armament extends ForwardingHandle {
      * main-gun flags.
      */
     public final VectorPath validate(Scenario sector) {
-        VectorPath err = new VectorPath((char) ((int) 0), 2);
+        VectorPath err = new VectorPath((char) 0, 2);
 
         // maxGroup starts at Integer.MIN_VALUE so that any set's current value replaces it.
         // Because create always adds at least one set, it ends as the largest current value.
@@ -231,7 +231,7 @@ public final class Armament extends ForwardingHandle {
             }
             for (int j = (byte) 0; j < Altitude.VALUES.length; ++j) {
                 Weapon weap;
-                weap = wp1.get((Altitude) Altitude.VALUES[j]);
+                weap = wp1.get(Altitude.VALUES[j]);
                 if (weap != null) {
                     // Bit j is set when any set has a weapon at Altitude.VALUES[j]. For example,
                     // weapons only at ordinals 0 and 2 give a mask of 0b101 = 5.
@@ -253,7 +253,7 @@ public final class Armament extends ForwardingHandle {
             WeaponSet wp1 = this.arms[i];
             for (int j = (byte) 0; j < Altitude.VALUES.length; ++j) {
                 Weapon weap;
-                weap = wp1.get((Altitude) Altitude.VALUES[j]);
+                weap = wp1.get(Altitude.VALUES[j]);
                 if ((weap != null) && (weap.ammo.fightData.hostability.isEnabled())) {
                     this.hostable = true;
                     // The break leaves only the inner altitude loop. The outer loop keeps
@@ -266,28 +266,28 @@ public final class Armament extends ForwardingHandle {
         // weapons. It also resets selected, fallback and the reload span of every set.
         resetArms();
         WeaponSet wp1 = this.arms[0];
-        this.localArm = (boolean) wp1.allowSub;
-        this.melee = (boolean) wp1.allowLvl;
+        this.localArm = wp1.allowSub;
+        this.melee = wp1.allowLvl;
         this.beamed = wp1.fallback != null;
         {
             Weapon weap;
-            weap = wp1.get((Altitude) Altitude.LVL);
+            weap = wp1.get(Altitude.LVL);
             // 1073741823 is 2^30 - 1, the top of the allowed 'ticReset' range checked further
             // down. Reload at this value together with FALL movement marks the level weapon of the
             // main gun.
-            this.flatFallOnLevel = ((weap != null) && (weap.reload == (int) 1073741823)) && (weap.ammo.mountData.gig == Movement.FALL);
+            this.flatFallOnLevel = ((weap != null) && (weap.reload == 1073741823)) && (weap.ammo.mountData.gig == Movement.FALL);
         }
         {
             WeaponSet mainGun;
             Weapon weap;
             mainGun = this.arms[0];
             {
-                weap = mainGun.get((Altitude) Altitude.LVL);
+                weap = mainGun.get(Altitude.LVL);
                 this.fallCapable = ((weap != null) && (weap.ammo.isMov)) && (weap.ammo.mountData.gig == Movement.FALL);
             }
             mainGun = this.arms[0];
             {
-                weap = mainGun.get((Altitude) Altitude.LVL);
+                weap = mainGun.get(Altitude.LVL);
                 this.nukeCapable = ((weap != null) && (weap.ammo.isMov)) && (weap.ammo.mountData.gig == Movement.NUKE);
             }
             this.groundAttack = this.localArm || this.fallCapable || this.nukeCapable;
@@ -299,9 +299,9 @@ public final class Armament extends ForwardingHandle {
                 // arms is never null after create, so this branch handles an Armament whose arms
                 // was set some other way.
                 if (this.arms != null) {
-                    if ((this.arms.length < (int) 1)
-                            || (this.arms.length > (int) 4)) {
-                        MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'arm' needs to have been " + ((int) 1) + " and " + ((int) 4) + " entries.", err, null);
+                    if ((this.arms.length < 1)
+                            || (this.arms.length > 4)) {
+                        MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'arm' needs to have been " + 1 + " and " + 4 + " entries.", err, null);
                     }
 
                     for (int i = (byte) 0; i < this.arms.length; ++i) {
@@ -317,36 +317,36 @@ public final class Armament extends ForwardingHandle {
                                 MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'armBeams' is only valid for the main gun.", err, null);
                             }
 
-                            weap = wp1.get((Altitude) Altitude.LVL);
-                            if (((weap != null) && (weap.reload == (int) 1073741823)) && (weap.ammo.mountData.gig == Movement.FALL)) {
+                            weap = wp1.get(Altitude.LVL);
+                            if (((weap != null) && (weap.reload == 1073741823)) && (weap.ammo.mountData.gig == Movement.FALL)) {
                                 MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'armGun1X' is only valid for the main gun.", err, null);
                             }
 
-                            weap = wp1.get((Altitude) Altitude.LVL);
+                            weap = wp1.get(Altitude.LVL);
                             if ((weap != null) && (weap.ammo.isMov)) {
                                 if (weap.ammo.mountData.gig == Movement.FALL) {
                                     MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'armBombs' is only valid for the main gun.", err, null);
                                 }
                             }
 
-                            weap = wp1.get((Altitude) Altitude.LVL);
+                            weap = wp1.get(Altitude.LVL);
                             if ((weap != null) && ((weap.ammo.isMov) && (weap.ammo.mountData.gig == Movement.NUKE))) {
                                 MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'armNukes' is only valid for the main gun.", err, null);
                             }
                         }
 
-                        int numArms = (int) 0;
+                        int numArms = 0;
                         for (int j = (byte) 0; j < Altitude.VALUES.length; ++j) {
-                            Altitude elev1 = (Altitude) Altitude.VALUES[j];
+                            Altitude elev1 = Altitude.VALUES[j];
                             {
-                                weap = wp1.get((Altitude) elev1);
+                                weap = wp1.get(elev1);
                                 if (weap == null) continue;
                                 ++numArms;
                                 Model amo = (Model) this.delegate;
                                 // Each weapon collects its own messages in vr2, which is merged
                                 // into err only after all field checks. Messages logged straight
                                 // into err below are added after that merge.
-                                VectorPath vr2 = new VectorPath((char) ((int) 0), 2);
+                                VectorPath vr2 = new VectorPath((char) 0, 2);
                                 if (weap.ammo != null) {
                                     if (!weap.ammo.isAmo) {
                                         {
@@ -399,37 +399,37 @@ public final class Armament extends ForwardingHandle {
                                     if (weap.ammo.hasResource) {
                                         MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.JMP not allowed.", vr2, null);
                                     }
-                                    if ((weap.reload < 0) || (weap.reload > (int) 1073741823)) {
-                                        MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'ticReset' needs to be between " + ((int) 0) + " and " + ((int) 1073741823) + ".", vr2, null);
+                                    if ((weap.reload < 0) || (weap.reload > 1073741823)) {
+                                        MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'ticReset' needs to be between " + 0 + " and " + 1073741823 + ".", vr2, null);
                                     }
-                                    if ((weap.delay < ((int) 0)) || (weap.delay > (int) 600000)) {
-                                        MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'ticDelay' needs to be between " + ((int) 0) + " and " + ((int) 600000) + ".", vr2, null);
+                                    if ((weap.delay < 0) || (weap.delay > 600000)) {
+                                        MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'ticDelay' needs to be between " + 0 + " and " + 600000 + ".", vr2, null);
                                     }
-                                    if (((int) weap.burst < (int) 1)
-                                            || ((int) weap.burst > (int) 1000)) {
-                                        MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'ticBurst' needs to be between " + ((int) 1) + " and " + ((int) 1000) + ".", vr2, null);
+                                    if ((weap.burst < 1)
+                                            || (weap.burst > 1000)) {
+                                        MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'ticBurst' needs to be between " + 1 + " and " + 1000 + ".", vr2, null);
                                     }
                                     // A breakTime of 0 is allowed and means single bursts. Any
                                     // other value must lie between 33 and 2000. Together with the
                                     // next two checks: burst 1 needs breakTime 0, and any other
                                     // burst count needs breakTime above 0.
-                                    if ((weap.breakTime != ((int) 0))
+                                    if ((weap.breakTime != 0)
                                             && ((weap.breakTime < 33)
-                                            || ((int) weap.breakTime > (int) 2000))) {
+                                            || (weap.breakTime > 2000))) {
                                         MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'ticBreak' needs to be between 33 and 2000 (or 0 for single bursts).", vr2, null);
                                     }
-                                    if ((weap.burst == (int) 1) && (weap.breakTime != ((int) 0))) {
+                                    if ((weap.burst == 1) && (weap.breakTime != 0)) {
                                         MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'ticBreak' needs to be 0 if amoBurst is 1.", vr2, null);
                                     }
-                                    if ((weap.burst != (int) 1) && (weap.breakTime == ((int) 0))) {
+                                    if ((weap.burst != 1) && (weap.breakTime == 0)) {
                                         MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'ticBreak' needs to be greater 0 if amoBurst is not 1.", vr2, null);
                                     }
-                                    if ((weap.reload != (int) 1073741823) && (amo.agent.eraseOnFire)) {
+                                    if ((weap.reload != 1073741823) && (amo.agent.eraseOnFire)) {
                                         MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.ticReset' should be max if 'armErase' is true.", vr2, null);
                                     }
                                     // A reload at the maximum without armErase is accepted only
                                     // when the owner is a MOV whose hostPolicy is enabled.
-                                    if (((weap.reload == (int) 1073741823) && !amo.agent.eraseOnFire) && (!amo.isMov || !amo.mountData.hostPolicy.isEnabled())) {
+                                    if (((weap.reload == 1073741823) && !amo.agent.eraseOnFire) && (!amo.isMov || !amo.mountData.hostPolicy.isEnabled())) {
                                         MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.ticReset' should be not be max max if 'armErase' is false and we can't be hosted.", vr2, null);
                                     }
                                     if (((weap.rod.xPos < Weapon.minOffset)
@@ -439,7 +439,7 @@ public final class Armament extends ForwardingHandle {
                                             || (weap.rod.zPos > Weapon.maxOffset))) {
                                         vr2.addFormatted(amo + "/AMO-FIGHT: 'arm'.'rodHinge' needs to be between " + Weapon.minOffset + " and " + Weapon.maxOffset + ".", null);
                                     }
-                                    if (weap.rod.zPos <= (int) 0) {
+                                    if (weap.rod.zPos <= 0) {
                                         if (weap.ammo.isMov) {
                                             if ((weap.ammo.mountData.gig == Movement.FLAT)
                                                     || (weap.ammo.mountData.gig == Movement.ARCH)) {
@@ -451,11 +451,11 @@ public final class Armament extends ForwardingHandle {
                                             || (weap.length > Weapon.maxBound)) {
                                         vr2.addFormatted(amo + "/AMO-FIGHT: 'arm'.'rodShaft' needs to be between " + Weapon.minBound + " and " + Weapon.maxBound + ".", null);
                                     }
-                                    if (((int) weap.dirShift < ((int) 0))
-                                            || ((int) weap.dirShift > (int) 359)) {
+                                    if ((weap.dirShift < 0)
+                                            || (weap.dirShift > 359)) {
                                         MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'dirShift' needs to be between 0 and 359.", vr2, null);
                                     }
-                                    if ((weap.dirShift != (int) 0) && (weap.dirAdapt)) {
+                                    if ((weap.dirShift != 0) && (weap.dirAdapt)) {
                                         MessageUtil.logConcat(amo, "/AMO-FIGHT: 'arm'.'dirShift' needs to be 0 if 'dirAdapt' is true.", vr2, null);
                                     }
                                     if (((weap.angShift < -180)
@@ -493,12 +493,12 @@ public final class Armament extends ForwardingHandle {
                         }
                         // This fires only for a set with no weapons, which in practice means a
                         // first set built with all three weapons null.
-                        if (numArms <= (int) 0) {
+                        if (numArms <= 0) {
                             MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'arm' is empty.", err, null);
                         }
 
                         // A timed selection is only valid when the set holds exactly one weapon.
-                        if ((numArms >= (int) 2) && (wp1.selected != null)) {
+                        if ((numArms >= 2) && (wp1.selected != null)) {
                             MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'aimTimed' can only have one armament altitude defined.", err, null);
                         }
                     }
@@ -529,12 +529,12 @@ public final class Armament extends ForwardingHandle {
             if (this.dirSpeed != 0) {
                 {
                     int isFixed = -1;
-                    boolean dirSpeedUnused = (boolean) true;
+                    boolean dirSpeedUnused = true;
 
                     for (int i = (byte) 0; i < this.arms.length; ++i) {
                         wp1 = this.arms[i];
                         for (int j = (byte) 0; j < Altitude.VALUES.length; ++j) {
-                            weap = wp1.get((Altitude) Altitude.VALUES[j]);
+                            weap = wp1.get(Altitude.VALUES[j]);
                             if ((weap == null) || (weap.directional)) continue;
                             // Only one set may hold weapons that are not directional. Several such
                             // weapons within the same set are allowed, and each weapon from a
@@ -559,7 +559,7 @@ public final class Armament extends ForwardingHandle {
                     for (int i = (byte) 0; i < this.arms.length; ++i) {
                         wp1 = this.arms[i];
                         for (int j = (byte) 0; j < Altitude.VALUES.length; ++j) {
-                            weap = wp1.get((Altitude) Altitude.VALUES[j]);
+                            weap = wp1.get(Altitude.VALUES[j]);
                             if (weap == null || weap.directional) continue;
                             // One message is logged for each rotating weapon, not one in total.
                             MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'dirSpeed' not given but at least one armament rotates.", err, null);
@@ -573,11 +573,11 @@ public final class Armament extends ForwardingHandle {
                 // the same rod hinge, and each mismatching pair logs its own message.
                 for (int i = (byte) 0; i < Altitude.VALUES.length; ++i) {
                     wp1 = this.arms[0];
-                    weap = wp1.get((Altitude) Altitude.VALUES[i]);
+                    weap = wp1.get(Altitude.VALUES[i]);
                     if (weap == null || weap.directional) continue;
-                    for (int j = (int) (i + 1); j < Altitude.VALUES.length; ++j) {
+                    for (int j = i + 1; j < Altitude.VALUES.length; ++j) {
                         Weapon weap2;
-                        weap2 = wp1.get((Altitude) Altitude.VALUES[j]);
+                        weap2 = wp1.get(Altitude.VALUES[j]);
                         if (weap2 == null || weap2.directional || weap.rod.equalsVec(weap2.rod)) continue;
                         MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: several rotating main armaments have different 'arm'.'rodHinge'.", err, null);
                     }
@@ -596,12 +596,12 @@ public final class Armament extends ForwardingHandle {
             if (this.angSpeed != 0) {
                 {
                     int isFixed = -1;
-                    boolean angSpeedUnused = (boolean) true;
+                    boolean angSpeedUnused = true;
 
                     for (int i = (byte) 0; i < this.arms.length; ++i) {
                         wp1 = this.arms[i];
                         for (int j = (byte) 0; j < Altitude.VALUES.length; ++j) {
-                            weap = wp1.get((Altitude) Altitude.VALUES[j]);
+                            weap = wp1.get(Altitude.VALUES[j]);
 
                             if ((weap == null) || (weap.angleFree)) continue;
                             if ((isFixed < 0) || (isFixed == i)) {
@@ -622,7 +622,7 @@ public final class Armament extends ForwardingHandle {
                     for (int i = (byte) 0; i < this.arms.length; ++i) {
                         wp1 = this.arms[i];
                         for (int j = (byte) 0; j < Altitude.VALUES.length; ++j) {
-                            weap = wp1.get((Altitude) Altitude.VALUES[j]);
+                            weap = wp1.get(Altitude.VALUES[j]);
                             if (weap == null || weap.angleFree) continue;
                             MessageUtil.logFormattedWith(new StringBuilder(), (Model) this.delegate, "/AMO-FIGHT: 'angSpeed' not given but at least one armament rotates.", err, null);
                         }
@@ -638,14 +638,14 @@ public final class Armament extends ForwardingHandle {
      * BEAM movement. Later sets are not checked. Returns false if no set has an AIR weapon.
      */
     public final boolean isBeamAir() {
-        boolean result = (boolean) false;
+        boolean result = false;
 
         for (int i = (byte) 0; i < this.armCount; ++i) {
             Weapon weap;
-            weap = (Weapon) this.arms[i].get(Altitude.AIR);
+            weap = this.arms[i].get(Altitude.AIR);
 
             if (weap == null) continue;
-            result = (boolean) (weap.ammo.mountData.gig == Movement.BEAM);
+            result = weap.ammo.mountData.gig == Movement.BEAM;
             break;
         }
         return result;

@@ -62,7 +62,7 @@ public final class Combatant extends ForwardingHandle {
             return true;
         }
         for (int i = host.rally.rallyPoints.count - 1; i >= 0; i--) {
-            if (((Piece) host.rally.rallyPoints.get(i)).slotIndex == slot) {
+            if (host.rally.rallyPoints.get(i).slotIndex == slot) {
                 return false;
             }
         }

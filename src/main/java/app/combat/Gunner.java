@@ -136,7 +136,7 @@ public final class Gunner extends ForwardingHandle
                 if (s.retries < 1073741823
                         && (!((Piece)this.delegate).hasDefinition || ((Piece)this.delegate).progress.position >= 0)
                         && (!((Piece)this.delegate).hasMovement || ((Piece)this.delegate).orders.mountState < 1 || ((Piece)this.delegate).orders.mountedUnit.mountBay.mntFight > 0)
-                        && (!((Piece)this.delegate).hasMountBay || ((Piece)this.delegate).rally.capacity >= ((Piece)((Piece)this.delegate).rally.delegate).mountBay.mntDrive)) {
+                        && (!((Piece)this.delegate).hasMountBay || ((Piece)this.delegate).rally.capacity >= ((Piece)this.delegate).rally.delegate.mountBay.mntDrive)) {
                     if (((Piece)this.delegate).hasMovement) {
                         RouteState rt = ((Piece)this.delegate).orders.currentOrder;
                         if (rt != null) {
@@ -232,7 +232,7 @@ public final class Gunner extends ForwardingHandle
                                 || !target.hasHitProfile || target.combatant.hp <= 0
                                 || (target.hasMovement && target.orders.mountState >= 1 && target.orders.mountedUnit.mountBay.bayGuard)
                                 || (((Piece)this.delegate).hasMovement && ((Piece)this.delegate).orders.mountState >= 1 && ((Piece)this.delegate).orders.mountedUnit.mountBay.mntFight <= 0)
-                                || (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)((Piece)this.delegate).rally.delegate).mountBay.mntDrive)
+                                || (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)this.delegate).rally.delegate.mountBay.mntDrive)
                                 || !mapGrid.isActive(((Piece)this.delegate).placed.position)) {
                             target = null;
                             break check;

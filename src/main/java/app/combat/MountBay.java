@@ -163,7 +163,7 @@ public final class MountBay extends ForwardingHandle {
     }
 
     public final Model getMntPlace(int i) {
-        return (Model) mntPlace.get(i);
+        return mntPlace.get(i);
     }
 
     public final int getMntPlaceCount() {
@@ -474,7 +474,7 @@ public final class MountBay extends ForwardingHandle {
                 }
                 {
                     for (int idx2 = 0; idx2 < this.bayStand.size(); idx2++) {
-                        StandPoint stand = (StandPoint) this.bayStand.get(idx2);
+                        StandPoint stand = this.bayStand.get(idx2);
                         if (stand == null) {
                             StringBuilder sb = new StringBuilder();
                             sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayStand' cannot be null.");
@@ -858,7 +858,7 @@ public final class MountBay extends ForwardingHandle {
                 }
                 {
                     for (int idx2 = 0; idx2 < this.mntPlace.size(); idx2++) {
-                        Model piece = (Model) this.mntPlace.get(idx2);
+                        Model piece = this.mntPlace.get(idx2);
                         if (!this.bayModel.contains(piece)) {
                             StringBuilder sb = new StringBuilder();
                             sb.append((Model) this.delegate).append("/MOV-MOUNT: 'mntPlace' piece cannot be hosted.");

@@ -146,8 +146,8 @@ public final class ObjectSerializer extends AssetCache {
 
 					var nx = other.readShort();
 					var ny = other.readShort();
-					result.pathHead.xTile = (short) nx;
-					result.pathHead.yTile = (short) ny;
+					result.pathHead.xTile = nx;
+					result.pathHead.yTile = ny;
 
 					var ec = result.pathHead;
 					var ctag = other.readBoolean();
@@ -158,8 +158,8 @@ public final class ObjectSerializer extends AssetCache {
 
 						var x = other.readShort();
 						var y = other.readShort();
-						nec.xTile = (short) x;
-						nec.yTile = (short) y;
+						nec.xTile = x;
+						nec.yTile = y;
 
 						ec.next = nec;
 						ec = nec;
@@ -199,7 +199,7 @@ public final class ObjectSerializer extends AssetCache {
 				
 				// a negative value marks an active entry
 				final var version = (value.active) ? (byte) -(value.turf.key.value) :
-						(byte) (value.turf.key.value);
+						value.turf.key.value;
 				
 				writer.writeByte(version);
 				
@@ -296,7 +296,7 @@ public final class ObjectSerializer extends AssetCache {
 				buffer2.writeByte((byte) value.rallyPoints.size);
 				
 				for (var i = 0; i < value.rallyPoints.size; i++) {
-					var point = (Piece) value.rallyPoints.get(i);
+					var point = value.rallyPoints.get(i);
 					buffer2.writeLong(point.id);
 				}
 				// write target data

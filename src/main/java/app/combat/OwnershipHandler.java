@@ -75,7 +75,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
         for (int i1 = bayUnit.rally.rallyPoints.size
             - 1; i1 >= 0; i1--) {
 
-          Piece member = (Piece) delegate.rally.rallyPoints
+          Piece member = delegate.rally.rallyPoints
               .get(i1);
 
           if (!member.hasValidator
@@ -189,13 +189,13 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
       return true;
     }
 
-    Piece unit = (Piece) delegate;
+    Piece unit = delegate;
     if (unit.hasMountBay) {
 
       for (int i1 = delegate.rally.rallyPoints.size
           - 1; i1 >= 0; i1--) {
 
-        Piece member = (Piece) delegate.rally.rallyPoints
+        Piece member = delegate.rally.rallyPoints
             .get(i1);
 
         if (member.orders.mountState < 1) {
@@ -225,13 +225,13 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     if (isLinked())
       return true;
 
-    Piece unit = (Piece) delegate;
+    Piece unit = delegate;
     if (unit.hasMountBay) {
 
       for (int i1 = delegate.rally.rallyPoints.size
           - 1; i1 >= 0; i1--) {
 
-        Piece member = (Piece) delegate.rally.rallyPoints
+        Piece member = delegate.rally.rallyPoints
             .get(i1);
 
         if (member.orders.mountState < 1) {
@@ -490,7 +490,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
       for (int i1 = unit.rally.rallyPoints.size
           - 1; i1 >= 0; i1--) {
 
-        Piece member = (Piece) unit.rally.rallyPoints
+        Piece member = unit.rally.rallyPoints
             .get(i1);
 
         if (member.hasValidator) {

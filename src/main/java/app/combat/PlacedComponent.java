@@ -205,7 +205,7 @@ public final class PlacedComponent extends ForwardingHandle {
                 int angleDifference = currentAngle - this.angle;
                 // Carried pieces turn along with their carrier.
                 for (angleIterator = ((Piece) this.delegate).rally.rallyPoints.size - 1; angleIterator >= 0; --angleIterator) {
-                    Piece rider = (Piece) ((Piece) this.delegate).rally.rallyPoints.get(angleIterator);
+                    Piece rider = ((Piece) this.delegate).rally.rallyPoints.get(angleIterator);
                     if (rider.orders.mountState >= 1) {
                         rider.placed.setAngle(rider.placed.angle + angleDifference);
                     }
@@ -334,7 +334,7 @@ public final class PlacedComponent extends ForwardingHandle {
                     // only if the shape covers its tile.
                     ActionDispatcher candidates = world.grid.secondaryLayer.collectInRect(ActionCode.LAX, startTileX << 10, startTileY << 10, (endTileX - startTileX + 1) << 10, (endTileY - startTileY + 1) << 10);
                     for (tileIterator = 0; tileIterator < ((ObjectList) candidates.secondary).size; ++tileIterator) {
-                        siteOccupant = (Piece) candidates.getRow(tileIterator);
+                        siteOccupant = candidates.getRow(tileIterator);
                         if (((Piece) this.delegate).navigator.findPathStep(siteOccupant.placed.position.xTile(), siteOccupant.placed.position.yTile()) != TileType.NONE) {
                             world.destroyPiece(siteOccupant, false);
                         }
@@ -374,22 +374,22 @@ public final class PlacedComponent extends ForwardingHandle {
             if (eventId != this.position.xTile() || currentPlayerId != this.position.yTile()) {
                 if (((Piece) this.delegate).hasValidator) {
                     OwnershipHandler siteHub = ((Piece) this.delegate).ownership;
-                    if (((Piece) siteHub.delegate).validator.det > 0) {
+                    if (siteHub.delegate.validator.det > 0) {
                         if (siteHub.owner != null) {
-                            if (!((Piece) siteHub.delegate).hasDefinition || ((Piece) siteHub.delegate).progress.position >= 0) {
-                                if (((Piece) siteHub.delegate).hasModelSpec) {
+                            if (!siteHub.delegate.hasDefinition || siteHub.delegate.progress.position >= 0) {
+                                if (siteHub.delegate.hasModelSpec) {
                                     throw new ArenaException("CompOwn.fixDet(...): not supported for LAY.", 0);
                                 }
 
-                                if (!((Piece) siteHub.delegate).hasMovement || ((Piece) siteHub.delegate).orders.mountState < 1 || ((Piece) siteHub.delegate).orders.mountedUnit.mountBay.mntRecon) {
-                                    if (!((Piece) siteHub.delegate).hasPowerPole || ((Piece) siteHub.delegate).powerPole.useDrain == 0 || ((Piece) siteHub.delegate).nodeCounter.isHighLevel()) {
-                                        posValue = ((Piece) siteHub.delegate).placed.position;
+                                if (!siteHub.delegate.hasMovement || siteHub.delegate.orders.mountState < 1 || siteHub.delegate.orders.mountedUnit.mountBay.mntRecon) {
+                                    if (!siteHub.delegate.hasPowerPole || siteHub.delegate.powerPole.useDrain == 0 || siteHub.delegate.nodeCounter.isHighLevel()) {
+                                        posValue = siteHub.delegate.placed.position;
                                         int detectionRangeForActor = posValue.xPos >> 10;
                                         int detectionValue = posValue.yPos >> 10;
                                         // Vision is taken off at the old tile before it is added
                                         // at the new one, so the owner's counts stay balanced.
-                                        siteHub.owner.renderer.removeVisionAt(((Piece) siteHub.delegate), detectionRangeForActor, detectionValue, ((Piece) siteHub.delegate).validator.det, ((Piece) siteHub.delegate).validator.detNight, ((Piece) siteHub.delegate).validator.detCloak);
-                                        siteHub.owner.renderer.addVisionAt(((Piece) siteHub.delegate), eventId, currentPlayerId, ((Piece) siteHub.delegate).validator.det, ((Piece) siteHub.delegate).validator.detNight, ((Piece) siteHub.delegate).validator.detCloak);
+                                        siteHub.owner.renderer.removeVisionAt(siteHub.delegate, detectionRangeForActor, detectionValue, siteHub.delegate.validator.det, siteHub.delegate.validator.detNight, siteHub.delegate.validator.detCloak);
+                                        siteHub.owner.renderer.addVisionAt(siteHub.delegate, eventId, currentPlayerId, siteHub.delegate.validator.det, siteHub.delegate.validator.detNight, siteHub.delegate.validator.detCloak);
                                     }
                                 }
                             }
@@ -474,8 +474,8 @@ public final class PlacedComponent extends ForwardingHandle {
 
         if (((Piece) this.delegate).hasPowerPole) {
             NodeCounter electricNetwork = ((Piece) this.delegate).nodeCounter;
-            ((Piece) electricNetwork.delegate).powerPole.tieNeighbors(world, ((Piece) electricNetwork.delegate), null, ((Piece) electricNetwork.delegate).placed.position.xPos, ((Piece) electricNetwork.delegate).placed.position.yPos, ((Piece) electricNetwork.delegate).placed.angle, electricNetwork.children);
-            worldSpec.powerMap.accumulateRows(((Piece) electricNetwork.delegate), 1);
+            electricNetwork.delegate.powerPole.tieNeighbors(world, electricNetwork.delegate, null, electricNetwork.delegate.placed.position.xPos, electricNetwork.delegate.placed.position.yPos, electricNetwork.delegate.placed.angle, electricNetwork.children);
+            worldSpec.powerMap.accumulateRows(electricNetwork.delegate, 1);
         }
 
         if (((Piece) this.delegate).hasUpkeep && ((Piece) this.delegate).upkeepSpec.category.isCounted()) {
@@ -522,7 +522,7 @@ public final class PlacedComponent extends ForwardingHandle {
             ((Piece) this.delegate).placed.removeDimension(world);
             if (((Piece) this.delegate).hasMountBay) {
                 RallyController schedule = ((Piece) this.delegate).rally;
-                Piece pt = (Piece) schedule.delegate;
+                Piece pt = schedule.delegate;
                 TargetRef target = schedule.rallyTarget;
                 // Without an exit offset, or with a target that cannot be reached, the rally
                 // target is cleared.
@@ -531,7 +531,7 @@ public final class PlacedComponent extends ForwardingHandle {
                     target.id = 0L;
                     Vec3i point = target.pos;
                     point.set(place.xPos, place.yPos, place.zPos);
-                    Piece owner = (Piece) schedule.delegate;
+                    Piece owner = schedule.delegate;
                     owner.mountBay.placeOut(owner.placed.angle, point);
                     if (!schedule.isRallyReachable(world, target)) {
                         target.clear();
@@ -605,7 +605,7 @@ public final class PlacedComponent extends ForwardingHandle {
         if (((Piece) this.delegate).hasModelSpec) {
             if (((Piece) this.delegate).modelSpec.active) {
                 UnitGrid unitGrid = worldSpec.unitGrid;
-                ((ObjectList) unitGrid.units).removeValue(((Piece) this.delegate), false);
+                unitGrid.units.removeValue(((Piece) this.delegate), false);
                 unitGrid.refresh(((Piece) this.delegate), false);
             }
         }
@@ -633,7 +633,7 @@ public final class PlacedComponent extends ForwardingHandle {
                             break;
                         }
 
-                        Piece p = (Piece) transfer.members.list.get(marker - 1);
+                        Piece p = transfer.members.list.get(marker - 1);
                         p.ownership.setHub(worldSpec.world, null);
                     }
                 }

@@ -1753,7 +1753,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         else if (profile.endMount) {
             for (int i = victim.rally.rallyPoints.size - 1; i >= 0; i--) {
-                removedIds.add(((Piece) victim.rally.rallyPoints.get(i)).id);
+                removedIds.add(victim.rally.rallyPoints.get(i).id);
             }
         }
         if (victim.hitProfile.endOwner) {
@@ -1797,7 +1797,7 @@ public final class UnitOrders extends ForwardingHandle {
                     }
                     else if (deadProfile.endMount) {
                         for (int i = dead.rally.rallyPoints.size - 1; i >= 0; i--) {
-                            removedIds.add(((Piece) ((Piece)this.delegate).rally.rallyPoints.get(i)).id);
+                            removedIds.add(((Piece)this.delegate).rally.rallyPoints.get(i).id);
                         }
                     }
                     final Piece releasing = (Piece)this.delegate;

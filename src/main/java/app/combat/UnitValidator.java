@@ -188,7 +188,7 @@ public final class UnitValidator extends ForwardingHandle {
     if (((Model) delegate).isMovMount) {
       for (int trapIdx = 0; trapIdx < ((Model) delegate).trapData.size(); trapIdx++) {
         Model trap = ((Model) delegate).trapData.getMntPlace(trapIdx);
-        if (((Model) trap).isOwn) {
+        if (trap.isOwn) {
           houseCount += trap.ownerData.useHouse ? 1 : 0;
         }
       }
