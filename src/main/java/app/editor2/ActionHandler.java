@@ -570,7 +570,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 GameController controller = (GameController) payload;
                 World world = controller.tracker.currentWorld();
                 TradePermission rules = world.state.options.tradeTroops;
-                Actor actor = (Actor) controller.getSettings();
+                Actor actor = controller.getSettings();
 
                 // With no own actor there is nothing to trade from, so the panel is neither
                 // refilled nor shown.
@@ -609,14 +609,14 @@ public final class ActionHandler extends StateListenerAdapter {
                     Piece target = null;
                     OwnershipHandler ownership = piece.ownership;
                     if (ownership.isOwnerActive()) {
-                        target = (Piece) ownership.delegate;
+                        target = ownership.delegate;
                     } else {
-                        Piece owned = (Piece) ownership.delegate;
+                        Piece owned = ownership.delegate;
                         if (owned.selectable) {
                             // The loop runs from the end, so the most recently added child at
                             // level 1 or higher wins.
                             for (int i = owned.children.list.size - 1; i >= 0; --i) {
-                                Piece child = (Piece) ((Piece) ownership.delegate).children.list.get(i);
+                                Piece child = (Piece) ownership.delegate.children.list.get(i);
                                 if ((child.stats.level >= 1) && child.ownership.hasOwnedSubordinates()) {
                                     target = child;
                                     break;
@@ -729,7 +729,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 DownloadQueue target = (DownloadQueue) payload;
 
                 SwapHost self = ((Slot) target.owner).owner;
-                Actor actor = (Actor) ((StatePlay) self.delegate).session.getSettings();
+                Actor actor = ((StatePlay) self.delegate).session.getSettings();
                 // The swap and panel only happen for a player with an actor, but the request is
                 // always dispatched so its waiter is released.
                 if (actor != null) {
@@ -879,7 +879,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     Logger logger = Loggers.secondary;
                     TransactionType transaction = screen.status;
                     long value = amount;
-                    BaseNetworkService service = (SaleRequest) accounts.service;
+                    BaseNetworkService service = accounts.service;
                     Suid sessionKey = accounts.getSessionKey();
                     try {
                         Encoder encoder = service.getConnection().beginRequest();
@@ -1085,7 +1085,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     int amount = panel.amountStepper.value;
                     GameController map = (GameController) payload;
                     InputQueue queue = map.tracker;
-                    Actor sourceActor = (Actor) map.getSettings();
+                    Actor sourceActor = map.getSettings();
                     Actor actor = panel.target;
 
                     TransferAssetsEffect command = new TransferAssetsEffect();

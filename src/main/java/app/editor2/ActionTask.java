@@ -70,7 +70,7 @@ public final class ActionTask extends StateListenerAdapter {
             RallyController rally = host.getEntry(index).rally;
             // With no rally points the click does nothing.
             if (rally.capacity > 0) {
-               StatePlay state = (StatePlay)host.host;
+               StatePlay state = host.host;
                Piece piece = rally.getRallyAt(0);
                // The entry is cleared and the board is reset before the first rally piece is
                // selected.

@@ -113,7 +113,7 @@ public final class ActiveSpriteTracker extends TextEditor {
 
                 // Ammo objects are listed only when their target moves and has a set bay.
                 if (rn.isAmo) {
-                    Model target = (Model) rn.fightData.target;
+                    Model target = rn.fightData.target;
                     if (!target.isMov
                             || !target.mountData.lenBay.isNotEmpty()) {
                         continue;

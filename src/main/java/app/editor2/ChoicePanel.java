@@ -74,7 +74,7 @@ public final class ChoicePanel extends LinearLayout {
 				}
 			}
 			for (int i = 0; i < count; i++) {
-				ItemCount entry = (ItemCount) asset.items.getValue(i);
+				ItemCount entry = asset.items.getValue(i);
 				rows[i].setText(entry.getItem().name + ": " + entry.getAmount());
 			}
 		}

@@ -373,7 +373,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          ((Dispatcher)((app.tasks2.LoadTask)this.target).third).run();
          return;
       }
-      ((MapList)((BrowserView)((LoadTask)this.target).view).state.list).adapter.reload();
+      ((BrowserView)((LoadTask)this.target).view).state.list.adapter.reload();
    }
 
    /**
@@ -483,7 +483,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
 
    public void setFilters(String nameFilter, String tagFilter) {
       LoadTask task = (LoadTask)this.target;
-      GameSettings settings = (GameSettings)((BrowserView)task.view).state.settings;
+      GameSettings settings = ((BrowserView)task.view).state.settings;
       // Any selection is cleared first, and each change fires its own notification only when a
       // value actually differs.
       if (settings.selection != null) {
@@ -492,7 +492,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       }
 
       BrowserView view = (BrowserView)task.view;
-      GameSettings current = (GameSettings)view.state.settings;
+      GameSettings current = view.state.settings;
       if (!Compare.equal(current.nameFilter, nameFilter)) {
          current.nameFilter = nameFilter;
          current.notifyChanged();
@@ -500,7 +500,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
 
       // Settings are read again after each notification, in case a listener swapped the settings
       // object.
-      GameSettings latest = (GameSettings)view.state.settings;
+      GameSettings latest = view.state.settings;
       if (!Compare.equal(latest.tagFilter, tagFilter)) {
          latest.tagFilter = tagFilter;
          latest.notifyChanged();

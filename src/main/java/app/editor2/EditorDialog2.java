@@ -250,7 +250,7 @@ public final class EditorDialog2 extends OptionsDialog {
 								// level's sfx list, never below 2000000; e.g. existing ids 2000000
 								// and 2000004 give 2000005.
 								for (int i = 0; i < bank.sfxs.list.size; ++i) {
-									int candidate = ((IntCode) bank.sfxs.list.getValue(i)).value + 1;
+									int candidate = bank.sfxs.list.getValue(i).value + 1;
 									if (nextId < candidate) {
 										nextId = candidate;
 									}

@@ -22,7 +22,7 @@ public final class EnabledStateItem extends ListMenu {
    public final void update(Clock tick) {
       switch (kind) {
          case 0: {
-            MapView mapView = (MapView)((StateEdit)((MapEditor)this.target).delegate).ui.mapView;
+            MapView mapView = ((StateEdit)((MapEditor)this.target).delegate).ui.mapView;
             // The menu has one item per 5 degrees of the placement angle, so 0 to 4 degrees select
             // item 0 and 12 degrees selects item 2.
             this.setSelectedIndex(mapView.selectionState.selectedDir / 5);

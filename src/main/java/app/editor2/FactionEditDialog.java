@@ -308,7 +308,7 @@ extends OptionsDialog
 					// Index 0 is "n/a", which means no alliance.
 					final Board finalAlliance = (allianceIndex >= 1)  ?  modelRef.getGameData().getBoard(this.allianceList.selectedIndex-1)  :  null;
 					// 3. Starting units and flags.
-					final SpawnTable finalStartingUnits = (SpawnTable)this.setupPanel.spawnPanel.choice;
+					final SpawnTable finalStartingUnits = this.setupPanel.spawnPanel.choice;
 					final boolean finalStartingFactionState = this.startingCheck.checked;
 					final boolean finalPlayableFactionState = this.playableCheck.checked;
 					// 4. Forced technology, if any.

@@ -523,7 +523,7 @@ public final class GameConfigDialog extends OptionsDialog
 					final MissionGoal active2 = (MissionGoal)pending;
 					// Copies only the count filled slots, so the goal's trigger list matches the
 					// checked toggles exactly, in trigger order.
-					final LayoutNode[] triggers = (LayoutNode[])ArrayUtils.copyOfRange(selected, 0, count, LayoutNode.class);
+					final LayoutNode[] triggers = ArrayUtils.copyOfRange(selected, 0, count, LayoutNode.class);
 					active2.triggers.clear();
 					active2.triggers.addAll(triggers, triggers.length);
 				}

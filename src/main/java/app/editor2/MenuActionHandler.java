@@ -121,7 +121,7 @@ public final class MenuActionHandler implements ActionCallback {
 			picker.provider = context;
 			picker.setPrequel(prequel);
 			picker.setSequel(sequel);
-			final MapList maps = (MapList) context.maps;
+			final MapList maps = context.maps;
 			// Maps row r of either list back to its position in the map list, via indices.get(r).
 			// Both lists get the same rows in the same order, so one index array serves both.
 			final IntArray indices = new IntArray(maps.size());

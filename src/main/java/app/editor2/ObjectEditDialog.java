@@ -336,7 +336,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       centers.add(null);
       menu.setSelectedIndex(0);
       for (int i = 0; i < data.getMap().centers.registry.entries.size; i++) {
-        Piece center = ((PieceEntry) data.getMap().centers.registry.get(i)).piece;
+        Piece center = data.getMap().centers.registry.get(i).piece;
         centerSelector.appendText(center + " @" + center.placed.position.getX() + ":" + center.placed.position.getY());
         centerList.add(center);
         if (center == currentCenter) {

@@ -133,7 +133,7 @@ public final class PanelWidget extends PanelBase {
             if(keys.size > 0) {
                if(keys.size > 0) {
                   award = (AwardKey)keys.get(0);
-                  award = (Award)tracker.counts.findAward((AwardKey)award);
+                  award = tracker.counts.findAward((AwardKey)award);
                }
 
                // Only entries of type AWARD start a popup; other keys are left in the list and are

@@ -58,7 +58,7 @@ public final class StateAwareAction extends Button
                     int sel = state_.list.selectedIndex;
 
                     // Index 0 is excluded, so the first item can never be acted on from here.
-                    if (sel > 0 && sel < ((ObjectList)state_.items).size)
+                    if (sel > 0 && sel < state_.items.size)
                     {
                         setState(ButtonState.ENABLED);
                     }

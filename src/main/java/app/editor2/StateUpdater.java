@@ -97,7 +97,7 @@ public final class StateUpdater implements ActionCallback, app.ui8.Callback {
                      actor = world.getActor(actorIndex > lastIndex ? lastIndex : actorIndex);
                   }
 
-                  ((MapView)((StateEdit)editor.delegate).ui.mapView).beginSelection(model, actor, angle);
+                  ((StateEdit)editor.delegate).ui.mapView.beginSelection(model, actor, angle);
                }
 
                FxModel effects = editor.getPalette().map.mapState.findPieceFormByModel(model);

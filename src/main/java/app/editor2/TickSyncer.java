@@ -77,7 +77,7 @@ public final class TickSyncer implements TickCallback {
             synchronized (hostSimulation.lock) {
                 serverState = (World) hostSimulation.game;
             }
-            final World   serverClone= (World) World.COPIER.copy((World) serverState);
+            final World   serverClone= (World) World.COPIER.copy(serverState);
 
             final String c5= WorldHasher.hash( serverClone );
             final String c6= WorldHasher.hash( (World) hostSimulation.getGame() );

@@ -430,7 +430,7 @@ public final class ToolbarAction extends Button {
                         if (!((StatePlay) host.delegate).session.players.current().profile.rights.canBuild || !host.canUse(1)) {
                             state2 = ButtonState.DISABLED;
                         } else {
-                            Actor actor = (Actor) ((StatePlay) host.delegate).session.selectedActor();
+                            Actor actor = ((StatePlay) host.delegate).session.selectedActor();
                             if (actor == null || !actor.access.permits(((StatePlay) host.delegate).session.players.current())) {
                                 state2 = ButtonState.DISABLED;
                             } else {

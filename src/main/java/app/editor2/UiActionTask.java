@@ -547,7 +547,7 @@ public final class UiActionTask extends StateListenerAdapter implements app.ui12
 
                 // A null selection or an idea the actor cannot study hides the unlock button
                 // entirely.
-                final Actor actor= (Actor) gameController.getSettings();
+                final Actor actor= gameController.getSettings();
 
                 if (actor != null  &&  actor.equipment.isBranchUnlocked(idea))
                 {
@@ -576,7 +576,7 @@ public final class UiActionTask extends StateListenerAdapter implements app.ui12
 
                 final GameController   gameController= ((GameInputHandler) ((ManagerDelegate) ((ManagerDelegate) subject).target).target).game.session;
                 final InputQueue       inputQueue= gameController.tracker;
-                final Actor            actor= (Actor) gameController.getSettings();
+                final Actor            actor= gameController.getSettings();
 
                 final DetachEffect   command= new DetachEffect();
                 // Null actor or idea yields a command with null ids; it is still queued.

@@ -38,7 +38,7 @@ public final class WorldSyncBuffer extends ListMenu {
         // changes inside it.
         if (world != host.getPalette().getGameData())
         {
-            this.world = (World) host.getPalette().getGameData();
+            this.world = host.getPalette().getGameData();
             if (this.world != null) {
                 // An empty list leaves the selection untouched.
                 if (getItemCount() >= 1) {

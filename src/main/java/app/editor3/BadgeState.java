@@ -33,7 +33,7 @@ public final class BadgeState {
 	 * otherwise a fixed color.
 	 */
 	public final int getColor() {
-		Actor m = (Actor) ((StatePlay) this.owner.state).session.getSettings();
+		Actor m = this.owner.state.session.getSettings();
 		if(m == null) {
 			return -8355712;
 		}
@@ -51,7 +51,7 @@ public final class BadgeState {
 	 * locked slots show a number.
 	 */
 	public final String getCountText() {
-		Actor m = (Actor) ((StatePlay) this.owner.state).session.getSettings();
+		Actor m = this.owner.state.session.getSettings();
 		if(m == null) {
 			return null;
 		}

@@ -64,7 +64,7 @@ public final class BitFlag implements SizeSource, ActorListener, SelectionListen
 			if(scr.isOffline() && scr.host.getPending() == null) {
 				// The player's own actor submits an input and stops; other actors go on to the
 				// swap checks.
-				if(ArrayUtils.equalsNullSafe(actor, (Actor)scr.getSettings())) {
+				if(ArrayUtils.equalsNullSafe(actor, scr.getSettings())) {
 					InputQueue queue = scr.tracker;
 					IntCode noId = null;
 					CheatDetectedAction action = new CheatDetectedAction();
@@ -72,7 +72,7 @@ public final class BitFlag implements SizeSource, ActorListener, SelectionListen
 					queue.submitInput(action);
 					return;
 				}
-				if(scr.getSettings() == null || !((Actor)scr.getSettings()).hasUser() || actor.hasUser()) {
+				if(scr.getSettings() == null || !scr.getSettings().hasUser() || actor.hasUser()) {
 					return;
 				}
 				ErrorHandler sink = ErrorHub.handler;

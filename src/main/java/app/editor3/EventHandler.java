@@ -357,7 +357,7 @@ public final class EventHandler
     } else {
       final var session = ((StatePlay)dispatcher.owner).session;
       final var tracker = session.tracker;
-      final var actor = (Actor)session.getSettings();
+      final var actor = session.getSettings();
       final var action = new TapEffect();
       // The actor id is null when the session has no actor.
       action.actorId = actor != null ? actor.def.id : null;

@@ -40,7 +40,7 @@ public final class InputQueueActions
 
         if (host.isReady())
         {
-            StatePlay play = (StatePlay)host.state;
+            StatePlay play = host.state;
             InputQueue queue = play.session.tracker;
             SelectionManager selection = play.getSettings().selectionState.manager;
 
@@ -65,7 +65,7 @@ public final class InputQueueActions
 
             if (enabled)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playGuided;
 
                 // The sound is replayed only when its slot exists and already reports playing. A
@@ -77,7 +77,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playGuidedOFF;
 
                 if (sound != null && sound.isPlaying())
@@ -100,7 +100,7 @@ public final class InputQueueActions
 
         if (host.isReady())
         {
-            StatePlay play = (StatePlay)host.state;
+            StatePlay play = host.state;
             InputQueue queue = play.session.tracker;
             SelectionManager selection = play.getSettings().selectionState.manager;
 
@@ -121,7 +121,7 @@ public final class InputQueueActions
             // such as new Boolean(true), would take the off branch.
             if (enabled == Boolean.TRUE)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playGuided;
 
                 if (sound != null && sound.isPlaying())
@@ -131,7 +131,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playGuidedOFF;
 
                 if (sound != null && sound.isPlaying())
@@ -150,7 +150,7 @@ public final class InputQueueActions
 
         if (host.isReady())
         {
-            StatePlay play = (StatePlay)host.state;
+            StatePlay play = host.state;
             InputQueue queue = play.session.tracker;
             SelectionManager selection = play.getSettings().selectionState.manager;
 
@@ -169,7 +169,7 @@ public final class InputQueueActions
 
             if (enabled)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playGuided;
 
                 if (sound != null && sound.isPlaying())
@@ -179,7 +179,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playGuidedOFF;
 
                 if (sound != null && sound.isPlaying())
@@ -198,7 +198,7 @@ public final class InputQueueActions
 
         if (host.isReady())
         {
-            StatePlay play = (StatePlay)host.state;
+            StatePlay play = host.state;
             InputQueue queue = play.session.tracker;
             SelectionManager selection = play.getSettings().selectionState.manager;
             // The queued value is the inverse of the key state: pressing sends false, releasing
@@ -220,7 +220,7 @@ public final class InputQueueActions
 
             if (enabled)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playPaused;
 
                 if (sound != null && sound.isPlaying())
@@ -230,7 +230,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playPausedOFF;
 
                 if (sound != null && sound.isPlaying())
@@ -249,7 +249,7 @@ public final class InputQueueActions
 
         if (host.isReady())
         {
-            StatePlay play = (StatePlay)host.state;
+            StatePlay play = host.state;
             InputQueue queue = play.session.tracker;
             SelectionManager selection = play.getSettings().selectionState.manager;
             // As with space, the marker value sent is the negation of the key state.
@@ -270,7 +270,7 @@ public final class InputQueueActions
 
             if (enabled)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playPaused;
 
                 if (sound != null && sound.isPlaying())
@@ -280,7 +280,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playPausedOFF;
 
                 if (sound != null && sound.isPlaying())
@@ -303,9 +303,9 @@ public final class InputQueueActions
 
         if (host.isReady())
         {
-            if (((StatePlay)host.state).getSettings().selectionState.manager.hasSelection())
+            if (host.state.getSettings().selectionState.manager.hasSelection())
             {
-                InputQueue queue = ((StatePlay)host.state).session.tracker;
+                InputQueue queue = host.state.session.tracker;
 
                 RenameEffect effect = new RenameEffect();
                 // A null piece throws here, but only when a selection exists.
@@ -314,7 +314,7 @@ public final class InputQueueActions
                 queue.submitInput(effect);
             }
 
-            FxArena arena = ((StatePlay)host.state).session.network.arena;
+            FxArena arena = host.state.session.network.arena;
             SfxSlot sound = arena.playRename;
 
             if (sound != null && sound.isPlaying())
@@ -332,7 +332,7 @@ public final class InputQueueActions
 
         if (host.isReady())
         {
-            StatePlay play = (StatePlay)host.state;
+            StatePlay play = host.state;
             InputQueue queue = play.session.tracker;
             SelectionManager selection = play.getSettings().selectionState.manager;
 
@@ -351,7 +351,7 @@ public final class InputQueueActions
 
             if (enabled)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playRepeat;
 
                 if (sound != null && sound.isPlaying())
@@ -361,7 +361,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playRepeatOFF;
 
                 if (sound != null && sound.isPlaying())
@@ -380,7 +380,7 @@ public final class InputQueueActions
 
         if (host.isReady())
         {
-            StatePlay play = (StatePlay)host.state;
+            StatePlay play = host.state;
             InputQueue queue = play.session.tracker;
             SelectionManager selection = play.getSettings().selectionState.manager;
 
@@ -399,7 +399,7 @@ public final class InputQueueActions
 
             if (enabled)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playRevive;
 
                 if (sound != null && sound.isPlaying())
@@ -409,7 +409,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.arena;
+                FxArena arena = host.state.session.network.arena;
                 SfxSlot sound = arena.playReviveOFF;
 
                 if (sound != null && sound.isPlaying())

@@ -41,7 +41,7 @@ public final class ItemState {
      * selected.
      */
     public final int getCount() {
-        Actor a = (Actor) ((StatePlay)this.owner.delegate).session.getSettings();
+        Actor a = ((StatePlay)this.owner.delegate).session.getSettings();
         return a != null ? a.cmdQueue.getAmount(this.config) : 0;
     }
 }

@@ -169,7 +169,7 @@ public final class ModeButton extends StatefulWidget {
         final var comp = panel;
         final int unitCount =
             ((StatePlay)comp.owner).session.tracker.currentWorld().pulse.getUnitCount(
-                (Actor)((StatePlay)comp.owner).session.getSettings());
+                ((StatePlay)comp.owner).session.getSettings());
         // Kind 1 is disabled only while the actor's unit count equals the stored value.
         final var newState =
             lastValue == unitCount ?

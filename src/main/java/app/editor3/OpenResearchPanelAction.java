@@ -29,7 +29,7 @@ public final class OpenResearchPanelAction extends ListSynchronizer {
     @Override
     public final int getDefaultIndex() {
         // With no focused actor there is nothing to count, so the default index falls back to 0.
-        Actor actor = (Actor) ((StatePlay) host.delegate).session.getSettings();
+        Actor actor = ((StatePlay) host.delegate).session.getSettings();
         if (actor == null) {
             return 0;
         }

@@ -71,7 +71,7 @@ public final class PairingPanel extends AlignedWidget {
 				widget.setVisibility(Visibility.INVISIBLE_GONE);
 				continue;
 			}
-			Actor m = (Actor) scr.getSettings();
+			Actor m = scr.getSettings();
 			if(m == null || !target.buildInfo.canBuildFor(state, m, false)) {
 				widget.setVisibility(Visibility.INVISIBLE_GONE);
 				continue;

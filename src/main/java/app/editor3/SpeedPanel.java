@@ -84,7 +84,7 @@ public final class SpeedPanel extends ForwardingHandle {
         int max = 800;
         if (((StatePlay) delegate).session.isOffline()) {
             ServiceInfo2 serviceInfo = ConfigReport.getApp().getServiceInfo();
-            if ((serviceInfo != null ? (Platform) serviceInfo.platform : Platform.UNKNOWN).family == Platform2.DESKTOP) {
+            if ((serviceInfo != null ? serviceInfo.platform : Platform.UNKNOWN).family == Platform2.DESKTOP) {
                 max = Integer.MAX_VALUE;
             } else if (!desktop) {
                 max = 400;
@@ -149,7 +149,7 @@ public final class SpeedPanel extends ForwardingHandle {
      * A selected unit's own tick counter takes priority over the world turn.
      */
     public final int getTurnNumber() {
-        final Actor view = (Actor) ((StatePlay) delegate).session.getSettings();
+        final Actor view = ((StatePlay) delegate).session.getSettings();
         if (view != null) {
             return view.tickCounter;
         }

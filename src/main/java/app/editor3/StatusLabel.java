@@ -38,7 +38,7 @@ public final class StatusLabel extends ForwardingHandle {
     public final GfxBase getStage() {
         switch (kind) {
             case 0 -> {
-                Actor actor = (Actor) ((StatePlay) panel.delegate).session.getSettings();
+                Actor actor = ((StatePlay) panel.delegate).session.getSettings();
                 return (actor != null && actor.powerSum > 0 ? ((StatePlay) panel.delegate).session.resources.icons.troopLimitIcon : null);
             }
             case 1 -> {
@@ -56,7 +56,7 @@ public final class StatusLabel extends ForwardingHandle {
     public final String getTitle() {
         switch (kind) {
             case 0 -> {
-                Actor actor = (Actor) ((StatePlay) panel.delegate).session.getSettings();
+                Actor actor = ((StatePlay) panel.delegate).session.getSettings();
                 if (actor == null) {
                     return null;
                 }

@@ -174,7 +174,7 @@ public class SwapHost extends ForwardingHandle {
 	 * entries of the building list.
 	 */
 	public Piece getEntry(int index) {
-		Actor actor = (Actor) state.session.getSettings();
+		Actor actor = state.session.getSettings();
 		ObjectList units = state.session.tracker.getWorld().getPieceList(PieceKind.CTL);
 		int n = 0;
 		for (int i = 0; i < units.size; i++) {
@@ -337,7 +337,7 @@ public class SwapHost extends ForwardingHandle {
 	 */
 	public void flushPlayback() {
 		SelectionManager selection = selection();
-		Actor actor = (Actor) state.session.getSettings();
+		Actor actor = state.session.getSettings();
 		ObjectList riders = new ObjectList(16, true);
 		for (int i = 0; i < selection.getSelectedCount(); i++) {
 			Piece host = selection.getUnitAt(i);

@@ -80,7 +80,7 @@ public final class SwapRow extends AlignedWidget {
 		}
 		case 3: {
 			ListPanel band = (ListPanel) this.view;
-			Actor m = (Actor) band.owner.player;
+			Actor m = band.owner.player;
 			int w = this.width;
 			int h = this.height;
 			BarSprites entry = (BarSprites) this.state;
@@ -126,13 +126,13 @@ public final class SwapRow extends AlignedWidget {
 		case 1: {
 			super.update(clock);
 			SwapHost dialog = (SwapHost) this.view;
-			GameController m = ((StatePlay)dialog.state).session;
+			GameController m = dialog.state.session;
 			// The button shows only when the host is ready, the session is not joined, not offline
 			// and has no pending request.
 			boolean active = m.host.isReady() && !m.isJoined();
 			ComponentWrapper btn =
 				(ComponentWrapper) this.state;
-			if(active && !((StatePlay)dialog.state).session.isOffline() && ((StatePlay)dialog.state).session.pendingJoin == null) {
+			if(active && !dialog.state.session.isOffline() && dialog.state.session.pendingJoin == null) {
 				btn.setVisibility(Visibility.VISIBLE);
 			} else {
 				btn.setVisibility(Visibility.INVISIBLE_GONE);

@@ -23,7 +23,7 @@ public final class TargetFinder {
     public ForwardingHandle createAction(boolean byActor) {
         StatePlay play = (StatePlay) this.owner.delegate;
         if (byActor) {
-            TargetEntry d = play.session.tracker.currentWorld().getState().getSnapshot().scheduler.findEntry((Actor) play.session.getSettings());
+            TargetEntry d = play.session.tracker.currentWorld().getState().getSnapshot().scheduler.findEntry(play.session.getSettings());
             // The entry may be null when the actor has no tracked target; a null entry or rank of
             // at most one sets the third flag.
             return new MissionEndPanel(this, play.session.board.getTarget() != null, d == null || d.rank <= 1, d);
@@ -38,7 +38,7 @@ public final class TargetFinder {
     public TargetEntry findBest(boolean byActor) {
         StatePlay play = (StatePlay) this.owner.delegate;
         TargetTracker targets = play.session.tracker.currentWorld().getState().getSnapshot().scheduler;
-        Actor actor = (Actor) play.session.getSettings();
+        Actor actor = play.session.getSettings();
 
         if (actor != null) {
             if (byActor)

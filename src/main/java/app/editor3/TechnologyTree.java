@@ -71,7 +71,7 @@ public final class TechnologyTree extends ViewBase {
 	static String costOf(Idea idea) {
 		StringBuilder cost = new StringBuilder();
 		for (int i = 0; i < idea.cost.items.getCount(); i++) {
-			ItemCount entry = (ItemCount) idea.cost.items.getValue(i);
+			ItemCount entry = idea.cost.items.getValue(i);
 			cost.append(cost.length() > 0 ? ", " : "").append(entry.amount).append(' ').append(GameBase.translate(entry.item.name));
 		}
 		return cost.toString();

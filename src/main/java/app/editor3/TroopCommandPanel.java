@@ -368,7 +368,7 @@ extends AbstractPanel {
         while (i2 < this.queueSlots.length) {
             KeyCode hotkey = KeyCode.keys[GameOptions.f1Key.ordinal() + i2];
             ProgressBar progressBar = new ProgressBar(session);
-            ((app.overlay.MapView) progressBar.content.view).useCache = true;
+            progressBar.content.view.useCache = true;
             BaseWidget troopSlot = new InputQueueHitHandler(this, hostState, i2, hotkey, 1);
             AlignedWrapper iconNormal = AbstractFontRenderer.alignLeftBottom(new InsetWrapper(progressBar, 5, 0, -8, 5));
             troopSlot.setIcon(AbstractFontRenderer.createLayerGroup(iconNormal, new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
@@ -501,7 +501,7 @@ extends AbstractPanel {
         // are hidden. With none they keep their last state.
         if (selCount == 1) {
             World seriallevel = session.tracker.getWorld();
-            Actor use2 = (Actor) session.getSettings();
+            Actor use2 = session.getSettings();
             Piece theUnit2 = ss.manager.getFirstUnit();
             // While the forge's ctl flag is set, the unit counts as neither controlled nor
             // selectable-own here, even in debug mode.
@@ -900,7 +900,7 @@ extends AbstractPanel {
                                 // This time-window check applies only to detonations with a
                                 // non-zero count in a world linked to another. Otherwise owning
                                 // the unit and canDetonate is enough.
-                                if (((Piece) ownership.delegate).detonation.count != 0 && world.hasLinkedWorld()) {
+                                if (ownership.delegate.detonation.count != 0 && world.hasLinkedWorld()) {
                                     // every detonation must fall inside the linked world's time window
                                     World linked = world.getLinkedWorld();
                                     long linkedStart = linked.state.startClock.value;
@@ -910,7 +910,7 @@ extends AbstractPanel {
                                     long open = timeWindow.openOffset;
                                     long close = timeWindow.closeOffset;
                                     long grace = timeWindow.graceOffset;
-                                    DetonationSpec spec = ((Piece) ownership.delegate).detonation;
+                                    DetonationSpec spec = ownership.delegate.detonation;
                                     int delay = spec.delay;
                                     long ticks = worldState.tickClock.value;
                                     // Milliseconds per tick use integer division. For example, 20

@@ -129,7 +129,7 @@ public final class TroopHostPanel extends AbstractPanel {
 
     @Override
     public final void update(final Clock gameClock) {
-        final Actor selected = (Actor) game.getSettings();
+        final Actor selected = game.getSettings();
         final MapView gftBoard = gameView;
         final RankedList slotByModel = troopScores;
         // count the hosted troops of the selected player per model

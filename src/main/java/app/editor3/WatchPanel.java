@@ -81,7 +81,7 @@ public final class WatchPanel extends ForwardingHandle {
 
         ForwardingView list = new SlotListPanel(this);
         ViewBase view = list.target;
-        ((ButtonListView) ((TitlePanel) view).list.adapter).show_round_buttons = true;
+        ((TitlePanel) view).list.adapter.show_round_buttons = true;
         AckCallback callback = new AckCallback(19, this, list, false);
         ((TitlePanel) view).list.callback = callback;
         layout.addChild(GameBase.leftTop(GameBase.withInsets(GameBase.scrollArea(78, list), -9, -6, 6, 0)), false);
@@ -104,7 +104,7 @@ public final class WatchPanel extends ForwardingHandle {
         if (ConfigReport.getApp().isDebug()
                 || ((StatePlay) delegate).session.tracker.currentWorld().state.hasMap()
                 || ((StatePlay) delegate).session.tracker.currentWorld().state.snapshot instanceof MissionGoal) {
-            final Actor b = (Actor) ((StatePlay) delegate).session.getSettings();
+            final Actor b = ((StatePlay) delegate).session.getSettings();
             if (b != null) {
                 GameController battle = ((StatePlay) delegate).session;
 

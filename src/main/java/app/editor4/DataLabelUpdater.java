@@ -44,7 +44,7 @@ public final class DataLabelUpdater extends TextLabel {
 	public DataLabelUpdater(MainMenuBar tabs, DefaultLabelFactory consumer, int mode) {
 		// Mode 2 remembers a Size and every other mode a Point, starting at -1 so the first real
 		// value always differs and updates the text.
-		super((DefaultLabelFactory) consumer);
+		super(consumer);
 		
 		this.source = tabs;
 		

@@ -347,7 +347,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				final app.tasks2.ActionTask task = (app.tasks2.ActionTask) this.owner;
 
-				final ProjectSession session = (ProjectSession) ((MenuActionHandler) task.arg).owner.session;
+				final ProjectSession session = ((MenuActionHandler) task.arg).owner.session;
 				
 				final ProjectBundle bundle = session.project;
 				
@@ -410,7 +410,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 				// no job will close it.
 				try {
 
-					((ProjectSession) b.editor.session).flush();
+					b.editor.session.flush();
 					
 					final ScenarioEditor handle = b.editor;
 					
@@ -486,7 +486,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 					
 					final AppLocale al = i == 0 ? a0 : ddi.pageListener.getEntry(i - 1).localeOf();
 					
-					final BaseNetworkService channel = (LanguageModule) source.getView();
+					final BaseNetworkService channel = source.getView();
 
 					final StampKey archive = source.store;
 

@@ -136,7 +136,7 @@ public final class ResourceLoadTask extends Task {
 			}
 
 			Bank device = BankHolder.defaultBank;
-			AssetBank task = (AssetBank) task1.value;
+			AssetBank task = task1.value;
 			AssetBank pool = device.parent;
 			// An existing parent absorbs the new bank. Otherwise the new bank becomes the parent,
 			// then run and cancel are called on it in that order.

@@ -68,7 +68,7 @@ public final class ScenarioStateAction extends Button {
 
 				// This dereferences the session's project without a null check, so that mode
 				// assumes a project is always present.
-				if (((ProjectSession) ed.session).project.file != null) {
+				if (ed.session.project.file != null) {
 
 					if(  ed.getPalette() != null && (ed.getPalette().choiceType == GameKind.CAMPAIGN || ed.getPalette().choiceType == GameKind.SCENARIO) ) {
 

@@ -21,7 +21,7 @@ public final class PanelBackground extends GameSettingsMenu
 				final int n = this.height - 1;
 				final float n2 = 310;
 				batch.fillRect(0f, 0f, n2, (float) n, -14671840);
-				batch.fillRect((float) n2, 0f, (float) (w - 310), (float) n, -12566464);
+				batch.fillRect(n2, 0f, (float) (w - 310), (float) n, -12566464);
 				break;
 			}
 			default: {
@@ -30,7 +30,7 @@ public final class PanelBackground extends GameSettingsMenu
 				final float n4 = 310;
 				batch.fillRect(0f, 0f, n4, (float) n3, -14671840);
 				batch.drawRect(1f, 0f, 310 - 3, (float) n3, -12566464);
-				batch.fillRect((float) n4, 0f, (float) (w2 - 310), (float) n3, -13619152);
+				batch.fillRect(n4, 0f, (float) (w2 - 310), (float) n3, -13619152);
 				break;
 			}
 		}
