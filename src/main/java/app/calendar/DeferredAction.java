@@ -63,7 +63,7 @@ public final class DeferredAction implements Callback {
                 // The missing products were shown: once none is missing any more, the confirmation
                 // follows.
                 ConfirmDialogScreen dialog = (ConfirmDialogScreen) ((AsyncAction) this.owner).payload;
-                if (((Inventory) (Object) dialog.service.clockProvider).getMissingProducts() == null) {
+                if (((Inventory) dialog.service.clockProvider).getMissingProducts() == null) {
                     dialog.showConfirmDialog();
                 }
                 break;

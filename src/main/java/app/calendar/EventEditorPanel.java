@@ -53,7 +53,7 @@ public final class EventEditorPanel extends ViewBase {
         dialog = new ListMenu(Strings.dialogFrame(skin = (AbstractStyleParser) Diagnostics.currentGame, skin));
         dialog.title = GameBase.tr("EventEditor[i18n]: Event Editor");
         AbstractStyleParser titleSkin;
-        dialog.setContentView(GameBase.sizedPanel(470, 600, 10, new Panel((TitleBar) Strings.titleBar(titleSkin = (AbstractStyleParser) Diagnostics.currentGame, titleSkin), (Widget) column)));
+        dialog.setContentView(GameBase.sizedPanel(470, 600, 10, new Panel(Strings.titleBar(titleSkin = (AbstractStyleParser) Diagnostics.currentGame, titleSkin), (Widget) column)));
         dialog.setItemTitles(new CharSequence[]{GameBase.tr("Apply[i18n]: Apply"), GameBase.tr("Delete[i18n]: Delete")});
         dialog.listener = new DialogListener(this, 9);
     }

@@ -222,8 +222,8 @@ public final class EventHandler extends AgentInfo implements Action, ConnectList
     @Override
     public void onToggle(boolean selected) {
         SlotEntry entry = ((SlotToggle) target).entry;
-        SlotPanel panel = (SlotPanel) entry.panel;
-        Inventory inventory = (Inventory) ((StatePlay) panel.state).game.inventory();
+        SlotPanel panel = entry.panel;
+        Inventory inventory = ((StatePlay) panel.state).game.inventory();
         if (inventory != null) {
             Card card = inventory.find(entry.slotId);
             // Remembers what was shown before previewing so that deselecting can tell whether this
@@ -242,7 +242,7 @@ public final class EventHandler extends AgentInfo implements Action, ConnectList
                     sounds.selectSound.play();
                     return;
                 }
-            } else if ((Card) entry.previous == card && card.stats.count <= 0) {
+            } else if (entry.previous == card && card.stats.count <= 0) {
                 panel.restore(null);
             }
         }
@@ -258,7 +258,7 @@ public final class EventHandler extends AgentInfo implements Action, ConnectList
             acceptClient(incoming, outgoing);
             return;
         }
-        ClientService service = (ClientService) ((ServerContext) ((ServerHost) ((ServerBinding) target).host).context).service;
+        ClientService service = (ClientService) ((ServerHost) ((ServerBinding) target).host).context.service;
         ClientConnection connection = new ClientConnection(service);
         ConnectFuture future = new ConnectFuture(connection);
         try {

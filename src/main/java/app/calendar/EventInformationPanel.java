@@ -33,7 +33,7 @@ public final class EventInformationPanel extends ViewBase {
         dialog.title = GameBase.tr("EventInformation[i18n]: Event Information");
         AbstractStyleParser skin;
         dialog.setContentView(GameBase.sizedPanel(400, 460, 10,
-                new Panel((TitleBar) Strings.titleBar(skin = (AbstractStyleParser) Diagnostics.currentGame, skin),
+                new Panel(Strings.titleBar(skin = (AbstractStyleParser) Diagnostics.currentGame, skin),
                 (Widget) new ComponentWrapper(((AbstractStyleParser) Diagnostics.currentGame).panelStyle(), model, 1))));
     }
 

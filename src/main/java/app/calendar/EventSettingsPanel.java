@@ -106,7 +106,7 @@ public final class EventSettingsPanel extends ViewBase {
 
       // LIVE:
 
-      final AbstractStyleParser theme = (AbstractStyleParser) getStyleParser();
+      final AbstractStyleParser theme = getStyleParser();
 
       liveToggle = new SimpleToggle(Strings.toggleStyle(theme, theme));
       // Each control gets its own small listener, with a number that tells the handler which field
@@ -117,15 +117,15 @@ public final class EventSettingsPanel extends ViewBase {
       liveToggle.listener = new TimedActionTask(this, 3);
 
       final TextLabel tmp1;
-      final AlignedWidget lbl = Strings.labelCell(tmp1 = new TextLabel(((AbstractStyleParser) getStyleParser()).createLabelStyle(), Strings.translateWithSuffix("Live[i18n]: Live", ": ", new StringBuilder())),
+      final AlignedWidget lbl = Strings.labelCell(tmp1 = new TextLabel(getStyleParser().createLabelStyle(), Strings.translateWithSuffix("Live[i18n]: Live", ": ", new StringBuilder())),
     		  tmp1);
 
       form.addChild(new GameSettingsMenu("-.", new Element[]{lbl,
     		  GameBase.fixedWidth(350, GameBase.leftMiddle(new GameSettingsMenu("...", new Element[]{liveToggle, GameBase.verticalSpacer(5),
     				  GameBase.leftMiddle(GameBase.withColor(0x80FFFFFF,
-    						  new TextLabel(((AbstractStyleParser) getStyleParser()).createLabelStyle(), GameBase.translate("EventIsActive[i18n]: Event is Active"))))}, 0)))}, 0), false);
+    						  new TextLabel(getStyleParser().createLabelStyle(), GameBase.translate("EventIsActive[i18n]: Event is Active"))))}, 0)))}, 0), false);
 
-      final AbstractStyleParser styles = (AbstractStyleParser) getStyleParser();
+      final AbstractStyleParser styles = getStyleParser();
       form.addChild(new OrientedBox(Strings.separatorStyle(styles, styles), Orientation.HORIZONTAL),
          false); // separator
 
@@ -133,7 +133,7 @@ public final class EventSettingsPanel extends ViewBase {
 
       teamPicker = new PickerController((TextFieldPanel) resourceManager.getIcon(TextFieldPanel.CACHE), Objective.KINDS);
       teamPicker.listener = new GameActionHandler(this, 12);
-      final TextLabel kindLabel = new TextLabel(((AbstractStyleParser) getStyleParser()).createLabelStyle(), Strings.translateWithSuffix("Kind[i18n]: Kind", ": ", new StringBuilder()));
+      final TextLabel kindLabel = new TextLabel(getStyleParser().createLabelStyle(), Strings.translateWithSuffix("Kind[i18n]: Kind", ": ", new StringBuilder()));
       form.addChild(new GameSettingsMenu("-.", new Element[]{Strings.labelCell(kindLabel, kindLabel), GameBase.fixedWidth(350, teamPicker)}, 0), false);
 
       // NAME:
@@ -144,13 +144,13 @@ public final class EventSettingsPanel extends ViewBase {
      
      nameField.setListener(new RepeatingActionTask(this, 2));
  
-      final TextLabel nameLabel = new TextLabel(((AbstractStyleParser) getStyleParser()).createLabelStyle(), Strings.translateWithSuffix("Name[i18n]: Name", ": ", new StringBuilder()));
+      final TextLabel nameLabel = new TextLabel(getStyleParser().createLabelStyle(), Strings.translateWithSuffix("Name[i18n]: Name", ": ", new StringBuilder()));
       form.addChild(new GameSettingsMenu("-.", new Element[]{Strings.labelCell(nameLabel, nameLabel), GameBase.fixedWidth(350, nameField)}, 0), false);
 
       // ITER:
 
       final ItemGroup spinner;
-      (spinner = iterSpinner = new ItemGroup(new CompositeLayout((AbstractStyleParser) getStyleParser()))).setMinWidth(1);
+      (spinner = iterSpinner = new ItemGroup(new CompositeLayout(getStyleParser()))).setMinWidth(1);
       // Sets an alignment value of 1000000 and a start value of 1. The buttons added below then
       // step the value by -1, -10, +1 and +10.
       spinner.setAlignment(1000000);
@@ -161,13 +161,13 @@ public final class EventSettingsPanel extends ViewBase {
       spinner.insertItemAfter(10, ">>");
       spinner.listener = new GameActionHandler(this, 17);
  
-      final TextLabel iterLabel = new TextLabel(((AbstractStyleParser) getStyleParser()).createLabelStyle(), Strings.translateWithSuffix("Iter[i18n]: Iter", ": ", new StringBuilder()));
+      final TextLabel iterLabel = new TextLabel(getStyleParser().createLabelStyle(), Strings.translateWithSuffix("Iter[i18n]: Iter", ": ", new StringBuilder()));
       form.addChild(new GameSettingsMenu("-.", new Element[]{Strings.labelCell(iterLabel, iterLabel), GameBase.fixedWidth(350, iterSpinner)}, 0), false);
 
       // MAX ITER:
 
       final ListMenu menu;
-      (menu = maxIterField = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle())).initLabel();
+      (menu = maxIterField = new ListMenu(getStyleParser().createListStyle())).initLabel();
       // Index 0 is "unlimited" and the loop below adds the counts 1 to 10, so a count n sits at
       // index n. "never" comes last, at index 11. Any code that reads this selection relies on
       // this layout.
@@ -179,7 +179,7 @@ public final class EventSettingsPanel extends ViewBase {
       menu.addItem(GameBase.translate("never[i18n]: never"), null, null);
       menu.listener = new GameActionHandler(this, 18);
  
-      final TextLabel maxIterLabel = new TextLabel(((AbstractStyleParser) getStyleParser()).createLabelStyle(), Strings.translateWithSuffix("MaxIter[i18n]: Max. Iter", ": ", new StringBuilder()));
+      final TextLabel maxIterLabel = new TextLabel(getStyleParser().createLabelStyle(), Strings.translateWithSuffix("MaxIter[i18n]: Max. Iter", ": ", new StringBuilder()));
       form.addChild(new GameSettingsMenu("-.", new Element[]{Strings.labelCell(maxIterLabel, maxIterLabel), GameBase.fixedWidth(350, maxIterField)}, 0), false);
 
       // DESCRIPTION:
@@ -187,7 +187,7 @@ public final class EventSettingsPanel extends ViewBase {
       (descriptionField = new MainPanel((EditorScreen) ((IconLinkResolver) delegate).getIcon(EditorScreen.FACTORY), null)).setTitleText("Give an event description...");
       descriptionField.setListener(new RepeatingActionTask(this, 3));
  
-      final TextLabel infoLabel = new TextLabel(((AbstractStyleParser) getStyleParser()).createLabelStyle(), Strings.translateWithSuffix("Info[i18n]: Info", ": ", new StringBuilder()));
+      final TextLabel infoLabel = new TextLabel(getStyleParser().createLabelStyle(), Strings.translateWithSuffix("Info[i18n]: Info", ": ", new StringBuilder()));
       form.addChild(new GameSettingsMenu("-.", new Element[]{Strings.labelCell(infoLabel, infoLabel),
     		  new PaddedWidget(GameBase.fixedWidth(350, descriptionField), 0, 110)}, 0), false);
 
@@ -207,7 +207,7 @@ public final class EventSettingsPanel extends ViewBase {
       iconPicker.setCallback(((GameSettings) GameRegistry.context.settingsProvider).storage.resolve("pict"));
       iconPicker.listener = new GameActionHandler(this, 19);
 
-      final TextLabel iconLabel = new TextLabel(((AbstractStyleParser) getStyleParser()).createLabelStyle(), Strings.translateWithSuffix("Icon[i18n]: Icon", ": ", new StringBuilder()));
+      final TextLabel iconLabel = new TextLabel(getStyleParser().createLabelStyle(), Strings.translateWithSuffix("Icon[i18n]: Icon", ": ", new StringBuilder()));
       form.addChild(new GameSettingsMenu("-.", new Element[]{GameBase.rightMiddle(GameBase.withHeight(iconLabel.lineHeight(), iconLabel)),
     		  GameBase.fixedWidth(350, GameBase.leftMiddle(iconPicker))}, 0), false);
 
@@ -216,59 +216,59 @@ public final class EventSettingsPanel extends ViewBase {
       final SettingsPanel tintPicker;
       (tintPicker = this.tintPicker = new SettingsPanel((BoardScreen) ((IconLinkResolver) delegate).getIcon(BoardScreen.FACTORY))).callback = new GameActionHandler(this, 20);
  
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Tint[i18n]: Tint", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, GameBase.leftMiddle(tintPicker))));
 
       // LINK:
 
       final ImageButton linkField;
-      (linkField = this.linkField = new ImageButton(((AbstractStyleParser) getStyleParser()).createTextFieldStyle())).setHint("e.g. \"http://www.site.com\" (optional)");
+      (linkField = this.linkField = new ImageButton(getStyleParser().createTextFieldStyle())).setHint("e.g. \"http://www.site.com\" (optional)");
       linkField.listener = new RepeatingActionTask(this, 4);
 
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Link[i18n]: Link", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, linkField)));
 
       // ROOM:
 
       final ListMenu roomField;
-      (roomField = this.roomField = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle())).initLabel();
+      (roomField = this.roomField = new ListMenu(getStyleParser().createListStyle())).initLabel();
       roomField.setListener(new GameActionHandler(this, 0));
 
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Room[i18n]: Room", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, roomField)));
 
       // WARE:
 
-      form.appendChild(new OrientedBox(new LabelLayout2((AbstractStyleParser) getStyleParser()), Orientation.HORIZONTAL));
+      form.appendChild(new OrientedBox(new LabelLayout2(getStyleParser()), Orientation.HORIZONTAL));
 
       final ListMenu wareField;
-      (wareField = this.wareField = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle())).initLabel();
+      (wareField = this.wareField = new ListMenu(getStyleParser().createListStyle())).initLabel();
       wareField.setListener(new GameActionHandler(this, 1));
 
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Ware[i18n]: Ware", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, wareField)));
    
       // FORM:
 
       final ListMenu formField;
-      (formField = this.formField = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle())).initLabel();
+      (formField = this.formField = new ListMenu(getStyleParser().createListStyle())).initLabel();
       formField.appendText(GameBase.translate("Match[i18n]: Match"));
       formField.appendText(GameBase.translate("Tournament[i18n]: Tournament"));
       formField.appendText(GameBase.translate("League[i18n]: League"));
       formField.setListener(new GameActionHandler(this, 2));
  
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Form[i18n]: Form", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, formField)));
 
       // MAX. X PLAYERS:
 
       final ListMenu maxXPlayersField;
-      (maxXPlayersField = this.maxXPlayersField = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle(), 10000)).initLabel();
+      (maxXPlayersField = this.maxXPlayersField = new ListMenu(getStyleParser().createListStyle(), 10000)).initLabel();
 
       // Starts at 2, so index 0 means 2 players and index k means k + 2 players. For example,
       // index 9998 means 10000 players. The list is built with a capacity of 10000 to match.
@@ -281,17 +281,17 @@ public final class EventSettingsPanel extends ViewBase {
       form.appendChild(GameBase.row("-.", GameBase.emptyCell(), GameBase.fixedWidth(350, maxXPlayersField)));
     
       final ListMenu bonusXpField;
-      (bonusXpField = this.bonusXpField = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle())).initLabel();
+      (bonusXpField = this.bonusXpField = new ListMenu(getStyleParser().createListStyle())).initLabel();
       bonusXpField.setListener(new GameActionHandler(this, 4));
 
       form.appendChild(GameBase.row("-.", GameBase.emptyCell(), GameBase.fixedWidth(350, bonusXpField)));
 
       // PREPARE @:
 
-      form.appendChild(new OrientedBox(new LabelLayout2((AbstractStyleParser) getStyleParser()), Orientation.HORIZONTAL));
+      form.appendChild(new OrientedBox(new LabelLayout2(getStyleParser()), Orientation.HORIZONTAL));
 
       final ListMenu prepareAtField;
-      (prepareAtField = this.prepareAtField = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle())).initLabel();
+      (prepareAtField = this.prepareAtField = new ListMenu(getStyleParser().createListStyle())).initLabel();
 
       // Reads the first 14 entries of CompetitionSpec.TURN_DURATIONS, so that array must hold at
       // least 14 durations. Index i of this menu matches TURN_DURATIONS[i].
@@ -302,61 +302,61 @@ public final class EventSettingsPanel extends ViewBase {
 
       prepareAtField.setListener(new GameActionHandler(this, 5));
  
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Prep[i18n]: Prep", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, prepareAtField)));
 
       // CRON:
 
-      cronField = new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle());
+      cronField = new TextLabel(getStyleParser().getLabelStyle());
 
       final Element cronIndent = GameBase.emptyCell();
       final Object target = PushButton.DEFAULT_TARGET;
-      final AlignedWidget cronLink = GameBase.rightMiddle(new app.ui8.LinkLabel(((AbstractStyleParser) getStyleParser()).createLinkStyle(), "Cron", "https://en.wikipedia.org/wiki/Cron", 0));
+      final AlignedWidget cronLink = GameBase.rightMiddle(new app.ui8.LinkLabel(getStyleParser().createLinkStyle(), "Cron", "https://en.wikipedia.org/wiki/Cron", 0));
 
-      form.appendChild(GameBase.row("-...", cronIndent, cronLink, GameBase.rightMiddle(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), ": ")),
+      form.appendChild(GameBase.row("-...", cronIndent, cronLink, GameBase.rightMiddle(new TextLabel(getStyleParser().getLabelStyle(), ": ")),
     		  GameBase.flexible(GameBase.withSize(GameBase.withPadding(16, GameBase.leftMiddle(cronField)), 350, 30))));
  
      (clanField = new SettingsPanel((CronFieldsPanel) findWidget(CronFieldsPanel.SHARED_CACHE))).callback = new GameActionHandler(this, 6);
    
       form.appendChild(GameBase.row("-.", GameBase.emptyCell(), GameBase.fixedWidth(350, clanField)));
       
-      form.appendChild(new OrientedBox(new LabelLayout2((AbstractStyleParser) getStyleParser()), Orientation.HORIZONTAL));
+      form.appendChild(new OrientedBox(new LabelLayout2(getStyleParser()), Orientation.HORIZONTAL));
 
       // AUTO-START:
 
  final SimpleToggle autoToggle;
-      (autoToggle = this.autoToggle = new SimpleToggle(((AbstractStyleParser) getStyleParser()).createToggleStyle())).setListener(new TimedActionTask(this, 0));
+      (autoToggle = this.autoToggle = new SimpleToggle(getStyleParser().createToggleStyle())).setListener(new TimedActionTask(this, 0));
 
-     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Auto[i18n]: Auto", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, GameBase.row("..-", autoToggle, GameBase.verticalSpacer(5), 
-    				  GameBase.leftMiddle(GameBase.flexible(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+    				  GameBase.leftMiddle(GameBase.flexible(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     						  GameBase.translate("AutoStartsWhenFullETC[i18n]: Auto-starts when full.")))))))));
 
-      form.appendChild(new OrientedBox(new LabelLayout2((AbstractStyleParser) getStyleParser()), Orientation.HORIZONTAL));
+      form.appendChild(new OrientedBox(new LabelLayout2(getStyleParser()), Orientation.HORIZONTAL));
 
  // RATED EVENT:
 
-      (ratedToggle = new SimpleToggle(((AbstractStyleParser) getStyleParser()).createToggleStyle())).setListener(new TimedActionTask(this, 1));
+      (ratedToggle = new SimpleToggle(getStyleParser().createToggleStyle())).setListener(new TimedActionTask(this, 1));
 
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Rated[i18n]: Rated", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, GameBase.leftMiddle(ratedToggle))));
 
       // TOP EVENT:
 
-      (topToggle = new SimpleToggle(((AbstractStyleParser) getStyleParser()).createToggleStyle())).setListener(new TimedActionTask(this, 2));
+      (topToggle = new SimpleToggle(getStyleParser().createToggleStyle())).setListener(new TimedActionTask(this, 2));
 
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("TOP[i18n]: TOP", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, GameBase.row("..-", topToggle, GameBase.verticalSpacer(5), 
-    				  GameBase.leftMiddle(GameBase.flexible(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), GameBase.translate("RankedEventETC[i18n]: Ranked Event.")))))))));
+    				  GameBase.leftMiddle(GameBase.flexible(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), GameBase.translate("RankedEventETC[i18n]: Ranked Event.")))))))));
 
       // RANKING:
 
       final ListMenu menu1;
-      (rankingMinField = menu1 = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle(), 1000)).setListener(new GameActionHandler(this, 7));
+      (rankingMinField = menu1 = new ListMenu(getStyleParser().createListStyle(), 1000)).setListener(new GameActionHandler(this, 7));
       // Index 0 is "any", index i from 1 to 1000 is "≥ i.", and index 1001 is "unranked". The menu
       // is built with a capacity of 1000, but 1002 entries are added.
       menu1.appendText(GameBase.translate("any[i18n]: any"));
@@ -371,7 +371,7 @@ public final class EventSettingsPanel extends ViewBase {
       menu1.resetSelection();
 
       final ListMenu menu2;
-      (rankingMaxField = menu2 = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle(), 1000)).setListener(new GameActionHandler(this, 8));
+      (rankingMaxField = menu2 = new ListMenu(getStyleParser().createListStyle(), 1000)).setListener(new GameActionHandler(this, 8));
       // This has the same layout as the minimum menu: index 0 is "any", indexes 1 to 1000 are "≤
       // i.", and index 1001 is "unranked".
       menu2.appendText(GameBase.translate("any[i18n]: any"));
@@ -383,10 +383,10 @@ public final class EventSettingsPanel extends ViewBase {
       menu2.appendText(GameBase.translate("unranked[i18n]: unranked"));
       menu2.resetSelection();
 
-     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Ranking[i18n]: Ranking", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, GameBase.row("-.-", rankingMinField, 
-    				  GameBase.leftMiddle(GameBase.flexible(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), " - "))), rankingMaxField))));
+    				  GameBase.leftMiddle(GameBase.flexible(new TextLabel(getStyleParser().getLabelStyle(), " - "))), rankingMaxField))));
 
       // RATING:
 
@@ -395,35 +395,35 @@ public final class EventSettingsPanel extends ViewBase {
     
       (this.ratingMaxField = new PickerController((RankSelector) findWidget(RankSelector.VIEW_TYPE), false)).listener = new GameActionHandler(this, 10);
     
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Rating[i18n]: Rating", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, GameBase.row("-.-", this.ratingMinField, 
-    				  GameBase.leftMiddle(GameBase.flexible(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), " - "))), this.ratingMaxField))));
+    				  GameBase.leftMiddle(GameBase.flexible(new TextLabel(getStyleParser().getLabelStyle(), " - "))), this.ratingMaxField))));
 
       // ANON:
 
-      (anonToggle = new SimpleToggle(((AbstractStyleParser) getStyleParser()).createToggleStyle())).setListener(new TimedActionTask(this, 4));
+      (anonToggle = new SimpleToggle(getStyleParser().createToggleStyle())).setListener(new TimedActionTask(this, 4));
 
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Anon[i18n]: Anon", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, GameBase.leftMiddle(GameBase.row("...", anonToggle, GameBase.verticalSpacer(5), 
-                  GameBase.leftMiddle(GameBase.flexible(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+                  GameBase.leftMiddle(GameBase.flexible(new TextLabel(getStyleParser().getLabelStyle(), 
                 		  GameBase.translate("IncognitoModeETC[i18n]: Incognito Mode.")))))))));
 
       // VIEW:
 
-      (viewToggle = new SimpleToggle(((AbstractStyleParser) getStyleParser()).createToggleStyle())).setListener(new TimedActionTask(this, 5));
+      (viewToggle = new SimpleToggle(getStyleParser().createToggleStyle())).setListener(new TimedActionTask(this, 5));
 
-     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("View[i18n]: View", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, GameBase.leftMiddle(GameBase.row("...", viewToggle, GameBase.verticalSpacer(5), 
-                  GameBase.leftMiddle(GameBase.flexible(new TextLabel(((AbstractStyleParser) 
-                		  getStyleParser()).getLabelStyle(), GameBase.translate("PubliclyViewableETC[i18n]: Publicly Viewable.")))))))));
+                  GameBase.leftMiddle(GameBase.flexible(new TextLabel(
+                		  getStyleParser().getLabelStyle(), GameBase.translate("PubliclyViewableETC[i18n]: Publicly Viewable.")))))))));
 
       // CLANS:
 
       final ListMenu menu3;
-      (clansField = menu3 = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle(), 64)).setListener(new GameActionHandler(this, 11));
+      (clansField = menu3 = new ListMenu(getStyleParser().createListStyle(), 64)).setListener(new GameActionHandler(this, 11));
       // Index 0 is "none", index i from 1 to 32 is "max. i / clan", and index 33 is "no limit".
       // That is 34 entries in a list built with a capacity of 64.
       menu3.appendText(GameBase.translate("none[i18n]: none"));
@@ -434,46 +434,46 @@ public final class EventSettingsPanel extends ViewBase {
 
       menu3.appendText(GameBase.translate("noLimit[i18n]: no limit"));
      
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		Strings.translateWithSuffix("Clans[i18n]: Clans", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, clansField)));
 
       // NON-CLANS:
 
-      (nonClanToggle = new SimpleToggle(((AbstractStyleParser) getStyleParser()).createToggleStyle())).setListener(new TimedActionTask(this, 6));
+      (nonClanToggle = new SimpleToggle(getStyleParser().createToggleStyle())).setListener(new TimedActionTask(this, 6));
 
-     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("NonClan[i18n]: Non-Clan", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, GameBase.leftMiddle(GameBase.row("...", nonClanToggle, GameBase.verticalSpacer(5), 
-                  GameBase.leftMiddle(GameBase.flexible(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+                  GameBase.leftMiddle(GameBase.flexible(new TextLabel(getStyleParser().getLabelStyle(), 
                 		  GameBase.translate("NonClanPlayersAllowedETC[i18n]: Non-Clan players allowed.")))))))));
 
       // SPONSOR:
 
       final ImageButton sponsorField;
-      (sponsorField = this.sponsorField = new ImageButton(((AbstractStyleParser) getStyleParser()).createTextFieldStyle())).setHint("e.g. \"Company X\" (optional)");
+      (sponsorField = this.sponsorField = new ImageButton(getStyleParser().createTextFieldStyle())).setHint("e.g. \"Company X\" (optional)");
       sponsorField.listener = new RepeatingActionTask(this, 0);
 
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Sponsor[i18n]: Sponsor", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, sponsorField)));
 
  // SPONSOR LINK:
    
       final ImageButton sponsorLinkField;
-      (sponsorLinkField = this.sponsorLinkField = new ImageButton(((AbstractStyleParser) getStyleParser()).createTextFieldStyle())).setHint("e.g. \"http://www.site.com\" (optional)");
+      (sponsorLinkField = this.sponsorLinkField = new ImageButton(getStyleParser().createTextFieldStyle())).setHint("e.g. \"http://www.site.com\" (optional)");
       sponsorLinkField.listener = new RepeatingActionTask(this, 1);
 
       form.appendChild(GameBase.row("-.", GameBase.emptyCell(), GameBase.fixedWidth(350, sponsorLinkField)));
 
       // OPEN MAP:
 
-      (openMapToggle = new SimpleToggle(((AbstractStyleParser) getStyleParser()).createToggleStyle())).setListener(new TimedActionTask(this, 7));
+      (openMapToggle = new SimpleToggle(getStyleParser().createToggleStyle())).setListener(new TimedActionTask(this, 7));
 
-     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("OpenMap[i18n]: Open Map", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, GameBase.leftMiddle(GameBase.row("...", openMapToggle, GameBase.verticalSpacer(5), 
-                  GameBase.leftMiddle(GameBase.flexible(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+                  GameBase.leftMiddle(GameBase.flexible(new TextLabel(getStyleParser().getLabelStyle(), 
                 		  GameBase.translate("MapIsSponsoredETC[i18n]: Map is sponsored.")))))))));
 
       // PRIZE 1:
@@ -495,7 +495,7 @@ public final class EventSettingsPanel extends ViewBase {
       }
 
       ((ProductEditorPage) prize1Field.target).listModel.listener = new GameActionHandler(this, 13);
-     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  GameBase.formatTranslated("PrizeX[i18n]: Prize {0}.", 1) + ": "))), 
     		  GameBase.fixedWidth(350, prize1Field)));
 
@@ -512,7 +512,7 @@ public final class EventSettingsPanel extends ViewBase {
 
       ((ProductEditorPage) prize2Field.target).listModel.listener = new GameActionHandler(this, 14);
  
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  GameBase.formatTranslated("PrizeX[i18n]: Prize {0}.", 2) + ": "))), 
     		  GameBase.fixedWidth(350, prize2Field)));
 
@@ -529,36 +529,36 @@ public final class EventSettingsPanel extends ViewBase {
 
       ((ProductEditorPage) prize3Field.target).listModel.listener = new GameActionHandler(this, 15);
 
-     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  GameBase.formatTranslated("PrizeX[i18n]: Prize {0}.", 3) + ": "))), 
     		  GameBase.fixedWidth(350, prize3Field)));
 
       // AWARD:
 
       final ListMenu awardField;
-      (awardField = this.awardField = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle())).initLabel();
+      (awardField = this.awardField = new ListMenu(getStyleParser().createListStyle())).initLabel();
       awardField.setListener(new GameActionHandler(this, 16));
 
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Award[i18n]: Award", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, awardField)));
 
       // ID:
 
-      form.appendChild(new OrientedBox(new LabelLayout2((AbstractStyleParser) getStyleParser()), Orientation.HORIZONTAL));
+      form.appendChild(new OrientedBox(new LabelLayout2(getStyleParser()), Orientation.HORIZONTAL));
 
  final ImageButton idField;
-      (idField = this.idField = new ImageButton(((AbstractStyleParser) getStyleParser()).createTextFieldStyle())).setEnabledState(ButtonState.DISABLED);
+      (idField = this.idField = new ImageButton(getStyleParser().createTextFieldStyle())).setEnabledState(ButtonState.DISABLED);
 
-     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+     form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("ID[i18n]: ID", ": ", new StringBuilder())))), 
     		  GameBase.fixedWidth(350, idField)));
 
  // TIME:
 
-      timeField = new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle());
+      timeField = new TextLabel(getStyleParser().getLabelStyle());
 
-      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
+      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(getStyleParser().getLabelStyle(), 
     		  Strings.translateWithSuffix("Time[i18n]: Time", ": ", new StringBuilder())))), 
     		  GameBase.flexible(GameBase.withSize(GameBase.withPadding(16, GameBase.leftMiddle(timeField)), 350, 30))));
 

@@ -73,7 +73,7 @@ public final class GameLoadTask extends Callback {
                 final GameConfig confSettings = GameConfig.create(competitionSettings, awards, SponsorSettings.create(), new app.codec7.Callback());
                 final OptionList durations = Objective.DURATION_OPTIONS;
                 // the last duration option is the default
-                final SmallInt defaultExpiryHours = durations.get(((String[]) durations.labels).length - 1);
+                final SmallInt defaultExpiryHours = durations.get(durations.labels.length - 1);
                 final Schedule schedule = Schedule.create();
                 final Objective objective = new Objective(offerId);
                 objective.owner = user;

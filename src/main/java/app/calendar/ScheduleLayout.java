@@ -537,7 +537,7 @@ public final class ScheduleLayout extends InsetWidget
       // The nine-slice frame is built after the super call because it needs the play state's
       // texture.
       super(screen, 14, 14, 20, 20);
-      final MenuBuilder stats = (MenuBuilder) ((StatePlay) data.state).resource;
+      final MenuBuilder stats = (MenuBuilder) data.state.resource;
       // actual frame
       this.target=new NineSliceLayout(stats.labelO,
             0,56,57,78,

@@ -503,7 +503,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                 if (id != null) {
                     int length = id.length();
                     if (length >= 1 && length <= 99) {
-                        CharSet charSet = (CharSet) validator.charSet;
+                        CharSet charSet = validator.charSet;
                         if (id.length() >= 1) {
                             char leading = id.charAt(0);
                             String defaultText = TextConstants.DEFAULT;
