@@ -549,7 +549,7 @@ public class MainPanel extends ForwardingView {
         LinearLayout root = GameBase.verticalBox(2);
 
         // new cell
-        FeatureCell ptrCell = (FeatureCell) ((IconLinkResolver) controller.factory).create(FeatureCell.KEY);
+        FeatureCell ptrCell = (FeatureCell) controller.factory.create(FeatureCell.KEY);
         CellHolder cell = new CellHolder(ptrCell, 2);
         ptrCell.listener = new CellClickListener(cell, 23);
         DaemonStarter starter = new DaemonStarter();
@@ -595,7 +595,7 @@ public class MainPanel extends ForwardingView {
         LinearLayout root = GameBase.verticalBox(2);
 
         // new cell
-        AccountCell portraitCell = (AccountCell) ((IconLinkResolver) view.factory).create(AccountCell.KEY);
+        AccountCell portraitCell = (AccountCell) view.factory.create(AccountCell.KEY);
         CellHolder cell = new CellHolder(portraitCell, 0);
         portraitCell.listener = new CellClickListener(cell, 0);
 

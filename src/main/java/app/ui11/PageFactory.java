@@ -359,7 +359,7 @@ public final class PageFactory extends DialogBase {
         // The int constructor builds the screen itself; any type other than 23 yields a
         // LiveGamesScreen, which is why page.content can be cast here.
         PageFactory page = new PageFactory(8);
-        LiveGamesPanel panel = (LiveGamesPanel) (LiveGamesPanelBase) ((LiveGamesScreen) (Screen) page.content).holder.screen;
+        LiveGamesPanel panel = (LiveGamesPanel) (LiveGamesPanelBase) ((LiveGamesScreen) page.content).holder.screen;
         // Only a limited view without the ALL_GAMES feature is narrowed to VIEWABLE; an unlimited
         // view, or a limited one with the feature, gets VIEWABLE_ALL.
         JoinStage scope = limited ? ((Client) source.clockProvider).features.has(Feature.ALL_GAMES) ? JoinStage.VIEWABLE_ALL : JoinStage.VIEWABLE : JoinStage.VIEWABLE_ALL;
@@ -454,7 +454,7 @@ public final class PageFactory extends DialogBase {
         app.film.PictBase picture = details.renderer;
         Panel avatarPanel = ((PictureFrame) editorForm.frameHolder.content).panel;
         app.ui8.ButtonState weight = app.ui8.ButtonState.NORM;
-        ((ImageBox) ((Cell) avatarPanel.cells[0]).content).setContent(picture);
+        ((ImageBox) avatarPanel.cells[0].content).setContent(picture);
         // Group accounts show group fields and hide user fields; the two visibilities are always
         // opposite.
         editorForm.userFields.setVisibility(profile.key.getType().isGroup() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
@@ -761,7 +761,7 @@ public final class PageFactory extends DialogBase {
      * The footer button is disabled in every case.
      */
     public void disable(Account account) {
-        ListedUsersDialog screen = (ListedUsersDialog) (Screen) content;
+        ListedUsersDialog screen = (ListedUsersDialog) content;
         ProjectModel accountList = (ProjectModel) screen.listEntry.target;
         OrderedStore items = accountList.buttons;
         if (items != null) {
@@ -789,7 +789,7 @@ public final class PageFactory extends DialogBase {
      * Highlights the listed item of the user; a user who is not listed changes nothing.
      */
     public void setSelectedUser(UserId user) {
-        ListedUsersDialog screen = (ListedUsersDialog) (Screen) content;
+        ListedUsersDialog screen = (ListedUsersDialog) content;
         ProjectModel accountList = (ProjectModel) screen.listEntry.target;
         if (accountList.buttons != null) {
             Button item = (Button) accountList.buttons.getFor(user);
@@ -814,78 +814,78 @@ public final class PageFactory extends DialogBase {
         // including 29 from openOptions, falls to OptionsScreen.
         switch (type) {
             case 0:
-                return (AccountScreen) (Screen) content;
+                return (AccountScreen) content;
             case 1:
-                return (EntryScreen) (Screen) content;
+                return (EntryScreen) content;
             case 2:
-                return (EntryListScreen) (Screen) content;
+                return (EntryListScreen) content;
             case 3:
-                return (GamesListScreen) (Screen) content;
+                return (GamesListScreen) content;
             case 4:
-                return (ResultDialog) (Screen) content;
+                return (ResultDialog) content;
             case 5:
-                return (GameHistoryScreen) (Screen) content;
+                return (GameHistoryScreen) content;
             case 6:
-                return (GameDisjoinHandler) (Screen) content;
+                return (GameDisjoinHandler) content;
             case 7:
-                return (PlayerScreen) (Screen) content;
+                return (PlayerScreen) content;
             case 8:
-                return (LiveGamesScreen) (Screen) content;
+                return (LiveGamesScreen) content;
             case 9:
-                return (MatchScreen) (Screen) content;
+                return (MatchScreen) content;
             case 10:
-                return (MatchHistoryScreen) (Screen) content;
+                return (MatchHistoryScreen) content;
             case 11:
-                return (ProductScreen) (Screen) content;
+                return (ProductScreen) content;
             case 12:
-                return (CurrencyScreen) (Screen) content;
+                return (CurrencyScreen) content;
             case 13:
-                return (ItemScreen) (Screen) content;
+                return (ItemScreen) content;
             case 14:
-                return (InventoryBuyPanel) (Screen) content;
+                return (InventoryBuyPanel) content;
             case 15:
-                return (ProductsAndSpecialsScreen) (Screen) content;
+                return (ProductsAndSpecialsScreen) content;
             case 16:
-                return (OfferScreen) (Screen) content;
+                return (OfferScreen) content;
             case 17:
-                return (PayWithCoinsScreen) (Screen) content;
+                return (PayWithCoinsScreen) content;
             case 18:
-                return (RefundScreen) (Screen) content;
+                return (RefundScreen) content;
             case 19:
-                return (ProfileMenuScreen) (Screen) content;
+                return (ProfileMenuScreen) content;
             case 20:
-                return (app.profile2.PasswordChangeScreen) (Screen) content;
+                return (app.profile2.PasswordChangeScreen) content;
             case 21:
-                return (UsernameEditorDialog) (Screen) content;
+                return (UsernameEditorDialog) content;
             case 22:
-                return (ProfileEditor) (Screen) content;
+                return (ProfileEditor) content;
             case 23:
-                return (ListedUsersDialog) (Screen) content;
+                return (ListedUsersDialog) content;
             case 24:
-                return (ListedUsersDialog) (Screen) content;
+                return (ListedUsersDialog) content;
             case 25:
-                return (ProfileScreen) (Screen) content;
+                return (ProfileScreen) content;
             case 26:
-                return (ProfileContentScreen) (Screen) content;
+                return (ProfileContentScreen) content;
             case 27:
-                return (CreateDrawableDialog) (Screen) content;
+                return (CreateDrawableDialog) content;
             case 28:
-                return (AdjustmentPage) (Screen) content;
+                return (AdjustmentPage) content;
             case 30:
-                return (OptimizeDialog) (Screen) content;
+                return (OptimizeDialog) content;
             case 31:
-                return (AwardEditorScreen) (Screen) content;
+                return (AwardEditorScreen) content;
             case 32:
-                return (ProductEditorWindow) (Screen) content;
+                return (ProductEditorWindow) content;
             case 33:
-                return (UserRelationsPage) (Screen) content;
+                return (UserRelationsPage) content;
             default:
-                return (OptionsScreen) (Screen) content;
+                return (OptionsScreen) content;
         }
     }
 
     public void showAccounts(app.ids.Pair[] entries, CharSequence title, CharSequence footer) {
-        ListedUsersDialog screen = (ListedUsersDialog) (Screen) content;
+        ListedUsersDialog screen = (ListedUsersDialog) content;
         screen.listEntry.populateItems(entries, null, title);
         Element footerView = screen.usersPanel;
         // A null footer hides the footer view and leaves the footer button content unchanged.

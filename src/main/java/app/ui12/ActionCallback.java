@@ -310,7 +310,7 @@ public final class ActionCallback extends app.async.Callback<Object>
          final LobbyState joined = LobbyState.JOINED;
          
          if((LobbyState)binder.fourth == joined) {
-            ((Session)((ComponentProvider)binder.fifth).session).sync.lastUpdate = Long.MIN_VALUE;
+            ((ComponentProvider)binder.fifth).session.sync.lastUpdate = Long.MIN_VALUE;
          }
       }
    }

@@ -43,7 +43,7 @@ public final class CampaignListDialog
       // The scroll view is sized between 50 and 600, so the popup grows with the list up to 600
       // and then scrolls.
       this.dialog.setContentView(GameBase.scrollingView(50, 600, 0, 
-            new TouchScroller((OrientedScrollView)Strings.createScroller(scrollStyle, scrollStyle), this.list)));
+            new TouchScroller(Strings.createScroller(scrollStyle, scrollStyle), this.list)));
       
       return;
    }

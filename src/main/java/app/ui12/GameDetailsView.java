@@ -637,7 +637,7 @@ public final class GameDetailsView extends Panel {
                     String label = Ui.formatTranslated("PrizeForXPlace[i18n]: Prize for {0}. Place", place) + ": ";
                     AlphaBox prizeLabel = Ui.tinted(-2130706433, new Label(font, label));
                     CoinAmountView amount = new CoinAmountView(
-                            (CoinStyle) ((PanelContext) context).getStyle(CoinStyle.key));
+                            (CoinStyle) context.getStyle(CoinStyle.key));
                     amount.setAmount(prize.amount);
                     Widget[] items = {prizeLabel, Ui.valueCell(amount)};
                     sponsoredPrizesOptions.addChild(new GameSettingsMenu("..", items, 0), false);
@@ -653,7 +653,7 @@ public final class GameDetailsView extends Panel {
                 String label = Helpers.labelText("EntryFee[i18n]: Entry Fee", ": ", new StringBuilder());
                 AlphaBox feeLabel = Ui.tinted(-2130706433, new Label(font, label));
                 CoinAmountView amount = new CoinAmountView(
-                        (CoinStyle) ((PanelContext) context).getStyle(CoinStyle.key));
+                        (CoinStyle) context.getStyle(CoinStyle.key));
                 amount.setAmount(((EntryFee) sponsorship.entryFees.get(index)).amount);
                 Widget[] items = {feeLabel, Ui.valueCell(amount)};
                 bettingOptions.addChild(new GameSettingsMenu("..", items, 0), false);

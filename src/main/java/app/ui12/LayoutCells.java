@@ -69,7 +69,7 @@ public final class LayoutCells {
 	 * when the work is done.
 	 */
 	public static Label showProgress(String text, boolean cancelable) {
-		return (Label) AbstractFontRenderer.showProgress(text, cancelable);
+		return AbstractFontRenderer.showProgress(text, cancelable);
 	}
 
 	/** Shows the error popup for a failed action; callers pass no extra detail. */

@@ -115,7 +115,7 @@ public final class ActionButtonWidget extends Button
 
         ChoicePanel choicePanel = (ChoicePanel)owner;
         GameController playerController = ((GameController)choicePanel.context);
-        Actor clientPlayer = ((Actor)playerController.getSettings());
+        Actor clientPlayer = playerController.getSettings();
         // Without a client player the button stays disabled rather than reading equipment.
         if (clientPlayer != null)
         {
@@ -165,7 +165,7 @@ public final class ActionButtonWidget extends Button
         int yOffset = (this.pressState == app.ui8.PressState2.PUSH)? 2 : 0;
         ChoicePanel choicePanel = (ChoicePanel)owner;
         GameController playerController = ((GameController)choicePanel.context);
-        Actor clientPlayer = ((Actor)playerController.getSettings());
+        Actor clientPlayer = playerController.getSettings();
         if (clientPlayer != null)
         {
           Asset queue = clientPlayer.cmdQueue;

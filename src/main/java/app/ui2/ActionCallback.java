@@ -76,7 +76,7 @@ public final class ActionCallback extends Callback {
                         if (serviceInfo == null) {
                             platform = Platform.UNKNOWN;
                         } else {
-                            platform = (Platform) serviceInfo.platform;
+                            platform = serviceInfo.platform;
                         }
                         if (platform == Platform.DESKTOP_WINDOWS) {
                             AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, GameBase.translate("TrayIcon[i18n]: Tray Icon"),

@@ -141,7 +141,7 @@ public final class BackgroundJob extends BaseTask
 
 						int campaignIndex = index2[0];
 
-						SoundGroup managedTextureAtlas1 = (SoundGroup) ConfigReport.getApp().completedTasks.get(campaignIndex);
+						SoundGroup managedTextureAtlas1 = ConfigReport.getApp().completedTasks.get(campaignIndex);
 						int[] atlasIndex = (int[]) this.owner;
 						int index3 = atlasIndex[0];
 						ObjectList set2 = managedTextureAtlas1.active;
@@ -244,7 +244,7 @@ public final class BackgroundJob extends BaseTask
 					final AssetBank assets = (AssetBank) this.arg2;
 					// The version header goes first and is flushed before the typed asset data is
 					// written after it.
-					output.write(((VersionInfo) root.info).header);
+					output.write(root.info.header);
 					output.flush();
 
 					CoreCodec.write(new TaggedWriter(output), assets);

@@ -411,7 +411,7 @@ public final class ChatPanel extends Screen {
         Element frameNode = this.frame;
         if (expanded) {
             // the overlay shown over the game screen, if one is (GameScreen.overlay: null while none is)
-            app.ui8.EventHandler shown = ((GameScreen) this.services.ui().root).overlay;
+            app.ui8.EventHandler shown = this.services.ui().root.overlay;
             if (shown != null) {
                 shown.dismiss();
             }

@@ -145,7 +145,7 @@ public final class ClanScreen extends BasePanel {
     StateUpdater messageHandler = new StateUpdater(messageScreen, false, 9);
     // The info view is resolved through the message screen's own context, which is cast to
     // IconLinkResolver, rather than through this screen's resolver.
-    IconLinkResolver messageResolver = (IconLinkResolver) messageScreen.context;
+    IconLinkResolver messageResolver = messageScreen.context;
     app.callbacks.SettingsPanel infoView =
         new app.callbacks.SettingsPanel(
             (QuadPanel) messageResolver.getIcon(QuadPanel.TYPE_ID),

@@ -127,7 +127,7 @@ public final class StatefulOverlay extends GameSettingsMenu {
 				}
 				GameController controller = ((GameController) this.host);
 				World world = controller.tracker.getWorld();
-				Actor actor = (Actor) controller.getSettings();
+				Actor actor = controller.getSettings();
 				if(actor != null) {
 					ObjectList buffs = actor.buffs;
 					int buffCount = buffs.size;

@@ -50,7 +50,7 @@ public final class UpdateNoticeDialog extends ViewBase {
         PanelStyle panelStyle = ((Theme) Gui.theme).panelStyle();
         Theme theme = (Theme) Gui.theme;
         ResettableCounter scrollStyle = Strings.scrollStyle(theme, theme);
-        TouchScroller scroll = new TouchScroller((ResettableCounter) scrollStyle, (widget.Element) notes);
+        TouchScroller scroll = new TouchScroller(scrollStyle, (widget.Element) notes);
         // Makes the notes fill the scroll viewport even when they are short.
         scroll.flagValue = Boolean.TRUE;
         Widget[] rows = {new ComponentWrapper(panelStyle, scroll, 1), btnClose};

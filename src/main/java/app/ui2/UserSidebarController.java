@@ -69,7 +69,7 @@ public final class UserSidebarController extends BaseLayout
     {
       FriendSelectScreen matchList = (FriendSelectScreen)lobby.friendSelectView.target;
       ContactListScreen chatList = (ContactListScreen)((SearchFieldScreen)matchList.searchField.target).scrollHolder.target;
-      SyncManager socket = ((ContactListScreen)chatList).filter;
+      SyncManager socket = chatList.filter;
       Object request = (socket != null)? socket.request : null;
 
       // Only a mailbox selection with a pending filter request is handled; the friend is
@@ -210,7 +210,7 @@ public final class UserSidebarController extends BaseLayout
       PresenterFactory factory = WallPanel.wallTypeTag;
       WallPanel panel = ((WallPanel)((IconLinkResolver)contentScreen.delegate).getIcon(factory));
 
-      NetworkManager networkManager = (NetworkManager) ((ComponentProvider) contentScreen.game).contextProvider;
+      NetworkManager networkManager = (NetworkManager) contentScreen.game.contextProvider;
       CacheEntry entry = networkManager.session.wallCache.entryFor(target);
 
       MailView mailView = new MailView(panel, entry);
@@ -227,7 +227,7 @@ public final class UserSidebarController extends BaseLayout
     // Clan walls need a live session; without one the column stays empty.
     if (target != null && target.getType() == UserType.CLAN)
     {
-      NetworkManager session = (NetworkManager) ((ComponentProvider)inviteList.listener).contextProvider;
+      NetworkManager session = (NetworkManager) inviteList.listener.contextProvider;
       if (session.session != null)
       {
         ScreenType factory = ProfileMenuScreen.MENU_SIZE;
@@ -245,7 +245,7 @@ public final class UserSidebarController extends BaseLayout
         PresenterFactory factory2 = WallPanel.wallTypeTag;
         WallPanel panel2 = ((WallPanel)((IconLinkResolver)inviteList.delegate).getIcon(factory2));
 
-        NetworkManager networkManager2 = (NetworkManager) ((ComponentProvider) inviteList.listener).contextProvider;
+        NetworkManager networkManager2 = (NetworkManager) inviteList.listener.contextProvider;
         CacheEntry entry2 = networkManager2.session.wallCache.entryFor(target);
 
         MailView view2 = new MailView(panel2, entry2);
@@ -275,7 +275,7 @@ public final class UserSidebarController extends BaseLayout
       PresenterFactory factory3 = WallPanel.wallTypeTag;
       WallPanel panel3 = ((WallPanel)((IconLinkResolver)requestList.delegate).getIcon(factory3));
 
-      NetworkManager networkManager3 = (NetworkManager) ((ComponentProvider) requestList.sessionRef).contextProvider;
+      NetworkManager networkManager3 = (NetworkManager) requestList.sessionRef.contextProvider;
       CacheEntry entry3 = networkManager3.session.wallCache.entryFor(target);
 
       MailView mailView3 = new MailView(panel3, entry3);

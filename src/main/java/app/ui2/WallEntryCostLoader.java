@@ -80,7 +80,7 @@ public final class WallEntryCostLoader extends NumericLabel {
 					// The two special crew ids always use the item count; others depend on the
 					// profile.
 					if(!AccessPolicy.CREW_LEAVE.equals(screen.clan) && !AccessPolicy.CREW_CUTOFF.equals(screen.clan)) {
-						AccountProfile profile = ((MailService) sync.service).session.currentDetails;
+						AccountProfile profile = sync.service.session.currentDetails;
 						// A profile with avatar flag 10 uses the count; otherwise, or with no
 						// profile, the total size.
 						if(profile != null && profile.avatar.get(10)) {

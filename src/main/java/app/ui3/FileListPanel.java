@@ -197,7 +197,7 @@ public final class FileListPanel extends ViewBase {
 					j++;
 				}
 			}
-			this.files = (VfsFile[]) filtered.toArray(VfsFile.class);
+			this.files = filtered.toArray(VfsFile.class);
 		} else {
 			this.parentDir = aDirectory.getParent();
 		}

@@ -107,7 +107,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 		}
 		Diagnostics.logTrace("Created/DONE " + target);
 		final ServiceInfo2 info = ConfigReport.getApp().getServiceInfo();
-		if ((info != null ? (Platform) info.platform : Platform.UNKNOWN).category == Platform2.DESKTOP) {
+		if ((info != null ? info.platform : Platform.UNKNOWN).category == Platform2.DESKTOP) {
 			Diagnostics.logTrace(ConfigReport.graphicConfiguration());
 		}
 		// Cleared under FADE_LOCK so other threads reading fadeActive see the end of the fade.

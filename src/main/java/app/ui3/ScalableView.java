@@ -83,7 +83,7 @@ public final class ScalableView extends ViewBase {
 			ImageEditor picker = target.fontPicker;
 			PageSequence pages = picker.getDocument().overlay;
 			Balloon balloon = target.fontPicker.pendingRender;
-			ScalableView source = (ScalableView)((EnabledBinding)action.target).owner;
+			ScalableView source = ((EnabledBinding)action.target).owner;
 			int sourceWidth = source.widthSlider.getSize();
 			int sourceHeight = source.heightSlider.getSize();
 			// The zoom is narrowed to short, so values outside -32768..32767 wrap around.
@@ -97,7 +97,7 @@ public final class ScalableView extends ViewBase {
 			ImageEditor picker = target.fontPicker;
 			PageSequence pages = picker.getDocument().overlay;
 			Balloon balloon = target.fontPicker.pendingRender;
-			ScalableView source = (ScalableView)((EnabledBinding)action.target).owner;
+			ScalableView source = ((EnabledBinding)action.target).owner;
 			int sourceWidth = source.widthSlider.getSize();
 			int sourceHeight = source.heightSlider.getSize();
 			ColorStop imageScale = ColorStop.of(sourceWidth, (short)source.zoom, sourceHeight);
@@ -110,7 +110,7 @@ public final class ScalableView extends ViewBase {
 			ImageEditor picker = target.fontPicker;
 			PageSequence pages = picker.getDocument().overlay;
 			Balloon balloon = target.fontPicker.pendingRender;
-			ScalableView source = (ScalableView)((EnabledBinding)action.target).owner;
+			ScalableView source = ((EnabledBinding)action.target).owner;
 			int sourceWidth = source.widthSlider.getSize();
 			int sourceHeight = source.heightSlider.getSize();
 			ColorStop imageScale = ColorStop.of(sourceWidth, (short)source.zoom, sourceHeight);
@@ -123,7 +123,7 @@ public final class ScalableView extends ViewBase {
 			ImageEditor picker = target.fontPicker;
 			PageSequence pages = picker.getDocument().overlay;
 			Balloon balloon = target.fontPicker.pendingRender;
-			ScalableView source = (ScalableView)((EnabledBinding)action.target).owner;
+			ScalableView source = ((EnabledBinding)action.target).owner;
 			int sourceWidth = source.widthSlider.getSize();
 			int sourceHeight = source.heightSlider.getSize();
 			ColorStop imageScale = ColorStop.of(sourceWidth, (short)source.zoom, sourceHeight);

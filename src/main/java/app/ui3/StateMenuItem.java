@@ -42,7 +42,7 @@ public final class StateMenuItem extends MenuItemBase {
                 var app = ConfigReport.getApp();
                 ServiceInfo2 provider = app.getServiceInfo();
                 // A missing service info counts as an unknown platform, so the item stays enabled.
-                Platform platform = provider != null ? (Platform) provider.platform : Platform.UNKNOWN;
+                Platform platform = provider != null ? provider.platform : Platform.UNKNOWN;
                 return platform != Platform.K;
             case 1:
                 NetworkManager session = (NetworkManager) GameRegistry.context.contextProvider;

@@ -164,10 +164,10 @@ public final class ControlPanel extends ViewBase {
 
 		AbstractStyleParser renderer7 = ((AbstractStyleParser) Diagnostics.currentGame);
 		LabelLayout2 headerRenderer1 = Strings.createLabelLayout(renderer7, renderer7);
-		innerColumn.setChildFlags((Element) new OrientedBox((LabelLayout2) headerRenderer1, Orientation.HORIZONTAL), false, false, false);
+		innerColumn.setChildFlags((Element) new OrientedBox(headerRenderer1, Orientation.HORIZONTAL), false, false, false);
 
 		DefaultLabelFactory statusLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
-		Element statusIcon = GameBase.withBackground(-2130706433, new TextLabel((DefaultLabelFactory) statusLabelFactory, Strings.formatLabel("Status[i18n]: Status", ":", new StringBuilder())));
+		Element statusIcon = GameBase.withBackground(-2130706433, new TextLabel(statusLabelFactory, Strings.formatLabel("Status[i18n]: Status", ":", new StringBuilder())));
 		Element[] lbl2Children = new Element[] {
 			statusIcon,
 			this.statusPanel
@@ -183,7 +183,7 @@ public final class ControlPanel extends ViewBase {
 		);
 
 		DefaultLabelFactory evaluationLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
-		Element evaluationIcon = GameBase.withBackground(-2130706433, new TextLabel((DefaultLabelFactory) evaluationLabelFactory, Strings.formatLabel("Evaluation[i18n]: Evaluation", ":", new StringBuilder())));
+		Element evaluationIcon = GameBase.withBackground(-2130706433, new TextLabel(evaluationLabelFactory, Strings.formatLabel("Evaluation[i18n]: Evaluation", ":", new StringBuilder())));
 		Element[] lbl3Children = new Element[] {
 			evaluationIcon,
 			this.evaluationPanel
@@ -193,10 +193,10 @@ public final class ControlPanel extends ViewBase {
 
 		AbstractStyleParser renderer8 = ((AbstractStyleParser) Diagnostics.currentGame);
 		LabelLayout2 headerRenderer2 = Strings.createLabelLayout(renderer8, renderer8);
-		innerColumn.setChildFlags((Element) new OrientedBox((LabelLayout2) headerRenderer2, Orientation.HORIZONTAL), false, false, false);
+		innerColumn.setChildFlags((Element) new OrientedBox(headerRenderer2, Orientation.HORIZONTAL), false, false, false);
 
 		DefaultLabelFactory movesLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
-		Element movesIcon = GameBase.withBackground(-2130706433, new TextLabel((DefaultLabelFactory) movesLabelFactory, Strings.formatLabel("Moves[i18n]: Moves", ":", new StringBuilder())));
+		Element movesIcon = GameBase.withBackground(-2130706433, new TextLabel(movesLabelFactory, Strings.formatLabel("Moves[i18n]: Moves", ":", new StringBuilder())));
 		Element[] lbl4Children = new Element[] {
 			GameBase.leftMiddle(movesIcon),
 			new PaddedWidget(undoButton, 140, 0)
@@ -206,7 +206,7 @@ public final class ControlPanel extends ViewBase {
 
 		AbstractStyleParser renderer9 = ((AbstractStyleParser) Diagnostics.currentGame);
 		LabelLayout2 headerRenderer3 = Strings.createLabelLayout(renderer9, renderer9);
-		innerColumn.appendChild((Element) new OrientedBox((LabelLayout2) headerRenderer3, Orientation.HORIZONTAL));
+		innerColumn.appendChild((Element) new OrientedBox(headerRenderer3, Orientation.HORIZONTAL));
 
 		Element wrappedPanel = GameBase.scrollable(touchScroller);
 		// The only child added with all three flags true, so the move list scroller is the one
@@ -215,10 +215,10 @@ public final class ControlPanel extends ViewBase {
 
 		AbstractStyleParser renderer10 = ((AbstractStyleParser) Diagnostics.currentGame);
 		LabelLayout2 headerRenderer4 = Strings.createLabelLayout(renderer10, renderer10);
-		innerColumn.appendChild((Element) new OrientedBox((LabelLayout2) headerRenderer4, Orientation.HORIZONTAL));
+		innerColumn.appendChild((Element) new OrientedBox(headerRenderer4, Orientation.HORIZONTAL));
 
 		DefaultLabelFactory promotionLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
-		Element promotionIcon = GameBase.withBackground(-2130706433, new TextLabel((DefaultLabelFactory) promotionLabelFactory, Strings.formatLabel("Promotion[i18n]: Promotion", ":", new StringBuilder())));
+		Element promotionIcon = GameBase.withBackground(-2130706433, new TextLabel(promotionLabelFactory, Strings.formatLabel("Promotion[i18n]: Promotion", ":", new StringBuilder())));
 		Element[] lbl5Children = new Element[] {
 			GameBase.leftMiddle(promotionIcon),
 			GameBase.verticalSpacer(5),
@@ -230,7 +230,7 @@ public final class ControlPanel extends ViewBase {
 		innerColumn.setChildFlags((Element) GameBase.padWith(headerBox5, 8, 0, 0, 0), false, false, false);
 
 		DefaultLabelFactory difficultyLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
-		Element difficultyIcon = GameBase.withBackground(-2130706433, new TextLabel((DefaultLabelFactory) difficultyLabelFactory, Strings.formatLabel("Difficulty[i18n]: Difficulty", ":", new StringBuilder())));
+		Element difficultyIcon = GameBase.withBackground(-2130706433, new TextLabel(difficultyLabelFactory, Strings.formatLabel("Difficulty[i18n]: Difficulty", ":", new StringBuilder())));
 		Element[] lbl6Children = new Element[] {
 			GameBase.leftMiddle(difficultyIcon),
 			new PaddedWidget(difficultyPanel, 140, 0)
@@ -240,7 +240,7 @@ public final class ControlPanel extends ViewBase {
 
 		DefaultLabelFactory flipBoardLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
 		// Built with translate plus ":" instead of formatLabel like the other headings.
-		Element flipBoardIcon = GameBase.withBackground(-2130706433, new TextLabel((DefaultLabelFactory) flipBoardLabelFactory, GameBase.translate("FlipBoard[i18n]: Flip Board") + ":"));
+		Element flipBoardIcon = GameBase.withBackground(-2130706433, new TextLabel(flipBoardLabelFactory, GameBase.translate("FlipBoard[i18n]: Flip Board") + ":"));
 		Element[] lbl7Children = new Element[] {
 			GameBase.leftMiddle(flipBoardIcon),
 			flipBoardPanel

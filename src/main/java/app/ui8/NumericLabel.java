@@ -39,7 +39,7 @@ public class NumericLabel extends ContentWrapper {
 		FitSpec spec = content.bounds;
 
 		// Map the horizontal fit onto an alignment
-		HorizontalFit horizontalFit = (HorizontalFit) spec.horizontal;
+		HorizontalFit horizontalFit = spec.horizontal;
 		HorizontalAlign hAlign;
 		// Maps by ordinal, so this depends on the declaration order of HorizontalFit: left,
 		// center, right, and then a fourth fit that has no alignment.
@@ -64,7 +64,7 @@ public class NumericLabel extends ContentWrapper {
 		this.padding = 0;
 
 		// Map the vertical fit onto an alignment
-		VerticalFit verticalFit = (VerticalFit) spec.vertical;
+		VerticalFit verticalFit = spec.vertical;
 		VerticalAlign vAlign;
 		// Depends on the declaration order of VerticalFit in the same way as the horizontal case.
 		switch (verticalFit.ordinal()) {
