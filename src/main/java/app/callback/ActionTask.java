@@ -378,7 +378,7 @@ public final class ActionTask extends DelayedTask {
             case 9: {
                 PanelKey key = NotificationPanel.KEY;
                 NotificationRequest request = (NotificationRequest) payload;
-                NotificationPanel typed = (NotificationPanel) ((IconLinkResolver) request.registry).getIcon(key);
+                NotificationPanel typed = (NotificationPanel) request.registry.getIcon(key);
                 GameSession session = typed.session = request.session;
                 ViewBase view = typed.content.view;
                 ((NotificationData) view).session = session;
@@ -403,7 +403,7 @@ public final class ActionTask extends DelayedTask {
                 // flight.
                 listener.pending = false;
                 GameSession session = listener.session;
-                listener.result = ((NetworkManager) session.network).service.request(listener.query, listener.options, session);
+                listener.result = session.network.service.request(listener.query, listener.options, session);
                 ((GameStatusRow) ((TaskCallback) payload).second).status.button.setState(ButtonState.ENABLED);
                 break;
             }
@@ -441,7 +441,7 @@ public final class ActionTask extends DelayedTask {
             }
 
             case 17:
-                ((SettingsStore) ((GameTaskView) payload).chat.settings).account.save();
+                ((GameTaskView) payload).chat.settings.account.save();
                 break;
 
             case 18: {
@@ -597,10 +597,10 @@ public final class ActionTask extends DelayedTask {
             case 27: {
                 MapBrowserScreen invokerP = (MapBrowserScreen) payload;
                 // Selected entries are copied first so the loads below walk a fixed list.
-                ObjectList decks = new ObjectList(((SelectionList) invokerP.filterGroup.selection).size(), true);
-                int count = ((SelectionList) invokerP.filterGroup.selection).size();
+                ObjectList decks = new ObjectList(invokerP.filterGroup.selection.size(), true);
+                int count = invokerP.filterGroup.selection.size();
                 for (int index = 0; index < count; index++) {
-                    decks.add(((SelectionList) invokerP.filterGroup.selection).get(index));
+                    decks.add(invokerP.filterGroup.selection.get(index));
                 }
 
                 AsyncLoader loader2 = AsyncLoader.create();

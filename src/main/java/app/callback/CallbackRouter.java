@@ -159,7 +159,7 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
                     // after the lock is released, so a callback that starts a new load for the
                     // same path can take the lock again. On failure a null is cached, but only
                     // while the path is still counted in refCounts.
-                    pending = (ObjectList) PathLocks.pendingPaths.get(((PathLocks)((DeferredSource)this.target).target).path);
+                    pending = PathLocks.pendingPaths.get(((PathLocks)((DeferredSource)this.target).target).path);
                     if (PathLocks.refCounts.get(((PathLocks)((DeferredSource)this.target).target).path) != null) {
                         PathLocks.openCounts.put(((PathLocks)((DeferredSource)this.target).target).path, null);
                     }
@@ -335,16 +335,16 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
                     // below stops at these, so a blank line ends the comment block that belongs to
                     // a key.
                     if (line.trim().length() == 0) {
-                        ((ObjectList)properties.lines).add(PropertyLine.ofComment(null));
+                        properties.lines.add(PropertyLine.ofComment(null));
                     }
                     else if (line.charAt(0) == '#' || line.charAt(0) == '!') {
                         // "# text" drops the marker and one space, while "#text" drops only the
                         // marker, so indentation after the first space survives.
                         if (line.length() >= 2 && line.charAt(1) == ' ') {
-                            ((ObjectList)properties.lines).add(PropertyLine.ofComment(line.substring(2)));
+                            properties.lines.add(PropertyLine.ofComment(line.substring(2)));
                         }
                         else {
-                            ((ObjectList)properties.lines).add(PropertyLine.ofComment(line.substring(1)));
+                            properties.lines.add(PropertyLine.ofComment(line.substring(1)));
                         }
                     }
                     else {
@@ -357,30 +357,30 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
                             if (index >= 1 && line.charAt(index - 1) == ' ' && value.length() >= 1 && value.charAt(0) == ' ') {
                                 value = value.substring(1);
                             }
-                            ((Config)properties.config).props.put(key, value);
-                            ((ObjectList)properties.lines).add(PropertyLine.ofKey(key));
+                            properties.config.props.put(key, value);
+                            properties.lines.add(PropertyLine.ofKey(key));
                         }
                         else {
                             // A line with no '=' is stored as a key with a null value.
                             final String key = line.trim();
-                            ((Config)properties.config).props.put(key, null);
-                            ((ObjectList)properties.lines).add(PropertyLine.ofKey(key));
+                            properties.config.props.put(key, null);
+                            properties.lines.add(PropertyLine.ofKey(key));
                         }
                     }
                 }
                 // Each key's comment is rebuilt as a one-line summary placed above it.
-                for (int j = 0; j < ((Config)properties.config).props.size(); ++j) {
-                    final String key = ((Config)properties.config).props.keyAt(j);
+                for (int j = 0; j < properties.config.props.size(); ++j) {
+                    final String key = properties.config.props.keyAt(j);
                     String comment = null;
-                    for (int k = 0; k < ((ObjectList)properties.lines).size; ++k) {
-                        if (((ObjectList)properties.lines).get(k) instanceof KeyLine && key.equals(((KeyLine)((ObjectList)properties.lines).get(k)).key)) {
+                    for (int k = 0; k < properties.lines.size; ++k) {
+                        if (properties.lines.get(k) instanceof KeyLine && key.equals(((KeyLine)properties.lines.get(k)).key)) {
                             // Collect the comment lines directly above the key.
                             while (k >= 1) {
                                 --k;
-                                if (!(((ObjectList)properties.lines).get(k) instanceof CommentLine)) {
+                                if (!(properties.lines.get(k) instanceof CommentLine)) {
                                     break;
                                 }
-                                final CommentLine commentLine = (CommentLine)((ObjectList)properties.lines).get(k);
+                                final CommentLine commentLine = (CommentLine)properties.lines.get(k);
                                 if (commentLine.text == null) {
                                     break;
                                 }
@@ -409,9 +409,9 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
                         }
                         if (summary.length() >= 1) {
                             int keyIndex = -1;
-                            for (int pos = 0; pos < ((ObjectList)properties.lines).size; ++pos) {
-                                if (((ObjectList)properties.lines).get(pos) instanceof KeyLine) {
-                                    final KeyLine keyLine = (KeyLine)((ObjectList)properties.lines).get(pos);
+                            for (int pos = 0; pos < properties.lines.size; ++pos) {
+                                if (properties.lines.get(pos) instanceof KeyLine) {
+                                    final KeyLine keyLine = (KeyLine)properties.lines.get(pos);
                                     if (key.equals(keyLine.key)) {
                                         keyIndex = pos;
                                         break;
@@ -421,18 +421,18 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
                             // The original comment lines directly above the key are removed,
                             // stopping at a blank line, before the summary is inserted in their
                             // place.
-                            for (int removeAt = keyIndex - 1; removeAt >= 0 && ((ObjectList)properties.lines).get(removeAt) instanceof CommentLine && ((CommentLine)((ObjectList)properties.lines).get(removeAt)).text != null; --removeAt) {
-                                ((ObjectList)properties.lines).removeIndex(removeAt);
+                            for (int removeAt = keyIndex - 1; removeAt >= 0 && properties.lines.get(removeAt) instanceof CommentLine && ((CommentLine)properties.lines.get(removeAt)).text != null; --removeAt) {
+                                properties.lines.removeIndex(removeAt);
                             }
                             if (!properties.containsKey(key)) {
-                                ((ObjectList)properties.lines).add(PropertyLine.ofKey(key));
+                                properties.lines.add(PropertyLine.ofKey(key));
                             }
                             // insertAt is advanced after each insert so the key keeps moving down
                             // and the summary lines stay in order above it.
-                            for (int insertAt = 0; insertAt < ((ObjectList)properties.lines).size; ++insertAt) {
-                                if (((ObjectList)properties.lines).get(insertAt) instanceof KeyLine && key.equals(((KeyLine)((ObjectList)properties.lines).get(insertAt)).key)) {
+                            for (int insertAt = 0; insertAt < properties.lines.size; ++insertAt) {
+                                if (properties.lines.get(insertAt) instanceof KeyLine && key.equals(((KeyLine)properties.lines.get(insertAt)).key)) {
                                     for (final String summaryLine : StringUtils.splitLines(summary)) {
-                                        ((ObjectList)properties.lines).insert(insertAt, PropertyLine.ofComment(summaryLine));
+                                        properties.lines.insert(insertAt, PropertyLine.ofComment(summaryLine));
                                         ++insertAt;
                                     }
                                     break;
@@ -483,7 +483,7 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
             case 14: {
                 // The entries are copied into an array sized from the store's buffer size, so the
                 // list's element count must fit in an int.
-                final StoreProduct[] products = new StoreProduct[(int)((EntryStore)o).buffer.size];
+                final StoreProduct[] products = new StoreProduct[((EntryStore)o).buffer.size];
                 ((EntryStore)o).copyInto(products);
                 ((ProductListCallback)this.target).onResult(products);
                 return;
@@ -495,7 +495,7 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
                     // This mirrors the failure path. Waiters are taken under the lock and notified
                     // outside it, and the result is cached only while refCounts still holds the
                     // path.
-                    pending = (ObjectList) PathLocks.pendingPaths.get(((PathLocks)((DeferredSource)this.target).target).path);
+                    pending = PathLocks.pendingPaths.get(((PathLocks)((DeferredSource)this.target).target).path);
                     if (PathLocks.refCounts.get(((PathLocks)((DeferredSource)this.target).target).path) != null) {
                         PathLocks.openCounts.put(((PathLocks)((DeferredSource)this.target).target).path, o);
                     }
@@ -556,7 +556,7 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
             case 23: {
             	// The clan list is copied into an array sized from the buffer, in the same way as
             	// the product list in case 14.
-            	final ClanDetails[] array = new ClanDetails[(int)((EntryStore)o).buffer.size];
+            	final ClanDetails[] array = new ClanDetails[((EntryStore)o).buffer.size];
             	((EntryStore)o).copyInto(array);
             	((TaskCallback)this.target).onResult(array);
             	return;
@@ -589,7 +589,7 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
         // Notify everyone.
         final ObjectList pending;
         synchronized (PackFetcher.LOCK) {
-            pending = (ObjectList) PackFetcher.pending.get(((PackFetcher)((DeferredSource)this.target).target).file);
+            pending = PackFetcher.pending.get(((PackFetcher)((DeferredSource)this.target).target).file);
             if (PackFetcher.refCounts.get(((PackFetcher)((DeferredSource)this.target).target).file) != null) {
                 PackFetcher.loadedPacks.put(((PackFetcher)((DeferredSource)this.target).target).file, o);
             }
@@ -612,7 +612,7 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
         // Notify everyone.
         final ObjectList pending;
         synchronized (PackFetcher.LOCK) {
-            pending = (ObjectList) PackFetcher.pending.get(((PackFetcher)((DeferredSource)this.target).target).file);
+            pending = PackFetcher.pending.get(((PackFetcher)((DeferredSource)this.target).target).file);
             if (PackFetcher.refCounts.get(((PackFetcher)((DeferredSource)this.target).target).file) != null) {
                 PackFetcher.loadedPacks.put(((PackFetcher)((DeferredSource)this.target).target).file, null);
             }
@@ -629,7 +629,7 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
         // Notify everyone.
         final ObjectList pending;
         synchronized (ConfigPathLocks.lockObject) {
-            pending = (ObjectList) ConfigPathLocks.pendingPaths.get(((ConfigPathLocks)((DeferredSource)this.target).target).path);
+            pending = ConfigPathLocks.pendingPaths.get(((ConfigPathLocks)((DeferredSource)this.target).target).path);
             if (ConfigPathLocks.refCounts.get(((ConfigPathLocks)((DeferredSource)this.target).target).path) != null) {
                 ConfigPathLocks.openCounts.put(((ConfigPathLocks)((DeferredSource)this.target).target).path, o);
             }
@@ -657,7 +657,7 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
         // Notify everyone.
         final ObjectList pending;
         synchronized (ConfigPathLocks.lockObject) {
-            pending = (ObjectList) ConfigPathLocks.pendingPaths.get(((ConfigPathLocks)((DeferredSource)this.target).target).path);
+            pending = ConfigPathLocks.pendingPaths.get(((ConfigPathLocks)((DeferredSource)this.target).target).path);
             if (ConfigPathLocks.refCounts.get(((ConfigPathLocks)((DeferredSource)this.target).target).path) != null) {
                 ConfigPathLocks.openCounts.put(((ConfigPathLocks)((DeferredSource)this.target).target).path, null);
             }

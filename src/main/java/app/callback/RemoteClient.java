@@ -196,7 +196,7 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
      */
     public final void register(SlotFactory entry) {
         if (entry instanceof PictHolder && ((PictHolder) entry).getPict() == null) {
-            ((PictHolder) entry).setPict(new PictProxy(new ChannelSource(this, (SlotFactory) entry)));
+            ((PictHolder) entry).setPict(new PictProxy(new ChannelSource(this, entry)));
         }
     }
 

@@ -30,50 +30,50 @@ public final class ResultForwarder implements Completable
 		{
 			case 0:
 			{
-				if (stream.readBoolean()) ((ResultCallback)callback).onSuccess();
-				else ((ResultCallback)callback).onError((Exception)LevelError.CODEC.read(stream));
+				if (stream.readBoolean()) callback.onSuccess();
+				else callback.onError((Exception)LevelError.CODEC.read(stream));
 				break;
 			}
 			case 1:
 			{
-				if (stream.readBoolean()) ((ResultCallback)callback).onSuccess();
-				else ((ResultCallback)callback).onError((Exception)LevelError.CODEC.read(stream));
+				if (stream.readBoolean()) callback.onSuccess();
+				else callback.onError((Exception)LevelError.CODEC.read(stream));
 				break;
 			}
 			case 2:
 			{
-				if (stream.readBoolean()) ((ResultCallback)callback).onSuccess();
-				else ((ResultCallback)callback).onError((Exception)LevelError.CODEC.read(stream));
+				if (stream.readBoolean()) callback.onSuccess();
+				else callback.onError((Exception)LevelError.CODEC.read(stream));
 				break;
 			}
 			case 3:
 			{
-				if (stream.readBoolean()) ((ResultCallback)callback).onSuccess();
-				else ((ResultCallback)callback).onError((Exception)LevelError.CODEC.read(stream));
+				if (stream.readBoolean()) callback.onSuccess();
+				else callback.onError((Exception)LevelError.CODEC.read(stream));
 				break;
 			}
 			case 4:
 			{
-				if (stream.readBoolean()) ((ResultCallback)callback).onSuccess();
-				else ((ResultCallback)callback).onError((Exception)LevelError.CODEC.read(stream));
+				if (stream.readBoolean()) callback.onSuccess();
+				else callback.onError((Exception)LevelError.CODEC.read(stream));
 				break;
 			}
 			case 5:
 			{
-				if (stream.readBoolean()) ((ResultCallback)callback).onSuccess();
-				else ((ResultCallback)callback).onError((Exception)LevelError.CODEC.read(stream));
+				if (stream.readBoolean()) callback.onSuccess();
+				else callback.onError((Exception)LevelError.CODEC.read(stream));
 				break;
 			}
 			case 6:
 			{
-				if (stream.readBoolean()) ((ResultCallback)callback).onSuccess();
-				else ((ResultCallback)callback).onError((Exception)LevelError.CODEC.read(stream));
+				if (stream.readBoolean()) callback.onSuccess();
+				else callback.onError((Exception)LevelError.CODEC.read(stream));
 				break;
 			}
 			default:
 			{
-				if (stream.readBoolean()) ((ResultCallback)callback).onSuccess();
-				else ((ResultCallback)callback).onError((Exception)LevelError.CODEC.read(stream));
+				if (stream.readBoolean()) callback.onSuccess();
+				else callback.onError((Exception)LevelError.CODEC.read(stream));
 				break;
 			}
 		}

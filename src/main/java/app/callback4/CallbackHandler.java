@@ -179,7 +179,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                 break;
             }
             default: {
-                ListController controller = (ListController) ((Holder) ((SocialScreen) ((CallbackHandler) this.target).target).listState.slot).value;
+                ListController controller = (ListController) ((SocialScreen) ((CallbackHandler) this.target).target).listState.slot.value;
                 
                 if (controller != null) controller.list.invalidate();
                 
@@ -253,7 +253,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
         Dispatcher callback = (Dispatcher) ((ScreenLauncher) target).callback;
         
         if (callback != null) {
-            MenuItem  shell     = (MenuItem) ((EditorButton) callback.target).parent;
+            MenuItem  shell     = ((EditorButton) callback.target).parent;
             NodeGroup coreEntry = new NodeGroup(shell, room.roomState, new Dispatcher(room, 18), false);
             
             shell.forward(coreEntry);
@@ -444,7 +444,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                             }
                             catch (Exception ex) { sink.onError(ex); }
                             
-                            WallPostHolder panel = (WallPostHolder) ((WallView) callback2.parent).content.value;
+                            WallPostHolder panel = (WallPostHolder) callback2.parent.content.value;
                             LinearLayout panel2 = panel.rowView;
                             
                             // Only the first row matching the bound is removed, and the method

@@ -129,7 +129,7 @@ public final class MailView extends ForwardingView {
 	 * Platform ordinals 2 through 7 get 60 rows per page; every other ordinal gets 40.
 	 */
 	public final void updatePageSize () {
-		switch (((Platform)ConfigReport.getApp().getDeviceInfo().platform).ordinal()) {
+		switch (ConfigReport.getApp().getDeviceInfo().platform.ordinal()) {
 			case 2:
 			case 3:
 			case 4:

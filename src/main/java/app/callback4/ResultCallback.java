@@ -941,7 +941,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                         rankedCount++;
                         ranked = grown;
                     }
-                    ScoreTracker[] rankedRelations = (ScoreTracker[]) ArrayUtils.copyOfRange(ranked, 0, rankedCount, ScoreTracker.class);
+                    ScoreTracker[] rankedRelations = ArrayUtils.copyOfRange(ranked, 0, rankedCount, ScoreTracker.class);
                     UserId[] users = new UserId[rankedRelations.length];
                     for (int i = 0; i < rankedRelations.length; i++) {
                         users[i] = rankedRelations[i].user;

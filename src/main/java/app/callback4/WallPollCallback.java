@@ -54,7 +54,7 @@ public final class WallPollCallback extends ResultCallback {
             // users, others and the adapter lists are parallel arrays; index i must match across
             // all of them.
             for (int i = 0; i < ((Pair[]) this.users.value).length; i++) {
-                WallPanel panel = (WallPanel) mail.panel;
+                WallPanel panel = mail.panel;
                 Account account = (Account) ((Pair[]) this.users.value)[i].first;
                 Permissions permissions = (Permissions) ((Pair[]) this.users.value)[i].second;
                 Account other = (Account) ((EntryStore) this.others.value).get(i);

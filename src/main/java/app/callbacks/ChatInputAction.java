@@ -83,7 +83,7 @@ public final class ChatInputAction extends Diagnostics {
             // never throws out of the submit.
             try {
                 TextEntry request = Diagnostics.parseCommand(command);
-                BaseConnection connection = (Connection) session.connection;
+                BaseConnection connection = session.connection;
                 connection.getClass();
                 try {
                     RequestWriter out = connection.beginStreamRequest();

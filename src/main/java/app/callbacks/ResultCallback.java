@@ -235,7 +235,7 @@ public final class ResultCallback extends Callback {
          // its outcome goes to a TaskCallback of kind 9 that holds this error.
          case 7: {
             FolderSync folderSync = (FolderSync)this.payload;
-            MailService mailService = (MailService)folderSync.owner;
+            MailService mailService = folderSync.owner;
             Callback taskCallback = new TaskCallback(this, error, 9);
             Connection connection = mailService.connection;
             connection.getClass();
@@ -573,7 +573,7 @@ public final class ResultCallback extends Callback {
                         ValueHolder messages = new ValueHolder(null);
                         ValueHolder history = new ValueHolder(null);
                         AsyncLoader loader = AsyncLoader.create();
-                        MailService mailService = (MailService)folderSync.owner;
+                        MailService mailService = folderSync.owner;
                         ProgressCallback messagesCallback = loader.newDecodedLoad(messages);
                         mailService.dbStore.load(messagesCallback, kindKey, false);
                         if (kindKey.getKind().isMany()) {

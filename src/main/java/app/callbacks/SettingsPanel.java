@@ -990,7 +990,7 @@ public class SettingsPanel extends ForwardingView implements app.ids.ValueHolder
                     GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("DisplayScaling[i18n]: Display Scaling"))),
                     GameBase.withAlpha(255, GameBase.layoutRow(".-", GameBase.leftMiddle(scalingToggle), scaleMenu))));
             ServiceInfo2 serviceInfo = ResourceManager.getApp().getSensorManager();
-            if ((serviceInfo != null ? (Platform) serviceInfo.platform : Platform.UNKNOWN).category == Platform2.DESKTOP) {
+            if ((serviceInfo != null ? serviceInfo.platform : Platform.UNKNOWN).category == Platform2.DESKTOP) {
                 SimpleToggle fullscreenAutoToggle = new SimpleToggle(((AbstractStyleParser) t.getOwner()).getToggleStyle());
                 fullscreenAutoToggle.setListener(new ToggleBinding(setting, fullscreenAutoToggle, 1));
                 fullscreenAutoToggle.setChecked(setting.fullscreenAuto);
@@ -1314,7 +1314,7 @@ public class SettingsPanel extends ForwardingView implements app.ids.ValueHolder
                     GameBase.withAlpha(255, GameBase.layoutRow("--", speedXMenu, speedYMenu))));
             if (setting.isTouchEnabled()) {
                 ServiceInfo2 captureInfo = ResourceManager.getApp().getSensorManager();
-                if ((captureInfo != null ? (Platform) captureInfo.platform : Platform.UNKNOWN) == Platform.DESKTOP_WINDOWS) {
+                if ((captureInfo != null ? captureInfo.platform : Platform.UNKNOWN) == Platform.DESKTOP_WINDOWS) {
                     ListMenu captureMenu = new ListMenu(((AbstractStyleParser) t.getOwner()).getListStyle(), 100);
                     for (int i = 0; i < ToggleMode.VALUES.length; i++) {
                         captureMenu.appendText(ToggleMode.VALUES[i].toString());
@@ -1358,7 +1358,7 @@ public class SettingsPanel extends ForwardingView implements app.ids.ValueHolder
             }
             layout.appendChild(LanguageTrialView.buildSimpleRow("PopupAchievements[i18n]: Popup Achievements", setting.getRenderAwardPopup(), new FlagBinding(setting, 8)));
             ServiceInfo2 windowInfo = ResourceManager.getApp().getSensorManager();
-            if ((windowInfo != null ? (Platform) windowInfo.platform : Platform.UNKNOWN).category == Platform2.DESKTOP) {
+            if ((windowInfo != null ? windowInfo.platform : Platform.UNKNOWN).category == Platform2.DESKTOP) {
                 layout.appendChild(LanguageTrialView.buildTrialRow("WindowPosition[i18n]: Window Position", null, "remember[i18n]: remember", setting.getWindowRemember(),
                         new FlagBinding(setting, 9)));
             }
@@ -1370,7 +1370,7 @@ public class SettingsPanel extends ForwardingView implements app.ids.ValueHolder
             layout.appendChild(LanguageTrialView.buildSimpleRow("NetworkIOBinary[i18n]: Network I/O: Binary", setting.getNetIoBinary(), new FlagBinding(setting, 14)));
             layout.appendChild(LanguageTrialView.buildSimpleRow("WebSocketIO[i18n]: Web Socket I/O", setting.netWebSocket, new FlagBinding(setting, 15)));
             ServiceInfo2 proxyInfo = ResourceManager.getApp().getSensorManager();
-            if ((proxyInfo != null ? (Platform) proxyInfo.platform : Platform.UNKNOWN).category != Platform2.BROWSER) {
+            if ((proxyInfo != null ? proxyInfo.platform : Platform.UNKNOWN).category != Platform2.BROWSER) {
                 PathBase glyph = Diagnostics.glyph('\u270f', 16.0F, 16.0F);
                 ColoredImage editIcon = new ColoredImage(glyph, -3092272);
                 Button proxyButton = new Button(((AbstractStyleParser) t.getOwner()).getButtonStyle());
