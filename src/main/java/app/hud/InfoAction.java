@@ -33,7 +33,7 @@ public final class InfoAction extends StateListenerAdapter {
 			default: {
 				final MapView mapView = ((CellState) ((EventHandler) ((EventHandler) context).target).target).handler;
 				final StatePlay play = (StatePlay) mapView.delegate;
-				final Actor player = (Actor) play.session.getSettings();
+				final Actor player = play.session.getSettings();
 				if (player == null) {
 					return;
 				}

@@ -92,7 +92,7 @@ public final class SessionContext
 		// area that several entries point to from getting a second AI.
 		for (int i = map.movement.peer.size - 1; i >= 0; i--)
 		{
-			Subscription bridge = (Subscription)map.movement.peer.getValue((int) i);
+			Subscription bridge = map.movement.peer.getValue(i);
 			Node area = grid.getAreaAtPos(bridge.stream);
 			if (area != null)
 			{
@@ -115,7 +115,7 @@ public final class SessionContext
 		ObjectList areas = new ObjectList(8, true);
 		for (int i = map.movement.peer.size - 1; i >= 0; i--)
 		{
-			Node area = grid.getAreaAtPos(((Subscription) map.movement.peer.getValue(i)).stream);
+			Node area = grid.getAreaAtPos(map.movement.peer.getValue(i).stream);
 			if (area != null && !areas.contains(area, true))
 				areas.add(area);
 		}

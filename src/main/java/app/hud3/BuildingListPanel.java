@@ -61,15 +61,14 @@ public final class BuildingListPanel extends ContentBase {
     @Override
     public final void update(Clock engine10) {
         SwapHost model16 = host;
-        World logic2 = ((StatePlay) model16.state).session.tracker.getWorld();
+        World logic2 = model16.state.session.tracker.getWorld();
         WorldPulse timer2 = logic2.pulse;
         int count = 0;
         // Pieces are counted only once the world pulse has left INIT, or when there is no pulse.
         // Before that the list shrinks to zero buttons.
         if (timer2 == null || timer2.getState() != PulseState.INIT) {
             Actor player7 =
-                    (Actor)
-                    ((StatePlay) model16.state)
+                    model16.state
                     .session.getSettings();
             if (player7 != null) {
 
@@ -108,7 +107,7 @@ public final class BuildingListPanel extends ContentBase {
             } else {
 
                 MenuBuilder engine17 =
-                    (MenuBuilder) ((StatePlay) model16.state).resource;
+                    (MenuBuilder) model16.state.resource;
                 ScaleConfig scale8 = engine17.iconX;
                 ManagedRegion region8 = (ManagedRegion) scale8;
                 // The button strip holds 8 equal frames side by side. For example, a
@@ -238,14 +237,14 @@ public final class BuildingListPanel extends ContentBase {
             tile8.text =
                 host.getEntry(i).model.getLabel(false);
             Model icon = host.getEntry(i).model;
-            GameController session = ((StatePlay) model16.state).session;
+            GameController session = model16.state.session;
             icon11.setIconForAll(session
                 .network.findPieceFormByModel(icon).layerIcon);
 
             FlaggedWrapper tip = (FlaggedWrapper) icon11.popup;
             Model icon2 = host.getEntry(i).model;
             GameController session2 =
-                        ((StatePlay) model16.state).session;
+                        model16.state.session;
             tip.setChild(session2
                 .network.findPieceFormByModel(icon2).layerIcon);
 
@@ -256,7 +255,7 @@ public final class BuildingListPanel extends ContentBase {
                 boolean selected3;
                 if (validator8.capacity > 0) {
                     Piece first20 = validator8.getRallyAt(0);
-                    selected3 = ((StatePlay) model16.state)
+                    selected3 = model16.state
                             .getSettings().selectionState.selection.isSelected(first20);
                 } else {
                     selected3 = false;

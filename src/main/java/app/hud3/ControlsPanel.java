@@ -64,11 +64,11 @@ public final class ControlsPanel extends OverlayLayout {
     public final void update(Clock engine) {
         super.update(engine);
         SwapHost model16 = host;
-        Screen panel13 = ((StatePlay) model16.state).session.getSettings();
+        Screen panel13 = model16.state.session.getSettings();
         // With no current session screen, every selection-dependent panel is hidden.
         boolean attached = (panel13 != null);
         boolean hudVisible =
-                ((StatePlay) model16.state)
+                model16.state
                 .session.phase != EntryState.WATCH;
 
         topBar.setVisibility(hudVisible
@@ -89,12 +89,12 @@ public final class ControlsPanel extends OverlayLayout {
         } else {
             SwapHost model = unitModel.owner;
             ToolMode editorMode29 =
-                    ((StatePlay) model.state).getSettings()
+                    model.state.getSettings()
                     .selectMode;
             // The turn counter is shown in CREATE mode even with an empty selection, since it then
             // shows the reserve label.
             if (editorMode29 == ToolMode.CREATE
-                    || ((StatePlay) model.state)
+                    || model.state
                             .getSettings().selectionState.selection.getSelectedCount() > 0) {
                 counterVis = Visibility.VISIBLE;
             }
@@ -108,9 +108,9 @@ public final class ControlsPanel extends OverlayLayout {
         } else {
             SwapHost model17 = scoreModel.owner;
             // The zone view needs at least two selected pieces and a complete group.
-            if (((StatePlay) model17.state)
+            if (model17.state
                             .getSettings().selectionState.selection.getSelectedCount() >= 2
-                    && ((StatePlay) model17.state)
+                    && model17.state
                             .getSettings().selectionState.selection.isComplete()) {
                 zoneVis = Visibility.VISIBLE;
             }
@@ -125,9 +125,9 @@ public final class ControlsPanel extends OverlayLayout {
             SwapHost model18 = (SwapHost) taskDispatcher.owner;
             // The name view needs routes enabled and exactly one selected piece, which matches
             // SelectedNameView reading group.current().
-            if (((StatePlay) model18.state)
+            if (model18.state
                         .getSettings().showRoutes
-                && ((StatePlay) model18.state)
+                && model18.state
                             .getSettings().selectionState.selection.getSelectedCount() == 1) {
                 nameVis = Visibility.VISIBLE;
             }

@@ -58,7 +58,7 @@ public final class CountBadge extends Button {
 				int h = metrics.lineHeight();
 				// Centres the badge 7 pixels from the right edge; e.g. width 100 and text 20 gives
 				// x 83.
-				int x = ((int) this.width) - 7 - w / 2;
+				int x = this.width - 7 - w / 2;
 
 				g.pushColor(0xFF101010);
 				Shapes.drawShape(g, x - 4, -3, w + 7, h, 5, 0xFFFFFFFF);

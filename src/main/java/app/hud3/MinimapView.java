@@ -40,7 +40,7 @@ public final class MinimapView extends BufferedView {
         // A missing service info is treated as an UNKNOWN platform, which gets the 1000-frame
         // interval.
         Platform svc17 = (servInfo != null)
-                ? (Platform) servInfo.platform
+                ? servInfo.platform
                 : Platform.UNKNOWN;
         // Redraw interval: shorter on desktop
         this.interval =
@@ -61,7 +61,6 @@ public final class MinimapView extends BufferedView {
                 ((StatePlay) panel.delegate).session;
         World logic4 = session10.tracker.getWorld();
         Actor player10 =
-                (Actor)
                 session10
                 .getSettings();
 

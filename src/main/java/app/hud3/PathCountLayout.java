@@ -28,7 +28,7 @@ public final class PathCountLayout extends LinearLayout {
 	@Override
 	public void update(Clock clock) {
 		VectorPath path = pathPanel.getPath();
-		((PathRenderer) preview.target).path = path;
+		preview.target.path = path;
 		if (path != null) {
 			// Label text changes only when the count does; a null path keeps the last label.
 			if (lastCount != path.segments.size) {

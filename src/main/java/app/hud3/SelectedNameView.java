@@ -35,7 +35,7 @@ public final class SelectedNameView extends InsetWidget {
         this.textBox =
                 ScopedStateNode.withState(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge(), TintSettings.createDefault());
         this.dispatcher = task;
-        MenuBuilder engine16 = (MenuBuilder) ((StatePlay) model.state).resource;
+        MenuBuilder engine16 = (MenuBuilder) model.state.resource;
         this.nameBox = new NineSliceLayout(
                 engine16.labelB, 0, 39, 40, 78, 0, 92, 93, 118);
     }
@@ -47,7 +47,7 @@ public final class SelectedNameView extends InsetWidget {
         String label;
         TaskDispatcher task13 = dispatcher;
         SwapHost model16 = (SwapHost) task13.owner;
-        Piece demo = ((StatePlay) model16.state)
+        Piece demo = model16.state
                 .getSettings().selectionState.selection.getFirstUnit();
         if (demo == null) {
             label = null;
@@ -59,8 +59,7 @@ public final class SelectedNameView extends InsetWidget {
                 task13.first = demo.model;
                 task13.third = demo;
                 Actor player16 =
-                        (Actor)
-                        ((StatePlay) model16.state)
+                        model16.state
                         .session.getSettings();
                 String labelCache = demo.cachedName;
                 // A name cached on the piece wins over everything else. Otherwise the translated

@@ -204,7 +204,7 @@ public final class TimerView extends GameSceneBase {
 				if (v > u) {
 					t = chrono.t() ? host.loseText : host.behindText;
 				} else {
-					MapAction option = ((StatePlay)host.state).getSettings().selectionState.currentAction;
+					MapAction option = host.state.getSettings().selectionState.currentAction;
 					if (option == null) {
 						t = null;
 					} else {

@@ -44,7 +44,7 @@ public final class TurnCounterView extends InsetWidget {
         this.message = null;
         this.textBox = ScopedStateNode.withState(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge(), TintSettings.createDefault());
         this.model = model16;
-        MenuBuilder engine16 = (MenuBuilder) ((StatePlay) model.state).resource;
+        MenuBuilder engine16 = (MenuBuilder) model.state.resource;
         // Two nine-slice rectangles, one for normal and one for pressed, are taken from the shared
         // HUD texture. The numbers are texel edges.
         this.indicator = new NineSliceLayout(
@@ -56,13 +56,13 @@ public final class TurnCounterView extends InsetWidget {
         indicator.drawRegionTimed(batch, 0, 0, width, height, batch.getTime());
 
         SwapHost model16 = model.owner;
-        ToolMode editorMode14 = ((StatePlay) model16.state).getSettings()
+        ToolMode editorMode14 = model16.state.getSettings()
                 .selectMode;
         // The backdrop is skipped only in CREATE mode with no pending selection, where the reserve
         // panel covers that area.
         boolean reservePanelVisible =
                  editorMode14 == ToolMode.CREATE &&
-                ((StatePlay) model16.state).getSettings().selectionState.target == null;
+                model16.state.getSettings().selectionState.target == null;
 
         final int ALPHA_MASK = 0xFF << 24;
         final int BLACK_FULL_ALPHA = ALPHA_MASK;
@@ -73,13 +73,13 @@ public final class TurnCounterView extends InsetWidget {
             int panelBackWidth = 104;
             // Inside this branch the CREATE case means a pending selection exists, so the backdrop
             // is narrowed to the 54-pixel icon column.
-            int contentWidth = (((StatePlay) model16.state).getSettings().selectMode == ToolMode.CREATE) ?
+            int contentWidth = (model16.state.getSettings().selectMode == ToolMode.CREATE) ?
                     panelIconWidth : panelBackWidth;
             batch.fillRect(13, 20, contentWidth + 1, height - 40, bgColor);
         }
 
         int selCount16 =
-                ((StatePlay) model16.state).getSettings()
+                model16.state.getSettings()
                 .selectionState.selection.getSelectedCount();
         ScopedStateNode renderer = textBox;
         // The count prefix appears only for multi-selections. The message is rebuilt only when the
@@ -107,7 +107,7 @@ public final class TurnCounterView extends InsetWidget {
 
         CharSequence count = null;
 
-        ToolMode editorMode = ((StatePlay) model16.state).getSettings().selectMode;
+        ToolMode editorMode = model16.state.getSettings().selectMode;
         if (editorMode == ToolMode.CREATE) {
             ResearchPanel reserve8 =
                     (ResearchPanel) model16.holder.third;
@@ -129,7 +129,7 @@ public final class TurnCounterView extends InsetWidget {
             }
         } else {
             Piece unit4 =
-                    ((StatePlay) model16.state).getSettings()
+                    model16.state.getSettings()
                     .selectionState.selection.getFirstUnit();
             // A fallback label is shown only for an active, unblocked unit that is either not
             // deferred or has a non-negative cooldown.
@@ -142,7 +142,7 @@ public final class TurnCounterView extends InsetWidget {
         if (count != null) {
 
             int reserveCount =
-                    ((StatePlay) model16.state).getSettings().selectMode == ToolMode.CREATE
+                    model16.state.getSettings().selectMode == ToolMode.CREATE
                     && ((ResearchPanel) model16.holder.third)
                         .selection.value != null ? 1 : 0;
             // When a reserved model is shown, its icon takes 56 pixels, so the label shifts right

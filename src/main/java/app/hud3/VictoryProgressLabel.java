@@ -55,7 +55,7 @@ public final class VictoryProgressLabel extends DelayedHoverPane {
         } else {
             // on desktop the text is refreshed at most once per second
             final ServiceInfo2 details = ConfigReport.getApp().getPlatformInfo();
-            final Platform platform = details != null ? (Platform) details.platform :
+            final Platform platform = details != null ? details.platform :
                     Platform.UNKNOWN;
             // On other platforms the text is not refreshed by time while shown.
             if (platform.type == Platform2.DESKTOP) {
