@@ -74,7 +74,7 @@ public final class Session implements SlotFactory {
 				info.identifier = identifier;
 			} //
 
-			info.environment = (Platform) sensorManager.platform;
+			info.environment = sensorManager.platform;
 			info.environmentVm = environmentVm;
 			info.environmentOs = release;
 			info.environmentArch = system;

@@ -314,7 +314,7 @@ public final class BotTask extends NamedAction {
                   long id4 = obj4.id;
                   // The blackboard count acts as remaining capacity per unit id. An unpinned mount
                   // the unit cannot act from is kept free only while its count is below 2.
-                  if (((CountMap) board4.counts).countOf(id4, 0) < 2) {
+                  if (board4.counts.countOf(id4, 0) < 2) {
                     free4 = true;
                   } else {
                     free4 = false;
@@ -341,7 +341,7 @@ public final class BotTask extends NamedAction {
                     continue;
                   }
                   long armId4 = arm4.id;
-                  int score4 = ((CountMap) board4.counts).countOf(armId4, 0);
+                  int score4 = board4.counts.countOf(armId4, 0);
                   // Candidates with a count of 0 or less are skipped, since they have no capacity
                   // left.
                   if (score4 > 0) {
@@ -368,7 +368,7 @@ public final class BotTask extends NamedAction {
                 if (p4.orders.isMounted()) {
                   Piece previous4 = p4.orders.mountedUnit;
                   long previousId4 = previous4.id;
-                  CountMap previousCounts4 = (CountMap) board4.counts;
+                  CountMap previousCounts4 = board4.counts;
                   // Leaving the previous mount gives its slot back, adding 1, before the new mount
                   // takes one.
                   previousCounts4.addCount(1, previousId4);
@@ -377,7 +377,7 @@ public final class BotTask extends NamedAction {
                 app.codec.ActionType type4 = app.codec.ActionType.MNT;
                 route4.assignFromRoute(type4, next4, next4.placed.position);
                 fc4.sendSingleInput(p4, route4, true);
-                CountMap nextCounts4 = (CountMap) board4.counts;
+                CountMap nextCounts4 = board4.counts;
                 long nextId4 = next4.id;
                 // Taking the new mount uses one slot, so the counts stay balanced across moves.
                 nextCounts4.addCount(-1, nextId4);
@@ -421,7 +421,7 @@ public final class BotTask extends NamedAction {
               int width4 = grid4.width;
               int height4 = grid4.height;
               Blackboard board4 = c4.blackboard;
-              CellMarks marks4 = (CellMarks) board4.marks;
+              CellMarks marks4 = board4.marks;
               boolean stunned4 = p4.stunned;
               int unshared4 = stunned4 && !p4.definition.shared ? 1 : 0;
               int exclusive4;

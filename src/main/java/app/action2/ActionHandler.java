@@ -221,7 +221,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
     public void refresh() {
         VolumeInfo info = (VolumeInfo) ((ActionDispatcher) target).target;
         // Reloads inventory items for the item held in the volume details.
-        PageFactory.loadItems(((PlatformSession) info.pane.session).inventory,
+        PageFactory.loadItems(info.pane.session.inventory,
                 new MultiCallback(7),
                 null, info.details.item);
     }

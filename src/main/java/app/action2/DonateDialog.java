@@ -43,7 +43,7 @@ public final class DonateDialog extends ViewBase {
       screen.spacer.setSingleChild(GameBase.wrapSpacer(MarkupFormatter.replaceTokens(GameBase.formatTranslated("LoadingX[i18n]: Loading \"{0}\"", item) + MarkupFormatter.nextMessage())));
       NetworkManager network = (NetworkManager) GameRegistry.context.contextProvider;
       ResultCallback resultCallback = new LookupCallback(screen, item, 21);
-      Connection connection = (Connection)network.connection;
+      Connection connection = network.connection;
 
       try {
          RequestWriter writer = connection.beginStreamRequest();

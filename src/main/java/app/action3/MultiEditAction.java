@@ -147,7 +147,7 @@ public final class MultiEditAction extends Action {
           }
         }
         if(editor!=null){
-          SpriteFrame[] fx=(SpriteFrame[])ArrayUtils.copyOfRange(effects2,0,k,SpriteFrame.class);
+          SpriteFrame[] fx=ArrayUtils.copyOfRange(effects2,0,k,SpriteFrame.class);
           editor.addEffects(fx);
         }
         break;

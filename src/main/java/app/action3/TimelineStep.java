@@ -138,7 +138,7 @@ public final class TimelineStep extends Action {
                     i10 = i13;
                 }
                 // Trimmed to the number of pieces made before the editor gets them.
-                SpriteFrame[] copyOf = (SpriteFrame[]) ArrayUtils.copyOfRange(spriteFrameArr, 0, i10, SpriteFrame.class);
+                SpriteFrame[] copyOf = ArrayUtils.copyOfRange(spriteFrameArr, 0, i10, SpriteFrame.class);
                 if (timelineEditor != null) {
                     timelineEditor.addEffects(copyOf);
                     return;

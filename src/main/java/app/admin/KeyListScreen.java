@@ -144,7 +144,7 @@ public final class KeyListScreen extends ViewBase {
 		OrientedScrollView scrollView = new OrientedScrollView(skin);
 		// Setting barAtEnd to false keeps the scroll bar away from the end edge of the list.
 		scrollView.barAtEnd = false;
-		TouchScroller scroller = new TouchScroller((OrientedScrollView)scrollView, (Element)listView);
+		TouchScroller scroller = new TouchScroller(scrollView, (Element)listView);
 		topBar.addChild(scroller, true);
 		AbstractStyleParser currentSkin = (AbstractStyleParser)Diagnostics.currentGame;
 		LabelLayout2 headerLayout = Strings.createLayout(currentSkin, currentSkin);

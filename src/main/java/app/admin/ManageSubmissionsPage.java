@@ -151,7 +151,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
                     accountCard.setAccount(account);
                     accountCard.mode = AccountCard.DEFAULT_MODE;
                 } else {
-                    widget = AccountCard.fromUser(((LanguageModule)parent.model.getView()).session, sameUser, null, false);
+                    widget = AccountCard.fromUser(parent.model.getView().session, sameUser, null, false);
                 }
                 InputRenderer buttonStyle = ((AbstractStyleParser)Diagnostics.currentGame).buttonStyle();
                 Button btn = new Button(buttonStyle, "Approve ALL", null, null);
@@ -432,7 +432,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
             // A closing separator follows the last row only, so the list ends with a rule just as
             // each group begins with one.
             if (j >= list.size - 1) {
-                AbstractStyleParser n22 = (AbstractStyleParser)parent.getStyleParser();
+                AbstractStyleParser n22 = parent.getStyleParser();
                 LabelLayout2 closing = Strings.createSeparator(n22, n22);
                 layout.addChild(new OrientedBox(closing, orientation), false);
             }

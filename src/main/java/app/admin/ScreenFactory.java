@@ -166,7 +166,7 @@ public final class ScreenFactory implements IconFactory
         AbstractStyleParser scrollStyle;
         // The dialog content is 500 by 740 with 10 of padding, and the form scrolls inside it when
         // it is taller than that.
-        dialog.setContentView(app.ui13.GameBase.sizedPanel(500, 740, 10, new TouchScroller((OrientedScrollView) Strings.scrollView(scrollStyle = (AbstractStyleParser) Diagnostics.currentGame, scrollStyle), (Element) verticalBox)));
+        dialog.setContentView(app.ui13.GameBase.sizedPanel(500, 740, 10, new TouchScroller(Strings.scrollView(scrollStyle = (AbstractStyleParser) Diagnostics.currentGame, scrollStyle), (Element) verticalBox)));
         dialog.setItemTitles(new CharSequence[] { app.ui13.GameBase.translate("Apply[i18n]: Apply") });
         // Item presses go to the row view through task action 14.
         dialog.listener = new TaskAction(roomRowView, 14);
@@ -924,7 +924,7 @@ public final class ScreenFactory implements IconFactory
                 final FrameStyle wrapperStyle = ((AbstractStyleParser) Diagnostics.currentGame).createWrapperStyle();
                 final AbstractStyleParser scrollStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final OrientedScrollView scrollView = Strings.scrollView(scrollStyle, scrollStyle);
-                final TouchScroller touchScroller = new TouchScroller((OrientedScrollView) scrollView, (Element) panel);
+                final TouchScroller touchScroller = new TouchScroller(scrollView, (Element) panel);
                 // The settings panel scrolls inside the wrapper, and the wrapper takes the box's
                 // spare space.
                 verticalBox12.addChild(new ComponentWrapper(wrapperStyle, touchScroller, 1), true);

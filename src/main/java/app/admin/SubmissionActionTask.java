@@ -93,7 +93,7 @@ public final class SubmissionActionTask extends StateListenerAdapter
 			ResultCallback callback = new ResultNotifier(this, progress, 18);
 			// Trims found to exactly count entries. With no match the array is empty but is still
 			// sent.
-			PendingUser[] selected = (PendingUser[]) ArrayUtils.copyOfRange(found, 0, count, PendingUser.class);
+			PendingUser[] selected = ArrayUtils.copyOfRange(found, 0, count, PendingUser.class);
 			LocaleSession sess = (LocaleSession) state;
 			// Accepting is only sent when the session has no locale set. Otherwise the callback
 			// gets a FatalError and nothing is sent.
@@ -107,7 +107,7 @@ public final class SubmissionActionTask extends StateListenerAdapter
 					pairs[index] = new Pair(submission.key, submission.resolveText());
 				}
 
-				LanguageModule module = (LanguageModule) sess.parent.delegate;
+				LanguageModule module = sess.parent.delegate;
 				// The handler is given selected as well as the session and callback, so the result
 				// can be matched to the accepted entries.
 				FailureHandler handler = new FailureHandler(sess, selected, callback, 16);
@@ -145,7 +145,7 @@ public final class SubmissionActionTask extends StateListenerAdapter
 
 			Label progress = Strings.progressLabel("rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
 			ResultNotifier notifier = new ResultNotifier(this, progress, 19);
-			PendingUser[] selected = (PendingUser[]) ArrayUtils.copyOfRange(found, 0, count, PendingUser.class);
+			PendingUser[] selected = ArrayUtils.copyOfRange(found, 0, count, PendingUser.class);
 			((LocaleSession) state).sendPages(notifier, selected);
 			return;
 		}

@@ -104,7 +104,7 @@ public final class CaptionPainter implements FinalPairPredicate {
 			case 0: ax = 0; break;
 			case 1: ax = target.width / 2; break;
 			case 2: ax = target.width; break;
-			default: throw new ArenaException("Placing not implemented: " + (HorizontalFit) bounds.horizontal, 0);
+			default: throw new ArenaException("Placing not implemented: " + bounds.horizontal, 0);
 		}
 		// The box is centred on the placement point, so half its width is subtracted; a 40 wide
 		// box at centerX 100 with anchor 0 and no widget padding starts at x 80.
@@ -121,7 +121,7 @@ public final class CaptionPainter implements FinalPairPredicate {
 			case 0: ay = 0; break;
 			case 1: ay = target.height / 2; break;
 			case 2: ay = target.height; break;
-			default: throw new ArenaException("Placing not implemented: " + (VerticalFit) bounds.vertical, 0);
+			default: throw new ArenaException("Placing not implemented: " + bounds.vertical, 0);
 		}
 		// Same centring as on X: a 20 high box at centerY 50 with anchor and caret offset 0 starts
 		// at y 40.

@@ -851,7 +851,7 @@ public final class NodeGroup implements PairPredicate {
       }
 
       for (int spanIndex = 0; spanIndex < styledText.spanSource.spans.size; spanIndex++) {
-        TextSpan span = (TextSpan)styledText.spanSource.spans.get(spanIndex);
+        TextSpan span = styledText.spanSource.spans.get(spanIndex);
         ButtonLook status;
         if (linkUrl != null && linkUrl.equals(span.text)) {
           status = linkStatus;

@@ -219,11 +219,11 @@ public abstract class BaseApplication extends GdxApplication {
 			if (pool.disposed == false) {
 				int missing;
 				synchronized (pool.lock) {
-					((ObjectList) pool.workers).add(job);
-					((ObjectList) pool.callbacks).add(callback);
+					pool.workers.add(job);
+					pool.callbacks.add(callback);
 					// Positive when more tasks are queued than threads exist; 50 or more is logged
 					// as a warning.
-					missing = ((ObjectList) pool.workers).size() - ((ObjectList) pool.threads).size();
+					missing = pool.workers.size() - pool.threads.size();
 				}
 				// Note that a missing worker count is ignored for system tasks.
 				if (missing > 0 && job instanceof SystemTask == false) {

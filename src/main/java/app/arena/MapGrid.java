@@ -640,7 +640,7 @@ public final class MapGrid {
 
 	/** Enters a laid piece into the unit grid on its tile. */
 	public final void insertUnit(Piece piece) {
-		((ObjectList) unitGrid.units).add(piece);
+		unitGrid.units.add(piece);
 		unitGrid.refresh(piece, true);
 	}
 

@@ -23,7 +23,7 @@ public final class RegionFactory {
 		}
 		// The pages of the group are tried in order; a page of another filter mode can't take it.
 		for (int i = 0; i < group.active.size; i++) {
-			PackedAtlas page = (PackedAtlas) group.active.get(i);
+			PackedAtlas page = group.active.get(i);
 			if (page.format == mode) {
 				AtlasRegion region = page.addRegion(width, height, pixels);
 				if (region != null) {

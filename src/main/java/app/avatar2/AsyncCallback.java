@@ -198,7 +198,7 @@ public final class AsyncCallback extends Callback {
                 {
                     Diagnostics.logTraceException("Error polling pack sheets (updated).", exception);
                     PackPoller poller = (PackPoller) data;
-                    ((PackLoader) poller.status).nextRefresh = Clock.now() + (((PackLoader) poller.status).lastUpdateTime < 0L ? 60000L : 300000L);
+                    poller.status.nextRefresh = Clock.now() + (poller.status.lastUpdateTime < 0L ? 60000L : 300000L);
                     return;
                 }
         }
@@ -240,7 +240,7 @@ public final class AsyncCallback extends Callback {
                     AvatarAssembly assembly = (AvatarAssembly) argument;
                     AvatarEditorDialog editor = (AvatarEditorDialog) dialogAction.target;
                     if (booleanValue) {
-                        Client client = (AvatarClient) ((NetworkManager) editor.provider.contextProvider).avatarChannel.client;
+                        Client client = ((NetworkManager) editor.provider.contextProvider).avatarChannel.client;
                         try {
                             RequestWriter writer = client.newRequest();
                             writer.writeOpcode((byte) 13);
@@ -278,7 +278,7 @@ public final class AsyncCallback extends Callback {
                             action.onError(exception);
                         }
                     } else {
-                        Client client = (AvatarClient) ((NetworkManager) editor.provider.contextProvider).avatarChannel.client;
+                        Client client = ((NetworkManager) editor.provider.contextProvider).avatarChannel.client;
                         try {
                             RequestWriter writer = client.newRequest();
                             writer.writeOpcode((byte) 12);
@@ -321,7 +321,7 @@ public final class AsyncCallback extends Callback {
                 {
                     IndexedMap ratings = (IndexedMap) o;
                     ComponentProvider provider = (ComponentProvider) this.context;
-                    CategoryList categories = (CategoryList) ((SimpleModel) provider.ratingModel).value.list;
+                    CategoryList categories = ((SimpleModel) provider.ratingModel).value.list;
                     int count = categories.size();
                     RatingEntry[] entries = new RatingEntry[count];
                     for (int i = 0; i < categories.size(); i++) {
@@ -352,11 +352,11 @@ public final class AsyncCallback extends Callback {
                         row.controller = provider;
                         row.entry = entry;
                         TextLabel title = row.header;
-                        CategoryList currentCategories = (CategoryList) ((SimpleModel) provider.ratingModel).value.list;
+                        CategoryList currentCategories = ((SimpleModel) provider.ratingModel).value.list;
                         SmallInt category = entry.category;
                         title.setText(MarkupFormatter.replaceTokens(GameBase.translate(((Category) currentCategories.registry.entries.lookup(category)).label) + ":"));
-                        row.popularButton.setText(String.valueOf((int) (long) entry.rating.low.value()));
-                        row.oppositeButton.setText(String.valueOf((int) (long) entry.rating.high.value()));
+                        row.popularButton.setText(String.valueOf((int) entry.rating.low.value()));
+                        row.oppositeButton.setText(String.valueOf((int) entry.rating.high.value()));
                         row.applyButton.setState(ButtonState.DISABLED);
                         rowWidget.action = new ActionHandler(page, 8);
                         list.addChild(GameBase.padded(8, rowWidget), false);
@@ -413,12 +413,12 @@ public final class AsyncCallback extends Callback {
                     ValueHolder teamsHolder = new ValueHolder(null);
                     // The holder array is sized from the category list at this moment. The loop
                     // below re-reads the list on each pass and assumes the size has not changed.
-                    ValueHolder[] scoreHolders = new ValueHolder[((CategoryList) categorySet.list).size()];
+                    ValueHolder[] scoreHolders = new ValueHolder[categorySet.list.size()];
                     Handler teamsHandler = loader.newDecodedLoad(teamsHolder);
                     ((TeamService) argument).fetch(teamsHandler, users);
                     int i = 0;
                     while (true) {
-                        CategoryList categories = (CategoryList) categorySet.list;
+                        CategoryList categories = categorySet.list;
                         if (i >= categories.size()) {
                             break;
                         }
@@ -436,12 +436,12 @@ public final class AsyncCallback extends Callback {
                 {
                     String input = (String) o;
                     PasswordChangeScreen screen = (PasswordChangeScreen) ((DialogAction) this.data).target;
-                    AccountService accounts = ((NetworkManager) screen.provider.network).accounts;
+                    AccountService accounts = screen.provider.network.accounts;
                     ErrorHandler handler = new KindListener(this, 4);
                     Platform platform = (Platform) argument;
                     String name = (String) this.context;
                     String email = ((Editable) screen.emailField.getText()).toString();
-                    Client client = (AccountClient) accounts.client;
+                    Client client = accounts.client;
                     try {
                         RequestWriter writer = client.newRequest();
                         writer.writeOpcode((byte) 46);
@@ -537,7 +537,7 @@ public final class AsyncCallback extends Callback {
                             removed += 1L;
                         }
                     }
-                    PackLoader loader = (PackLoader) ((PackPoller) this.data).status;
+                    PackLoader loader = ((PackPoller) this.data).status;
                     loader.lastUpdateTime = updated;
                     long current = loader.lastResponseTime = ((KeyList) argument).keys.size - removed - updated;
                     // The badge is shown only when the baseline and both counts are non-negative.

@@ -45,7 +45,7 @@ public final class DecoratedView extends InsetWidget {
                     int height = this.height;
                     // Shadow layers are drawn only for appearance ordinals 2 through 7. The four
                     // stacked fills at offsets 2, 4, 6 and 8 give a stepped shadow.
-                    switch (((Platform) ConfigReport.getApp().getDeviceInfo().platform).ordinal()) {
+                    switch (ConfigReport.getApp().getDeviceInfo().platform.ordinal()) {
                         case 2:
                         case 3:
                         case 4:

@@ -748,7 +748,7 @@ public final class DispatchRunnable
         }
         if (wallView != null)
         {
-          WallPanel wall = (WallPanel)wallView.panel;
+          WallPanel wall = wallView.panel;
           SingleChildGroup frame = wall.frame;
           // A wall panel reused from the context may still wrap its content in a frame. The child
           // is detached from the frame first so it never has two parents, then the frame is

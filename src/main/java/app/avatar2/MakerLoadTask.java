@@ -164,7 +164,7 @@ public final class MakerLoadTask extends ResultCallback {
                         boolean owned = ((EntryStore) holder.value).findById(maker.id) != null;
                         ((ObjectList) binder.boundData).add(maker);
                         MakerListAdapter adapter = (MakerListAdapter) binder.owner;
-                        MakerRow row = (MakerRow) ((IconLinkResolver) adapter.context).getIcon(MakerRow.KEY);
+                        MakerRow row = (MakerRow) adapter.context.getIcon(MakerRow.KEY);
                         MakerRowItem item = new MakerRowItem(row);
                         row.clickCallback = new GuideTask(item, 28);
                         item.maker = maker;

@@ -367,7 +367,7 @@ public final class ResultHandler extends Callback implements InviteTask {
             }
 
             case 1: {
-                ((Messenger)result).sendInvitation(new InvitationTask(this, 14), InviteType.GAME, (String)((Contact)((ProviderRequest)extra).contact).name);
+                ((Messenger)result).sendInvitation(new InvitationTask(this, 14), InviteType.GAME, ((ProviderRequest)extra).contact.name);
                 return;
             }
 
@@ -905,7 +905,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                     (Label)host);
         } else {
             ((Label)host).hide();
-            ((ComponentProvider)((ProviderRequest)extra).provider).getPanel().showMessage(GameBase.translate("InvitationSent[i18n]: Invitation Sent"));
+            ((ProviderRequest)extra).provider.getPanel().showMessage(GameBase.translate("InvitationSent[i18n]: Invitation Sent"));
         }
     }
 

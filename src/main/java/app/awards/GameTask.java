@@ -238,7 +238,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 // The room controller is reset before the request is built, so the request goes
                 // out on the controller's connection in its reset state.
                 roomController.resetIfChanged();
-                Transport connection = (Connection) roomController.connection;
+                Transport connection = roomController.connection;
                 ActionRunner actionRunner = new ActionRunner(roomController, value, value2, callback, 9, false);
                 connection.getClass();
                 try {
@@ -470,7 +470,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 set.add(rl.name);
                 // A rule whose start or end balloon is not in the campaign map would fail here,
                 // since the loop reads its pages without a check.
-                BalloonSet startBalloons = (BalloonSet) campaign.balloons.get(rl.startBalloon);
+                BalloonSet startBalloons = campaign.balloons.get(rl.startBalloon);
                 for (int i3 = 0; i3 < startBalloons.pages.items.size; i3++) {
                     PageSequence seq = startBalloons.pages.get(i3).sequence;
                     for (int i4 = 0; i4 < seq.pages.size; i4++) {
@@ -484,7 +484,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                     set.add(rl.actions.get(i6).text);
                 }
                 set.add(rl.result.text);
-                BalloonSet endBalloons = (BalloonSet) campaign.balloons.get(rl.endBalloon);
+                BalloonSet endBalloons = campaign.balloons.get(rl.endBalloon);
                 for (int i7 = 0; i7 < endBalloons.pages.items.size; i7++) {
                     PageSequence seq2 = endBalloons.pages.get(i7).sequence;
                     for (int i8 = 0; i8 < seq2.pages.size; i8++) {
@@ -513,9 +513,9 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             }
         }
         for (int i12 = 0; i12 < terrain.actorCount(); i12++) {
-            set.add(((ActorDef) terrain.actors.get(i12)).name);
-            set.add(((ActorDef) terrain.actors.get(i12)).info);
-            set.add(((ActorDef) terrain.actors.get(i12)).skin.label);
+            set.add(terrain.actors.get(i12).name);
+            set.add(terrain.actors.get(i12).info);
+            set.add(terrain.actors.get(i12).skin.label);
         }
         for (int i13 = 0; i13 < terrain.effects.items.size; i13++) {
             EffectDef effect = terrain.effect(i13);
@@ -545,12 +545,12 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             set.add(description);
         }
         for (int i14 = 0; i14 < terrain.groups.items.size; i14++) {
-            set.add(((Group) terrain.groups.get(i14)).name);
-            set.add(((Group) terrain.groups.get(i14)).description);
+            set.add(terrain.groups.get(i14).name);
+            set.add(terrain.groups.get(i14).description);
         }
         for (int i15 = 0; i15 < terrain.foci.items.size; i15++) {
-            set.add(((Focus) terrain.foci.get(i15)).name);
-            set.add(((Focus) terrain.foci.get(i15)).info);
+            set.add(terrain.foci.get(i15).name);
+            set.add(terrain.foci.get(i15).info);
         }
         for (int i16 = 0; i16 < terrain.upgradeCount(); i16++) {
             set.add(terrain.upgrade(i16).name);
@@ -573,8 +573,8 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             set.add(terrain.event(i20).description);
         }
         for (int i21 = 0; i21 < terrain.tags.items.size; i21++) {
-            set.add(((TextTag) terrain.tags.get(i21)).name);
-            set.add(((TextTag) terrain.tags.get(i21)).description);
+            set.add(terrain.tags.get(i21).name);
+            set.add(terrain.tags.get(i21).description);
         }
         for (int i22 = 0; i22 < terrain.modelCount(); i22++) {
             ModelInfo absoluteModel = terrain.model(i22);
@@ -596,14 +596,14 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         ObjectList stack = (ObjectList) this.target;
         int size = stack.size;
         if (size > 0) {
-            Object[] data = (Object[]) stack.items;
+            Object[] data = stack.items;
             size--;
             // The top element is popped only when its tag name matches, ignoring case; an
             // unmatched closing tag leaves the stack unchanged.
             if (str.equalsIgnoreCase(((TagElement) data[size]).name)) {
                 int i2 = stack.size - 1;
                 stack.size = i2;
-                Object[] data2 = (Object[]) stack.items;
+                Object[] data2 = stack.items;
                 Object obj = data2[i2];
                 // The freed slot is set to null so the stack no longer holds the popped element.
                 data2[i2] = null;
@@ -614,14 +614,14 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
     public void pushEntry(Object obj, String str) {
         TagElement element = new TagElement(str, obj);
         ObjectList stack = (ObjectList) this.target;
-        ((TagElement) ((Object[]) stack.items)[stack.size - 1]).children.add(element);
+        ((TagElement) stack.items[stack.size - 1]).children.add(element);
         stack.add(element);
     }
 
     public void addItem(String str) {
         ObjectList stack = (ObjectList) this.target;
         // Text always goes to the element currently on top of the stack.
-        TagElement parent = (TagElement) ((Object[]) stack.items)[stack.size - 1];
+        TagElement parent = (TagElement) stack.items[stack.size - 1];
         TextElement text = new TextElement(str);
         parent.children.add(text);
     }
@@ -681,7 +681,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 matchRoom2.getClass();
                 CallbackTask task = new CallbackTask(14, matchRoom2, callback, false);
                 Value value = matchRoom2.match.playKey;
-                Transport connection = (Connection) matchRoom2.host.connection;
+                Transport connection = matchRoom2.host.connection;
                 connection.getClass();
                 try {
                     MessageWriter writer = connection.newWriter();
@@ -712,7 +712,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 RoomController client = campaignSaveListener.editor;
                 Completion proxy = new DeleteGameProxy(this, createLabel2, 0);
                 Value value = campaignSaveListener.presenter.playKey;
-                Transport connection2 = (Connection) client.connection;
+                Transport connection2 = client.connection;
                 connection2.getClass();
                 try {
                     MessageWriter writer2 = connection2.newWriter();
