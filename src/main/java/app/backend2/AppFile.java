@@ -32,19 +32,19 @@ public final class AppFile extends AbstractFileHandle {
     public AppFile(final LocationType locationType, final String path, final String baseDirectory, final boolean cacheable) {
         // Files are marked internal on every platform except iOS.
         super((ConfigReport.getApp().getServiceInfo() != null
-                ? (Platform) ConfigReport.getApp().getServiceInfo().platform
+                ? ConfigReport.getApp().getServiceInfo().platform
                 : Platform.UNKNOWN) != Platform.IOS, locationType, path);
         this.baseDir = baseDirectory;
         this.cacheable = cacheable;
         final Platform platform = ConfigReport.getApp().getServiceInfo() == null
                 ? Platform.UNKNOWN
-                : (Platform) ConfigReport.getApp().getServiceInfo().platform;
+                : ConfigReport.getApp().getServiceInfo().platform;
         final String appName = BuildInfo.sanitize(ConfigReport.getApp().loader.appName);
         // Takes the app name unsanitized; the sanitized appName is the one used in built paths.
         final String companyName = ConfigReport.getApp().loader.appName;
         final String pack = ConfigReport.getApp().loader.appPack;
         final String pathName = (ConfigReport.getApp().getServiceInfo() != null
-                ? (Platform) ConfigReport.getApp().getServiceInfo().platform
+                ? ConfigReport.getApp().getServiceInfo().platform
                 : Platform.UNKNOWN).resolvePath(locationType, ConfigReport.getApp().loader.market, companyName, pack);
         Files.FileType fileType;
         String basePath;
@@ -162,7 +162,7 @@ public final class AppFile extends AbstractFileHandle {
     public VfsFile[] listFiles2() {
         try {
             if ((ConfigReport.getApp().getServiceInfo() == null ? Platform.UNKNOWN
-                    : (Platform) ConfigReport.getApp().getServiceInfo().platform) == Platform.DESKTOP_WINDOWS
+                    : ConfigReport.getApp().getServiceInfo().platform) == Platform.DESKTOP_WINDOWS
                     && this.fileType == null && this.path.equals("")) {
                 final File[] files = File.listRoots();
                 final VfsFile[] fileList = new VfsFile[files.length];
@@ -173,7 +173,7 @@ public final class AppFile extends AbstractFileHandle {
                 return fileList;
             }
             if ((ConfigReport.getApp().getServiceInfo() == null ? Platform.UNKNOWN
-                    : (Platform) ConfigReport.getApp().getServiceInfo().platform).type != Platform2.BROWSER
+                    : ConfigReport.getApp().getServiceInfo().platform).type != Platform2.BROWSER
                     && this.fileType == LocationType.LOCAL && "".equals(this.handle.file().getPath())) {
                 final File[] files = this.handle.file().getAbsoluteFile().listFiles();
                 final VfsFile[] fileList = new VfsFile[files.length];

@@ -173,7 +173,7 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
         arr[len++] = val;
       }
     }
-    tmp.appendList(1, (String[])ArrayUtils.copyOfRange(arr, 0, len, String.class), 0);
+    tmp.appendList(1, ArrayUtils.copyOfRange(arr, 0, len, String.class), 0);
     return tmp;
   }
 

@@ -102,7 +102,7 @@ public final class BoardSolver {
 						builder.removeAt(i);
 				}
 				final World world2 = ((SessionContext) ctx.transportName).core.currentWorld();
-				final Builder builder2 = (Builder) ctx.builderB;
+				final Builder builder2 = ctx.builderB;
 				// Station counts keep only ids that still resolve to a piece; step 2 relies on
 				// this before reading the counts back.
 				for (int k = ((Buffer2) builder2.primary).size - 1; k >= 0; --k)
@@ -127,7 +127,7 @@ public final class BoardSolver {
 					if (unit.active && (!unit.hasMovement || !unit.hasHitProfile || unit.combatant.state == FixMode.NON) && !snapshot.isDefender(unit))
 					{
 						final RouteCache routeCache = sessionContext2.pathing;
-						if (!((LongHashSet) routeCache.routes.keys).contains(unit.id))
+						if (!routeCache.routes.keys.contains(unit.id))
 						{
 							final SquadManager economy = sessionContext2.economy;
 							if (economy.findSquadAt(unit) == null && !economy.isTargetTaken(unit, null))
@@ -163,7 +163,7 @@ public final class BoardSolver {
 				final SessionContext sessionContext3 = (SessionContext) ctx.transportName;
 				final World world3 = sessionContext3.core.currentWorld();
 				final Actor currentActor2 = sessionContext3.core.currentActor();
-				final Builder builder3 = (Builder) ctx.builderB;
+				final Builder builder3 = ctx.builderB;
 				for (int n = currentActor2.buffs.size - 1; n >= 0; --n)
 				{
 					final Piece respawnPoint = currentActor2.getBuff(n);
@@ -216,7 +216,7 @@ public final class BoardSolver {
 			}
 			case 4:
 			{
-				final HintSolver hints = (HintSolver) ctx.hints;
+				final HintSolver hints = ctx.hints;
 				final World world5 = processor.currentWorld();
 				final Actor actor5 = processor.currentActor();
 				final TaskDispatcher level3 = session.pathing.level;
@@ -238,13 +238,13 @@ public final class BoardSolver {
 					{
 						// Mark the planned targets of another session's plans
 						final TerrainSettings otherBattle = otherSession.battle;
-						final HintSolver otherHints = (HintSolver) otherBattle.hints;
+						final HintSolver otherHints = otherBattle.hints;
 						for (int j = ((ObjectList) otherBattle.entries).size - 1; j >= 0; --j)
 						{
 							final RealmAi plan = otherBattle.getEntry(j);
 							for (int k = plan.slotLines.size - 1; k >= 0; --k)
 							{
-								final Vec3i position = (Vec3i) plan.slotPositions.get(k);
+								final Vec3i position = plan.slotPositions.get(k);
 								if (position != null)
 								{
 									final Model model = ((ChainScore) plan.slotLines.get(k)).head();
@@ -258,7 +258,7 @@ public final class BoardSolver {
 					else
 					{
 						// No session drives this actor: mark its placed pieces directly
-						final HintSolver ownHints = (HintSolver) session.battle.hints;
+						final HintSolver ownHints = session.battle.hints;
 						for (int j = other.buffs.size - 1; j >= 0; --j)
 						{
 							final Piece piece = other.getBuff(j);

@@ -298,7 +298,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
             Actor found;
             while (true) {
                 ArrayView items = units.items;
-                if (i >= ((ObjectList) items.list).size) {
+                if (i >= items.list.size) {
                     found = null;
                     break;
                 }

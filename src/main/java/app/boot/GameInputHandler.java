@@ -100,7 +100,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
    @Override
    public void stop() {
       ForwardingHandle panel = this.game.settingsPanel;
-      Actor player = (Actor)((StatePlay)panel.delegate).session.getSettings();
+      Actor player = ((StatePlay)panel.delegate).session.getSettings();
       if (player != null) {
          Piece ref = ((StatePlay)panel.delegate).getSettings().selectionState.selection.getFirstUnit();
          if (ref != null && ref.hasValidator && ref.ownership.isOwnedBy(player)) {
@@ -163,13 +163,13 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
       SwapHost panel = this.game.settingsPanel;
       if (panel.isModeActive(1) && action != null) {
          if (action.position.hasTag()) {
-            ((StatePlay)panel.delegate).session.tracker.sendPositionInput(playerId, cellX, cellY, (Actor)((StatePlay)panel.delegate).session.getSettings(), action);
+            ((StatePlay)panel.delegate).session.tracker.sendPositionInput(playerId, cellX, cellY, ((StatePlay)panel.delegate).session.getSettings(), action);
             ((StatePlay)panel.delegate).session.network.viewFor(action).overlay.refresh();
             MapView map = ((StatePlay)panel.delegate).getSettings();
             map.selectTileForSide(cellX, cellY, playerId, action);
-         } else if (action.isGen && (((StatePlay)panel.delegate).session.getSettings() == null || ((Actor)((StatePlay)panel.delegate).session.getSettings()).cmdQueue.containsAtLeast(action.buildInfo.getIniPrice()))) {
+         } else if (action.isGen && (((StatePlay)panel.delegate).session.getSettings() == null || ((StatePlay)panel.delegate).session.getSettings().cmdQueue.containsAtLeast(action.buildInfo.getIniPrice()))) {
             World tracker = ((StatePlay)panel.delegate).session.tracker.currentWorld();
-            Actor player = (Actor)((StatePlay)panel.delegate).session.getSettings();
+            Actor player = ((StatePlay)panel.delegate).session.getSettings();
             if (action.position.checkTile(tracker, player, cellX, cellY, action.position.alt.range, playerId, false, null) == null && action.position.isClearOfUnits(cellX, cellY, tracker)) {
                // The block set and, further down, the rect vector come from the world pool. Each
                // is released on every path through this branch so the pool does not leak.
@@ -241,9 +241,9 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
    @Override
    public void setTracks(Vec3i[] src, Model cols, int promoLevel) {
       SwapHost panel = this.game.settingsPanel;
-      if (panel.isModeActive(1) && cols != null && cols.isGen && (((StatePlay)panel.delegate).session.getSettings() == null || ((Actor)((StatePlay)panel.delegate).session.getSettings()).cmdQueue.containsAtLeastScaled(cols.buildInfo.getIniPrice(), src.length))) {
+      if (panel.isModeActive(1) && cols != null && cols.isGen && (((StatePlay)panel.delegate).session.getSettings() == null || ((StatePlay)panel.delegate).session.getSettings().cmdQueue.containsAtLeastScaled(cols.buildInfo.getIniPrice(), src.length))) {
          InputQueue tracker = ((StatePlay)panel.delegate).session.tracker;
-         Actor actor = (Actor)((StatePlay)panel.delegate).session.getSettings();
+         Actor actor = ((StatePlay)panel.delegate).session.getSettings();
          World level = tracker.currentWorld();
          Actor player = tracker.currentActor();
          // Ids are reserved for the whole batch at once; Long.MAX_VALUE means the reservation
@@ -294,7 +294,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          // After submitting, only the tiles that still pass checkAt are highlighted for the side;
          // the others are skipped without any feedback.
          for(int pos = 0; pos < src.length; ++pos) {
-            if (cols.position.checkAt(((StatePlay)panel.delegate).session.tracker.currentWorld(), (Actor)((StatePlay)panel.delegate).session.getSettings(), src[pos], promoLevel) == null) {
+            if (cols.position.checkAt(((StatePlay)panel.delegate).session.tracker.currentWorld(), ((StatePlay)panel.delegate).session.getSettings(), src[pos], promoLevel) == null) {
                MapView map = ((StatePlay)panel.delegate).getSettings();
                Vec3i point = src[pos];
                map.selectTileForSide(point.xPos, point.yPos, promoLevel, cols);
@@ -312,7 +312,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
    @Override
    public void setBounds(int startX, int startY, int endX, int endY) {
       ForwardingHandle panel = this.game.settingsPanel;
-      if ((Actor)((StatePlay)panel.delegate).session.getSettings() != null) {
+      if (((StatePlay)panel.delegate).session.getSettings() != null) {
          ((StatePlay)panel.delegate).getSettings().selectionState.selection.clearSelectionSet();
          SelectionManager controller = ((StatePlay)panel.delegate).getSettings().selectionState.selection;
          // The corners are normalized so the query always gets a non-negative width and height
@@ -361,7 +361,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          Piece ref = actionX;
          // Clicking one of the player's own visible, already selected units is treated as a click
          // on empty ground unless the selection holds a flagged or movable-producer unit.
-         if (actionX != null && actionX.hasValidator && actionX.ownership.isOwnedBy((Actor)((StatePlay)panel.delegate).session.getSettings()) && ((StatePlay)panel.delegate).getSettings().selectionState.selection.isSelected(actionX) && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasFlaggedSelfUnit() && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasMovableProducer()) {
+         if (actionX != null && actionX.hasValidator && actionX.ownership.isOwnedBy(((StatePlay)panel.delegate).session.getSettings()) && ((StatePlay)panel.delegate).getSettings().selectionState.selection.isSelected(actionX) && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasFlaggedSelfUnit() && !((StatePlay)panel.delegate).getSettings().selectionState.selection.hasMovableProducer()) {
             ref = null;
          }
 
@@ -681,7 +681,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
    @Override
    public void dispose() {
       ForwardingHandle panel = this.game.settingsPanel;
-      Actor actor = (Actor)((StatePlay)panel.delegate).session.getSettings();
+      Actor actor = ((StatePlay)panel.delegate).session.getSettings();
       if (actor != null) {
          Piece unit = actor.getTarget(((StatePlay)panel.delegate).session.tracker.currentWorld());
          if (unit != null) {

@@ -160,7 +160,7 @@ public final class LoadCallback extends AsyncCallback implements loading.LoadLis
                     ServiceInfo2 info = Platform.get().getInfo();
                     // In a browser, an image named "txt.png" is loaded through
                     // FontBitmapLoadCallback instead of the platform image loader.
-                    if ((info != null ? (Platform) info.platform : Platform.UNKNOWN).family == Platform2.BROWSER
+                    if ((info != null ? info.platform : Platform.UNKNOWN).family == Platform2.BROWSER
                             && "txt.png".equals(imageFile.getName())) {
                         Loader.load(new FontBitmapLoadCallback(this, bitmapFont, scaleMode, group, applyGroup), imageFile);
                         break;

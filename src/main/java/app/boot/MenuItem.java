@@ -54,7 +54,7 @@ public abstract class MenuItem implements MapActions {
 		} else if (ConfigReport.getApp().isReady()) {
 			ServiceInfo2 info;
 			// With no service info the platform counts as UNKNOWN, so no Quit entry is added.
-			Platform platform = (info = ConfigReport.getApp().getServiceInfo()) != null ? (Platform) info.platform
+			Platform platform = (info = ConfigReport.getApp().getServiceInfo()) != null ? info.platform
 					: Platform.UNKNOWN;
 			if (platform.kind == Platform2.DESKTOP) {
 				this.addItem(new RandomGameMenuItem(-65526, 1, 2, false, "Quit[i18n]: Quit"));

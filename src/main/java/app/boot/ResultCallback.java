@@ -731,7 +731,7 @@ public final class ResultCallback extends Callback implements loading.LoadListen
                 String url = null;
                 ServiceInfo2 device = ConfigReport.getApp().getSensorManager();
                 Platform2 platformKind = (device != null
-                        ? (Platform) device.platform
+                        ? device.platform
                         : Platform.UNKNOWN).platform2;
                 GameSession controller = (GameSession) target;
                 // Leaving this block early keeps url null, and the connection below is still made
@@ -751,13 +751,13 @@ public final class ResultCallback extends Callback implements loading.LoadListen
                     }
                     // Only the first host is used, and an empty list throws here, outside the try
                     // below.
-                    HostPort address = (HostPort) controller.parent.host.getHostList().entries.get(0);
+                    HostPort address = controller.parent.host.getHostList().entries.get(0);
                     boolean encrypted = true;
                     ServiceInfo2 currentDevice = ConfigReport.getApp().getSensorManager();
                     // In the browser encryption is always on; elsewhere netIoSecure turns it on,
                     // except for a localhost host or when the test property is set.
                     if ((currentDevice != null
-                            ? (Platform) currentDevice.platform
+                            ? currentDevice.platform
                             : Platform.UNKNOWN).platform2 != Platform2.BROWSER) {
                         if (((GameSettings) GameRegistry.context.settingsProvider).netIoSecure) {
                             String host = ConfigReport.getApp().loader.host;

@@ -333,7 +333,7 @@ public final class StartupTask2 extends NodeGroup {
 				Holder hudMenuIcon;
 				// A missing SystemInfo counts as UNKNOWN, which is not DESKTOP, so the editor
 				// graphics are then skipped.
-				if ((systemInfo != null ? (Platform) systemInfo.platform : Platform.UNKNOWN).type == Platform2.DESKTOP) {
+				if ((systemInfo != null ? systemInfo.platform : Platform.UNKNOWN).type == Platform2.DESKTOP) {
 					hudMenuEdit = ConfigReport.loadAsyncWithDefaults(editorLoader.newLoad(null), 
 							ConfigReport.getApp().getUserResource("scn_edit_hud_menu.png", false));
 					hudMenuEditPart = ConfigReport.loadAsyncWithDefaults(editorLoader.newLoad(null), 

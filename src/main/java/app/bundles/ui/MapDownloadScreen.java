@@ -180,7 +180,7 @@ public final class MapDownloadScreen extends ViewBase
 	{
 		screen.getClass();
 		ServiceInfo2 serviceInfo = ConfigReport.getApp().getServiceInfo();
-		Platform platform = serviceInfo != null ? (Platform) serviceInfo.platform : Platform.UNKNOWN;
+		Platform platform = serviceInfo != null ? serviceInfo.platform : Platform.UNKNOWN;
 		
 		if (platform.type == Platform2.BROWSER)
 		{
@@ -325,7 +325,7 @@ public final class MapDownloadScreen extends ViewBase
 					bannerPane = driver;
 					
 					AlignedWidget pane = locker;
-					LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).getIcon(LabelPanel.CACHE);
+					LabelPanel collab = (LabelPanel) resolver.getIcon(LabelPanel.CACHE);
 					
 					AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(bannerPane), 72, 72));
 					
@@ -421,7 +421,7 @@ public final class MapDownloadScreen extends ViewBase
 									journeyButton.callback = new ActionTask(this, existing, 5);
 									
 									AlignedWidget pane = locker;
-									LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).getIcon(LabelPanel.CACHE);
+									LabelPanel collab = (LabelPanel) resolver.getIcon(LabelPanel.CACHE);
 									
 									AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(journeyButton), 72, 72));
 									
@@ -444,7 +444,7 @@ public final class MapDownloadScreen extends ViewBase
 									journeyButton.callback = new FeatureToggleAction(this, 1);
 									
 									AlignedWidget pane = locker;
-									LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).getIcon(LabelPanel.CACHE);
+									LabelPanel collab = (LabelPanel) resolver.getIcon(LabelPanel.CACHE);
 									
 									AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(journeyButton), 72, 72));
 									
@@ -475,7 +475,7 @@ public final class MapDownloadScreen extends ViewBase
 								editButton = new GameSettingsMenu("...", kids, 1);
 								
 								AlignedWidget pane = locker;
-								LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).getIcon(LabelPanel.CACHE);
+								LabelPanel collab = (LabelPanel) resolver.getIcon(LabelPanel.CACHE);
 								
 								AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(editButton), 72, 72));
 								
@@ -556,7 +556,7 @@ public final class MapDownloadScreen extends ViewBase
 						loadButton.callback = new FeatureToggleAction(this, 0);
 						
 						AlignedWidget pane = locker;
-						LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).getIcon(LabelPanel.CACHE);
+						LabelPanel collab = (LabelPanel) resolver.getIcon(LabelPanel.CACHE);
 						
 						AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(loadButton), 72, 72));
 						FixedSizeView infoSlot = GameBase.gap();
