@@ -120,8 +120,8 @@ public final class CampaignConfigPage implements ClickHandler {
         Insets insets = Insets.of(16, 16, 62, 10);
         Size offset = Size.of(0, 0);
         Size defaultOffset = Size.DEFAULT;
-        Canvas panelSkin = ((Theme) Theme.current).panelSkin();
-        AudioSource buttonSkin = ((Theme) Theme.current).buttonFill();
+        Canvas panelSkin = Theme.current.panelSkin();
+        AudioSource buttonSkin = Theme.current.buttonFill();
         HAlign right = HAlign.RIGHT;
         VAlign top = VAlign.TOP;
         Alignment iconAlign = Alignment.of(right, top, 0, 0);
@@ -135,7 +135,7 @@ public final class CampaignConfigPage implements ClickHandler {
         HAlign left = HAlign.LEFT;
         Alignment titleAlign = Alignment.of(left, top, 16, 9);
         Alignment subtitleAlign = Alignment.of(left, top, 0, 9);
-        FontMetrics font = ScaledFont.ofWidth(((Theme) Theme.current).fontFace(), 16.0F);
+        FontMetrics font = ScaledFont.ofWidth(Theme.current.fontFace(), 16.0F);
         TintSettings options = TintSettings.createDefault();
         options.visible = true;
         ScopedStateNode titleFont = ScopedStateNode.withState(font, options);
@@ -176,7 +176,7 @@ public final class CampaignConfigPage implements ClickHandler {
         column.addChild(GameBase.separator(8), false);
 
         // Protagonist portrait and name
-        DefaultLabelFactory nameStyle = ((Theme) Theme.current).newTextStyle();
+        DefaultLabelFactory nameStyle = Theme.current.newTextStyle();
         nameStyle.color = -16732433;
         CharSequence protagonistName = Markup.build(Markup.emphasize(Markup.parse(GameBase.translate(campaign.protagonist.info.name))));
         String protagonistLabel = Strings.withSuffix("Protagonist[i18n]: Protagonist", ": ", new StringBuilder());
@@ -191,7 +191,7 @@ public final class CampaignConfigPage implements ClickHandler {
         column.addChild(GameBase.separator(8), false);
 
         // Completed missions out of total
-        DefaultLabelFactory progressStyle = ((Theme) Theme.current).newTextStyle();
+        DefaultLabelFactory progressStyle = Theme.current.newTextStyle();
         progressStyle.color = -16711936;
         // Both counts are formatted to two digits, e.g. 3 of 12 reads "03 / 12".
         CharSequence progress = Markup.build(Markup.emphasize(Markup.parse(NumberText.format(2, campaign.completedMissions()) + " / " + NumberText.format(2, campaign.missions.size))));
@@ -221,7 +221,7 @@ public final class CampaignConfigPage implements ClickHandler {
 
         TextButton leaveButton = new TextButton(14);
         String leaveLabel = Strings.withSuffix("LeaveCampaign[i18n]: Leave Campaign", " \u27b2", new StringBuilder());
-        ((ButtonModel) leaveButton.model).label.setText(leaveLabel);
+        leaveButton.model.label.setText(leaveLabel);
         leaveButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
         leaveButton.setOnClick(new PageAction(screen, host, page, 6));
         // This caption labels the row holding the leave button.

@@ -114,7 +114,7 @@ public abstract class Channel extends Connection {
         try {
             RequestWriter writer = beginRequest();
             writer.writeByte(REQUEST_BATCH);
-            writer.writeInt((int) list.size);
+            writer.writeInt(list.size);
             Serializer serializer = createSerializer();
             for (long i = 0L; i < list.size; i++) {
                 Value key = keys.get(i);

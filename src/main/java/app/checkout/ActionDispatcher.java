@@ -300,10 +300,10 @@ public final class ActionDispatcher extends StateListenerAdapter {
 					case 0: {
 
 						var handle = entry.owner;
-						var map = ((StatePlay) handle.game).getSettings();
+						var map = handle.game.getSettings();
 						map.setSelectMode(ToolMode.TARGET_MULTI);
 
-						var renderer = ((StatePlay) handle.game).session.network.arena;
+						var renderer = handle.game.session.network.arena;
 						var source = renderer.playTarget;
 
 						// The sound is replayed only when it is already playing.
@@ -325,10 +325,10 @@ public final class ActionDispatcher extends StateListenerAdapter {
 					case 2: {
 
 						var handle = entry.owner;
-						var map = ((StatePlay) handle.game).getSettings();
+						var map = handle.game.getSettings();
 						map.setSelectMode(ToolMode.PATROL);
 
-						var renderer = ((StatePlay) handle.game).session.network.arena;
+						var renderer = handle.game.session.network.arena;
 						var source = renderer.playTarget;
 
 						if (source != null && source.isPlaying()) {
@@ -362,12 +362,12 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 						var handle = entry.owner;
 
-						((StatePlay) handle.game).getSettings().multiSelect = false;
+						handle.game.getSettings().multiSelect = false;
 
-						var map = ((StatePlay) handle.game).getSettings();
+						var map = handle.game.getSettings();
 						map.setSelectMode(ToolMode.SELECT);
 
-						var renderer = ((StatePlay) handle.game).session.network.arena;
+						var renderer = handle.game.session.network.arena;
 						var source = renderer.playSource;
 
 						if (source != null && source.isPlaying()) {
@@ -382,9 +382,9 @@ public final class ActionDispatcher extends StateListenerAdapter {
 					case 14: {
 
 						var handle = entry.owner;
-						((StatePlay) handle.game).getSettings().setTargetMode();
+						handle.game.getSettings().setTargetMode();
 
-						var renderer = ((StatePlay) handle.game).session.network.arena;
+						var renderer = handle.game.session.network.arena;
 						var source = renderer.playTarget;
 
 						if (source != null && source.isPlaying()) {
@@ -400,12 +400,12 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 						var handle = entry.owner;
 
-						((StatePlay) handle.game).getSettings().multiSelect = true;
+						handle.game.getSettings().multiSelect = true;
 
-						var map = ((StatePlay) handle.game).getSettings();
+						var map = handle.game.getSettings();
 						map.setSelectMode(ToolMode.SELECT_MULTI);
 
-						var renderer = ((StatePlay) handle.game).session.network.arena;
+						var renderer = handle.game.session.network.arena;
 						var source = renderer.playSource;
 
 						if (source != null && source.isPlaying()) {

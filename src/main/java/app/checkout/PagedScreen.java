@@ -71,27 +71,27 @@ public final class PagedScreen extends ViewBase {
 		// below.
 		var prevRenderer = Diagnostics.glyph('<', (80.0f), (80.0f));
 		var prevPutLabel = new ButtonStyle(Insets.of(0, 0, 0, 0), Size.of(80, 80), Gapping.of(0), ((Skin) Diagnostics.currentGame).getButtonAnimation(), ((Skin) Diagnostics.currentGame).getTextSizeNormal(), ((Skin) Diagnostics.currentGame).getTextSizeNormal(), Alignment.TEXT_C_VIEW_L, 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFF181818), 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFF181818), 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFFF0F0F0), 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFFF0F0F0), 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFFFFFFFF), 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFFFFFFFF), 0, Size.offset(0, 0), new ColoredImage(prevRenderer, 0xFF000000));
-		this.prevButton = new Button((InputRenderer)(InputRenderer)(new InputRenderer((ButtonStyle)((ButtonStyle)prevPutLabel))), null, null, null);
+		this.prevButton = new Button(new InputRenderer(prevPutLabel), null, null, null);
 		// Direction 0 makes this button step back.
 		this.prevButton.stateListener = new PageStepAction(this, 0);
 
 		var nextRenderer = Diagnostics.glyph('>', (80.0f), (80.0f));
 		var nextPutLabel = new ButtonStyle(Insets.of(0, 0, 0, 0), Size.of(80, 80), Gapping.of(0), ((Skin) Diagnostics.currentGame).getButtonAnimation(), ((Skin) Diagnostics.currentGame).getTextSizeNormal(), ((Skin) Diagnostics.currentGame).getTextSizeNormal(), Alignment.TEXT_C_VIEW_L, 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFF181818), 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFF181818), 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFFF0F0F0), 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFFF0F0F0), 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFFFFFFFF), 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFFFFFFFF), 0, Size.offset(0, 0), new ColoredImage(nextRenderer, 0xFF000000));
-		this.nextButton = new Button((InputRenderer)(InputRenderer)(new InputRenderer((ButtonStyle)((ButtonStyle)nextPutLabel))), null, null, null);
+		this.nextButton = new Button(new InputRenderer(nextPutLabel), null, null, null);
 		// Any nonzero direction makes this button step forward.
 		this.nextButton.stateListener = new PageStepAction(this, 1);
 
 		// Three cells: previous button, a spacer, then next button. The spacer keeps the arrows at
 		// opposite ends.
-		this.pager = new GameSettingsMenu(".-.", (Element[])(Element[])(new Element[]{
+		this.pager = new GameSettingsMenu(".-.", new Element[]{
 
 				GameBase.prevButtonCell(5, this.prevButton),
 				GameBase.emptySpacer(),
 				GameBase.nextButtonCell(5, this.nextButton)
 
-		}), 0);
+		}, 0);
 
-		var frame = new ComponentWrapper((SimpleBoxRenderer)(SimpleBoxRenderer)(new SimpleBoxRenderer((SimpleBoxFactory)(SimpleBoxFactory)(new SimpleBoxFactory(Insets.of(0, 0, 0, 0), Size.of(0, 0), EmptyNode.INSTANCE)))), 0);
+		var frame = new ComponentWrapper(new SimpleBoxRenderer(new SimpleBoxFactory(Insets.of(0, 0, 0, 0), Size.of(0, 0), EmptyNode.INSTANCE)), 0);
 
 		var supplier = new ContentSupplier(this);
 		// The page content, the fixed page view and the pager row are stacked, padded by 1 and

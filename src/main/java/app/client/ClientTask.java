@@ -108,7 +108,7 @@ public final class ClientTask extends ResultCallback {
 				final ValueHolder memberHolder = ((ValueHolder) this.members);
 				// Walking backwards lets entries be removed without skipping the one that shifts
 				// into the freed slot.
-				for (int index = (int) ((EntryStore) memberHolder.value).buffer.size - 1; index >= 0; index--) {
+				for (int index = ((EntryStore) memberHolder.value).buffer.size - 1; index >= 0; index--) {
 					if (!((RankedPlayer) ((EntryStore) memberHolder.value).get(index)).isActive) {
 						((EntryStore) memberHolder.value).remove(index);
 					}
@@ -116,15 +116,15 @@ public final class ClientTask extends ResultCallback {
 				final EntryStore eventStore = ((EntryStore) ((ValueHolder) this.source).value);
 				// Arrays are sized from the current store size, so the copies must come after the
 				// filtering above.
-				final ZoneEntry[] events = new ZoneEntry[(int) eventStore.buffer.size];
+				final ZoneEntry[] events = new ZoneEntry[eventStore.buffer.size];
 				eventStore.copyInto(events);
 				screen.eventItems = events;
 				final EntryStore memberStore = ((EntryStore) memberHolder.value);
-				final RankedPlayer[] players = new RankedPlayer[(int) memberStore.buffer.size];
+				final RankedPlayer[] players = new RankedPlayer[memberStore.buffer.size];
 				memberStore.copyInto(players);
 				screen.taskItems = players;
 				final EntryStore reminderStore = ((EntryStore) ((ValueHolder) request).value);
-				final AchievementData[] reminderItems = new AchievementData[(int) reminderStore.buffer.size];
+				final AchievementData[] reminderItems = new AchievementData[reminderStore.buffer.size];
 				reminderStore.copyInto(reminderItems);
 				screen.reminders = reminderItems;
 				final ScheduleStore model = (ScheduleStore) screen.listAdapter.target;

@@ -929,14 +929,14 @@ public abstract class GameSettings
 		// Defaults to on only for desktop-family platforms whose loader market is not
 		// NOBLE_MASTER. A null device counts as UNKNOWN.
 		this.fullscreenAuto = (config.getBoolean("fullscreen_auto",
-			(device != null ? (Platform) device.platform : Platform.UNKNOWN).family
+			(device != null ? device.platform : Platform.UNKNOWN).family
 				== Platform2.DESKTOP
 				&& ConfigReport.getApp().loader.market != Market.NOBLE_MASTER));
 		int fpsDefault;
 		// Platform ordinals 2 to 7 default to 60 fps and all others to 30, so reordering Platform
 		// changes these defaults. This call does not guard against a null device, unlike the
 		// checks around it.
-		switch (((Platform) ConfigReport.getApp().getDeviceInfo().platform).ordinal())
+		switch (ConfigReport.getApp().getDeviceInfo().platform.ordinal())
 		{
 			case 2:
 			case 3:
@@ -982,7 +982,7 @@ public abstract class GameSettings
 				&& (ConfigReport.getApp().loader.devel));
 		ServiceInfo2 secureDevice = ConfigReport.getApp().getDeviceInfo();
 		boolean secureDefault;
-		if ((secureDevice != null ? (Platform) secureDevice.platform : Platform.UNKNOWN)
+		if ((secureDevice != null ? secureDevice.platform : Platform.UNKNOWN)
 			!= Platform.UNSECURED)
 		{
 			Country country = ConfigReport.getApp().getDeviceInfo().getLocation().country;
@@ -1024,7 +1024,7 @@ public abstract class GameSettings
 		updateSecureNetIo();
 		ServiceInfo2 socketDevice = ConfigReport.getApp().getDeviceInfo();
 		this.netWebSocket = config.getBoolean("net_web_socket",
-			(socketDevice != null ? (Platform) socketDevice.platform : Platform.UNKNOWN).family
+			(socketDevice != null ? socketDevice.platform : Platform.UNKNOWN).family
 				== Platform2.BROWSER);
 		// audio
 		this.soundVolume.setMasterVolume(config.getFloat("volume_sound", 1.0f));
@@ -1090,7 +1090,7 @@ public abstract class GameSettings
 		ServiceInfo2 keyboardDevice = ConfigReport.getApp().getDeviceInfo();
 		this.keyboardOnscreen =
 			config.getBoolean("keyboard_onscreen",
-				(keyboardDevice != null ? (Platform) keyboardDevice.platform : Platform.UNKNOWN)
+				(keyboardDevice != null ? keyboardDevice.platform : Platform.UNKNOWN)
 					== Platform.BROWSER);
 		this.keyboardOnscreenSystem =
 			config.getBoolean("keyboard_onscreen_system", true);
@@ -1149,7 +1149,7 @@ public abstract class GameSettings
 		ServiceInfo2 loginDevice = ConfigReport.getApp().getDeviceInfo();
 		// Auto-login defaults to on for every platform family except MOVABLE.
 		this.loginAuto = config.getBoolean("login_auto",
-			(loginDevice != null ? (Platform) loginDevice.platform : Platform.UNKNOWN).family
+			(loginDevice != null ? loginDevice.platform : Platform.UNKNOWN).family
 				!= Platform2.MOVABLE);
 		this.loginMeta = config.getBoolean("login_meta", false);
 		this.loginProvider =
@@ -1271,11 +1271,11 @@ public abstract class GameSettings
 		// 1 on desktop platforms and potent browsers, else 0
 		int detailed;
 		ServiceInfo2 optionsDevice = ConfigReport.getApp().getDeviceInfo();
-		if ((optionsDevice != null ? (Platform) optionsDevice.platform : Platform.UNKNOWN).family
+		if ((optionsDevice != null ? optionsDevice.platform : Platform.UNKNOWN).family
 			!= Platform2.DESKTOP)
 		{
 			ServiceInfo2 browserDevice = ConfigReport.getApp().getDeviceInfo();
-			if ((browserDevice != null ? (Platform) browserDevice.platform : Platform.UNKNOWN)
+			if ((browserDevice != null ? browserDevice.platform : Platform.UNKNOWN)
 				!= Platform.BROWSER_POTENT)
 			{
 				detailed = 0;
@@ -1290,7 +1290,7 @@ public abstract class GameSettings
 			detailed = 1;
 		}
 		ServiceInfo2 labelDevice = ConfigReport.getApp().getDeviceInfo();
-		boolean unlabeled = (labelDevice != null ? (Platform) labelDevice.platform : Platform.UNKNOWN)
+		boolean unlabeled = (labelDevice != null ? labelDevice.platform : Platform.UNKNOWN)
 			== Platform.UNLABELED;
 		// When the key is missing, the NORMAL_EASY difficulty id is used. A malformed id is logged
 		// and leaves the difficulty null.

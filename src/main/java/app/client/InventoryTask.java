@@ -150,7 +150,7 @@ public final class InventoryTask extends Task {
 				// Walks from the last index down so that removing an entry does not shift the
 				// indices still to be visited.
 				for (long i = list1.size - 1L; i >= 0L; i--) {
-					Play ratings = (Play)((EntryStore<Play, ?>) holder1.value).get(i);
+					Play ratings = ((EntryStore<Play, ?>) holder1.value).get(i);
 					if (ratings.finished){
 						((EntryStore<Play, ?>) holder1.value).remove(i);
 					}
@@ -168,7 +168,7 @@ public final class InventoryTask extends Task {
 				// matching condition, so the order of the checks only affects which one applies,
 				// not the result.
 				for (long l1 = ((EntryStore<Play, ?>) holder1.value).buffer.size - 1L; l1 >= 0L; l1--) {
-					Play play = (Play)((EntryStore<Play, ?>) holder1.value).get(l1);
+					Play play = ((EntryStore<Play, ?>) holder1.value).get(l1);
 					if (play.finished) {
 						((EntryStore<Play, ?>) holder1.value).remove(l1);
 					} else if (play.step.isOver()) {
@@ -185,7 +185,7 @@ public final class InventoryTask extends Task {
 				EntryStore<Play, ?> entryStore3 = (EntryStore<Play, ?>) holder1.value;
 				// Sized to the filtered store, so the id list keeps the same positions as the
 				// remaining entries, null entries included.
-				EntryList list_ = new EntryList((int) entryStore3.buffer.size);
+				EntryList list_ = new EntryList(entryStore3.buffer.size);
 
 				for (long l2 = 0L; l2 < entryStore3.buffer.size; l2++) {
 					Play entry_;

@@ -469,7 +469,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             if (armedBox) {
                 final Model model = (Model) ((DesignerDialog) this.extra).model;
                 final Actor actor = (Actor) ((GameSource) this.source).getSettings();
-                new ServerInfoPanel(((DesignerView) ((DesignerLink) parentTask.source).owner.content).screen.context.session).showEntry(model, actor);
+                new ServerInfoPanel(((DesignerLink) parentTask.source).owner.content.screen.context.session).showEntry(model, actor);
                 return;
             }
             parentTask.refresh();

@@ -375,7 +375,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
       Object primary = this.primary;
       switch (this.kind) {
          case 19: {
-            AvatarEditorScreen screen = (AvatarEditorScreen)((AvatarPanel)secondary).screen;
+            AvatarEditorScreen screen = ((AvatarPanel)secondary).screen;
             int selected = screen.typeMenu.selectedIndex;
             // Position 0 of the feature list means no feature, so the items are offset by one.
             if (selected <= 0) {

@@ -74,7 +74,7 @@ public final class LongHashSet {
 							// Fibonacci hashing: folding the high word into the low, multiplying
 							// and keeping the top bits gives an index below the table length. This
 							// must match findSlot and remove.
-							int slot = (int) ((long) (value ^ value >>> 32) * -7046029254386353131L >>> shift);
+							int slot = (int) ((value ^ value >>> 32) * -7046029254386353131L >>> shift);
 							while (true) {
 								if (insertTo[slot] == 0L) {
 									insertTo[slot] = value;
@@ -114,7 +114,7 @@ public final class LongHashSet {
 		long[] table = this.table;
 		// shift equals numberOfLeadingZeros(mask), so ">>> shift" keeps exactly log2(table length)
 		// bits. For a table of 16, mask is 15, shift is 60, and indexes run 0 to 15.
-		int slot = (int) ((long) (key ^ key >>> 32) * -7046029254386353131L >>> shift);
+		int slot = (int) ((key ^ key >>> 32) * -7046029254386353131L >>> shift);
 		
 		while (true) {
 			long value = table[slot];
@@ -159,7 +159,7 @@ public final class LongHashSet {
 				if (value == 0L)
 					break;
 				
-				int idealSlot = (int) ((long) (value ^ value >>> 32) * -7046029254386353131L >>> shift);
+				int idealSlot = (int) ((value ^ value >>> 32) * -7046029254386353131L >>> shift);
 				// Moves an entry into the gap only when the gap lies no further from its ideal
 				// slot than its current slot does. Distances wrap with mask.
 				if (((slot - idealSlot) & mask) > ((gapSlot - idealSlot) & mask)) {

@@ -37,7 +37,7 @@ public class LongKeyMap {
 
 	// Fibonacci hashing as in LongHashSet: the top bits of the product index the table.
 	private int hashIndex(long key) {
-		return (int) ((long) (key ^ key >>> 32) * -7046029254386353131L >>> shift);
+		return (int) ((key ^ key >>> 32) * -7046029254386353131L >>> shift);
 	}
 
 	/** Returns the key's slot, or -(free slot + 1) when the key is absent. Not for key 0. */

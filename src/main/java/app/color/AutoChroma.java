@@ -54,7 +54,7 @@ public abstract class AutoChroma extends Chroma {
       float scalar = computeLevel(step, innerTime, totalTime);
       
       // The curve's level scales the randomly chosen target offset in pixels.
-      offset = (int)MathUtil.round(scalar * currentTarget);
+      offset = MathUtil.round(scalar * currentTarget);
     }
     
     switch(channel) {

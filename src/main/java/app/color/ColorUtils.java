@@ -103,7 +103,7 @@ public abstract class ColorUtils {
   }
 
   public static int scaleAlpha(int color, float factor) {
-    int alpha = (int)MathUtil.round(factor * ((color >>> 24) & 0xff));
+    int alpha = MathUtil.round(factor * ((color >>> 24) & 0xff));
     // Only overflow is clamped; a negative factor gives a negative alpha that spills into the
     // color bits.
     return (alpha > 255 ? 0xff : alpha) << 24 | (color & 0x00ffffff);
@@ -171,10 +171,10 @@ public abstract class ColorUtils {
 
   public static int scaleChannels(float r, float g, float b, float a, int color) {
     // Factors scale each channel; results above 255 are capped, negative factors are not.
-    int alpha = (int)MathUtil.round(a * ((color >>> 24) & 0xff));
-    int red = (int)MathUtil.round(r * ((color >>> 16) & 0xff));
-    int grn = (int)MathUtil.round(g * ((color >>> 8) & 0xff));
-    int blu = (int)MathUtil.round(b * ((color) & 0xff));
+    int alpha = MathUtil.round(a * ((color >>> 24) & 0xff));
+    int red = MathUtil.round(r * ((color >>> 16) & 0xff));
+    int grn = MathUtil.round(g * ((color >>> 8) & 0xff));
+    int blu = MathUtil.round(b * ((color) & 0xff));
     if (alpha > 255) alpha = 255;
     if (red > 255) red = 255;
     if (grn > 255) grn = 255;

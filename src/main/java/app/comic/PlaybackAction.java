@@ -81,7 +81,7 @@ public final class PlaybackAction implements ClickHandler {
                 // Next on the last page leaves the comic: it resumes or loads a running mission,
                 // offers restart when allowed, or starts a new one.
                 if (index >= book.strip.pages.size - 1) {
-                    CampaignController controller = ((CampaignView) book.parent.view).controller;
+                    CampaignController controller = book.parent.view.controller;
                     if (controller != null) {
                         CampaignScreen screen = controller.screen;
                         Mission mission = screen.session.state.info.stage.source;
@@ -98,7 +98,7 @@ public final class PlaybackAction implements ClickHandler {
                             menu.addItem(Texts.withSuffix("Continue[i18n]: Continue", "...", new StringBuilder()), null, null);
                             menu.addItem(Strings.translate("RestartMission[i18n]: Restart Mission"), null, null);
                             menu.listener = new MissionMenuListener(controller, mission, 0);
-                            GameBase.popups.placeChild(menu.root, ((CampaignView) screen.view.anchor).getX(), ((CampaignView) screen.view.anchor).getY());
+                            GameBase.popups.placeChild(menu.root, screen.view.anchor.getX(), screen.view.anchor.getY());
                         } else {
                             Scenario scenario = mission.createScenario();
                             screen.startGame(mission.factory.create(scenario, false));

@@ -406,7 +406,7 @@ public abstract class ConfigReport {
         String appName = info.appName;
 
         // quote each argument, null entries are marked as such
-        String[] arguments = (String[])_application.getSensorManager().arguments;
+        String[] arguments = _application.getSensorManager().arguments;
         TextBuilder argumentText = new TextBuilder(arguments.length * 8);
         for (int i = 0; i < arguments.length; i++) {
             if (i > 0) {
@@ -455,18 +455,18 @@ public abstract class ConfigReport {
                 + "\n    market = " + info.market
                 + "\n    market.mode = " + info.marketMode
 
-                + "\n    path.local = " + ((Platform)_application.getSensorManager().platform).getPath(LocationType.LOCAL, info.market, info.appName, info.appPack) + "\n               = " + _application.createResource(LocationType.LOCAL, "").getPath()
-                + "\n    path.asset = " + ((Platform)_application.getSensorManager().platform).getPath(LocationType.ASSET, info.market, info.appName, info.appPack) + "\n               = " + ((AbstractFileHandle)_application.getCoreAssets()).getPath() + " (CORE)"
+                + "\n    path.local = " + _application.getSensorManager().platform.getPath(LocationType.LOCAL, info.market, info.appName, info.appPack) + "\n               = " + _application.createResource(LocationType.LOCAL, "").getPath()
+                + "\n    path.asset = " + _application.getSensorManager().platform.getPath(LocationType.ASSET, info.market, info.appName, info.appPack) + "\n               = " + ((AbstractFileHandle)_application.getCoreAssets()).getPath() + " (CORE)"
                 + "\n               = " + ((AbstractFileHandle)_application.getUserResource("", false)).getPath() + " (MODE)"
                 + "\n" + (info.appMode != null ? "               = " + ((AbstractFileHandle)_application.getUserResource("", true)).getPath() + " (MODE/special)\n" : "")
 
-                + "    path.store.home = " + ((Platform)_application.getSensorManager().platform).getPath(LocationType.STORE_HOME, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_HOME, "").getPath()
-                + "\n    path.store.conf = " + ((Platform)_application.getSensorManager().platform).getPath(LocationType.STORE_CONF, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_CONF, "").getPath()
-                + "\n    path.store.base = " + ((Platform)_application.getSensorManager().platform).getPath(LocationType.STORE_BASE, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_BASE, "").getPath()
-                + "\n    path.store.temp = " + ((Platform)_application.getSensorManager().platform).getPath(LocationType.STORE_TEMP, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_TEMP, "").getPath()
+                + "    path.store.home = " + _application.getSensorManager().platform.getPath(LocationType.STORE_HOME, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_HOME, "").getPath()
+                + "\n    path.store.conf = " + _application.getSensorManager().platform.getPath(LocationType.STORE_CONF, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_CONF, "").getPath()
+                + "\n    path.store.base = " + _application.getSensorManager().platform.getPath(LocationType.STORE_BASE, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_BASE, "").getPath()
+                + "\n    path.store.temp = " + _application.getSensorManager().platform.getPath(LocationType.STORE_TEMP, info.market, info.appName, info.appPack) + "\n                    = " + _application.createResource(LocationType.STORE_TEMP, "").getPath()
                 + "\n  System Information:"
                 + "\n    identicator = " + _application.getSensorManager().getIdenticator()
-                + "\n    environment = " + ((Platform)_application.getSensorManager().platform).name + " (" + (Platform)_application.getSensorManager().platform + ")"
+                + "\n    environment = " + _application.getSensorManager().platform.name + " (" + _application.getSensorManager().platform + ")"
                 + "\n    environment.name = " + (_application.getSensorManager().getEnvironmentName() != null ? _application.getSensorManager().getEnvironmentName() : "<unknown>")
                 + "\n    environment.code = " + (_application.getSensorManager().getEnvironmentCode() != null ? _application.getSensorManager().getEnvironmentCode() : "<unknown>")
                 + "\n    environment.arch = " + (_application.getSensorManager().getEnvironmentArch() != null ? _application.getSensorManager().getEnvironmentArch() : "<unknown>")

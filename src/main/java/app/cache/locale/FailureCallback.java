@@ -642,7 +642,7 @@ public final class FailureCallback extends app.async.Callback {
             case 19: {
                 ((Label) target).hideLoading();
                 PurchaseAction clanCreationAction2 = (PurchaseAction) owner;
-                ((ListedUsersDialog) (ViewBase) ((PageFactory) clanCreationAction2.page).content).dialog.hide();
+                ((ListedUsersDialog) (ViewBase) clanCreationAction2.page.content).dialog.hide();
                 ClanActionHandler action2 = (ClanActionHandler) clanCreationAction2.context;
                 action2.owner.showDefaultState();
                 action2.owner.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));

@@ -44,7 +44,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
   public boolean stale;
 
   public LocaleSession(LocalizedCache parent, AppLocale locale) {
-    super((LanguageModule) parent.delegate);
+    super(parent.delegate);
     this.lock = new Object();
     this.info = null;
     this.infoTime = Long.MIN_VALUE;
@@ -73,7 +73,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
         pairs[i] = new Pair(u.key, u.resolveText());
       }
 
-      ((BatchSender) ((LanguageModule) this.delegate).connection).requestItemsSecondary(
+      ((BatchSender) this.delegate.connection).requestItemsSecondary(
           new FailureHandler(this, users, callback, 17), 0L, pairs);
     } else {
       callback.onError(new FatalError("Not in admin mode!", null, 0));
@@ -112,7 +112,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
           ProgressCallback snapshotCallback = loader.newDecodedLoad(snapshotHolder);
           SuidValue currentToken = this.token;
           ChromaOp.check();
-          ((LanguageModule) this.delegate).sendPlayback(snapshotCallback, currentToken, this.parent.index.key, null);
+          this.delegate.sendPlayback(snapshotCallback, currentToken, this.parent.index.key, null);
           if (this.locale == null) {
             // In admin mode the file list is fetched only while fileCache is empty. Later loads
             // reuse it and leave the file holder untracked.
@@ -120,7 +120,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
               ProgressCallback fileCallback = loader.newDecodedLoad(fileHolder);
               ChromaOp.check();
               StampKey key = this.parent.index.key;
-              Connection connection = (BatchSender) ((LanguageModule) this.delegate).connection;
+              Connection connection = (BatchSender) this.delegate.connection;
               try {
                 RequestWriter writer = connection.beginStreamRequest();
                 writer.writeByte((byte) 71);
@@ -134,7 +134,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
             ProgressCallback fileCallback = loader.newDecodedLoad(fileHolder);
             SuidValue localeToken = this.token;
             ChromaOp.check();
-            ((LanguageModule) this.delegate).sendPlayback(fileCallback, localeToken, this.parent.index.key, this.locale);
+            this.delegate.sendPlayback(fileCallback, localeToken, this.parent.index.key, this.locale);
           }
 
           // The parent is refreshed as part of this load, because its completion is tracked by the
@@ -158,7 +158,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
    */
   public final void lock(app.pending.PendingUser phrase) {
     ResultCallback callback = new app.task.TaskCallback(26, phrase, this, false);
-    Connection connection = (BatchSender) ((LanguageModule) this.delegate).connection;
+    Connection connection = (BatchSender) this.delegate.connection;
     try {
       app.io.PacketWriter writer = connection.beginStreamRequest();
       writer.writeByte((byte) 22);
@@ -176,7 +176,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
 
   @Override
   public final LanguageModule getView() {
-    return (LanguageModule) this.delegate;
+    return this.delegate;
   }
 
   /**

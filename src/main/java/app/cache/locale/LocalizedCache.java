@@ -90,7 +90,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
    * followed by a one-element list.
    */
   public final void sendConfig(ResultCallback<PendingRecord> callback, UserId user, boolean flag) {
-    LanguageModule module = (LanguageModule) this.delegate;
+    LanguageModule module = this.delegate;
     StampKey key = this.store;
     Connection connection = (BatchSender) module.connection;
     try {
@@ -121,7 +121,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
    */
   public final void submitLocale(ResultCallback callback, String text, AppLocale locale) {
     ChromaOp.check();
-    LanguageModule module = (LanguageModule) this.delegate;
+    LanguageModule module = this.delegate;
     LocaleResultCallback wrapped = new LocaleResultCallback(this, callback, 0);
     StampKey key = this.store;
     Connection connection = (BatchSender) module.connection;
@@ -144,7 +144,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
    */
   public final void removeLocale(ResultCallback callback, AppLocale locale) {
     ChromaOp.check();
-    LanguageModule module = (LanguageModule) this.delegate;
+    LanguageModule module = this.delegate;
     LocaleResultCallback wrapped = new LocaleResultCallback(this, callback, 0);
     StampKey key = this.store;
     Connection connection = (BatchSender) module.connection;
@@ -165,7 +165,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
    */
   public final void requestText(ResultCallback callback) {
     ChromaOp.check();
-    LanguageModule module = (LanguageModule) this.delegate;
+    LanguageModule module = this.delegate;
     StampKey key = this.store;
     Connection connection = (BatchSender) module.connection;
     try {
@@ -187,7 +187,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
     boolean stale = false;
     synchronized (lock) {
       if (pending == null) {
-        UserId newUser = ((LanguageModule) this.delegate).getUser();
+        UserId newUser = this.delegate.getUser();
         // A null user keeps the current cache rather than clearing it.
         if (newUser != null && !newUser.equals(currentLocale)) {
           currentLocale = newUser;
@@ -238,14 +238,14 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
 
     if (first) {
       if (this.currentLocale == null) {
-        this.currentLocale = ((LanguageModule) this.delegate).getUser();
+        this.currentLocale = this.delegate.getUser();
       }
 
       ValueHolder summaryHolder = new ValueHolder(null);
       ValueHolder listHolder = new ValueHolder(null);
       ValueHolder pendingValueCallback = new ValueHolder(null);
       AsyncLoader loader = AsyncLoader.create();
-      LanguageModule module = (LanguageModule) this.delegate;
+      LanguageModule module = this.delegate;
       ProgressCallback summaryCallback = loader.newDecodedLoad(summaryHolder);
       SuidValue token = this.sessionToken;
       StampKey key = this.store;
@@ -264,10 +264,10 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       // The language list is requested only when a user is known. Without one, its holder is
       // tracked by nothing.
       if (this.currentLocale != null) {
-        ((LanguageModule) this.delegate).sendLanguage(loader.newDecodedLoad(listHolder), this.pendingToken, this.store, this.currentLocale);
+        this.delegate.sendLanguage(loader.newDecodedLoad(listHolder), this.pendingToken, this.store, this.currentLocale);
       }
 
-      LanguageModule indexModule = (LanguageModule) this.delegate;
+      LanguageModule indexModule = this.delegate;
       ProgressCallback indexCallback = loader.newDecodedLoad(pendingValueCallback);
       SuidValue retry = this.retryToken;
       StampKey indexKey = this.store;
@@ -326,7 +326,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
 
   @Override
   public final LanguageModule getView() {
-    return (LanguageModule) this.delegate;
+    return this.delegate;
   }
 
   /**
