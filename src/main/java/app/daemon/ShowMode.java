@@ -40,7 +40,7 @@ public enum ShowMode {
         ServiceInfo2 info = LocaleService.getApp().getServiceInfo();
         Platform platform;
         if (info != null) {
-            platform = (Platform) info.platform;
+            platform = info.platform;
         } else {
             platform = Platform.UNKNOWN;
         }

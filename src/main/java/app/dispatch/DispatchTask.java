@@ -28,7 +28,7 @@ public final class DispatchTask implements Runnable {
         switch (kind) {
             case 6: {
                 VolumeInfo info = (VolumeInfo) ((ActionHandler) target).target;
-                PageFactory.loadItems(((PlatformSession) info.pane.session).inventory,
+                PageFactory.loadItems(info.pane.session.inventory,
                         new MultiCallback(7),
                         null, info.details.item);
                 return;

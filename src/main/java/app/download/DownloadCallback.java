@@ -158,7 +158,7 @@ public final class DownloadCallback extends AsyncCallback {
                 report.rootList.append(session_iv);
             }
             // The next page starts 100 further on, so the page size is fixed at 100.
-            ActionListener.fetchSessions((long)(100 + this.offset), this.mark, (ComponentProvider) this.owner, report,
+            ActionListener.fetchSessions(100 + this.offset, this.mark, (ComponentProvider) this.owner, report,
                 progress);
             return;
         default:

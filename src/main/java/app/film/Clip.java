@@ -88,7 +88,7 @@ public final class Clip extends CanvasBase
 
 				clip.startTime = input.readInt();
 				// The volume is read back as one signed byte, matching writeByte in getBytes.
-				clip.volume = (byte) bReader.read();
+				clip.volume = bReader.read();
 				return clip;
 			default:
 				// This exception is thrown inside the try block, so the catch below wraps it a

@@ -581,7 +581,7 @@ public final class BitmapFont {
             if (glyph != null) {
                 // Adjust the offset for the new advance.
                 glyph.flags = (byte) ((maxWidth - glyph.defaultValue) / 2 + glyph.flags);
-                glyph.defaultValue = (short) maxWidth;
+                glyph.defaultValue = maxWidth;
                 // Drop the cached values.
                 glyph.values = null;
             }

@@ -115,9 +115,9 @@ public final class CompositePath extends PathBase {
     public boolean isClosedAt(int index) {
         ObjectList children = this.children;
         int i = 0;
-        int count = ((ObjectList)children).size;
+        int count = children.size;
         while (i < count) {
-            PathBase shape = (PathBase)((ObjectList)children).get(i);
+            PathBase shape = (PathBase)children.get(i);
             int size = shape.getSize();
             if (size > index)
                 return shape.isClosedAt(index);

@@ -41,9 +41,9 @@ public final class PathView extends SegmentSource {
         l = p.children;
         i = 0;
         remaining = index;
-        c = ((ObjectList)l).size;
+        c = l.size;
         while (i < c) {
-            PathBase child = (PathBase)((ObjectList)l).get(i);
+            PathBase child = (PathBase)l.get(i);
             int size = child.getSegments().segmentCount();
             if (size > remaining)
                 return child.getSegments().segmentAt(remaining);
@@ -59,9 +59,9 @@ public final class PathView extends SegmentSource {
         CompositePath p = owner;
         ObjectList l = p.children;
         int i = 0;
-        int c = ((ObjectList)l).size;
+        int c = l.size;
         while (i < c) {
-            SegmentSource shape = ((Polygon)((ObjectList)l).get(i)).getSegments();
+            SegmentSource shape = ((Polygon)l.get(i)).getSegments();
             count += shape.segmentCount();
             ++i;
         }

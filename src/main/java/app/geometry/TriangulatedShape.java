@@ -52,10 +52,10 @@ public final class TriangulatedShape extends Polygon {
                 // vector objects.
                 triangulator.vertices = pts;
                 triangulator.vertexCount = vertexCount;
-                final IntArray indices = (IntArray) triangulator.indices;
+                final IntArray indices = triangulator.indices;
                 indices.size = 0;
                 indices.ensureCapacity(vertexCount);
-                final ObjectList vertices = (ObjectList) triangulator.vertices;
+                final ObjectList vertices = triangulator.vertices;
                 // Order the indices by the winding of the polygon
                 ordered: {
                     if (vertexCount > 2) {
@@ -89,13 +89,13 @@ public final class TriangulatedShape extends Polygon {
                         indices.add(last - k);
                     }
                 }
-                final IntArray types = (IntArray) triangulator.vertexTypes;
+                final IntArray types = triangulator.vertexTypes;
                 types.size = 0;
                 types.ensureCapacity(vertexCount);
                 for (int k = 0; k < vertexCount; k++) {
                     types.add(triangulator.classifyVertex(k));
                 }
-                final ObjectList triangles = (ObjectList) triangulator.triangles;
+                final ObjectList triangles = triangulator.triangles;
                 triangles.clear();
                 // Room for (vertexCount - 2) triangles of three points each
                 final int triangleCount = vertexCount - 2;

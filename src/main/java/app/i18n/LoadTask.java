@@ -2212,7 +2212,7 @@ public final class LoadTask extends Callback
 				// loaded ones, with its permissions, in the ids' order
 				final app.ids.EntryList ids = (app.ids.EntryList)this.primary;
 				final app.ids.EntryStore accounts = (app.ids.EntryStore)((app.asset.Holder)this.secondary).value;
-				final Pair[] pairs = new Pair[(int)ids.buffer.size];
+				final Pair[] pairs = new Pair[ids.buffer.size];
 				for(int i = 0; i < pairs.length; i++)
 				{
 					app.account.Account account = null;
@@ -2237,7 +2237,7 @@ public final class LoadTask extends Callback
 				final IdList list = (IdList)this.primary;
 				// The list size is cast to int. Details are indexed in parallel with the ids, so
 				// the detail array must be at least as long as the list.
-				final Pair[] pairs = new Pair[(int)list.items.size];
+				final Pair[] pairs = new Pair[list.items.size];
 				for(int i = 0; i < list.items.size; i++)
 				{
 					pairs[i] = new Pair((RefRecord)((ObjectList)((Slot)this.secondary).value).find((Ref)list.get(i)),

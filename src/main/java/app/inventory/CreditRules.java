@@ -107,10 +107,10 @@ public final class CreditRules {
     if (this.penaltyRows == null) {
       ObjectList rows = new ObjectList(8, true);
       if (this.gameCreationCost > 0L) {
-        rows.add(new ItemEntry("CreatingAGame[i18n]: Creating a Game", String.valueOf((long)(-this.gameCreationCost)), false));
+        rows.add(new ItemEntry("CreatingAGame[i18n]: Creating a Game", String.valueOf(-this.gameCreationCost), false));
       }
       if (this.usernameChangeCost > 0L) {
-        rows.add(new ItemEntry("UsernameChange[i18n]: Username Change", String.valueOf((long)(-this.usernameChangeCost)), true));
+        rows.add(new ItemEntry("UsernameChange[i18n]: Username Change", String.valueOf(-this.usernameChangeCost), true));
       }
       this.penaltyRows = (ItemEntry[])rows.toArray(ItemEntry.class);
     }

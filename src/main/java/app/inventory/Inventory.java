@@ -478,7 +478,7 @@ public final class Inventory {
                 StringBuilder append = new StringBuilder();
                 ServiceInfo2 serviceInfo = ConfigReport.getApp().getServiceInfo();
                 int hash = Hashing.hash(
-                        append.append((serviceInfo != null ? (StoreKind) serviceInfo.storeKind : StoreKind.UNKNOWN).code)
+                        append.append((serviceInfo != null ? serviceInfo.storeKind : StoreKind.UNKNOWN).code)
                                 .append(":")
                                 .append(checksum)
                                 .toString());
@@ -709,7 +709,7 @@ public final class Inventory {
             StringBuilder append = new StringBuilder();
             ServiceInfo2 serviceInfo = ConfigReport.getApp().getServiceInfo();
             int hash = Hashing.hash(
-                    append.append((serviceInfo != null ? (StoreKind) serviceInfo.storeKind : StoreKind.UNKNOWN).code)
+                    append.append((serviceInfo != null ? serviceInfo.storeKind : StoreKind.UNKNOWN).code)
                             .append(":")
                             .append(checksum)
                             .toString());

@@ -303,7 +303,7 @@ public final class TypedSerializer extends Serializer
         // '0' writes nothing more, and any unknown code throws instead of writing a stream that
         // cannot be read back.
         char dateId = td17.typeCode();
-        writer.writeChar((char) dateId);
+        writer.writeChar(dateId);
         switch (dateId) {
         case '3': {
             YearMonthDayField gt11 = (YearMonthDayField) td17;
@@ -573,7 +573,7 @@ public final class TypedSerializer extends Serializer
                     TransactionType.OUT :
                     TransactionType.PUT;
         }
-        return tt0 != null ? (TransactionType) tt0 : TransactionType.OUT;
+        return tt0 != null ? tt0 : TransactionType.OUT;
     }
     case 6: {
         AllocationLedger td6 = new AllocationLedger();
@@ -734,13 +734,13 @@ public final class TypedSerializer extends Serializer
       byte eid1 = reader.readByte();
       // An out-of-range ordinal falls back to PICT, and in kind 15 to MAP_LEVEL. Kind 16 instead
       // throws on an unknown SfxKind.
-      return (PictureType) (eid1 >= 0 && eid1 < PictureType.VALUES.length ?
-              PictureType.VALUES[eid1] : PictureType.PICT);
+      return eid1 >= 0 && eid1 < PictureType.VALUES.length ?
+              PictureType.VALUES[eid1] : PictureType.PICT;
     }
     case 15: {
       byte eid1 = reader.readByte();
-      return (RenderMode) (eid1 >= 0 && eid1 < RenderMode.allValues.length ?
-              RenderMode.allValues[eid1] : RenderMode.MAP_LEVEL);
+      return eid1 >= 0 && eid1 < RenderMode.allValues.length ?
+              RenderMode.allValues[eid1] : RenderMode.MAP_LEVEL;
     }
     case 16: {
       byte eid1 = reader.readByte();
@@ -763,7 +763,7 @@ public final class TypedSerializer extends Serializer
           reader.enterFrame(1);
           i5 = reader.readInt();
           gt9 = new YearField(i5);
-          td17 = (DateFieldBase) gt9;
+          td17 = gt9;
           reader.finishFrame();
         } else {
           td17 = null;
@@ -776,7 +776,7 @@ public final class TypedSerializer extends Serializer
           reader.enterFrame(1);
           i5 = reader.readInt();
           gt9 = new YearMonthField(i5);
-          td17 = (DateFieldBase) gt9;
+          td17 = gt9;
           reader.finishFrame();
         } else {
           td17 = null;
@@ -789,7 +789,7 @@ public final class TypedSerializer extends Serializer
           reader.enterFrame(1);
           i90 = reader.readLong();
           gt9 = new YearMonthDayField(i90);
-          td17 = (DateFieldBase) gt9;
+          td17 = gt9;
           reader.finishFrame();
         } else {
           td17 = null;

@@ -18,7 +18,7 @@ public abstract class BaseReader implements ByteSource {
 	public byte byteAt( final int offset ) {
 		final int index = position + offset;
 		if( offset < 0 || index >= size() + position ) throw sneakyThrow( new IoError( "Error peeking byte at position " + offset, null ) );
-		return ((byte[])buffer.chunks.get( index / buffer.chunkSize ))[index % buffer.chunkSize];
+		return buffer.chunks.get( index / buffer.chunkSize )[index % buffer.chunkSize];
 	}
 
 	@Override

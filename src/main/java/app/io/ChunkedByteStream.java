@@ -85,7 +85,7 @@ public final class ChunkedByteStream implements ByteSink {
 		if (chunkIndex >= chunks.count) {
 			chunks.add(new byte[chunkSize]);
 		}
-		((byte[]) chunks.get(chunkIndex))[offsetInChunk++] = b;
+		chunks.get(chunkIndex)[offsetInChunk++] = b;
 		++size;
 		// A full chunk moves the cursor to the start of the next, allocated lazily on the next
 		// byte.
@@ -98,8 +98,8 @@ public final class ChunkedByteStream implements ByteSink {
 	public byte[] toByteArray() {
 		// One exactly full chunk is returned as is, without copying, so later writes through the
 		// stream show in it.
-		if (chunks.count == 1 && ((byte[]) chunks.get(0)).length == size) {
-			return (byte[]) chunks.get(0);
+		if (chunks.count == 1 && chunks.get(0).length == size) {
+			return chunks.get(0);
 		}
 		byte[] bytes = new byte[size];
 		int left = size;

@@ -14,7 +14,7 @@ public final class ForwardingReader extends ForwardingByteSource {
 				processor.accept2( this );
 			}
 			else {
-				((ByteSource) src).close();
+				src.close();
 			}
 		});
 	}

@@ -114,7 +114,7 @@ public final class LimitedReader extends ForwardingByteSource {
 			// The source is the blocks that BufferedSink wrote, each after its length (counter
 			// holds the length of the block being buffered): once a block is whole, the processor
 			// reads it, a message a call, and what it leaves is skipped.
-			final ByteSource in = (ByteSource) src;
+			final ByteSource in = src;
 			while( pendingError == null && !closeRequested && (counter > 0 || in.size() >= 4) ) {
 				if( counter == 0 ) {
 					counter = ((in.read() & 0xff) << 24) | ((in.read() & 0xff) << 16) | ((in.read() & 0xff) << 8) | (in.read() & 0xff);

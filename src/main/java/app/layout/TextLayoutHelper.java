@@ -242,7 +242,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                     alignment = reader.alignment;
                     // Offsets are measured from the named edge: RIGHT subtracts alignment.x, so a
                     // positive x moves inward. An unknown fit throws ArenaException.
-                    switch ((HorizontalFit) alignment.horizontal) {
+                    switch (alignment.horizontal) {
                         case LEFT:
                             startX = alignment.x;
                             break;
@@ -260,7 +260,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         default:
                             throw new ArenaException("Positioning not implemented: " + alignment.horizontal, 0);
                     }
-                    switch ((VerticalFit) alignment.vertical) {
+                    switch (alignment.vertical) {
                         case TOP:
                             startY = alignment.y;
                             break;
@@ -303,7 +303,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                     }
                     x = reader.textStyle2.measureText(this.cachedText);
                     y = reader.textStyle2.lineHeight();
-                    switch ((HorizontalFit) spec.horizontal) {
+                    switch (spec.horizontal) {
                         case LEFT:
                             startX = spec.x;
                             break;
@@ -321,7 +321,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         default:
                             throw new ArenaException("Positioning not implemented: " + spec.horizontal, 0);
                     }
-                    switch ((VerticalFit) spec.vertical) {
+                    switch (spec.vertical) {
                         case TOP:
                             startY = spec.y;
                             break;
@@ -359,7 +359,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                     x = overlay.getWidth();
                     y = overlay.getHeight();
                     alignment = button.alignment;
-                    switch ((HorizontalFit) alignment.horizontal) {
+                    switch (alignment.horizontal) {
                         case LEFT:
                             startX = alignment.x;
                             break;
@@ -376,7 +376,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         default:
                             throw new ArenaException("Positioning not implemented: " + alignment.horizontal, 0);
                     }
-                    switch ((VerticalFit) alignment.vertical) {
+                    switch (alignment.vertical) {
                         case TOP:
                             startY = alignment.y;
                             break;
@@ -413,7 +413,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                     }
                     x = button.textStyle2.measureText(this.cachedText);
                     y = button.textStyle2.lineHeight();
-                    switch ((HorizontalFit) spec.horizontal) {
+                    switch (spec.horizontal) {
                         case LEFT:
                             startX = spec.x;
                             break;
@@ -430,7 +430,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         default:
                             throw new ArenaException("Positioning not implemented: " + spec.horizontal, 0);
                     }
-                    switch ((VerticalFit) spec.vertical) {
+                    switch (spec.vertical) {
                         case TOP:
                             startY = spec.y;
                             break;

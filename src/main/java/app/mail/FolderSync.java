@@ -265,7 +265,7 @@ public class FolderSync extends ForwardingHandle {
    private static void keepTopics(FolderSync sync, EntryStore list) {
       if (list != null) {
          for (long i = 0L; i < list.buffer.size; i++) {
-            SlotFactory topic = (SlotFactory) list.get(i);
+            SlotFactory topic = list.get(i);
             if (topic != null) {
                sync.topics.put(topic.id(), topic);
             }

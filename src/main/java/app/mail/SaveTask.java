@@ -158,13 +158,13 @@ public final class SaveTask extends ResultCallback {
                     ValueHolder subscriptionsResult = new ValueHolder(null);
                     AsyncLoader loader = AsyncLoader.create();
                     if (missingTopics != null) {
-                        MailService service = (MailService) sync.service;
+                        MailService service = sync.service;
                         ProgressCallback progress = loader.newDecodedLoad(topicsResult);
                         service.storeCallback.fetch(progress, missingTopics, false);
                     }
                     if (missingMany != null) {
                         ObjectList keys = missingMany.buffer;
-                        MailService service = (MailService) sync.service;
+                        MailService service = sync.service;
                         ProgressCallback progress = loader.newDecodedLoad(subscriptionsResult);
                         SubscriptionService subscriptions = service.serviceCallback;
                         try {

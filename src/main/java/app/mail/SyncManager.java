@@ -80,7 +80,7 @@ public final class SyncManager {
         ThreadGuard.check();
         ForwardCallback forward = new ForwardCallback(this, callback, 0);
         FolderSync folder = this.manager;
-        MailService service = (MailService) folder.service;
+        MailService service = folder.service;
         Callback done = new TaskCallback(folder, forward, 10);
         UserId folderKey = folder.folderKey;
         UserId user = folder.getUser();
@@ -130,7 +130,7 @@ public final class SyncManager {
         ThreadGuard.check();
         ForwardCallback forward = new ForwardCallback(this, callback, 1);
         FolderSync folder = this.manager;
-        MailService service = (MailService) folder.service;
+        MailService service = folder.service;
         Callback done = new TaskCallback(folder, forward, 8);
         UserId folderKey = folder.folderKey;
         UserId user = folder.getUser();
@@ -201,7 +201,7 @@ public final class SyncManager {
                 long from = 1L >= since ? 1L : since;
                 start = new SortKey(Suid.fromParts(from, 0, 0, Suid.DEFAULT_TYPE, Suid.DEFAULT_NODE));
             }
-            MailService service = (MailService) handle.service;
+            MailService service = handle.service;
             Callback result = new PageCallback(handle, requestKey, dispatch, 7, false);
             AbstrMailboxStore store = service.dbStore;
             try {

@@ -1078,7 +1078,7 @@ public final class MapInputController extends MarginWidget {
                         popup.mode = selectionType;
                         GameController controller = popup.controller;
                         World world = controller.tracker.currentWorld();
-                        Actor player = (Actor) controller.getSettings();
+                        Actor player = controller.getSettings();
                         if (player != null && player.state.isPlayable()) {
                             Countdown timer = world.settings.timer;
                             if (timer != null && !timer.isFinished()) {
@@ -1541,7 +1541,7 @@ public final class MapInputController extends MarginWidget {
                     if (session != null) {
                         ChannelTable channels = session.getState().channels;
                         if (channels.entries.containsKey(channel)) {
-                            ((ChannelView) ((ChannelEntry) channels.entries.get(channel)).view)
+                            ((ChannelEntry) channels.entries.get(channel)).view
                                     .append(ListValue.of(Level.NORM, null, null, message), true);
                         }
                     }

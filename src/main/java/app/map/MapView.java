@@ -645,7 +645,7 @@ public final class MapView extends ScrollModel {
          long curTime = app.config.ConfigReport.getApp().getTime();
          // The toast is drawn only while elapsed time is under the animation duration, then it is
          // cleared.
-         if (curTime - (long)this.fadeAnimator.getDuration() < this.toastStartTime) {
+         if (curTime - this.fadeAnimator.getDuration() < this.toastStartTime) {
             int width = this.width;
             int height = this.height;
             int toastHalfHeight = height / 4;

@@ -41,7 +41,7 @@ public final class ScopeView extends GameSceneBase {
       if (this.view.isReady()) {
          // Once ready, the visible range grows by a fixed screen-space margin converted to map
          // units; bottom is left unchanged.
-         float marginX = (float)(307.19998F) / scaleX;
+         float marginX = 307.19998F / scaleX;
          float marginY = 134.4F / scaleY;
          right = (int)((float)right + marginX);
          left = (int)((float)left - marginX);

@@ -163,7 +163,7 @@ public final class MenuActionButton extends AbstractFontRenderer {
             }
 
             // Only the first count slots are copied into the typed array.
-            BaseNetworkService[] found = (BaseNetworkService[])ArrayUtils.copyOfRange(services, 0, count, BaseNetworkService.class);
+            BaseNetworkService[] found = ArrayUtils.copyOfRange(services, 0, count, BaseNetworkService.class);
             delegates[entry] = new ManagerDelegate(found, 27);
          }
 

@@ -151,7 +151,7 @@ public abstract class StateMenu extends BaseState2 {
       final ServiceInfo2 info = ConfigReport.getApp().getServiceInfo();
       // With no service info the platform counts as UNKNOWN, so the version line is appended
       // without the popper wrapper.
-      Platform p = info != null ? (Platform) info.platform : Platform.UNKNOWN;
+      Platform p = info != null ? info.platform : Platform.UNKNOWN;
       if (p.type == Platform2.DESKTOP) {
         // on desktop the version line is wrapped in a popper
         WidgetGroup host = table;

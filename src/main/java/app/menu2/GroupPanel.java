@@ -96,14 +96,14 @@ public final class GroupPanel extends WidgetGroup {
                     final ReaderOverlay panel = (ReaderOverlay) logic.overlay;
                     // Ordinals 0 to 3 mean start, center, end and fill, with offsets mirrored on
                     // the end side; fill ignores the offset.
-                    switch(((HorizontalFit)panel.alignment.horizontal).ordinal()){
+                    switch(panel.alignment.horizontal.ordinal()){
                     case 0 : childLeft = panel.alignment.x; break;
                     case 1 : childLeft = (logic.layoutOwner.width - childWidth) / 2 + panel.alignment.x; break;
                     case 2 : childLeft = logic.layoutOwner.width - childWidth - panel.alignment.x; break;
                     case 3 : childLeft =  0; childWidth = logic.layoutOwner.width; break;
                     default : throw new ArenaException( "Positioning not implemented: "+panel.alignment.horizontal, 0 );
                     }
-                    switch(((VerticalFit)panel.alignment.vertical).ordinal()){
+                    switch(panel.alignment.vertical.ordinal()){
                     case 0 : childTop = panel.alignment.y; break;
                     case 1 : childTop = (logic.layoutOwner.height - childHeight) / 2 + panel.alignment.y; break;
                     case 2 : childTop = logic.layoutOwner.height - childHeight - panel.alignment.y; break;
@@ -168,7 +168,7 @@ public final class GroupPanel extends WidgetGroup {
 
             /* place children */
             final int positionX;
-            switch(((HorizontalFit)panel.spacing.horizontal).ordinal()){
+            switch(panel.spacing.horizontal.ordinal()){
             case 0 : positionX = panel.spacing.x; break;
             case 1 : positionX = (logic.layoutOwner.width - rowWidth) / 2 + panel.spacing.x; break;
             case 2 : positionX = logic.layoutOwner.width - rowWidth - panel.spacing.x; break;
@@ -178,7 +178,7 @@ public final class GroupPanel extends WidgetGroup {
             default : throw new ArenaException( "Positioning not implemented: "+panel.spacing.horizontal, 0 );
             }
             final int positionY;
-            switch(((VerticalFit)panel.spacing.vertical).ordinal()){
+            switch(panel.spacing.vertical.ordinal()){
             case 0 : positionY = panel.spacing.y; break;
             // Rows are one cell high, so vertical placement uses the cell height.
             case 1 : positionY = (logic.layoutOwner.height - tableHeight) / 2 + panel.spacing.y; break;
@@ -215,14 +215,14 @@ public final class GroupPanel extends WidgetGroup {
                     final int childLeft, childTop;
 
                     final ButtonPanelView panel = (ButtonPanelView) logic.overlay;
-                    switch(((HorizontalFit)panel.alignment.horizontal).ordinal()){
+                    switch(panel.alignment.horizontal.ordinal()){
                     case 0 : childLeft = panel.alignment.x; break;
                     case 1 : childLeft = (logic.layoutOwner.width - childWidth) / 2 + panel.alignment.x; break;
                     case 2 : childLeft = logic.layoutOwner.width - childWidth - panel.alignment.x; break;
                     case 3 : childLeft =  0; childWidth = logic.layoutOwner.width; break;
                     default : throw new ArenaException( "Positioning not implemented: "+panel.alignment.horizontal, 0 );
                     }
-                    switch(((VerticalFit)panel.alignment.vertical).ordinal()){
+                    switch(panel.alignment.vertical.ordinal()){
                     case 0 : childTop = panel.alignment.y; break;
                     case 1 : childTop = (logic.layoutOwner.height - childHeight) / 2 + panel.alignment.y; break;
                     case 2 : childTop = logic.layoutOwner.height - childHeight - panel.alignment.y; break;

@@ -90,7 +90,7 @@ public final class MenuItemList extends LinearLayout {
 
          /* Phase 2: Addition pass (entirely separate from removal) */
          while (visibleCount() < items.items.size) {
-            MenuItem cell = new MenuItem((MenuItemList) this);
+            MenuItem cell = new MenuItem(this);
             this.addChildAt(0, cell, false);
          }
 

@@ -756,7 +756,7 @@ public final class Piece extends units.Unit
 			rally_.rallyEnabled = false;
 			rally_.rallyOverride= null;
 			rally_.capacity     = 0;
-			final MountBay bay = ( ( Piece ) rally_.delegate ).mountBay;
+			final MountBay bay = rally_.delegate.mountBay;
 			// Rally is enabled only when the bay lists at least one sub-model. Otherwise it stays
 			// off even though the controller exists.
 			rally_.rallyEnabled = bay.subModel.list.count > 0;
@@ -875,7 +875,7 @@ public final class Piece extends units.Unit
 					// A hosted piece that is mounted may itself be free
 					for( int i = rally.rallyPoints.count - 1; i >= 0; i-- )
 					{
-						final Piece hosted = ( Piece ) rally.rallyPoints.get( i );
+						final Piece hosted = rally.rallyPoints.get( i );
 						if( hosted.orders.mountState >= 1 && hosted.isFreeFor( fx ) )
 							return true;
 					}
@@ -1273,7 +1273,7 @@ public final class Piece extends units.Unit
 			{
 				final ProgressState progress_ = progress;
 				final int position = progress_.position;
-				final ObjectDefinition definition_ = ( ( Piece ) progress_.delegate ).definition;
+				final ObjectDefinition definition_ = progress_.delegate.definition;
 				final int iniLabor = definition_.iniLabor;
 				// Carried-over progress is clamped into the new model's range, from -iniLabor to
 				// modLabor. The clamp goes through setPosition so the world is told of the change.
@@ -1375,14 +1375,14 @@ public final class Piece extends units.Unit
 			if( modelOld.isMovMount )
 			{
 				final RallyController rally_ = rally;
-				final int limit = ( ( Piece ) rally_.delegate ).mountBay.bayStand.count;
+				final int limit = rally_.delegate.mountBay.bayStand.count;
 				if( rally_.rallyPoints.count > limit )
 					Diagnostics.logErrorArgs( limit, "MOV-MOUNT: more than {0} hosted pieces (was {1}).", rally_.rallyPoints.count );
 
 				// Angle and layer of hosted pieces
 				for( int i = 0; i < rally_.rallyPoints.count; i++ )
 				{
-					final Piece pod = ( Piece ) rally_.rallyPoints.get( i );
+					final Piece pod = rally_.rallyPoints.get( i );
 
 					// A stand slot of -1 means the stand sets no angle. A height of -99 means it
 					// sets no layer.
@@ -1394,20 +1394,20 @@ public final class Piece extends units.Unit
 				}
 
 				// Rally target
-				if( ( ( Piece ) rally_.delegate ).mountBay.out )
+				if( rally_.delegate.mountBay.out )
 				{
 					final Vec3i commanding = world.pool.obtainRect();
 
-					commanding.assign( ( ( Piece ) rally_.delegate ).placed.position );
+					commanding.assign( rally_.delegate.placed.position );
 					// The exit point under the old model is worked out first. The rally target is
 					// only moved when it still sits on that default exit, so a target the player
 					// set is kept.
-					modelOld.trapData.placeOut( ( ( Piece ) rally_.delegate ).placed.angle, commanding );
+					modelOld.trapData.placeOut( rally_.delegate.placed.angle, commanding );
 
 					if( commanding.equalsVec( rally_.rallyTarget.pos ) )
 					{
-						commanding.assign( ( ( Piece ) rally_.delegate ).placed.position );
-						final Piece self = ( Piece ) rally_.delegate;
+						commanding.assign( rally_.delegate.placed.position );
+						final Piece self = rally_.delegate;
 						self.mountBay.placeOut( self.placed.angle, commanding );
 
 						if( rally_.canAttackTarget( world, commanding ) )
@@ -1428,7 +1428,7 @@ public final class Piece extends units.Unit
 				else
 					rally_.rallyTarget.clear();
 
-				final MountBay bay = ( ( Piece ) rally_.delegate ).mountBay;
+				final MountBay bay = rally_.delegate.mountBay;
 
 				// Rally enabled
 				if( bay.subModel.list.count <= 0 )
@@ -1456,7 +1456,7 @@ public final class Piece extends units.Unit
 				rally_.rallyEnabled  = false;
 				rally_.rallyOverride = null;
 				rally_.capacity = 0;
-				final MountBay bay = ( ( Piece ) rally_.delegate ).mountBay;
+				final MountBay bay = rally_.delegate.mountBay;
 				rally_.rallyEnabled  = bay.subModel.list.count > 0;
 				rally_.rallyOverride = bay.optionalFlag;
 			}
@@ -1467,12 +1467,12 @@ public final class Piece extends units.Unit
 			if( modelOld.isOwn )
 			{
 				final OwnershipHandler ownership_ = ownership;
-				if( ( ( Piece ) ownership_.delegate ).placed.position.isValid() )
+				if( ownership_.delegate.placed.position.isValid() )
 				{
 					// Old model's vision
 					if( modelOld.ownerData.det > 0 && ownership_.owner != null )
 					{
-						final Piece self = ( Piece ) ownership_.delegate;
+						final Piece self = ownership_.delegate;
 						if(
 							( !self.hasDefinition || self.progress.position >= 0 ) &&
 							(
@@ -1486,11 +1486,11 @@ public final class Piece extends units.Unit
 								self.hasPowerPole && self.nodeCounter.isHighLevel()
 							)
 						)
-							ownership_.owner.renderer.removeUnitVision( ( Piece ) ownership_.delegate, modelOld.ownerData.det, modelOld.ownerData.detNight, modelOld.ownerData.detCloak );
+							ownership_.owner.renderer.removeUnitVision( ownership_.delegate, modelOld.ownerData.det, modelOld.ownerData.detNight, modelOld.ownerData.detCloak );
 					}
 
 					// New model's vision
-					final Piece self = ( Piece ) ownership_.delegate;
+					final Piece self = ownership_.delegate;
 					if(
 						self.validator.det > 0 &&
 						ownership_.owner != null &&
@@ -1507,7 +1507,7 @@ public final class Piece extends units.Unit
 						)
 					)
 					{
-						final Piece holder = ( Piece ) ownership_.delegate;
+						final Piece holder = ownership_.delegate;
 						final UnitValidator validator_ = holder.validator;
 						// The detection is added to the same owner with the new model's values, so
 						// each owner's vision stays paired.
@@ -1621,7 +1621,7 @@ public final class Piece extends units.Unit
 				for( int i=nodeCounter_.children.count-1; i>=0; i-- )
 				{
 					final Piece child = ( Piece ) nodeCounter_.children.get( i );
-					if( !child.hasPowerPole || !child.powerPole.item.equals( ( ( Piece ) nodeCounter_.delegate ).powerPole.item ) )
+					if( !child.hasPowerPole || !child.powerPole.item.equals( nodeCounter_.delegate.powerPole.item ) )
 						nodeCounter_.children.removeAt( i );
 				}
 			}

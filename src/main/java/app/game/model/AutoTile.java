@@ -977,7 +977,7 @@ public final class AutoTile {
 					break;
 				case 94 :
 					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammo.type.amount<=0 || pc.charge.hasEnough())) {
-						var r = (Piece)pc.rally.rallyPoints.get(0);
+						var r = pc.rally.rallyPoints.get(0);
 						if(r.hasDefinition && r.progress.position<0) {
 							p += ml;
 						}
@@ -990,7 +990,7 @@ public final class AutoTile {
 					break;
 				case 96 :
 					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammo.type.amount<=0 || pc.charge.hasEnough())) {
-						var r = (Piece)pc.rally.rallyPoints.get(0);
+						var r = pc.rally.rallyPoints.get(0);
 						if(r.hasDefinition && r.progress.isInRange()) {
 							p += ml;
 						}
@@ -1003,7 +1003,7 @@ public final class AutoTile {
 					break;
 				case 98 :
 					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammo.type.amount<=0 || pc.charge.hasEnough())) {
-						var r = (Piece)pc.rally.rallyPoints.get(0);
+						var r = pc.rally.rallyPoints.get(0);
 						if(r.hasDefinition && r.progress.isAtMax()) {
 							p += ml;
 						}
@@ -1192,7 +1192,7 @@ public final class AutoTile {
 						int ttime = Integer.MAX_VALUE;
 						int maxTime = 0;
 						for(int i = pc.rally.rallyPoints.size-1; i >= 0; i--) {
-							var rallyPiece = (Piece)pc.rally.rallyPoints.get(i);
+							var rallyPiece = pc.rally.rallyPoints.get(i);
 							if(rallyPiece.orders.mountState>=1) {
 								maxTime = FxModel.getDrawLayer(rallyPiece);
 								ttime = 0;
@@ -1504,14 +1504,14 @@ public final class AutoTile {
 			if(p!=null) {
 				if(p.shape instanceof GfxSprite) {
 					var pF = p.shape;
-					var mF = (GfxSprite)assets.gfxs.order.get(pF.key);
+					var mF = assets.gfxs.order.get(pF.key);
 					if(mF!=null && mF.retainMode==RenderMode.GUI) {
 						mF.setRetainMode(RenderMode.fromLevel(p.level));
 					}
 				}
 				if(p.altShape instanceof GfxSprite) {
 					var pF = p.altShape;
-					var mF = (GfxSprite)assets.gfxs.order.get(pF.key);
+					var mF = assets.gfxs.order.get(pF.key);
 					if(mF!=null && mF.retainMode==RenderMode.GUI) {
 						mF.setRetainMode(RenderMode.fromLevel(p.level));
 					}

@@ -1350,7 +1350,7 @@ public final class FxModel {
         if (player == null) {
             return this.markGfx;
         }
-        if (!player.equals((Actor) game.getSettings())) {
+        if (!player.equals(game.getSettings())) {
             final Alliance alliance = player.getAlliance(game);
             if (alliance != null && alliance.stance == Stance.HOSTILE) {
                 return this.markGfxHostile;

@@ -269,7 +269,7 @@ public final class PopularBadgeScreen extends SimpleMenu implements ClickListene
         if (hasMission) {
             World world = ((StatePlay) owner.delegate).session.tracker.currentWorld();
             Record record = ((StatePlay) owner.delegate).session.getState().getCurrentStage();
-            TargetEntry entry = world.state.snapshot.scheduler.findEntry((Actor) ((StatePlay) owner.delegate).session.getSettings());
+            TargetEntry entry = world.state.snapshot.scheduler.findEntry(((StatePlay) owner.delegate).session.getSettings());
             DispatchCallback callback;
             // A selected actor ranked above 1 gets a hand-built callback with a single disabled
             // item from the session's record task; otherwise the record supplies the callback.

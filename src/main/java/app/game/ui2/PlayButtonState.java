@@ -32,7 +32,7 @@ public final class PlayButtonState extends VariantWidget {
 			case 0: {
 				final GameController controller = this.controller;
 				final World world = controller.tracker.getWorld();
-				final Actor a = ((Actor) controller.getSettings());
+				final Actor a = controller.getSettings();
 
 				// Disabled once the game has ended, and unless an actor is selected, is in PLAY, and is
 				// not removed; disabledFlags[0] overrides everything to disabled.
@@ -45,7 +45,7 @@ public final class PlayButtonState extends VariantWidget {
 			default: {
 				final GameController controller = this.controller;
 				final World world = controller.tracker.getWorld();
-				final Actor a = ((Actor) controller.getSettings());
+				final Actor a = controller.getSettings();
 				final EntryState s = controller.phase;
 
 				// As in mode 0, but also disabled while the controller phase is WATCH.
