@@ -83,7 +83,7 @@ public abstract class AbstractFileHandle extends AbstractVfsEntry implements Vfs
 
             // A path ending in ":/" only has a parent on Windows desktops.
             ServiceInfo2 serviceInfo = ConfigReport.getApp().getServiceInfo();
-            if ((serviceInfo != null ? (Platform) serviceInfo.platform : Platform.UNKNOWN) == Platform.DESKTOP_WINDOWS)
+            if ((serviceInfo != null ? serviceInfo.platform : Platform.UNKNOWN) == Platform.DESKTOP_WINDOWS)
                 return ((AppFile) this).child(fileType, "");
         }
 
@@ -142,7 +142,7 @@ public abstract class AbstractFileHandle extends AbstractVfsEntry implements Vfs
             AppFile h = (AppFile) this;
             // In the browser the handle's own path is returned unchanged.
             ServiceInfo2 serviceInfo = ConfigReport.getApp().getServiceInfo();
-            if ((serviceInfo != null ? (Platform) serviceInfo.platform : Platform.UNKNOWN).category == Platform2.BROWSER)
+            if ((serviceInfo != null ? serviceInfo.platform : Platform.UNKNOWN).category == Platform2.BROWSER)
                 return h.handle.path();
 
             // The absolute path uses forward slashes and ends in a slash for directories.

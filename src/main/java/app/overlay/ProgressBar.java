@@ -165,28 +165,28 @@ public final class ProgressBar extends SimpleCanvas {
 	@Override
 	public int getWidth() {
 		// The view is cast to MapView, so content must hold a MapView.
-		var source = ((MapView) content.view);
+		var source = content.view;
 		return source.getWidth();
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public int getHeight() {
-		var source = ((MapView) content.view);
+		var source = content.view;
 		return source.getHeight();
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public int getWidthAt(int height) {
-		var source = ((MapView) content.view);
+		var source = content.view;
 		return source.getWidthAt(height);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public int getHeightAt(int width) {
-		var source = ((MapView) content.view);
+		var source = content.view;
 		return source.getHeightAt(width);
 	}
 }

@@ -171,7 +171,7 @@ public final class SelectionManager {
 
         // Check the pending counters against the selected units
         for (int i = pulse.pending.size - 1; i >= 0; i--) {
-            CounterEffect entry = (CounterEffect) pulse.pending.getItem(i);
+            CounterEffect entry = pulse.pending.getItem(i);
             long startTick = entry.startTime2;
 
             // Shield counters qualify once they have started; others qualify only while starting
@@ -193,7 +193,7 @@ public final class SelectionManager {
         if (squadType == null) return false;
 
         for (int i = pulse.pending.size - 1; i >= 0; i--) {
-            CounterEffect entry = (CounterEffect) pulse.pending.getItem(i);
+            CounterEffect entry = pulse.pending.getItem(i);
             long startTick = entry.startTime2;
             if (!(isShield && startTick <= tick || !isShield && startTick >= tick)) continue;
             if (pulse.hasBlockingEffect(squadType.speed, condition, entry.endTime)) continue;
@@ -217,7 +217,7 @@ public final class SelectionManager {
         app.ids.IntCode condition = target != null ? target.def.id : null;
 
         for (int i = pulse.pending.size - 1; i >= 0; i--) {
-            CounterEffect entry = (CounterEffect) pulse.pending.getItem(i);
+            CounterEffect entry = pulse.pending.getItem(i);
             for (int j = 0, n2 = getSelectedCount(); j < n2; j++) {
                 Piece entry2 = getUnitAt(j);
                 if (entry2 == null) continue;
@@ -443,7 +443,7 @@ public final class SelectionManager {
                 // Compute rotated world position of the path point
                 minBounds.assign(clickedWorzelPos);
                 minBounds.rotateAround(clickedRot,
-                        ((StandPoint) ((Piece) rally.delegate).mountBay.bayStand.get(i)).off);
+                        ((Piece) rally.delegate).mountBay.bayStand.get(i).off);
 
                 // Distance from the click point
                 long distSq = minBounds.planarDistSq(x, y);

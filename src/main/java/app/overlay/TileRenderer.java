@@ -321,7 +321,7 @@ public final class TileRenderer {
 
 		if (detailedView) {
 			ServiceInfo2 deviceInfo = Services.get().getDeviceInfo();
-			isDesktop = (deviceInfo != null ? (Platform) deviceInfo.platform : Platform.UNKNOWN).category == Platform2.DESKTOP;
+			isDesktop = (deviceInfo != null ? deviceInfo.platform : Platform.UNKNOWN).category == Platform2.DESKTOP;
 		} else {
 			isDesktop = false;
 		}

@@ -298,7 +298,7 @@ public final class PackLoader extends Service {
       if (resource != null) {
         a.writeBoolean(true);
         a.writeInt(1);
-        Revision.CODEC.write(a, (Revision) resource.revision);
+        Revision.CODEC.write(a, resource.revision);
         a.endBlock();
       } else {
         a.writeBoolean(false);

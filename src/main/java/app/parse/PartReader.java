@@ -191,7 +191,7 @@ public final class PartReader {
       if(System.getProperty("com.noblemaster.lib.prop.ide") == null || !ConfigReport.getApp().loader.devel) {
          ServiceInfo2 device = ConfigReport.getApp().getDeviceInfo();
          int interval;
-         if((device != null ? (Platform) device.platform : Platform.UNKNOWN).type == Platform2.MOVABLE) {
+         if((device != null ? device.platform : Platform.UNKNOWN).type == Platform2.MOVABLE) {
             // Refresh every 6 finished objects on movable devices and every 24 otherwise.
             interval = 6;
          } else {

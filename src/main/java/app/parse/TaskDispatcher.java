@@ -143,7 +143,7 @@ public final class TaskDispatcher implements ChangeListener,
 	private final void noAction() {}
 
 	public void queueUnits(app.ui11.PageFactory popup, app.account.UserId... users) {
-		app.action.BusyIndicator busy = app.busy.BusyIndicators.show((String) ((app.config.ModSettings) owner).title, false);
+		app.action.BusyIndicator busy = app.busy.BusyIndicators.show(((app.config.ModSettings) owner).title, false);
 		// The list is filled in input order but taken from the end, so the last user given is
 		// resolved first.
 		ItemList pending = new ItemList(users.length, true);
@@ -202,7 +202,7 @@ public final class TaskDispatcher implements ChangeListener,
 
 	@Override
 	public void subscribe(app.game.Emitter emitter) {
-		app.client.ClientHolder holder = ((app.chat.ChatComponent) ((Injector) ((app.chat.ChatScreen) owner).services.injector).component).clientHolder;
+		app.client.ClientHolder holder = ((app.chat.ChatComponent) ((app.chat.ChatScreen) owner).services.injector.component).clientHolder;
 		app.chat.EmitterBridge bridge = new app.chat.EmitterBridge(emitter, 0);
 		lobby.LobbyEntry entry = (lobby.LobbyEntry) first;
 		String text = (String) second;
@@ -674,9 +674,9 @@ public final class TaskDispatcher implements ChangeListener,
 		ItemList nodes;
 		app.collect.LongList scores;
 		while (true) {
-			nodes = (ItemList) queue.items;
+			nodes = queue.items;
 			int nodeCount = nodes.size;
-			scores = (app.collect.LongList) queue.scores;
+			scores = queue.scores;
 			// Nodes are popped from the end of the queue, so the last score is the best remaining
 			// bound; once it is no better than the best match so far, no unvisited node can hold a
 			// closer unit.
@@ -865,7 +865,7 @@ public final class TaskDispatcher implements ChangeListener,
 						app.util.Helpers.openSource(context, ((markup.TextBuilder) second).source.location.path, callback);
 					} else if (option == 1) {
 						markup.TextBuilder document = ((app.platform.DocumentStore) context.documents).open((app.docref.DocumentRef) owner);
-						DocumentListener listener = ((app.editor7.MapValidatedBundle) ((EditorPane) ((ModEntry) callback.entry).pane).session.state).listener;
+						DocumentListener listener = ((app.editor7.MapValidatedBundle) ((ModEntry) callback.entry).pane.session.state).listener;
 						if (listener != null) {
 							listener.onDocumentOpened(document);
 						}

@@ -103,7 +103,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 					PurchaseAction team = (PurchaseAction) ((PageFactory) ((InvitePanel) selected.target).pages.value).callback;
 					if (team != null) {
 						Label progress = Strings.progressLabel("joining[i18n]: joining", new StringBuilder(), "...", false);
-						UserManager session = ((NetworkManager) ((ClanView) team.view).screen.app.network).session;
+						UserManager session = team.view.screen.app.network.session;
 						session.sendInvite(new FailureCallback(team, progress, 19), user, session.currentRoom());
 					}
 				}
@@ -139,7 +139,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 
 	@Override
 	public void onMatchUpdate(RoomController room, Play play, Game game) {
-		UserActionsPanel panel = (UserActionsPanel) ((MatchPanel) this.target).panel;
+		UserActionsPanel panel = ((MatchPanel) this.target).panel;
 		panel.window.close();
 		String uri = GameKey.toUri(room.roomRequest.key, play.playKey, game.gameKey);
 		app.ui11.PageFactory.openGameLink(uri);
@@ -181,7 +181,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 					Label progress = Strings.progressLabel("erasing[i18n]: erasing", new StringBuilder(), "...", false);
 					// owner.target.target must resolve to an ActionDispatcher, which matches the chain
 					// that builds 10, then 9, then 8 listeners.
-					BaseNetworkService service = ((NetworkManager) ((AccountSettingsView) ((ActionDispatcher) ((ActionListener) ((ActionListener) owner).target).target).target).app.network).session;
+					BaseNetworkService service = ((AccountSettingsView) ((ActionDispatcher) ((ActionListener) ((ActionListener) owner).target).target).target).app.network.session;
 					ResultCallback callback = new FailureCallback(this, progress, 23);
 					Value room = service.currentRoom();
 					Connection connection = (ServerConnection) service.connection;

@@ -63,7 +63,7 @@ public final class ActionTask extends StateListenerAdapter implements app.ui3.Ca
       case 0:
         // Reaches the listener through the dialog's usersEntry; a null listener makes the toggle a
         // no-op.
-        ReportListener listener = (ReportListener) ((PageFactory) ((ListedUsersDialog) self).usersEntry.target).callback;
+        ReportListener listener = (ReportListener) ((ListedUsersDialog) self).usersEntry.target.callback;
         if (listener != null) {
           listener.onClose();
         }

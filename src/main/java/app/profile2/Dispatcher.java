@@ -77,7 +77,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 		}
 
 		case 22: {
-			Link link = (Link)((Holder)((MemberScreen)this.target).view.slot.content).value;
+			Link link = (Link)((MemberScreen)this.target).view.slot.content.value;
 			// An empty reference means the dialog is gone; nothing is bound.
 			if(link != null) {
 				MemberDialog dialog = (MemberDialog)link.target;
@@ -168,7 +168,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 				// The guard check runs before each remote call.
 				ThreadGuard.check();
 				
-				((Session) (ApiBase) session.api).updateMember(new StoreTask(session, guest, mid, null, cb3, 11),
+				((Session) session.api).updateMember(new StoreTask(session, guest, mid, null, cb3, 11),
 						session.groupId, mid, guest, null);
 				return;
 			}
@@ -179,7 +179,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 			
 			ThreadGuard.check();
 			
-			((Session) (ApiBase) session.api).rejectMember(new FailureHandler(session, mid, cb3, 25), session.groupId, mid);
+			((Session) session.api).rejectMember(new FailureHandler(session, mid, cb3, 25), session.groupId, mid);
 		}
 	}
 
@@ -199,7 +199,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 		CallbackTask callback = new CallbackTask(this, label, rank, mid, 10);
 		ThreadGuard.check();
 		
-		((Session) (ApiBase) session.api).updateMember(new StoreTask(session, rank, mid, note, callback, 11),
+		((Session) session.api).updateMember(new StoreTask(session, rank, mid, note, callback, 11),
 				session.groupId, mid, rank, note);
 	}
 

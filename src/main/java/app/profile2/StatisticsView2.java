@@ -94,7 +94,7 @@ public final class StatisticsView2 extends ResultCallback {
 
    @Override
    public final void onFailure(Exception error) {
-      ((AlignedWidget)this.owner.body).setSingleChild(GameBase.colored(-2130706433, new TextLabel(GameBase.translate("ErrorLoadingStatisticsETC[i18n]: Error loading statistics."))));
+      this.owner.body.setSingleChild(GameBase.colored(-2130706433, new TextLabel(GameBase.translate("ErrorLoadingStatisticsETC[i18n]: Error loading statistics."))));
       Diagnostics.logSevere("Error loading statistics.", error);
    }
 
@@ -422,7 +422,7 @@ public final class StatisticsView2 extends ResultCallback {
       ScaleEffect transition = AbstractStyleParser.linearTransition;
       FontMetrics textSize = ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeNormal();
       ComponentFactory headerFactory = CounterScreen.FACTORY;
-      IconLinkResolver resolver = (IconLinkResolver)model.resolver;
+      IconLinkResolver resolver = model.resolver;
       CounterScreen countryHeader = (CounterScreen)resolver.getIcon(headerFactory);
       String countryTitle = GameBase.translate("CountryStatistics[i18n]: Country Statistics");
       // The country section has a map and a bar chart. The map uses allCountryQueue, so that every
@@ -651,6 +651,6 @@ public final class StatisticsView2 extends ResultCallback {
       // to the layout.
       Element[] rows = {countryMenu, new GameSettingsMenu("-.", languageRow, 0)};
       layout.addChild(new GameSettingsMenu("..", rows, 1), false);
-      ((AlignedWidget)this.owner.body).setSingleChild(summary);
+      this.owner.body.setSingleChild(summary);
    }
 }

@@ -165,7 +165,7 @@ public final class TaskCallback extends Callback {
 					if(bundle != null) {
 						request.writeFlag(true);
 						request.beginBlock(1);
-						DataNode.CODEC.write(request, (DataNode) bundle.data);
+						DataNode.CODEC.write(request, bundle.data);
 						request.endBlock();
 					} else {
 						request.writeFlag(false);
@@ -364,7 +364,7 @@ public final class TaskCallback extends Callback {
 					);
 					return;
 				}
-				int total = (int) results.buffer.size;
+				int total = results.buffer.size;
 				UserId[] allUsers = new UserId[total];
 				// A list like a, b, a with a cached gives permissions[0] set and a single load for
 				// b, even though b appears once. The positions still empty are filled by
@@ -397,7 +397,7 @@ public final class TaskCallback extends Callback {
 				// With every user cached, the found group is completed right away with the filled
 				// array.
 				if(missing != null) {
-					((PermissionLoader) users.permissionLoader).load(new PermissionsLoadedTask(users, missing, allUsers, permissions, found, 1), missing);
+					users.permissionLoader.load(new PermissionsLoadedTask(users, missing, allUsers, permissions, found, 1), missing);
 				} else {
 					found.onSuccess(permissions);
 				}
@@ -576,7 +576,7 @@ public final class TaskCallback extends Callback {
 			case 8: {
 				Bundle bundle = (Bundle) result;
 				((Label) this.context).deactivate2();
-				EditorHandler handler = (EditorHandler) ((PackMenu) this.owner).editor;
+				EditorHandler handler = ((PackMenu) this.owner).editor;
 				AbstractFontRenderer.show(new BuildTask(6, handler, bundle, false),
 					((SessionServices) GameRegistry.context.services).urls.resolve("pack-build", ConfigReport.getApp().buildUrl("mod/", true)), false);
 				break;

@@ -106,7 +106,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 // chosen room.
                 form.showRoomDetails(null);
                 adminPanel.panel = form;
-                InputRenderer create = ((Theme) Theme.current).buttonStyle();
+                InputRenderer create = Theme.current.buttonStyle();
                 String text = Strings.appendTranslated("Admin[i18n]: Admin", "...", new StringBuilder());
                 Button button = new Button(create, text, null, null);
                 // Marks the header button as the highlighted action of the panel.
@@ -114,10 +114,10 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 // Clicks are dispatched back to this panel; the number picks the action inside
                 // ActionDispatcher.
                 button.stateListener = new ActionDispatcher(adminPanel, 16);
-                PaddedBoxRenderer panelStyle = ((Theme) Theme.current).panelStyle();
+                PaddedBoxRenderer panelStyle = Theme.current.panelStyle();
                 Spacer formSpacer = GameBase.spacer();
                 Spacer headerSpacer = GameBase.spacer();
-                app.advice.DefaultLabelFactory labelStyle = ((Theme) Theme.current).labelStyle();
+                app.advice.DefaultLabelFactory labelStyle = Theme.current.labelStyle();
                 String title = Strings.appendTranslated("Management[i18n]: Management", ": ", new StringBuilder());
                 // Header row order is spacer, centered title, padded button, matching the
                 // three-character layout string passed with it.
@@ -136,7 +136,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 GameSettingsMenu content = new GameSettingsMenu(".-.", items, 1);
                 // The true flag differs from the false used for every child in case 5.
                 layout.addChild(new ComponentWrapper(panelStyle, content, 1), true);
-                Theme theme = (Theme) Theme.current;
+                Theme theme = Theme.current;
                 ReaderOverlay menuStyle = Strings.menuStyle(theme, theme);
                 ListMenu menu = new ListMenu(menuStyle);
                 adminPanel.menu = menu;
@@ -170,12 +170,12 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 HelpRequestScreen helpScreen = new HelpRequestScreen(defaultResolver);
                 LinearLayout layout = GameBase.linearLayout(4);
                 helpScreen.layout = layout;
-                PaddedBoxRenderer contactPanelStyle = ((Theme) Theme.current).panelStyle();
+                PaddedBoxRenderer contactPanelStyle = Theme.current.panelStyle();
                 Spacer contactSpacer = GameBase.horizontalSpacer(8);
-                app.advice.DefaultLabelFactory contactLabelStyle = ((Theme) Theme.current).labelStyle();
+                app.advice.DefaultLabelFactory contactLabelStyle = Theme.current.labelStyle();
                 String contactText = GameBase.localize("ContactTheModerators[i18n]: Contact the Moderators");
                 AlignedWidget contactLabel = GameBase.align(GameBase.tint(-2130706433, new TextLabel(contactLabelStyle, contactText)));
-                InputRenderer create2 = ((Theme) Theme.current).buttonStyle();
+                InputRenderer create2 = Theme.current.buttonStyle();
                 String text2 = Strings.appendTranslated("Contact[i18n]: Contact", "...", new StringBuilder());
                 Button contactButton = new Button(create2, text2, null, null);
                 contactButton.stateListener = new ActionDispatcher(helpScreen, 18);
@@ -183,7 +183,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 GameSettingsMenu contactRow = new GameSettingsMenu(".-.", array, 0);
                 // Rows are added in display order: contact row, FAQ box, translator view.
                 layout.addChild(new ComponentWrapper(contactPanelStyle, contactRow, 1), false);
-                TextLabelRenderer howToStyle = ((Theme) Theme.current).linkStyle();
+                TextLabelRenderer howToStyle = Theme.current.linkStyle();
                 // Each link gets its own style object so the color change does not touch the
                 // shared one returned before.
                 howToStyle.setBaseColor(-2039584);
@@ -191,19 +191,19 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 // The second argument tells HelpLinkListener which help link this is: 1 here, 2
                 // for the maps link.
                 howToLink.listener = new HelpLinkListener(howToLink, 1);
-                TextLabelRenderer whereStyle = ((Theme) Theme.current).linkStyle();
+                TextLabelRenderer whereStyle = Theme.current.linkStyle();
                 whereStyle.setBaseColor(-2039584);
                 PushButton whereLink = new PushButton(whereStyle, GameBase.translate("Where[i18n]: Where"));
                 whereLink.listener = new HelpLinkListener(whereLink, 2);
-                PaddedBoxRenderer faqPanelStyle = ((Theme) Theme.current).panelStyle();
-                app.advice.DefaultLabelFactory faqLabelStyle = ((Theme) Theme.current).labelStyle();
+                PaddedBoxRenderer faqPanelStyle = Theme.current.panelStyle();
+                app.advice.DefaultLabelFactory faqLabelStyle = Theme.current.labelStyle();
                 // The markup tokens wrap the translated title before the trailing colon is
                 // appended.
                 CharSequence faqTitle = MarkupFormatter.replaceTokens("{LINE}"
                         + GameBase.translate("FrequentlyAskedQuestions[i18n]: Frequently asked Questions") + "{/LINE}:");
                 AlphaBox faqHeader = GameBase.tint(-2130706433, new TextLabel(faqLabelStyle, faqTitle));
                 Spacer faqSpacer = GameBase.verticalSpacer(8);
-                app.advice.DefaultLabelFactory loginLabelStyle = ((Theme) Theme.current).labelStyle();
+                app.advice.DefaultLabelFactory loginLabelStyle = Theme.current.labelStyle();
                 String loginText = "\u25ba " + GameBase.translate("LoginCrossPlatform[i18n]: Login Cross-Platform") + ": ";
                 Element[] loginItems = {GameBase.tint(-2130706433, new TextLabel(loginLabelStyle, loginText)), howToLink};
                 GameSettingsMenu menu2 = new GameSettingsMenu("..", loginItems, 0);
@@ -211,7 +211,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 // The free maps row is shown only when the license is not FULL; otherwise a spacer
                 // keeps the four-element "...." layout valid.
                 if (ConfigReport.getApp().loader.marketMode != LicenseType.FULL) {
-                    app.advice.DefaultLabelFactory mapsLabelStyle = ((Theme) Theme.current).labelStyle();
+                    app.advice.DefaultLabelFactory mapsLabelStyle = Theme.current.labelStyle();
                     String mapsText = Strings.appendTranslated("FREEMaps[i18n]: FREE Maps", ": ", new StringBuilder("\u25ba "));
                     Element[] mapsItems = {GameBase.tint(-2130706433, new TextLabel(mapsLabelStyle, mapsText)), whereLink};
                     mapsRow = GameBase.padLeft(5, new GameSettingsMenu("..", mapsItems, 0));
@@ -221,7 +221,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 Element[] elArray = {faqHeader, faqSpacer, menu2, mapsRow};
                 InsetWidget faqBox = GameBase.inset(8, new GameSettingsMenu("....", elArray, 1));
                 layout.addChild(new ComponentWrapper(faqPanelStyle, faqBox, 1), false);
-                PaddedBoxRenderer translatorPanelStyle = ((Theme) Theme.current).panelStyle();
+                PaddedBoxRenderer translatorPanelStyle = Theme.current.panelStyle();
                 TranslatorView translatorView = new TranslatorView((CommunityScreen) defaultResolver.getIcon(CommunityScreen.TYPE));
                 layout.addChild(new ComponentWrapper(translatorPanelStyle, translatorView, 1), false);
                 return helpScreen;

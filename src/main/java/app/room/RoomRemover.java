@@ -44,7 +44,7 @@ public final class RoomRemover implements RoomSelectionListener, Callback {
         // popup, if any.
         AdminPanel callbackHandler = (AdminPanel) this.action.owner;
         callbackHandler.panel.showRoomDetails(room);
-        SwipeBase top = (SwipeBase) ((PopupStack) callbackHandler.popup.owner).top;
+        SwipeBase top = ((PopupStack) callbackHandler.popup.owner).top;
         // With no popup open there is no list entry to refresh.
         if (top != null) {
             ListEntry entry = (ListEntry) ((GameFormController) ((RoomDetailsView) ((DialogView) top.owner).body).details.view).value;

@@ -154,7 +154,7 @@ public final class ManagerDelegate implements ResponseListener, StringListener {
 				if (panel.unit != null) {
 					panel.unlockPanel.showServer(panel.unit);
 				} else if (panel.target != null) {
-					panel.unlockPanel.showEntry(panel.target, (Actor) panel.game.getSettings());
+					panel.unlockPanel.showEntry(panel.target, panel.game.getSettings());
 				}
 				return;
 			}

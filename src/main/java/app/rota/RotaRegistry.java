@@ -36,7 +36,7 @@ public final class RotaRegistry {
 	}
 
 	public final RotaEntry getEntry(int index) {
-		return (RotaEntry) entries.getValue(index);
+		return entries.getValue(index);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public final class ConfigPathHandle extends PictProxy {
     @Override
     public final void onReleasedTarget() {
         synchronized (ConfigPathLocks.lockObject) {
-            Integer counter = (Integer) ConfigPathLocks.refCounts.get(this.path);
+            Integer counter = ConfigPathLocks.refCounts.get(this.path);
             // No count means nothing to release.
             if (counter == null) return;
             int count = counter;

@@ -23,7 +23,7 @@ public final class PathHandle extends PictProxy {
     public final void onReleasedTarget() {
         // All PathHandle instances share one lock and one count map per path.
         synchronized (PathLocks.lockObject) {
-            Integer counter = (Integer) PathLocks.refCounts.get(this.path);
+            Integer counter = PathLocks.refCounts.get(this.path);
             // Releasing a path with no count does nothing, so extra releases are harmless.
             if (counter == null) return;
             int count = counter;

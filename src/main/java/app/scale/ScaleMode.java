@@ -49,7 +49,7 @@ public enum ScaleMode {
 		// desktop keeps the mode, other platforms fall back to a supported one
 		ServiceInfo2 info = ConfigReport.getApp().getPlatformInfo();
 		// Without platform info the spec is UNKNOWN, which takes the non-desktop path.
-		Platform spec = info != null ? (Platform) info.platform : Platform.UNKNOWN;
+		Platform spec = info != null ? info.platform : Platform.UNKNOWN;
 		
 		if (spec.family == Platform2.DESKTOP) {
 		  return this;

@@ -355,7 +355,7 @@ public final class RatingsPresenter extends ForwardingView {
                     item = (ListItem)recycled.removeAt(size);
                 } else {
                     final ComponentFactory factory = StatusPanel.viewPool;
-                    final StatusPanel panel = (StatusPanel)((IconLinkResolver)list.target).create(factory);
+                    final StatusPanel panel = (StatusPanel)list.target.create(factory);
                     item = new ListItem(panel);
                     // New rows get their handlers once here; recycled rows keep the ones they
                     // already had.
@@ -441,7 +441,7 @@ public final class RatingsPresenter extends ForwardingView {
             final UserId key =
                 account.key;
 
-            ((ObjectHashSet)listPane.boundData).add(key);
+            listPane.boundData.add(key);
         }
         ((ActivityScreen)presenter.target).header.setVisibility(Visibility.INVISIBLE_GONE);
         ((ActivityScreen)presenter.target).listPane.setVisibility(Visibility.VISIBLE);

@@ -190,7 +190,7 @@ public class ScreenLauncher extends ForwardingHandle {
       adminPanel.pageListener = cache;
       boolean allowed = false;
       if (cache != null) {
-         LanguageModule module = (LanguageModule)cache.delegate;
+         LanguageModule module = cache.delegate;
          allowed = AccessPolicy.canAccess(module.session, true);
       }
 

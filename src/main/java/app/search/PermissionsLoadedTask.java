@@ -38,7 +38,7 @@ public final class PermissionsLoadedTask extends PermissionsCallback implements 
 
 	@Override
 	public void onSuccess(Permissions[] loaded) {
-		int count = (int) missing.buffer.size;
+		int count = missing.buffer.size;
 		for (int j = 0; j < count; j++) {
 			users.permissionCache.put(missing.get(j), loaded[j]);
 		}

@@ -228,7 +228,7 @@ public abstract class ActionHandler {
 						int unowned = 0;
 						while(true) {
 							final ArrayView actors = actorWorld.actors;
-							if(i >= ((ObjectList)actors.list).size) {
+							if(i >= actors.list.size) {
 								break;
 							}
 							final Actor actor = (Actor)actors.get(i);
@@ -243,7 +243,7 @@ public abstract class ActionHandler {
 						int livingTeams = 0;
 						while(true) {
 							final ArrayView teams = teamWorld.teams;
-							if(j >= ((ObjectList)teams.list).size) {
+							if(j >= teams.list.size) {
 								break;
 							}
 							final Actor[] members = ((Team)teams.get(j)).members;

@@ -137,7 +137,7 @@ public final class GameServer {
 		final long minTickResolution = 1000;
 		// The tick is capped at one second: span 250 gives baseTick 250 and a long tick of 750 in
 		// real time; span 5000 gives 1000.
-		final long baseTick = (long)Math.min(minTickResolution, game.getSettings().span);
+		final long baseTick = Math.min(minTickResolution, game.getSettings().span);
 		this.ticker = new ServerLoopDetector(this, multiplier, baseTick, baseTick * multiplier);
 		ConfigReport.getApp().schedule(this.ticker, Priority.STD);
 		Diagnostics.logInfo("Multiplayer/Server: Server Opened at Port "+port+".");

@@ -63,7 +63,7 @@ public final class SyncCallback extends Callback {
 
     KeyList missing = null;
     for (int i = 0; i < in.header.count; ++i) {
-      Change msg = (Change) ((ChangeEntry) in.get((long) i)).change;
+      Change msg = ((ChangeEntry) in.get((long) i)).change;
       switch (msg.getType()) {
         case 48: {
           RecordKey slot = ((AddChange) msg).key;
@@ -140,8 +140,8 @@ public final class SyncCallback extends Callback {
       // the session lock.
       synchronized (n1) {
         for (int j = 0; j < data.header.count; ++j) {
-          this.session.pending.addLast((Change) ((ChangeEntry) data.get((long) j)).change);
-          this.session.revision = (Revision) ((Entry) ((ChangeEntry) data.get((long) j)).meta.entry).value;
+          this.session.pending.addLast(((ChangeEntry) data.get((long) j)).change);
+          this.session.revision = (Revision) ((ChangeEntry) data.get((long) j)).meta.entry.value;
         }
       }
     }

@@ -153,7 +153,7 @@ public abstract class SyncTask {
       options.silent = false;
 
       if (button != null) {
-        World world = (World) button;
+        World world = button;
 
         // Every actor is reset before the snapshot is taken, so the reset state is what gets
         // saved.

@@ -286,7 +286,7 @@ public final class ActionPanel extends LinearLayout {
                 // title
                 if (active) {
                     World world = game.tracker.getWorld();
-                    Actor actor = (Actor) game.getSettings();
+                    Actor actor = game.getSettings();
                     String message = world.state.snapshot.getActorDescription(actor);
 
                     // Time-limit and truce sentences are only appended when the limit is not
@@ -386,7 +386,7 @@ public final class ActionPanel extends LinearLayout {
             }
             default: {
                 World world = game.tracker.getWorld();
-                Actor actor = (Actor) game.getSettings();
+                Actor actor = game.getSettings();
                 LinearLayout opponents = (LinearLayout) model;
                 LinearLayout own = (LinearLayout) labels;
                 Element versusBox = (PaddedWidget) piece;

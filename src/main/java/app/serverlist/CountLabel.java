@@ -44,7 +44,7 @@ public final class CountLabel extends TextElement {
     GameController controller = game;
     World world = (World) controller.host.getGameData();
 
-    Actor actor = (Actor) controller.getSettings();
+    Actor actor = controller.getSettings();
     // MIN_VALUE marks the state where there is no current actor, which differs from a count of
     // zero.
     int pieceCount = Integer.MIN_VALUE;

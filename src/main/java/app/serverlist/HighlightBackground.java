@@ -37,7 +37,7 @@ public final class HighlightBackground
                 Actor selected = (Actor)((FactionDetailsPanel)this.source).menu.selectedItem;
                 // The same colour is used for no selection and for the current actor itself.
                 // Targetable and other factions each get their own colour.
-                color = selected != null ? (selected.equals(this.game.getSettings()) ? -14803426 : (selected.canTarget((Actor)this.game.getSettings()) ? -8185600 : -16757397)) : -14803426;
+                color = selected != null ? (selected.equals(this.game.getSettings()) ? -14803426 : (selected.canTarget(this.game.getSettings()) ? -8185600 : -16757397)) : -14803426;
                 batch.fillRect(0.0f, 0.0f, this.width, this.height, color);
                 super.render(batch);
                 return;
@@ -47,7 +47,7 @@ public final class HighlightBackground
                 Board board = (Board)((CoalitionDetailsPanel)this.source).binder.selected;
                 // A board that allows the current actor uses the colour of the non-targetable
                 // faction case.
-                color = board != null ? board.contains((Actor)this.game.getSettings()) ? -16757397 : -8185600 : -14803426;
+                color = board != null ? board.contains(this.game.getSettings()) ? -16757397 : -8185600 : -14803426;
                 batch.fillRect(0.0f, 0.0f, this.width, this.height, color);
                 super.render(batch);
                 return;

@@ -52,7 +52,7 @@ public final class OpenDetailsAction
                 TransferPanel transferPanel = new TransferPanel(this.game);
                 transferPanel.target = selected;
                 GameController controller = transferPanel.game;
-                Asset assets = ((Actor)controller.getSettings()).cmdQueue;
+                Asset assets = controller.getSettings().cmdQueue;
                 ListMenu listMenu = transferPanel.assetMenu;
                 // The list, group and pager are reset before filling, so a reused panel never
                 // keeps old rows.
@@ -65,7 +65,7 @@ public final class OpenDetailsAction
                 // Rows and group entries are added in the same order, keeping their indices
                 // aligned.
                 while (index < assets.items.list.size) {
-                    ItemCount entry = (ItemCount)assets.items.getValue(index);
+                    ItemCount entry = assets.items.getValue(index);
                     StockItem item = entry.item;
                     EffectManager effects = controller.network;
                     StockItemFx fx = effects.findStockItemFx(item.itemId);

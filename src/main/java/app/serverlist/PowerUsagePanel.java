@@ -54,7 +54,7 @@ public final class PowerUsagePanel
             World world = this.game.tracker.currentWorld();
             // The base and extra usage are read from the pole of the counter's own piece, which
             // may differ from the turn-state piece's power reference used for the icon.
-            PowerPole pole = ((Piece)nodes.delegate).powerRef;
+            PowerPole pole = nodes.delegate.powerRef;
             int baseUsage = pole.useDrain;
             int extraUsage = pole.useSurge;
             int spacing = nodes.countSpacing(world);

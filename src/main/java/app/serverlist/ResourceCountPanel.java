@@ -51,7 +51,7 @@ public final class ResourceCountPanel
 
     @Override
     public final void update(Clock clock) {
-        Actor actor = (Actor)((GameController)this.panel.context).getSettings();
+        Actor actor = ((GameController)this.panel.context).getSettings();
         // Without a current actor the label keeps its previous text.
         if (actor != null) {
             int count = actor.cmdQueue.getAmount(this.countedResource);

@@ -88,8 +88,8 @@ public final class ServerActionTask extends StateListenerAdapter {
                 Actor actor = (Actor)actors.get(selected);
                 SwapHost host = ((app.editor3.CellState)((ActionsHolder)arg).actions.context.second).view;
                 if( host.isShown() ) {
-                    if( ((StatePlay)host.screen).getSettings().selectionState.selection.hasSelection() ) {
-                        StatePlay state = (StatePlay)host.screen;
+                    if( host.screen.getSettings().selectionState.selection.hasSelection() ) {
+                        StatePlay state = host.screen;
                         InputQueue queue = state.session.tracker;
                         SelectionManager selection = state.getSettings().selectionState.selection;
                         TransferTroopsEffect transfer = new TransferTroopsEffect();
@@ -106,7 +106,7 @@ public final class ServerActionTask extends StateListenerAdapter {
                         transfer.targetRef = actor != null ? actor.def.id : null;
                         queue.submitInput(transfer);
                     }
-                    FxArena arena = ((StatePlay)host.screen).session.network.arena;
+                    FxArena arena = host.screen.session.network.arena;
                     SfxSlot sound = arena.playGiving;
                     if( sound != null && sound.isPlaying() ) {
                         arena.playGiving.play();

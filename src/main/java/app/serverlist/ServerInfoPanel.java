@@ -41,7 +41,7 @@ public final class ServerInfoPanel extends BasePanel {
     }
 
     public final void showServer(Piece serverEntry) {
-        Actor actor = (Actor)context.getSettings();
+        Actor actor = context.getSettings();
         String name = serverEntry.cachedName;
         if( name == null ) {
             Model model = serverEntry.model;

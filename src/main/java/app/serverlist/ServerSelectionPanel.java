@@ -86,7 +86,7 @@ public final class ServerSelectionPanel extends BaseScreen implements popup.Cont
             ((PanelView)menuView).model.refreshChildren();
             GameController game = this.context2;
             World world = game.tracker.getWorld();
-            Actor actor = (Actor) game.getSettings();
+            Actor actor = game.getSettings();
             // Needs a living current actor and a running round; otherwise the lists stay cleared
             // and nothing shows.
             if( actor != null && actor.state.isPlayable() ) {

@@ -176,7 +176,7 @@ public final class TroopMovementPanel
                 // Returning rows are indexed into the movement list directly, so a skipped
                 // selected entry leaves a hidden gap at that index.
                 if (index < this.piece.movement.entryCount()) {
-                    StockItem item = ((XetcEntry)this.piece.movement.list.getValue(index)).target;
+                    StockItem item = this.piece.movement.list.getValue(index).target;
                     ScaledFormat format = item.getLabel(false);
                     XetcEntry selected = this.piece.movement.getSelected();
                     // The selected entry is not listed
@@ -188,7 +188,7 @@ public final class TroopMovementPanel
                         // Shows the amount computed for the item against the list entry's amount.
                         this.returningCounts[index].setTime(this.piece.craftState.getAmount(item));
                         this.returningTotals[index].scale = format;
-                        this.returningTotals[index].setTime(((XetcEntry)this.piece.movement.list.getValue(index)).amount);
+                        this.returningTotals[index].setTime(this.piece.movement.list.getValue(index).amount);
                         returnRows[index].setVisibility(Visibility.VISIBLE);
                         continue;
                     }

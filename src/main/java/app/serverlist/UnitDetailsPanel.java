@@ -406,7 +406,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			if (unit == null || !unit.canBoard || !unit.transport.flyable) {
 				statusPanel.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
-				if (unit.hasValidator && !unit.ownership.matchesOwner((Actor) statusPanel.game.getSettings()) && !GameBase.devMode) {
+				if (unit.hasValidator && !unit.ownership.matchesOwner(statusPanel.game.getSettings()) && !GameBase.devMode) {
 					statusPanel.setVisibility(Visibility.INVISIBLE_GONE);
 				} else {
 					statusPanel.setVisibility(Visibility.VISIBLE);
@@ -436,7 +436,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			if (inspector != null) {
 				// This assumes the inspector's view is a MapView. Any other view type throws
 				// ClassCastException here.
-				MapView viewport = (MapView) inspector.view;
+				MapView viewport = inspector.view;
 				if (target != null) {
 					// The actor is passed through only for a non-null target. A null target resets
 					// the layout with no actor.

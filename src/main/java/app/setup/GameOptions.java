@@ -293,7 +293,7 @@ public final class GameOptions extends GameSettings {
 	 */
 	public static boolean defaultParallax() {
 		ServiceInfo2 device = ConfigReport.getApp().getDeviceInfo();
-		Platform platform = device != null ? (Platform) device.platform : Platform.UNKNOWN;
+		Platform platform = device != null ? device.platform : Platform.UNKNOWN;
 		return platform.family == Platform2.DESKTOP || platform == Platform.BROWSER_POTENT;
 	}
 

@@ -157,7 +157,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         OrientedScrollView scrollHandler = Strings.createScrollHandler(scrollSkin, scrollSkin);
         // effects is filled after this point but is already attached. Rows added below appear
         // inside the scroller without being attached again.
-        this.rootGroup.addChild(new TouchScroller((OrientedScrollView) scrollHandler, (Element) effects), true);
+        this.rootGroup.addChild(new TouchScroller(scrollHandler, (Element) effects), true);
 
         // Alpha fade
         AbstractStyleParser alphaSkin = (AbstractStyleParser) getSkin();

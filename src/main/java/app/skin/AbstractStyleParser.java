@@ -1586,7 +1586,7 @@ public abstract class AbstractStyleParser extends app.context.MultiContextBase i
 		if (view == null || style == null || "".equals(style)) {
 			return EmptyNode.INSTANCE;
 		} else if (style.startsWith("movie") || style.startsWith("anime")) {
-			return (TileLayer) GameState.loadAnimation((ScaleConfig) view, style);
+			return GameState.loadAnimation((ScaleConfig) view, style);
 		} else {
 			final String[] parts = style.split(",");
 			if ("blank".equalsIgnoreCase(parts[0])) {

@@ -472,11 +472,11 @@ public final class Squad2 {
         else if (member.hasMountBay && !member.mountBay.drivesOut && member.rally.hasRallies()) {
         	boolean may = false;
         	RallyController rally = member.rally;
-        	Piece host = (Piece) rally.delegate;
+        	Piece host = rally.delegate;
         	if (host.manned) {
         		Actor troop = host.crew.owner;
 	    		for (int i = rally.rallyPoints.size-1; i >= 0; i--) {
-	    			Piece passenger = (Piece) rally.rallyPoints.get(i);
+	    			Piece passenger = rally.rallyPoints.get(i);
 	    			if (passenger.manned && passenger.crew.includes(troop)) {
 	    				may = true; break;
 	    			}

@@ -161,7 +161,7 @@ public abstract class GameApp implements Clock, GameState {
 		ServiceInfo2 platformInfo = ConfigReport.getApp().getPlatformInfo();
 		// With no platform info the platform counts as UNKNOWN, so the desktop logging branch
 		// below is taken.
-		Platform platform = platformInfo != null ? (Platform) platformInfo.platform : Platform.UNKNOWN;
+		Platform platform = platformInfo != null ? platformInfo.platform : Platform.UNKNOWN;
 		if (platform.type == Platform2.MOVABLE) {
 			Diagnostics.initLogging(LogLevel.I);
 		} else {
@@ -964,7 +964,7 @@ public abstract class GameApp implements Clock, GameState {
 		if (settings != null) {
 			// the browser does its own frame limiting
 			ServiceInfo2 platformInfo = ConfigReport.getApp().getPlatformInfo();
-			if ((platformInfo != null ? (Platform) platformInfo.platform : Platform.UNKNOWN).type != Platform2.BROWSER) {
+			if ((platformInfo != null ? platformInfo.platform : Platform.UNKNOWN).type != Platform2.BROWSER) {
 				final FrameRate fps = settings.targetedFps;
 				// A period of 0 or less turns frame limiting off.
 				if (fps.period > 0) {
@@ -1028,7 +1028,7 @@ public abstract class GameApp implements Clock, GameState {
 
 		/* --- CHECK FOR ANY MESSAGES IN MAIL / ROOMS / GAMES ---------------------------------- */
 		ServiceInfo2 _platform = ConfigReport.getApp().getPlatformInfo();
-		final Platform2 target = (_platform != null ? (Platform) _platform.platform : Platform.UNKNOWN).type;
+		final Platform2 target = (_platform != null ? _platform.platform : Platform.UNKNOWN).type;
 		final Platform2 desktop = Platform2.DESKTOP;
 		final MultiHandler source = BANNER_SOURCE;
 		// Mail and game banners are shown only on desktop. They are always hidden on the boot and
@@ -1056,7 +1056,7 @@ public abstract class GameApp implements Clock, GameState {
 			}
 		}
 		_platform = ConfigReport.getApp().getPlatformInfo();
-		if ((_platform != null ? (Platform) _platform.platform : Platform.UNKNOWN).type == desktop) {
+		if ((_platform != null ? _platform.platform : Platform.UNKNOWN).type == desktop) {
 			BaseState2 screen = this.currentScreen();
 			if (screen instanceof StateBoot || screen instanceof StatePlay) {
 				ChatBanner.instance().removeMessage(source, ChatBanner.gameIcon);

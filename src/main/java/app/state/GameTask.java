@@ -388,7 +388,7 @@ public final class GameTask extends FormatBase
 					// The wall panel is shared through the registry and may still hold a row from
 					// an earlier opening. That row's content is handed back to the content group
 					// first, so it is not lost when the row is dropped.
-					WallPanel view2 = (WallPanel) wr.panel;
+					WallPanel view2 = wr.panel;
 
 					// Move the old row's content back into the group before dropping the row
 					if(view2.wallRow != null)
@@ -645,7 +645,7 @@ public final class GameTask extends FormatBase
 
 			if(wr != null)
 			{
-				WallPanel view2 = (WallPanel) wr.panel;
+				WallPanel view2 = wr.panel;
 
 				// Move the old row's content back into the group before dropping the row
 				if(view2.wallRow != null)
@@ -944,7 +944,7 @@ public final class GameTask extends FormatBase
 
 				if(wr != null)
 				{
-					WallPanel view2 = (WallPanel) wr.panel;
+					WallPanel view2 = wr.panel;
 
 					// Move the old row's content back into the group before dropping the row
 					if(view2.wallRow != null)

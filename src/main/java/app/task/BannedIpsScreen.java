@@ -47,7 +47,7 @@ public final class BannedIpsScreen extends ViewBase {
         this.outerPanel.addChild(this.contentPanel, false);
 
         SettingsPanel settingsPanel = new SettingsPanel(
-                (QuadPanel) ((IconLinkResolver) iconResolver).getIcon(QuadPanel.TYPE_ID), ButtonColor.MAKE);
+                (QuadPanel) iconResolver.getIcon(QuadPanel.TYPE_ID), ButtonColor.MAKE);
         // Presses on the add button are handled by GuideTask with mode 4, which receives this
         // screen.
         settingsPanel.callback = new GuideTask(this, 4);
@@ -70,7 +70,7 @@ public final class BannedIpsScreen extends ViewBase {
         this.titleBar = new TextItem(Strings.titleStyle(
                 ((AbstractStyleParser) Diagnostics.currentGame), ((AbstractStyleParser) Diagnostics.currentGame)));
         this.bannedListView = new MainPanel(
-                (BadgeHolder) ((IconLinkResolver) iconResolver).getIcon(BadgeHolder.BADGE_TAG), 2);
+                (BadgeHolder) iconResolver.getIcon(BadgeHolder.BADGE_TAG), 2);
 
         ResettableCounter counter = (ResettableCounter) Strings.scrollStyle(((AbstractStyleParser) Diagnostics.currentGame),
                 (AbstractStyleParser) Diagnostics.currentGame);

@@ -22,14 +22,14 @@ public final class ContentScreen extends ViewBase {
 
     public ComponentProvider game;
     public final ColumnLayout listPanel = new ColumnLayout(
-            (SpacerRenderer) Strings.listStyle(
+            Strings.listStyle(
                     ((AbstractStyleParser) Diagnostics.currentGame),
                     ((AbstractStyleParser) Diagnostics.currentGame)),
             4,
             new SpacingPolicy(600, 5));
 
     public ContentScreen() {
-        super((IconLinkResolver) Icons.DEFAULT);
+        super(Icons.DEFAULT);
     }
 
     /**

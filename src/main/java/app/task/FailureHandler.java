@@ -796,7 +796,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				app.ui12.EditorDialog dialog = (app.ui12.EditorDialog) ((Border) this.target).owner;
 				app.ui12.BoundAction action = (app.ui12.BoundAction) ((app.ui11.PageFactory) dialog.listener.factory).callback;
 				if (action != null) {
-					binding.ItemBinding args = (binding.ItemBinding) action.bound;
+					binding.ItemBinding args = action.bound;
 					GameInfoScreen2 screen = (GameInfoScreen2) args.fourth;
 					String label = (String) args.second;
 					screen.populate((media.discovery.MatchRoom) args.first, (media.discovery.GameSession) args.third, label);
@@ -807,7 +807,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 						case 0: {
 							app.ui12.BoundAction inner = (app.ui12.BoundAction) source.source.callback;
 							if (inner != null) {
-								binding.ItemBinding innerArgs = (binding.ItemBinding) inner.bound;
+								binding.ItemBinding innerArgs = inner.bound;
 								((PushButton) innerArgs.second).setText(app.ui13.GameBase.translate(play.describe(((media.discovery.RoomController) innerArgs.first).getName())));
 							}
 							break;
@@ -815,7 +815,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 						default: {
 							app.ui12.BoundAction inner = (app.ui12.BoundAction) source.source.callback;
 							if (inner != null) {
-								binding.ItemBinding innerArgs = (binding.ItemBinding) inner.bound;
+								binding.ItemBinding innerArgs = inner.bound;
 								((PushButton) innerArgs.second).setText(app.ui13.GameBase.translate(play.describe(((media.discovery.RoomController) innerArgs.first).getName())));
 							}
 							break;
@@ -971,7 +971,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 								if (candidate != null) {
 									app.modpack.BundleId id = bundle.id;
 									app.version.Version version = bundle.version;
-									if (((app.modpack.BundleId) new app.ids.ComparablePair(id, version).first).equals((app.ids.Value) ((app.ids.ComparablePair) candidate.key.ids).first)) {
+									if (((app.modpack.BundleId) new app.ids.ComparablePair(id, version).first).equals((app.ids.Value) candidate.key.ids.first)) {
 										enrollment = (app.rating.BundleEnrollment) enrollments.get((long) j);
 										break;
 									}

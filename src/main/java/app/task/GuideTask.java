@@ -566,7 +566,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 	                if (! source5)
 	                {
 	                    int textLength = ((app.collect.TextBuilder) edit.getText()).length;
-	                    edit.setSelection(TerminalScreen.getLastLineStart((TerminalScreen) term), textLength);
+	                    edit.setSelection(TerminalScreen.getLastLineStart(term), textLength);
 	                    edit.deleteSelectionOrChar();
 	                    
 	                    term.historyCursor--;
@@ -588,7 +588,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 	                if (! source5)
 	                {
 	                    int textLength = ((app.collect.TextBuilder) edit.getText()).length;
-	                    edit.setSelection(TerminalScreen.getLastLineStart((TerminalScreen) term), textLength);
+	                    edit.setSelection(TerminalScreen.getLastLineStart(term), textLength);
 	                    edit.deleteSelectionOrChar();
 	                    
 	                    term.historyCursor++;

@@ -179,7 +179,7 @@ public final class MenuAction extends StateListenerAdapter {
             return;
         }
         case 7: {
-            ((RankingsLoader) ((IconLinkResolver) Icons.DEFAULT).getIcon(RankingsLoader.KEY))
+            ((RankingsLoader) Icons.DEFAULT.getIcon(RankingsLoader.KEY))
                     .drawTo(GameBase.root,
                             GameBase.root.width / 2,
                             GameBase.root.height / 2);
@@ -191,7 +191,7 @@ public final class MenuAction extends StateListenerAdapter {
             CacheEntry entry = network.telemetry.timer
                     .entryFor(null);
             ComponentFactory2 announcementsKey = AnnouncementsScreen.ROW_HEIGHT;
-            IconLinkResolver resolver = (IconLinkResolver) Icons.DEFAULT;
+            IconLinkResolver resolver = Icons.DEFAULT;
             AnnouncementsScreen announcements = (AnnouncementsScreen) resolver.getIcon(announcementsKey);
             ColumnLayout feed = announcements.feed;
             // The feed is cleared before its two children are added, so each open starts from an

@@ -31,7 +31,7 @@ public final class ServerInfoScreen extends ViewBase {
 	public final LinearLayout content = GameBase.verticalBox(2);
 
 	public ServerInfoScreen() {
-		super((IconLinkResolver) Icons.DEFAULT);
+		super(Icons.DEFAULT);
 
 		this.content.addChild(new TextItem(
 			Strings.joinTranslated("loading[i18n]: loading", "...", new StringBuilder())), true);

@@ -69,7 +69,7 @@ public final class StatusUpdater extends NumericLabel {
 					AppLocale current = AppLocale.getCurrent();
 					// Runs on the main thread only, because the store entry map is read directly.
 					MainThread.check();
-					PendingHandle handle = (PendingHandle) cache.entries.order.get(current);
+					PendingHandle handle = cache.entries.order.get(current);
 					if (handle != null) {
 						long size = handle.handle.endTime;
 						if (size > 0L) {

@@ -790,7 +790,7 @@ public final class TaskCallback extends Callback implements loading.LoadListener
                 // matches.
                 timeCall.lastSync = now;
 
-                var net = (LanguageModule)timeCall.getView();
+                var net = timeCall.getView();
                 var user = net.getUser();
                 if(user != null) {
                     var language = net.getUser();

@@ -285,7 +285,7 @@ public final class TaskRunner
       }
       modManager.loadPacks(userModsDone, new app.vfs.VfsFile[] { userDir }, false);
       // Only the linked-pack scan passes true as its last argument; the other three pass false.
-      modManager.loadPacks(modGroup.newDecodedLoad(linkedMods), new app.vfs.VfsFile[] { ((app.vfs.VfsFile) app.info.AppUtils.getGearStoreEntry("pack")).resolve("linked/") }, true);
+      modManager.loadPacks(modGroup.newDecodedLoad(linkedMods), new app.vfs.VfsFile[] { app.info.AppUtils.getGearStoreEntry("pack").resolve("linked/") }, true);
       app.asset.ProgressCallback mappingDone = modGroup.newDecodedLoad(null);
       app.vfs.VfsFile mappingFile = app.codec5.PlayMapCache.openPlayMap(modManager);
       mappingRef = new app.asset.Holder(null);
@@ -413,7 +413,7 @@ public final class TaskRunner
     // Review state lives under the stat state directory; without a writable base store the file is
     // null and a fresh ReviewState with a null file is used.
     if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
-      reviewFile = ((app.vfs.VfsFile) app.info.AppUtils.getCoreStoreEntry("stat")).resolve("review.conf");
+      reviewFile = app.info.AppUtils.getCoreStoreEntry("stat").resolve("review.conf");
     } else {
       reviewFile = null;
     }
@@ -436,9 +436,9 @@ public final class TaskRunner
     if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
       // The rate/mark.conf file wins when it exists; otherwise stat/achievements.conf is used. If
       // the check throws, mark.conf is kept.
-      achievementsFile = ((app.vfs.VfsFile) app.info.AppUtils.getGearStoreEntry("rate")).resolve("mark.conf");
+      achievementsFile = app.info.AppUtils.getGearStoreEntry("rate").resolve("mark.conf");
       try {
-        achievementsFile = !achievementsFile.exists() ? ((app.vfs.VfsFile) app.info.AppUtils.getGearStoreEntry("stat")).resolve("achievements.conf") : achievementsFile;
+        achievementsFile = !achievementsFile.exists() ? app.info.AppUtils.getGearStoreEntry("stat").resolve("achievements.conf") : achievementsFile;
       } catch (Exception ex) {
         app.crash.Diagnostics.logErrorException("Error checking for file.", ex);
       }
@@ -475,7 +475,7 @@ public final class TaskRunner
     app.asset.ProgressCallback sagaDone = statsGroup.newDecodedLoad(null);
     app.vfs.VfsFile sagaFile;
     if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
-      sagaFile = ((app.vfs.VfsFile) app.info.AppUtils.getGearStoreEntry("saga")).resolve("endeavor_stat.conf");
+      sagaFile = app.info.AppUtils.getGearStoreEntry("saga").resolve("endeavor_stat.conf");
     } else {
       sagaFile = null;
     }
@@ -501,7 +501,7 @@ public final class TaskRunner
     // Only with a writable base store is the release file read or, on first run, written with the
     // current version; the ref is null in every other path.
     if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
-      app.vfs.VfsFile releaseFile = ((app.vfs.VfsFile) app.info.AppUtils.getCoreStoreEntry("stat")).resolve("release.last");
+      app.vfs.VfsFile releaseFile = app.info.AppUtils.getCoreStoreEntry("stat").resolve("release.last");
       boolean releaseExists;
       try {
         releaseExists = releaseFile.exists();
@@ -652,7 +652,7 @@ public final class TaskRunner
         if (entry != null) {
           MeetupEntry meetupEntry = (MeetupEntry) ((app.asset.Holder) ((dialogs.UserCard) entry.screen).selection.value).value;
           if (meetupEntry != null) {
-            MeetupItem item = (MeetupItem) ((app.asset.Holder) ((MeetupPage) meetupEntry.owner).screen.selection.value).value;
+            MeetupItem item = (MeetupItem) ((app.asset.Holder) meetupEntry.owner.screen.selection.value).value;
             if (item != null) {
               ((MeetupList) ((Panel) item.view).list).refresh();
             }
@@ -845,7 +845,7 @@ public final class TaskRunner
           app.stats.ResourceInitializer.preloadResources();
           app.pending.StampKey project = repository.index.key;
           app.pending.PendingUserKey key = new app.pending.PendingUserKey(project, locale, phrase);
-          found = (app.pending.PendingUser) session.fileCache.order.get(key);
+          found = session.fileCache.order.get(key);
         } else {
           found = null;
         }

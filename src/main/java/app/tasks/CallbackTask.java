@@ -514,7 +514,7 @@ public final class CallbackTask extends app.async.Callback {
                     PendingRecord pendingRecord4 = (PendingRecord) ((EntryStore) ((ValueHolder) this.target).value).get(i4);
                     if (pendingRecord4.key.locale() != null) {
                         AppLocale locale = pendingRecord4.key.locale();
-                        app.pending.PendingHandle pendingValue = (app.pending.PendingHandle) ((LocalizedCache) this.owner).entries.order.get(locale);
+                        app.pending.PendingHandle pendingValue = ((LocalizedCache) this.owner).entries.order.get(locale);
                         if (pendingValue == null) {
                             LocalizedCache localizedCache3 = (LocalizedCache) this.owner;
                             pendingValue = new app.pending.PendingHandle(localizedCache3.summary);
@@ -585,7 +585,7 @@ public final class CallbackTask extends app.async.Callback {
                     throw new ArenaException("Default locale ('null') cannot have a PendVal.", 0);
                 }
                 session.text = str;
-                translation.apply(((LanguageModule) ((LocaleSession) this.owner).parent.delegate).sessions);
+                translation.apply(((LocaleSession) this.owner).parent.delegate.sessions);
                 ((TaskRunner) this.target).succeed();
                 return;
             }
@@ -746,7 +746,7 @@ public final class CallbackTask extends app.async.Callback {
                     UserId currentUserId = ((NetworkManager) ((MessageListScreen) stateUpdater2.target).provider.contextProvider).session.getUser();
                     // Only a removal of the current user notifies the menu's listener.
                     if (((UserId) this.target).equals(currentUserId)) {
-                        UserRemovedListener removedListener = (UserRemovedListener) ((UserListView) ((MessageListScreen) stateUpdater2.target).menu.view).listener;
+                        UserRemovedListener removedListener = ((UserListView) ((MessageListScreen) stateUpdater2.target).menu.view).listener;
                         if (removedListener != null) {
                             removedListener.onUserRemoved();
                         }
@@ -918,7 +918,7 @@ public final class CallbackTask extends app.async.Callback {
                 objArr = grown;
             }
         }
-        ((Callback) this.target).onResults((SaveSlot[]) ArrayUtils.copyOfRange(objArr, 0, count, SaveSlot.class));
+        ((Callback) this.target).onResults(ArrayUtils.copyOfRange(objArr, 0, count, SaveSlot.class));
     }
 
     /**

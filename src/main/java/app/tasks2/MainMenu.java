@@ -508,7 +508,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 									}
 									int bit = 0;
 									while (bit < segmentData.size) {
-										((BitSet) buffer.bits).set(buffer.size, ((BitSet) segmentData.bits).get(bit));
+										buffer.bits.set(buffer.size, segmentData.bits.get(bit));
 										bit++;
 										buffer.size++;
 									}
@@ -548,7 +548,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 									}
 									// Bits go most significant first within each codeword: bit 0
 									// of the buffer becomes 0x80 of byte 0.
-									codewords[byteIndex] = (byte) ((((BitSet) buffer.bits).get(bitIndex) ? 1 : 0) << 7 - (bitIndex & 7) | current);
+									codewords[byteIndex] = (byte) ((buffer.bits.get(bitIndex) ? 1 : 0) << 7 - (bitIndex & 7) | current);
 									bitIndex++;
 								}
 								QrCode qr = new QrCode(codewords, version, ecc);
@@ -843,7 +843,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				layout.setChildFlags(achievementsView, true, true, false);
 				ServiceInfo2 platformInfo = ConfigReport.getApp().getServiceInfo();
 				// LAN games are not offered in the browser
-				if ((platformInfo != null ? (Platform) platformInfo.platform : Platform.UNKNOWN).kind != Platform2.BROWSER) {
+				if ((platformInfo != null ? platformInfo.platform : Platform.UNKNOWN).kind != Platform2.BROWSER) {
 					String lanTitle = Widgets.translate("LANGames[i18n]: LAN Games");
 					layout.setChildRolled(new TextView(lanTitle));
 					String connectText = Strings.appendTranslated("Connect[i18n]: Connect", "...", new StringBuilder());

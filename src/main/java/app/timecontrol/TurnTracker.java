@@ -204,7 +204,7 @@ public final class TurnTracker {
   public final int hashCode() {
     // Ordinal is shifted 30 bits and ORed with the low bits of turns, then XORed with the hash of
     // elapsed; a null elapsed throws.
-    return ((((int) this.state.ordinal()) << (3 * Byte.SIZE + 6))
+    return ((this.state.ordinal() << (3 * Byte.SIZE + 6))
       | ((int) this.turns)) ^ (ByteUtils.hash(this.elapsed.millis));
   }
 

@@ -11,10 +11,10 @@ public final class FrameAccessor {
     public ObjectList<Frame> frames;
 
     public LongPair getKey() {
-        return ((Frame) this.frames.get(0)).owner;
+        return this.frames.get(0).owner;
     }
 
     public long getStart() {
-        return ((Frame) this.frames.get(0)).time;
+        return this.frames.get(0).time;
     }
 }

@@ -69,7 +69,7 @@ public final class TrackNode {
 
             WorldPulse pulse = sharedWorld.pulse;
             for (int i = 0; i < (pulse.linkedWorlds != null ? pulse.linkedWorlds.size : 0); i++) {
-                World linkedWorld = (World) pulse.linkedWorlds.get(i);
+                World linkedWorld = pulse.linkedWorlds.get(i);
                 Piece linkedPiece = linkedWorld.findPiece(f.id);
                 Piece linkedMission = mission != 0L ? linkedWorld.findPiece(mission) : null;
                 capturer.solo |= linkedPiece != null && linkedPiece.hasValidator && linkedPiece.ownership.isSolo()
@@ -170,7 +170,7 @@ public final class TrackNode {
             capturer.children = new TrackNode[amount];
 
             for (int i = 0; i < amount; i++) {
-                Piece child = (Piece) f.rally.rallyPoints.get(i);
+                Piece child = f.rally.rallyPoints.get(i);
                 // Each child gets the next id after the last end seen; with mission 0 children
                 // stay 0 too.
                 long number1 = mission != 0L ? mission + 1L : mission;

@@ -90,7 +90,7 @@ public final class TutorialDiagram extends ViewBase {
     FrameStyle frame = ((AbstractStyleParser) Diagnostics.currentGame).getFrameStyle();
     AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
     OrientedScrollView scrollStyle = Strings.scrollStyle(skin, skin);
-    ScrollPane pane = new ScrollPane((OrientedScrollView) scrollStyle, (Element) o);
+    ScrollPane pane = new ScrollPane(scrollStyle, (Element) o);
     // Scroll bars fade out, so a long prompt scrolls inside the fixed panel without keeping bars
     // on screen.
     pane.fadeScrollBars = Boolean.TRUE;

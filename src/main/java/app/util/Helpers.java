@@ -34,7 +34,7 @@ public final class Helpers {
 			AbstractFontRenderer.showThrowablePopup(e, null);
 			return;
 		}
-		DocumentListener listener = ((app.editor7.MapValidatedBundle) ((EditorPane) ((ModEntry) callback.entry).pane).session.state).listener;
+		DocumentListener listener = ((app.editor7.MapValidatedBundle) ((ModEntry) callback.entry).pane.session.state).listener;
 		if (listener != null) {
 			listener.onDocumentOpened(document);
 		}

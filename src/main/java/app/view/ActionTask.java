@@ -254,7 +254,7 @@ public final class ActionTask extends StateListenerAdapter
             {
                 final GameController gameController = (GameController)this.first;
                 final World world = gameController.tracker.currentWorld();
-                final Actor actor = (Actor)gameController.getSettings();
+                final Actor actor = gameController.getSettings();
                 final MapView mapView = (MapView)this.third;
                 if (actor != null)
                 {

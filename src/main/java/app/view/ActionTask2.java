@@ -81,7 +81,7 @@ public final class ActionTask2 extends BoolListenerAdapter
                 // callback along with the entry.
                 session.archived = archive;
 
-                BaseNetworkService srv = (MailService) storageManager.service;
+                BaseNetworkService srv = storageManager.service;
                 Callback task = new ActionCallback(1, storageManager, session, flag);
 
                 ConnectionClient c2 = srv.connection;

@@ -62,7 +62,7 @@ public final class MatchLoader extends Task {
         }
         // Sized after filtering, so there is exactly one slot per loaded entry and in the same
         // order.
-        ValueHolder[] holders = new ValueHolder[(int) ((EntryStore) pending.value).buffer.size];
+        ValueHolder[] holders = new ValueHolder[((EntryStore) pending.value).buffer.size];
         int i = 0;
         AsyncLoader asyncLoader = new AsyncLoader(false);
         while (true) {

@@ -164,7 +164,7 @@ public final class RoomRegistry {
                 RankedPlayer playerEntry = entryAt(i);
                 RoomEntry roomEntry = findEntry(playerEntry.key);
                 if (roomEntry == null) continue;
-                int n4 = (int) roomEntry.pendingJoins.buffer.size;
+                int n4 = roomEntry.pendingJoins.buffer.size;
                 for (int j = 0; j < n4; ++j) {
                     Play play = (Play) roomEntry.pendingJoins.get(j);
                     PlayKey playKey = play.playKey;
@@ -189,7 +189,7 @@ public final class RoomRegistry {
                     Object current = state.first;
                     if (current != MatchState.INPUT_ALIVE && current != MatchState.CLEAR_ALIVE && current != MatchState.PAUSE_ALIVE
                             && current != MatchState.PAUSE_AWAIT && current != MatchState.SETUP_ALIVE) continue;
-                    int gameCount = (int) roomEntry.waiting.buffer.size;
+                    int gameCount = roomEntry.waiting.buffer.size;
                     int k = 0;
                     Game game;
                     while (true) {

@@ -169,7 +169,7 @@ public final class StatsScreen extends ViewBase {
 		GameController controller = gameHost.owner;
 		World world = controller.tracker.getWorld();
 		Scenario board = world.board;
-		Actor followedActor = (Actor) controller.getSettings();
+		Actor followedActor = controller.getSettings();
 		TargetTracker targetTracker = world.state.snapshot.scheduler;
 		RequestBundle schedule = targetTracker.schedule;
 		// This is the number of points per chart series, doubled on wide screens.
@@ -506,7 +506,7 @@ public final class StatsScreen extends ViewBase {
 		// With no selected actor, the outcome counts as a win. This only affects which sound plays
 		// below, because the outcome page is added only when an actor is followed.
 		boolean victory = controller.getSettings() == null
-				|| targetTracker.findEntry((Actor) controller.getSettings())
+				|| targetTracker.findEntry(controller.getSettings())
 						.rank == 1;
 
 		ObjectList result = new ObjectList(8, true);
