@@ -1290,7 +1290,7 @@ public final class RealmAi {
                            }
                         } else if (planned.contains(tile.position)) {
                            for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
-                              Vec3i position = (Vec3i) this.slotPositions.get(slot);
+                              Vec3i position = this.slotPositions.get(slot);
                               if (position != null && tile.position.isAtTileOf(position)) {
                                  this.lineCounts.addCount(-1, (ChainScore) this.slotLines.get(slot));
                                  this.pieceIds.removeIndex(slot);
@@ -1581,7 +1581,7 @@ public final class RealmAi {
                   for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                      if (this.pieceIds.get(slot) == 0L && this.slotPositions.get(slot) != null && !tried.contains(slot)) {
                         ChainScore line = (ChainScore) this.slotLines.get(slot);
-                        Vec3i position = (Vec3i) this.slotPositions.get(slot);
+                        Vec3i position = this.slotPositions.get(slot);
                         int score = 0 - layout.distanceTo(position) * 10;
                         int limit;
                         boolean urgent;
@@ -1685,7 +1685,7 @@ public final class RealmAi {
                         // built and the slot is marked tried.
                         if (model.hasLayout && model.layout.needsAddon()) {
                            int direction = this.slotDirections.get(chosen);
-                           Vec3i position = (Vec3i) this.slotPositions.get(chosen);
+                           Vec3i position = this.slotPositions.get(chosen);
                            CardinalDirection facing = model.layout.mode.getDirection(direction);
                            BoxLayout box = model.layout.kind;
                            int x0 = box.getTileX(facing, position.xPos);
@@ -1729,7 +1729,7 @@ public final class RealmAi {
                         }
                         if (build) {
                            if (model.isGen && this.buildBudget.containsAtLeast(model.buildInfo.getIniPrice())) {
-                              commands.build(model, this.slotDirections.get(chosen), (Vec3i) this.slotPositions.get(chosen), actor);
+                              commands.build(model, this.slotDirections.get(chosen), this.slotPositions.get(chosen), actor);
                               this.buildBudget.subtractAll(model.buildInfo.getIniPrice());
                               this.slotBuildTimes.set(chosen, state.owner.turns);
                               tried.add(chosen);

@@ -307,7 +307,7 @@ public final class TerrainSettings {
                     center = null;
                     break;
                 }
-                Subscription subscription = (Subscription) movement.peer.get(index);
+                Subscription subscription = movement.peer.get(index);
                 if (area.equals(currentGrid.getAreaAtPos(subscription.stream))) {
                     center = subscription.stream;
                     break;
@@ -722,7 +722,7 @@ public final class TerrainSettings {
                                 found = null;
                                 break;
                             }
-                            found = (Subscription) tag.peer.get(subscriptionIndex);
+                            found = tag.peer.get(subscriptionIndex);
                             if (center.equalsVec(found.stream)) {
                                 break;
                             }
@@ -745,7 +745,7 @@ public final class TerrainSettings {
                             while (true) {
                                 Subscription match;
                                 if (removeIndex >= 0) {
-                                    match = (Subscription) ownTag.peer.get(removeIndex);
+                                    match = ownTag.peer.get(removeIndex);
                                     if (!center.equalsVec(match.stream)) {
                                         removeIndex--;
                                         continue;
@@ -776,7 +776,7 @@ public final class TerrainSettings {
                         found = null;
                         break;
                     }
-                    found = (Subscription) tag.peer.get(subscriptionIndex);
+                    found = tag.peer.get(subscriptionIndex);
                     if (center.equalsVec(found.stream)) {
                         break;
                     }

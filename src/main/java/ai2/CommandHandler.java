@@ -143,7 +143,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
         // locally otherwise, so the change happens once at the top level.
         switch (kind) {
             case 0 -> {
-                var w = (World) c;
+                var w = c;
                 InitAlter init = (InitAlter) p;
                 Scenario f = w.board;
                 GameState s = w.state;
@@ -194,7 +194,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
             }
             case 1 -> {
                 JoinAlter a = (JoinAlter) p;
-                var w = (World) c;
+                var w = c;
                 if (w.hasParent()) {
                     w.pulse.broadcast(new BoundHandler(JOIN, a));
                 } else {
@@ -203,7 +203,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
             }
             case 2 -> {
                 KickAlter k = (KickAlter) p;
-                var w = (World) c;
+                var w = c;
                 if (w.hasParent()) {
                     w.pulse.broadcast(new BoundHandler(CANCEL, k));
                     break;
@@ -218,7 +218,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
             }
             case 3 -> {
                 MakeAlter a = (MakeAlter) p;
-                World w = (World) c;
+                World w = c;
                 GameState s = w.state;
                 Scenario f = w.board;
 
@@ -621,7 +621,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
             }
             case 4 -> {
                 QuitAlter k = (QuitAlter) p;
-                var w = (World) c;
+                var w = c;
                 if (w.hasParent()) {
                     w.pulse.broadcast(new BoundHandler(LEAVE, k));
                 } else {
@@ -630,14 +630,14 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
             }
             case 5 -> {
                 SendAlter b = (SendAlter) p;
-                var w = (World) c;
+                var w = c;
                 ActorInput input = (ActorInput) b.input;
                 // Input is applied for the sending player at the current turn.
                 input.process(w, b.playerId, w.state.owner.turns);
             }
             case 6 -> {
                 SwapAlter z = (SwapAlter) p;
-                var w = (World) c;
+                var w = c;
                 if (w.hasParent()) {
                     w.pulse.broadcast(new BoundHandler(TRANSFER, z));
                 } else {
@@ -646,7 +646,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
             }
             default -> {
                 SyncAlter a = (SyncAlter) p;
-                var w = (World) c;
+                var w = c;
                 WorldPulse pulse = w.pulse;
                 if (pulse != null) {
                     if (a.snapshot != null) {
@@ -664,7 +664,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                             // dropped.
                             long lim = current.world.currentState().state.owner.turns - 1L;
                             for (int i = current.deferredActions.size - 1; i >= 0; --i) {
-                                if (((TimeWindowEffect) current.deferredActions.get(i)).offset < lim)
+                                if (current.deferredActions.get(i).offset < lim)
                                     current.deferredActions.removeAt(i);
                             }
                         }

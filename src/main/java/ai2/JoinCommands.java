@@ -80,7 +80,7 @@ public final class JoinCommands extends AppUtils {
 					for (int i = 0; i < board.members.length; i++) {
 						board.members[i].autoSpawn = false;
 						for (int j = 0; j < board.members[i].cmdQueue.items.list.size; j++) {
-							ItemCount current = (ItemCount) board.members[i].cmdQueue.items.getValue(j);
+							ItemCount current = board.members[i].cmdQueue.items.getValue(j);
 							current.setAmount(current.amount * 7);
 						}
 					}
@@ -91,7 +91,7 @@ public final class JoinCommands extends AppUtils {
 				// whose team limit is under 2, in which case it is left as is.
 				actor.autoSpawn = false;
 				for (int j = 0; j < actor.cmdQueue.items.list.size; j++) {
-					ItemCount current = (ItemCount) actor.cmdQueue.items.getValue(j);
+					ItemCount current = actor.cmdQueue.items.getValue(j);
 					current.setAmount(current.amount * 7);
 				}
 			}

@@ -207,8 +207,8 @@ public final class AffixUnitAddTask extends TaskRule {
 				// The queue and its id list are read again on each step because removeAt shrinks
 				// the list in place.
 				while (true) {
-					queue = (IdQueue) candi.queue;
-					LongList ids = (LongList) queue.ids;
+					queue = candi.queue;
+					LongList ids = queue.ids;
 					if (index >= ids.size) {
 						break;
 					}

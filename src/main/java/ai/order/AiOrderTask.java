@@ -276,7 +276,7 @@ public final class AiOrderTask extends TaskRule {
                             RallyController rally = chosen.rally;
                             // The staging point is searched for only when the carrier's capacity
                             // reaches its drive threshold. Otherwise it stays where it is.
-                            if (rally.capacity >= ((Piece) rally.delegate).mountBay.mntDrive) {
+                            if (rally.capacity >= rally.delegate.mountBay.mntDrive) {
                                 actor = session.core.currentActor();
                                 pool = world.pool;
                                 if (chosen.mountBay.hasReach) {
@@ -765,7 +765,7 @@ public final class AiOrderTask extends TaskRule {
                 world = core.currentWorld();
                 grid = world.grid;
                 TerrainSettings set = session.battle;
-                HintSolver realmFinder = (HintSolver) set.hints;
+                HintSolver realmFinder = set.hints;
                 pool = world.pool;
                 Model model;
                 if (!this.permanent) {

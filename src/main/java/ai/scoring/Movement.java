@@ -136,7 +136,7 @@ public final class Movement {
 
                     // keep the larger amount of each item
                     for(int i = 0; i < cost.items.list.size; ++i) {
-                        ItemCount entry = (ItemCount)cost.items.getValue(i);
+                        ItemCount entry = cost.items.getValue(i);
                         int amount = entry.amount;
                         if (amount > 0) {
                             StockItem entryItem = entry.item;
