@@ -325,8 +325,8 @@ public final class Actor implements Screen, ArgbSource {
         long phase = gameState.owner.turns % (20000L / stepMs);
         if (phase == 0L) {
             for (int i = this.effectMap.list.size - 1; i >= 0; --i) {
-                StockItem item = (StockItem) this.effectMap.list.get(i);
-                CountSlot slot = (CountSlot) this.effectMap.order.get(item);
+                StockItem item = this.effectMap.list.get(i);
+                CountSlot slot = this.effectMap.order.get(item);
                 if (slot.ring.size >= 3) {
                     slot.ring.removeFirst();
                 }

@@ -17,7 +17,7 @@ public final class LobbyView implements Camera {
     }
 
     private Camera current() {
-        Actor actor = (Actor) this.controller.getSettings();
+        Actor actor = this.controller.getSettings();
         return actor != null && actor.renderer != null ? actor.renderer : Camera.NONE;
     }
 

@@ -473,7 +473,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         case 6: {
             ReleaseInfoCallback info = (ReleaseInfoCallback)this.target;
 
-            app.screens.ScreenLauncher.refreshView(new ProgressAdapter((ProgressCallback)info.target), (ComponentProvider)info.context, false /* menu */, null /* theme */);
+            app.screens.ScreenLauncher.refreshView(new ProgressAdapter((ProgressCallback)info.target), info.context, false /* menu */, null /* theme */);
             break;
         }
         case 7: {
@@ -603,7 +603,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             LoginData data = (LoginData)host.data;
 
             // set current login provider
-            GameSettings settings = (GameSettings)((LoginComponent)data.settings).services.settingsProvider;
+            GameSettings settings = (GameSettings)data.settings.services.settingsProvider;
             // Saves only when the provider actually changes, which avoids needless writes.
             if (settings.loginProvider != provider) {
                 settings.loginProvider = provider;
@@ -611,7 +611,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             }
 
             // remove username/password (i.e. no manual login)
-            LoginComponent holder = (LoginComponent)data.settings;
+            LoginComponent holder = data.settings;
             GameSettings userSettings = (GameSettings)holder.services.settingsProvider;
             // Stored credentials are removed because this login went through a provider, not a
             // manual name and password.
@@ -684,7 +684,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                   ServiceInfo2 sensorManager = ConfigReport.getApp().getSensorManager();
                   // Restart is tried only on desktop, outside the development property, when this
                   // process was not started by the daemon, and when daemons are supported.
-                  if ((sensorManager != null ? (Platform)sensorManager.platform : Platform.UNKNOWN).kind == Platform2.DESKTOP
+                  if ((sensorManager != null ? sensorManager.platform : Platform.UNKNOWN).kind == Platform2.DESKTOP
                         && System.getProperty("com.noblemaster.lib.prop.ide") == null && !ConfigReport.getApp().loader.launchedByDaemon
                         && ConfigReport.getApp().isConnected()) {
                      App app = ConfigReport.getApp();

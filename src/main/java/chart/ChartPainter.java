@@ -100,7 +100,7 @@ public final class ChartPainter extends ForwardingHandle
         {
           // Every entry must have a non-null number in cell 0; a null there makes the floatValue
           // calls fail.
-          Table item = ((DownloadQueue) ctx).getPiece(i);
+          Table item = ctx.getPiece(i);
           if (item.getNumber(0).floatValue() < max)
           {
             max = item.getNumber(0).floatValue();
@@ -113,11 +113,11 @@ public final class ChartPainter extends ForwardingHandle
 
         // Without showPoints every bar shares the index of item 0; with it, each row uses its own
         // rowCount as its colour.
-        int color = ((DownloadQueue) ctx).getItem(0).color;
+        int color = ctx.getItem(0).color;
         int y_start = 0;
         for (int i = 0; i < ((ObjectList<?>) ctx.parent).count; i++)
         {
-          Table item = ((DownloadQueue) ctx).getPiece(i);
+          Table item = ctx.getPiece(i);
           if (showPoints)
           {
             color = item.rowCount;
@@ -196,10 +196,10 @@ public final class ChartPainter extends ForwardingHandle
         {
           for (int i = 0; i < lines.count; i++)
           {
-            Table line = ((DownloadQueue) ctx).getPiece(i);
+            Table line = ctx.getPiece(i);
             for (int k = 0; k < count; k++)
             {
-              Number number = (Number) line.getNumber(k);
+              Number number = line.getNumber(k);
               if (number != null)
               {
                 float value = number.floatValue();
@@ -220,10 +220,10 @@ public final class ChartPainter extends ForwardingHandle
         {
           for (int i = 0; i < lines.count; i++)
           {
-            Table line = ((DownloadQueue) ctx).getPiece(i);
+            Table line = ctx.getPiece(i);
             for (int k = 0; k < count; k++)
             {
-              Number value = (Number) line.getNumber(k);
+              Number value = line.getNumber(k);
               if (value != null)
               {
                 float number = value.floatValue();
@@ -253,7 +253,7 @@ public final class ChartPainter extends ForwardingHandle
 
         for (int i = 0; i < count; i++)
         {
-          TableColumn column = ((DownloadQueue) ctx).getItem(i);
+          TableColumn column = ctx.getItem(i);
           if (column != null)
           {
             // The integer division runs before rounding, so x positions are truncated; a single
@@ -283,11 +283,11 @@ public final class ChartPainter extends ForwardingHandle
           surf.pushAntialias(true);
           for (int j = 0; j < lines.count; j++)
           {
-            Table line = ((DownloadQueue) ctx).getPiece(j);
+            Table line = ctx.getPiece(j);
             for (int k = 1; k < count; k++)
             {
-              Number first_value = (Number) line.getNumber(k - 1);
-              Number next_value = (Number) line.getNumber(k);
+              Number first_value = line.getNumber(k - 1);
+              Number next_value = line.getNumber(k);
               // A null on either end skips only that segment, leaving a gap in the line.
               if (first_value == null || next_value == null)
               {
@@ -317,7 +317,7 @@ public final class ChartPainter extends ForwardingHandle
         surf.drawLine(minx, miny, y + graph_width, miny, 0xff808080);
         for (int i = 0; i < lines.count; i++)
         {
-          Table row = ((DownloadQueue) ctx).getPiece(i);
+          Table row = ctx.getPiece(i);
 
           int cmi = font.lineHeight() - 4;
           surf.fillRect(minx, stats_width + 2, cmi, cmi, row.rowCount);

@@ -41,7 +41,7 @@ public final class MapPainter extends ForwardingHandle
   public final int findIndex(int viewport, DownloadQueue ctx)
   {
     // Scales the viewport to the other axis through Rect2 using the map's width and height.
-    return Rect2.scaleDimension(viewport, (int) (size()), indexFor(ctx));
+    return Rect2.scaleDimension(viewport, size(), indexFor(ctx));
   }
 
   @Override
@@ -69,7 +69,7 @@ public final class MapPainter extends ForwardingHandle
   @Override
   public final int countFrom(int offset, DownloadQueue ctx)
   {
-    return Rect2.scaleDimensionOther(offset, (int) (size()), indexFor(ctx));
+    return Rect2.scaleDimensionOther(offset, size(), indexFor(ctx));
   }
 
   @Override
@@ -85,7 +85,7 @@ public final class MapPainter extends ForwardingHandle
     float max = -Float.MAX_VALUE;
     for (int i = 0; i < ((ObjectList<?>) ctx.parent).count; i++)
     {
-      Table item = ((DownloadQueue) ctx).getPiece(i);
+      Table item = ctx.getPiece(i);
       // Entries without a region code take no part in the range, matching the skip in the drawing
       // loop.
       if (item.value == null)
@@ -102,10 +102,10 @@ public final class MapPainter extends ForwardingHandle
       }
     }
 
-    int color = ((DownloadQueue) ctx).getItem(0).color;
+    int color = ctx.getItem(0).color;
     boolean rotate = false;
     // Platform ordinals 2 to 7 invert the surface; all others draw it upright.
-    switch (((Platform) ConfigReport.getApp().getDeviceInfo().platform).ordinal())
+    switch (ConfigReport.getApp().getDeviceInfo().platform.ordinal())
     {
       case 2:
       case 3:
@@ -120,7 +120,7 @@ public final class MapPainter extends ForwardingHandle
     // shade each region by its value between a fixed colour and the series colour
     for (int i = 0; i < ((ObjectList<?>) ctx.parent).count; i++)
     {
-      Table item = ((DownloadQueue) ctx).getPiece(i);
+      Table item = ctx.getPiece(i);
       String code = item.value;
       if (code == null)
       {
@@ -131,7 +131,7 @@ public final class MapPainter extends ForwardingHandle
       {
         // When all values are equal the range is zero, so every region takes the series colour.
         float normalized = max > min
-            ? (float) (item.getNumber(0).floatValue() - min) / (float) (max - min)
+            ? (item.getNumber(0).floatValue() - min) / (max - min)
             : 1f;
         // The square root lifts small values, so 0.25 blends halfway, at 0.5, between the fixed
         // colour and the series colour.

@@ -311,7 +311,7 @@ public final class QuadtreeNode {
 				case 2: {
 					if (!tmpt.active) break;
 					// The host's hit profile must list the searching unit's type, unless the host is armed and ready
-					final app.model5.Piece host = (app.model5.Piece) tmpt.vitals.host;
+					final app.model5.Piece host = tmpt.vitals.host;
 					final app.combat.HitProfile profile = host.hitProfile;
 					if (profile.targets != null) {
 						final app.model5.PieceDef ownType = w.target.model.type;

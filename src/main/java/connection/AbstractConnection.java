@@ -148,7 +148,7 @@ public abstract class AbstractConnection implements Participant {
             conn.writeTag((byte) -3);
             // Count, then for each entry a present flag and, if present, its id in a block; the
             // receiver reads in this order.
-            conn.writeInt((int) list.size); // number of entries
+            conn.writeInt(list.size); // number of entries
             long i = 0L;
             while (i < list.size) {
                 Value arg = (UserId) values.get(i);

@@ -51,7 +51,7 @@ public abstract class Connection extends BaseConnection {
         try {
             app.io.RequestWriter request = beginRequest();
             request.writeTag((byte) -3);
-            request.writeInt((int) ids.buffer.size);
+            request.writeInt(ids.buffer.size);
             for (int i = 0; i < ids.buffer.size; i++) {
                 app.ids.Value id = ids.get(i);
                 request.writeBoolean(id != null);

@@ -232,7 +232,7 @@ public final class GameController extends GameSession
         this.tracker.world = h.getGameData();
 
         // Must follow setting tracker.world, because getSettings reads the current world.
-        this.tracker.setActor((Actor) this.getSettings(), false);
+        this.tracker.setActor(this.getSettings(), false);
         this.tracker.advanceWorld();
         //
         if (this.isJoined()){
@@ -393,7 +393,7 @@ public final class GameController extends GameSession
             //
             if (state == null || !this.isJoined() || state.state.owner.isInit()
                   || !state.hasParent() || state.getPort().connection.remote != null){
-                Actor slot = (Actor) this.getSettings();
+                Actor slot = this.getSettings();
                 //
                 if (slot != null){
                     return slot.renderer;
@@ -451,7 +451,7 @@ public final class GameController extends GameSession
             //
             if (tab.world != r.getGameData()){
                 tab.world = r.getGameData();
-                tab.setActor((Actor)this.getSettings(), false);
+                tab.setActor(this.getSettings(), false);
             }
             long ctx = ConfigReport.getApp().currentTime();
             RingBuffer times;
@@ -733,7 +733,7 @@ public final class GameController extends GameSession
                 }
 
                 // Any alter may change seating, so the tracked actor is refreshed after each one.
-                this.tracker.setActor((Actor)this.getSettings(), false);
+                this.tracker.setActor(this.getSettings(), false);
                 altered = true;
             }
         } while (altered && ConfigReport.getApp().currentTime() <= genesis + slice + 50L);

@@ -374,9 +374,9 @@ public final class IndexedPalette extends Palette
         // Rescales 0 to 248 to 0 to 255; an average of 248 becomes 255, 124 becomes 127.
         r = (r * 255) / 248;
         g = (int) (sumGreen / denom);
-        g = (int) (g * 255) / 248;
+        g = (g * 255) / 248;
         b = (int) (sumBlue / denom);
-        b = (int) (b * 255) / 248;
+        b = (b * 255) / 248;
 
         quant.reds[y] = (byte) r;
         quant.greens[y] = (byte) g;

@@ -103,7 +103,7 @@ public final class JsonWriter {
                 boolean needComma = false;
 
                 for (int a = 0; a < obj.size(); a++) {
-                    String name = (String) obj.entries.keys.get(a);
+                    String name = obj.entries.keys.get(a);
                     if (needComma) {
                         writer.writeString(",");
                     }

@@ -46,7 +46,7 @@ public final class BackgroundWatchdog implements TickTask {
         }
       }
       /* 3. Poll more often on some platforms. */
-      Platform os = (Platform) ConfigReport.getApp().getSensorManager().platform;
+      Platform os = ConfigReport.getApp().getSensorManager().platform;
       int maxDelay;
       // Platforms with ordinals 2 to 7 are polled every 100 ms, the rest every 250 ms.
       switch (os.ordinal()) {

@@ -88,7 +88,7 @@ public final class PackFetcher implements Openable {
 		Diagnostics.logTraceException("Error loading pack.", e);
 		final ObjectList waiting;
 		synchronized (LOCK) {
-			waiting = (ObjectList) pending.get(file);
+			waiting = pending.get(file);
 			if (refCounts.get(file) != null) {
 				loadedPacks.put(file, null);
 			}

@@ -25,7 +25,7 @@ public final class PackReference extends PictProxy {
 	public final void onReleasedTarget() {
 		// Count and loaded pack are updated under one lock so they stay in step.
 		synchronized (PackFetcher.LOCK) {
-			Integer i = ((Integer)PackFetcher.refCounts.get(file));
+			Integer i = PackFetcher.refCounts.get(file);
 			// Files with no count are ignored, so extra releases never go negative.
 			if (i != null) {
 				int n = i.intValue();

@@ -121,7 +121,7 @@ public final class ProtobufDataEncoder implements DataEncoder
 			// Wire type 2; the length is the UTF-8 byte count, so "é" gives 2.
 			writeVarint32((getTag(field) << 3) | 2);
 			byte[] bytes = str.toString().getBytes(UTF8);
-			writeVarint32((int) bytes.length);
+			writeVarint32(bytes.length);
 			out.write(bytes);
 		}
 		else if (value instanceof Collection)
@@ -191,7 +191,7 @@ public final class ProtobufDataEncoder implements DataEncoder
 			byte[] bytes = (byte[]) value;
 			if (skipDefault && bytes.length == 0) return;
 			writeVarint32((getTag(field) << 3) | 2);
-			writeVarint32((int) bytes.length);
+			writeVarint32(bytes.length);
 			out.write(bytes);
 		}
 		else

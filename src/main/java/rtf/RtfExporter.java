@@ -319,7 +319,7 @@ public final class RtfExporter
                     if (meta.styleAt(i).hasIcon())
                     {
                         var ctx = Application.getInstance().getSensorManager();
-                        var platform = (ctx != null ? (Platform) ctx.platform : Platform.UNKNOWN).kind;
+                        var platform = (ctx != null ? ctx.platform : Platform.UNKNOWN).kind;
 
                         if (platform == Platform2.DESKTOP)
                         {

@@ -30,7 +30,7 @@ public final class Services {
     }
 
     public ServiceInfo2 getDeviceInfo() {
-        return (ServiceInfo2) ConfigReport.getApp().getDeviceInfo();
+        return ConfigReport.getApp().getDeviceInfo();
     }
 
     /** Time of the frame now drawn, in milliseconds. */

@@ -199,7 +199,7 @@ public final class Asset
 				for (int pass3 = a.effectMap.list.size - 1; pass3 >= 0; pass3--)
 				{
 					StockItem o = a.effectMap.list.get(pass3);
-					CountSlot f2 = (CountSlot) a.effectMap.order.get(o);
+					CountSlot f2 = a.effectMap.order.get(o);
 
 					long sum = 0;
 
@@ -527,7 +527,7 @@ public final class Asset
 				return b == 0 ? 0 : Math.min(result, b - a);
 
 			// The ratio is in percent: holding 250 against a cost of 100 gives 250.
-			int c = (int)(100 * b / a);
+			int c = 100 * b / a;
 			result = Math.min(result, c);
 		}
 

@@ -782,7 +782,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 app.calendar.MatchmakingPoolPage poolPage = (app.calendar.MatchmakingPoolPage) ((handles.PoolHandle) this.target).page;
                 if (!poolPage.leaving) {
                     poolPage.leaving = true;
-                    poolui.PoolCallback poolCallback = (poolui.PoolCallback) ((handles.ScreenHandle) poolPage.handle.target).current;
+                    poolui.PoolCallback poolCallback = (poolui.PoolCallback) poolPage.handle.target.current;
                     if (poolCallback != null) {
                         ((MatchmakingPage) poolCallback.page).content.close();
                     }
@@ -865,7 +865,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 if (screenCallback != null) {
                     AvatarComponentsScreen componentsScreen = (AvatarComponentsScreen) screenCallback.owner;
                     componentsScreen.popup.hide();
-                    AdminCommand command = (AdminCommand) ((app.awards.ValueRef) componentsScreen.selection.binding).current;
+                    AdminCommand command = (AdminCommand) componentsScreen.selection.binding.current;
                     if (command != null) {
                         app.ids.Pair pair = (app.ids.Pair) command.holder;
                         app.avatar.AvatarAssembly[] components = ((avatar.ComponentFactory) ((binding.Binding) pair.second).target).components;
@@ -897,7 +897,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                     if (rowIndex >= rows.children.size) {
                         break;
                     }
-                    app.account.UserId id = ((ranking.EloRowData) ((ranking.EloRow) rows.getChild(rowIndex)).data).user.getId();
+                    app.account.UserId id = ((ranking.EloRow) rows.getChild(rowIndex)).data.user.getId();
                     if (!remoteIds.contains(id)) {
                         list.removeUser(id);
                         table.ratingCache.remove(id);
@@ -917,7 +917,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                         break;
                     }
                     app.account.UserId id = (app.account.UserId) remoteIds.get(position);
-                    if (!((app.collect.ObjectHashSet) list.view.userIds).contains(id)) {
+                    if (!list.view.userIds.contains(id)) {
                         if (newUsers == null) {
                             long capacity = remoteIds.buffer.size;
                             newUsers = new app.ids.EntryList(capacity);
@@ -939,7 +939,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                     profiles.Profile profile;
                     ids.Lookup lookup;
                     if (clientContext != null && (profile = (profiles.Profile) profileRef.first) != null) {
-                        lookup = ((cache.LocalCache) (cache.CacheStore) clientContext.cache).index.lookup(profile.category, profile.range.start, profile.limit);
+                        lookup = ((cache.LocalCache) clientContext.cache).index.lookup(profile.category, profile.range.start, profile.limit);
                     } else {
                         lookup = ids.Lookup.DEFAULT;
                     }
@@ -986,7 +986,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                         }
                         widget.Element element = rows.getChild(childIndex);
                         if (element instanceof ranking.RankingRow) {
-                            ranking.RankingCell cell = (ranking.RankingCell) ((ranking.RankingRow) element).cell;
+                            ranking.RankingCell cell = ((ranking.RankingRow) element).cell;
                             cell.userBadge.bindService(userService);
                             cell.opponentBadge.bindService(userService);
                         }
@@ -1001,9 +1001,9 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                     // Add or update users, avatars and opponents.
                     while (true) {
                         int length = results.length;
-                        avatars = (app.collect.ObjectList) listView.avatars;
-                        opponents = (app.collect.ObjectList) listView.opponents;
-                        listedUsers = (app.collect.ObjectList) listView.users;
+                        avatars = listView.avatars;
+                        opponents = listView.opponents;
+                        listedUsers = listView.users;
                         if (resultIndex >= length) {
                             break;
                         }
@@ -1025,7 +1025,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                         }
                         resultIndex++;
                     }
-                    ranking.RankingList targetList = (ranking.RankingList) listView.list;
+                    ranking.RankingList targetList = listView.list;
                     targetList.rows.removeAllChildren();
                     if (results.length > 0) {
                         for (int i = 0; i < results.length; i++) {
@@ -1330,7 +1330,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                     app.calendar.MatchmakingPoolPage poolPage = (app.calendar.MatchmakingPoolPage) ((handles.PoolHandle) this.target).page;
                     if (!poolPage.leaving) {
                         poolPage.leaving = true;
-                        poolui.PoolCallback poolCallback = (poolui.PoolCallback) ((handles.ScreenHandle) poolPage.handle.target).current;
+                        poolui.PoolCallback poolCallback = (poolui.PoolCallback) poolPage.handle.target.current;
                         if (poolCallback != null) {
                             ((MatchmakingPage) poolCallback.page).content.close();
                         }

@@ -48,13 +48,13 @@ public final class CompositeTimeline extends Timeline {
         switch (mode) {
             case MODE_PARALLEL:
                 for (int i = 0, len = children.size; i < len; i++) {
-                    final long childDuration = ((Timeline)children.get(i)).getDuration();
+                    final long childDuration = children.get(i).getDuration();
                     duration = Math.max(duration, childDuration);
                 }
                 break;
             default:
                 for (int i = 0, len = children.size; i < len; i++) {
-                    final Timeline timeline = (Timeline)children.get(i);
+                    final Timeline timeline = children.get(i);
                     final long childDuration = timeline.getDuration();
                     duration += childDuration;
                 }
@@ -78,13 +78,13 @@ public final class CompositeTimeline extends Timeline {
         switch (mode) {
             case MODE_PARALLEL:
                 for (int i = 0, len = children.size; i < len; i++) {
-                    final Timeline child = (Timeline)children.get(i);
+                    final Timeline child = children.get(i);
                     child.draw(batch, time, offsetX, offsetY, rotation, originX, originY, scaleX, scaleY, alpha);
                 }
                 break;
             default:
                 for (int i = 0, len = children.size; i < len; i++) {
-                    final Timeline child = (Timeline)children.get(i);
+                    final Timeline child = children.get(i);
                     final long duration = child.getDuration();
                     // Time is made local to each child by subtracting earlier durations. The last
                     // child is always chosen, so times past the end go to it. Example: durations
@@ -108,13 +108,13 @@ public final class CompositeTimeline extends Timeline {
         switch (mode) {
             case MODE_PARALLEL:
                 for (int i = 0, len = children.size; i < len; i++) {
-                    final Timeline child = (Timeline)children.get(i);
+                    final Timeline child = children.get(i);
                     child.drawAt(batch, time);
                 }
                 break;
             default:
                 for (int i = 0, len = children.size; i < len; i++) {
-                    final Timeline child = (Timeline)children.get(i);
+                    final Timeline child = children.get(i);
                     final long duration = child.getDuration();
                     if (duration > time || i >= len - 1) {
                         child.drawAt(batch, time);
@@ -139,7 +139,7 @@ public final class CompositeTimeline extends Timeline {
         switch (mode) {
             case MODE_PARALLEL:
                 for (int i = 0, len = children.size; i < len; i++) {
-                    final Timeline child = (Timeline)children.get(i);
+                    final Timeline child = children.get(i);
                     result = child.transform(result, time, offsetX, offsetY, rotation, originX, originY, scaleX, scaleY, alpha);
                 }
                 break;
@@ -147,7 +147,7 @@ public final class CompositeTimeline extends Timeline {
                 // Sequential mode picks one child as draw does; originY is passed where offsetX
                 // goes elsewhere.
                 for (int i = 0, len = children.size; i < len; i++) {
-                    final Timeline child = (Timeline)children.get(i);
+                    final Timeline child = children.get(i);
                     final long duration = child.getDuration();
                     if (duration > time || i >= len - 1) {
                         result = child.transform(result, time, originY, offsetY, rotation, originX, originY, scaleX, scaleY, alpha);
@@ -172,7 +172,7 @@ public final class CompositeTimeline extends Timeline {
         switch (mode) {
             case MODE_PARALLEL:
                 for (int i = 0, len = children.size; i < len; i++) {
-                    final Timeline child = (Timeline)children.get(i);
+                    final Timeline child = children.get(i);
                     x = child.transformX(x, y, time, rotation, originX, originY, scaleX, scaleY, pivotX, pivotY);
                     y = child.transformY(x, y, time, rotation, originX, originY, scaleX, scaleY, pivotX, pivotY);
                 }
@@ -180,7 +180,7 @@ public final class CompositeTimeline extends Timeline {
             // Sequential mode transforms x with the child covering the time only.
             default:
                 for (int i = 0, len = children.size; i < len; i++) {
-                    final Timeline child = (Timeline)children.get(i);
+                    final Timeline child = children.get(i);
                     final long duration = child.getDuration();
                     if (duration > time || i >= len - 1) {
                         x = child.transformX(x, y, time, rotation, originX, originY, scaleX, scaleY, pivotX, pivotY);
@@ -203,14 +203,14 @@ public final class CompositeTimeline extends Timeline {
         switch (mode) {
             case MODE_PARALLEL:
                 for (int i = 0, len = children.size; i < len; i++) {
-                    final Timeline child = (Timeline)children.get(i);
+                    final Timeline child = children.get(i);
                     x = child.transformX(x, y, time, rotation, originX, originY, scaleX, scaleY, pivotX, pivotY);
                     y = child.transformY(x, y, time, rotation, originX, originY, scaleX, scaleY, pivotX, pivotY);
                 }
                 break;
             default:
                 for (int i = 0, len = children.size; i < len; i++) {
-                    final Timeline child = (Timeline)children.get(i);
+                    final Timeline child = children.get(i);
                     final long duration = child.getDuration();
                     if (duration > time || i >= len - 1) {
                         y = child.transformY(x, y, time, rotation, originX, originY, scaleX, scaleY, pivotX, pivotY);

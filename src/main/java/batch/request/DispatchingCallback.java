@@ -162,7 +162,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
                     } catch (Exception exception) {
                         errorHandler.onFailure(exception);
                     }
-                    WallPostHolder holder = (WallPostHolder) ((WallPanel) mailView.panel).adapterBinder.holder;
+                    WallPostHolder holder = (WallPostHolder) mailView.panel.adapterBinder.holder;
                     int i = 0;
                     // The scan stops at the first matching row. If no row matches, the method
                     // returns without changing anything.

@@ -122,7 +122,7 @@ public abstract class Bank {
         GfxSprite gfx = null;
         if ( this.parent != null ) {
             // A graphic in the parent's store takes priority over one in this bank.
-            gfx = ( GfxSprite ) this.parent.gfxs.order.get( id );
+            gfx = this.parent.gfxs.order.get( id );
         }
 
         if ( gfx == null ) {

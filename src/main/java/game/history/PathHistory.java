@@ -21,7 +21,7 @@ public final class PathHistory {
 	public void record(World world) {
 		if (!recorded) {
 			TurnTracker timer = world.state.owner;
-			int percentPerInterval = (int)world.state.ownerInfo.percent;
+			int percentPerInterval = world.state.ownerInfo.percent;
 			long turn = timer.turns;
 			// Speed must be nonzero; at speed 100 samples are taken every 200 turns.
 			long timeBetweenSamples = 20000L / percentPerInterval;

@@ -46,7 +46,7 @@ public final class BitmapCursor extends Cursor2 {
 		if ((bitmap != null) && isActive()) {
 			if (refCount == 0) {
 				ServiceInfo2 info = ConfigReport.getApp().getDeviceInfo();
-				Platform engine = (info != null) ? (Platform)info.platform : Platform.UNKNOWN;
+				Platform engine = (info != null) ? info.platform : Platform.UNKNOWN;
 				// A platform cursor is only built on desktop platforms with a renderer config;
 				// elsewhere refCount still rises and drawing uses the fallback.
 				if (engine.family == Platform2.DESKTOP) {

@@ -42,7 +42,7 @@ public final class GfxSmoothed extends SimpleCanvas {
 		}
 		
 		ServiceInfo2 info = ConfigReport.getApp().getDeviceInfo();
-		Platform p = (info != null) ? (Platform)info.platform : Platform.UNKNOWN;
+		Platform p = (info != null) ? info.platform : Platform.UNKNOWN;
 		// This platform doubles the inset.
 		if (p == Platform.K) {
 			insetX *= 2;

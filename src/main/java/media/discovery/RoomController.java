@@ -298,7 +298,7 @@ public final class RoomController extends BaseNetworkService {
                 int i = 0;
                 while (true) {
                     EntryStore teams = userManager.teams;
-                    if (i >= (teams != null ? (int) teams.buffer.size : 0)) {
+                    if (i >= (teams != null ? teams.buffer.size : 0)) {
                         return false;
                     }
                     // A null team entry at any index is dereferenced directly, unlike the null

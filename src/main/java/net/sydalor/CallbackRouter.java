@@ -119,7 +119,7 @@ public final class CallbackRouter implements ResponseReader, StyleApplier, Callb
           ConfirmAction writeAction = (ConfirmAction) this.target;
           GameController game = writeAction.game;
           InputQueue tracker = game.tracker;
-          Actor actor = (Actor) game.getSettings();
+          Actor actor = game.getSettings();
           SetOwnerAction2 action = new SetOwnerAction2();
           action.player = actor != null ? actor.def.id : null;
           tracker.submitInput(action);
@@ -132,7 +132,7 @@ public final class CallbackRouter implements ResponseReader, StyleApplier, Callb
           ConfirmAction event = (ConfirmAction) this.target;
           GameController game = event.game;
           InputQueue tracker = game.tracker;
-          Actor actor = (Actor) game.getSettings();
+          Actor actor = game.getSettings();
           ToggleResignAction action = new ToggleResignAction();
           action.player = actor != null ? actor.def.id : null;
           action.resigned = true;

@@ -88,7 +88,7 @@ public final class ShadowPainter extends TextLabel {
             // Layered drop shadow only on some platforms
             boolean enableShadow = false;
             // Platform ordinals 2 through 7 get the shadow; all others draw the body without it.
-            switch (((Platform) ConfigReport.getApp().getServiceInfo().platform).ordinal()) {
+            switch (ConfigReport.getApp().getServiceInfo().platform.ordinal()) {
                 case 2:
                 case 3:
                 case 4:
