@@ -5,6 +5,7 @@ import app.collect.IntArray;
 import app.collect.ObjectList;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 
 import app.color.ColorUtils;
 import app.color.HsbaAdjust;
@@ -626,9 +627,9 @@ public abstract class AbstractCanvas implements BatchApi {
     @Override
     public void clear() {
         ((BatchRenderer) this).flush();
-        // 16384 is GL_COLOR_BUFFER_BIT. The batch is flushed first so that pending draws are not
+        // The batch is flushed first so that pending draws are not
         // lost.
-        Gdx.gl20.glClear(16384);
+        Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 
     @Override
@@ -970,7 +971,7 @@ public abstract class AbstractCanvas implements BatchApi {
         }
         BatchRenderer renderer = (BatchRenderer) this;
         renderer.flush();
-        MultiCallback.disable(3089);
+        MultiCallback.disable(GL20.GL_SCISSOR_TEST);
         renderer.scissorEnabled = false;
     }
 
@@ -1840,12 +1841,12 @@ public abstract class AbstractCanvas implements BatchApi {
     public final void setClipEnabled(boolean enabled) {
         BatchRenderer renderer = (BatchRenderer) this;
         renderer.flush();
-        // 3089 is GL_SCISSOR_TEST; the scissor box is the one the last clipRect set.
+        // The scissor box is the one the last clipRect set.
         if (enabled) {
-            MultiCallback.enableGl(3089);
+            MultiCallback.enableGl(GL20.GL_SCISSOR_TEST);
             Gdx.gl.glScissor(renderer.scissorX, renderer.scissorY, renderer.scissorWidth, renderer.scissorHeight);
         } else {
-            MultiCallback.disable(3089);
+            MultiCallback.disable(GL20.GL_SCISSOR_TEST);
         }
         renderer.scissorEnabled = enabled;
     }

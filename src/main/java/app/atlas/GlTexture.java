@@ -61,8 +61,7 @@ public final class GlTexture {
 			case 1:
 				MultiCallback.setTexParameter(GL20.GL_TEXTURE_MIN_FILTER, GL20.GL_LINEAR_MIPMAP_LINEAR);
 				MultiCallback.setTexParameter(GL20.GL_TEXTURE_MAG_FILTER, GL20.GL_LINEAR);
-				// GL_GENERATE_MIPMAP
-				MultiCallback.setTexParameter(33169, 1);
+				MultiCallback.setTexParameter(GL20.GL_GENERATE_MIPMAP, GL20.GL_TRUE);
 				break;
 			case 2:
 				MultiCallback.setTexParameter(GL20.GL_TEXTURE_MIN_FILTER, GL20.GL_NEAREST);

@@ -14,6 +14,7 @@ import app.ui12.MultiCallback;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 
 import java.nio.Buffer;
 import java.util.Arrays;
@@ -249,15 +250,15 @@ public final class PackedAtlas {
             RenderGlobals.context.reset2();
             GlTexture texture = this.texturePage.texture;
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-               MultiCallback.enableTarget(3553);
+               MultiCallback.enableTarget(GL20.GL_TEXTURE_2D);
                GlChecks.check(null, true);
             }
-            Gdx.gl20.glActiveTexture(33984);
+            Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0);
             MultiCallback.bindTexture(texture.textureId);
             // Both calls set an alignment of 4 bytes per row for tightly packed RGBA bytes.
-            Gdx.gl20.glPixelStorei(3333, 4);
-            Gdx.gl20.glPixelStorei(3317, 4);
-            Gdx.gl20.glTexSubImage2D(3553, 0, x, y, width, height, 6408, 5121, pixels);
+            Gdx.gl20.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 4);
+            Gdx.gl20.glPixelStorei(GL20.GL_UNPACK_ALIGNMENT, 4);
+            Gdx.gl20.glTexSubImage2D(GL20.GL_TEXTURE_2D, 0, x, y, width, height, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixels);
             Gdx.gl20.glFinish();
             MultiCallback.bindTexture(0);
             GlChecks.check("GL20Texture.funcTexSubImage(...)", false);
@@ -279,10 +280,10 @@ public final class PackedAtlas {
             RenderGlobals.context.flush();
             MultiCallback.bindTexture(texture.textureId);
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-               MultiCallback.enableTarget(3553);
+               MultiCallback.enableTarget(GL20.GL_TEXTURE_2D);
                GlChecks.check(null, true);
             }
-            Gdx.gl20.glGenerateMipmap(3553);
+            Gdx.gl20.glGenerateMipmap(GL20.GL_TEXTURE_2D);
             MultiCallback.bindTexture(0);
          }
 
