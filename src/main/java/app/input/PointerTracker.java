@@ -4,6 +4,7 @@ import app.config.ConfigReport;
 import app.geometry2.Point;
 import app.math.MathUtil;
 import app.math.Vector2;
+import com.badlogic.gdx.Input;
 
 /**
  * Merges mouse and touch input into one state, recomputed by update() after every event.
@@ -348,14 +349,14 @@ public final class PointerTracker implements PointerListener, GestureListener {
     @Override
     public final void onButtonState(int x, int y, int button, boolean down) {
         switch (button) {
-            case 0:
+            case Input.Buttons.LEFT:
                 this.primaryDown = down;
                 break;
-            case 1:
+            case Input.Buttons.RIGHT:
                 this.secondaryDown = down;
                 break;
-            // Button 2 feeds wasDown, which keeps primary tracking alive in update().
-            case 2:
+            // The middle button feeds wasDown, which keeps primary tracking alive in update().
+            case Input.Buttons.MIDDLE:
                 this.wasDown = down;
         }
 

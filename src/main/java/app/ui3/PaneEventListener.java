@@ -5,6 +5,7 @@ import app.input.Mark;
 import app.input.PointerListener;
 import app.ui13.GameBase;
 import app.ui8.Button;
+import com.badlogic.gdx.Input;
 
 /**
  * Routes pointer events from a viewport into its panel's main button, keeping the viewport's
@@ -61,10 +62,10 @@ public final class PaneEventListener implements PointerListener {
                 Button mainView = panel.mainView;
                 MouseHandler mouse = (MouseHandler) viewport.frameHost;
                 Mark[] marks = Mark.VALUES;
-                boolean primaryDown = mouse.buttonDown[0];
+                boolean primaryDown = mouse.buttonDown[Input.Buttons.LEFT];
                 MouseHandler mouseAgain = (MouseHandler) viewport.frameHost;
                 // Passes the primary and secondary button states, indices 0 and 1.
-                mainView.dispatchHover(primaryDown, mouseAgain.buttonDown[1], localX, localY, viewport.layoutRect);
+                mainView.dispatchHover(primaryDown, mouseAgain.buttonDown[Input.Buttons.RIGHT], localX, localY, viewport.layoutRect);
                 return;
             }
             // The pointer left the visible region, so any hover or press state is dropped.
@@ -95,9 +96,9 @@ public final class PaneEventListener implements PointerListener {
                 Button mainView = panel.mainView;
                 MouseHandler mouse = (MouseHandler) viewport.frameHost;
                 Mark[] marks = Mark.VALUES;
-                boolean primaryDown = mouse.buttonDown[0];
+                boolean primaryDown = mouse.buttonDown[Input.Buttons.LEFT];
                 MouseHandler mouseAgain = (MouseHandler) viewport.frameHost;
-                mainView.dispatchHover(primaryDown, mouseAgain.buttonDown[1], localX, localY, viewport.layoutRect);
+                mainView.dispatchHover(primaryDown, mouseAgain.buttonDown[Input.Buttons.RIGHT], localX, localY, viewport.layoutRect);
                 return;
             }
             panel.mainView.clearPointer();

@@ -4,6 +4,7 @@ import app.gameui.GameHudView;
 import app.input.MouseDevice;
 import app.input.PointerListener;
 import app.android.MouseHandler;
+import com.badlogic.gdx.Input;
 
 /**
  * Forwards pointer events to the HUD, shifting y by the HUD's scroll offset so coordinates are
@@ -37,9 +38,9 @@ public final class SceneInputForwarder implements PointerListener {
         // right.
         MouseHandler mouse = (MouseHandler) this.mouse;
         mouse.getClass();
-        boolean left = mouse.buttonDown[0];
+        boolean left = mouse.buttonDown[Input.Buttons.LEFT];
         mouse.getClass();
-        boolean right = mouse.buttonDown[1];
+        boolean right = mouse.buttonDown[Input.Buttons.RIGHT];
         // The offset is read again rather than reusing localY, so a change between the two calls
         // would shift the hover position.
         view.dispatchHover(left, right, x, y - view.computeScrollOffset(), view.pointerTracker);
@@ -52,9 +53,9 @@ public final class SceneInputForwarder implements PointerListener {
         hud.pointerTracker.onButtonState(x, localY, button, down);
         MouseHandler mouse = (MouseHandler) this.mouse;
         mouse.getClass();
-        boolean left = mouse.buttonDown[0];
+        boolean left = mouse.buttonDown[Input.Buttons.LEFT];
         mouse.getClass();
-        boolean right = mouse.buttonDown[1];
+        boolean right = mouse.buttonDown[Input.Buttons.RIGHT];
         int yOffset = y - hud.computeScrollOffset();
         hud.dispatchHover(left, right, x, yOffset, hud.pointerTracker);
     }
