@@ -66,7 +66,7 @@ public final class AndroidPlatform extends BaseApplication {
 		String permission = Manifest.permission.POST_NOTIFICATIONS;
     // The request is only attempted on SDK 33 and later; older releases need no runtime grant
     // and report success.
-    boolean requestPermission = Build.VERSION.SDK_INT >= 33;
+    boolean requestPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     if (requestPermission) {
       if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
          onResult.onSuccess();
@@ -110,7 +110,7 @@ public final class AndroidPlatform extends BaseApplication {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
   		  int sdk = Build.VERSION.SDK_INT;
 				// Below SDK 33 the legacy storage permissions are requested; both must be granted.
-				if(sdk < 33) { // old permissions
+				if(sdk < Build.VERSION_CODES.TIRAMISU) { // old permissions
   		    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
   		    		&& ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
   		    	// okay!

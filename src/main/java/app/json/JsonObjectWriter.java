@@ -81,10 +81,10 @@ public final class JsonObjectWriter implements DataEncoder, ValueEncoderContext 
                 return this;
             } else {
                 if (obj.getClass().isArray()) {
-                    // byte[] becomes one Base64 string, not a JSON array; flag 2 is
+                    // byte[] becomes one Base64 string, not a JSON array; it uses
                     // Base64.NO_WRAP, so it has no line breaks.
                     if (obj instanceof byte[]) {
-                        String encodeToString = Base64.encodeToString((byte[]) obj, 2);
+                        String encodeToString = Base64.encodeToString((byte[]) obj, Base64.NO_WRAP);
                         checkActive();
                         jsonWriter.value(encodeToString);
                         return this;
