@@ -166,8 +166,8 @@ public final class Actor implements Screen, ArgbSource {
         this.shieldHits = 0;
         this.eliteCount = 0;
         this.bossCount = 0;
-        // Long.MIN_VALUE as a starting minimum.
-        this.minTime = -2147483648L;
+        // Integer.MIN_VALUE as a starting minimum.
+        this.minTime = Integer.MIN_VALUE;
         this.eventTimes = new RingBuffer(512, 2);
         this.eventRefs = new RingBuffer(512, 0);
     }

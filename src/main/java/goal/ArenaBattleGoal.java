@@ -28,8 +28,7 @@ public final class ArenaBattleGoal extends Goal {
 
 	@Override
 	public final int getGoalCount() {
-		// Integer.MIN_VALUE as the goal count.
-		return 0x80000000;
+		return Integer.MIN_VALUE;
 	}
 
 	@Override
@@ -73,7 +72,7 @@ public final class ArenaBattleGoal extends Goal {
 		// Defeated groups take the latest member death time in the shifted range; otherwise the
 		// members' attack counts are summed.
 		if (group.isDefeated()) {
-			rank = 0x80000000;
+			rank = Integer.MIN_VALUE;
 			for (int i = 0; i < group.members.length; i++) {
 				result = (int) group.members[i].deathTime + Integer.MIN_VALUE;
 				rank = Math.max(rank, result);

@@ -210,7 +210,7 @@ public final class RescueGoal extends Goal
 
 	@Override
 	public final int getGoalCount() {
-		return 0x80000000;
+		return Integer.MIN_VALUE;
 	}
 
 	@Override

@@ -448,7 +448,7 @@ public final class RelayDef extends ForwardingHandle {
 		/*
 		 * jmpRelayRangeMax
 		 */
-		if (this.jmpRelayRangeMax < 0 || this.jmpRelayRangeMax > 2147483647) {
+		if (this.jmpRelayRangeMax < 0 || this.jmpRelayRangeMax > Integer.MAX_VALUE) {
 			MessageUtil.logFormattedWith(
 					new StringBuilder(),
 					(Model) delegate,

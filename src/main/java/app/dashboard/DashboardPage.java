@@ -64,7 +64,7 @@ public final class DashboardPage extends ViewBase {
         // The bitmask value is Long.MIN_VALUE, so only the top bit is set. It lives in a
         // one-element array so the overlay and the play handler share and can change the same
         // value.
-        long bitmask = -9223372036854775808L;
+        long bitmask = Long.MIN_VALUE;
         long[] bitmaskRef = {bitmask};
         this.layout = new StatefulOverlay(this, bitmaskRef, 1);
 

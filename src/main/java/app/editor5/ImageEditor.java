@@ -646,8 +646,7 @@ public final class ImageEditor extends AbstractContent {
         document.setOverlay(null);
 
         graphic = Bitmap.create(width, height);
-        // 0x7FFFFFFF is Integer.MAX_VALUE.
-        document.setView(new Movie(graphic, width, height, 0x7FFFFFFF, 0, 0, 0x40), ScaleConfig.DEFAULT_MODE);
+        document.setView(new Movie(graphic, width, height, Integer.MAX_VALUE, 0, 0, 0x40), ScaleConfig.DEFAULT_MODE);
 
         document.setFilter(null);
         document.setOffset(0);

@@ -118,7 +118,7 @@ public final class OptimizeDialog extends ViewBase {
       // shown as "full" rather than as a number.
       for(int i = 0; i < 27; ++i) {
          int level = Quantizer.SIZES[i];
-         if (level == 2147483647) {
+         if (level == Integer.MAX_VALUE) {
             this.colorsCombo.addItem(GameBase.translate("full[i18n]: full"), null, null);
          } else {
             this.colorsCombo.addItem(String.valueOf(level), null, null);

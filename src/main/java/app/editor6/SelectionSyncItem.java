@@ -45,23 +45,23 @@ public final class SelectionSyncItem extends ListMenu
             if (movie != null)
             {
                 int i = movie.frameDuration;
-                // Clamps depth into 1..count-1, but leaves 0x7fffffff alone, which maps to the
+                // Clamps depth into 1..count-1, but leaves Integer.MAX_VALUE alone, which maps to the
                 // last list entry.
                 if (i < 1)
                     movie.setDepth(1);
                 else
-                if (i > getItemCount() - 1 && movie.frameDuration != 0x7fffffff)
+                if (i > getItemCount() - 1 && movie.frameDuration != Integer.MAX_VALUE)
                     movie.setDepth(getItemCount() - 1);
                 int j = movie.frameDuration;
-                // List index n stands for depth n+1, and the last entry stands for 0x7fffffff.
+                // List index n stands for depth n+1, and the last entry stands for Integer.MAX_VALUE.
                 if (selectedIndex < getItemCount() - 1)
                     selected = selectedIndex + 1;
                 else
-                    selected = 0x7fffffff;
+                    selected = Integer.MAX_VALUE;
                 // The selection is set only on a mismatch, so an unchanged setting does not
                 // reselect every frame.
                 if (selected != j)
-                    if (j == 0x7fffffff)
+                    if (j == Integer.MAX_VALUE)
                         setSelectedIndex(getItemCount() - 1);
                     else
                         setSelectedIndex(j - 1);

@@ -54,8 +54,8 @@ public final class ValueLabelItem extends ImageButton
             if (timeline1 != null)
             {
                 ButtonState buttonstate;
-                // A depth of 0x7fffffff disables the loops field.
-                if (timeline1.frameDuration == 0x7fffffff)
+                // A depth of Integer.MAX_VALUE disables the loops field.
+                if (timeline1.frameDuration == Integer.MAX_VALUE)
                     buttonstate = ButtonState.DISABLED;
                 else
                     buttonstate = ButtonState.ENABLED;

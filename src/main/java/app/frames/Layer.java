@@ -347,7 +347,7 @@ public final class Layer {
         final Bitmap bitmap = (Bitmap) this.manager.timeline.graphic;
 
         // Starts at the int maximum so the first pixel with any alpha (even 0) is accepted.
-        long maxDist = 2147483647L;
+        long maxDist = Integer.MAX_VALUE;
         centerX = 0; centerY = 0;
         int alphaMax = 0;
         for (int i = 0; i < this.frameHeight; i++) {

@@ -145,7 +145,7 @@ public class TileLayer extends Timeline {
 		// A negative time counts back from the end: a play-once layer adds extent, other finite
 		// modes add the full looped length, and looping layers keep it unchanged.
 		long currentFrame = (time < 0) ? (mode != 1) ?
-			(mode == 0x7fffffff) ?
+			(mode == Integer.MAX_VALUE) ?
 				time :
 				((long)this.extent - baseTime - baseOffset) *
 				mode +

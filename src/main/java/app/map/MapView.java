@@ -215,7 +215,7 @@ public final class MapView extends ScrollModel {
       app.model5.Piece best = null;
       // Any candidate whose score falls below this starting bound can win, and the bound then
       // tightens to that score.
-      long limit = 2147483647L;
+      long limit = Integer.MAX_VALUE;
       if (isVectorMap) {
          int count = ((game.mission.World)map.getGameData()).getPieceCount();
 

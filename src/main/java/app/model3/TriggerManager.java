@@ -161,7 +161,7 @@ public final class TriggerManager {
             // then waits while the parent is not yet finished.
             boolean eligible = ((null == lastEvent) || trigger.dirty || ((lastEvent.level >= lastEvent.index) ^ trigger.inverted));
             // Long.MAX_VALUE in minSize means the trigger has no timer condition.
-            if (eligible && (trigger.minSize != 9223372036854775807L)) {
+            if (eligible && (trigger.minSize != Long.MAX_VALUE)) {
                 // The elapsed time is measured from the parent's last firing, or from zero when
                 // there is no parent.
                 final long basis = ((null != lastEvent) ? lastEvent.timestamp : 0);
@@ -885,11 +885,11 @@ public final class TriggerManager {
 
             // Reported when no condition field is set, meaning the trigger would fire only on its
             // parent link.
-            if (!(trigger.minSize != 9223372036854775807L) && (trigger.slotA == null) && (null == trigger.buildModel) && !trigger.refresh && (0 == trigger.startOffset) && (0 == trigger.endOffset) && (trigger.requiredItem == null) && (0 == trigger.repairedObject) && (0 == trigger.destroyedObject) && (0 == trigger.aliveObject) && (0 == trigger.proximityObject) && (trigger.rankLimit == -1) && (0 == trigger.transformObject) && (trigger.researchIdea == null) && (0 == trigger.portalRelay)) {
+            if (!(trigger.minSize != Long.MAX_VALUE) && (trigger.slotA == null) && (null == trigger.buildModel) && !trigger.refresh && (0 == trigger.startOffset) && (0 == trigger.endOffset) && (trigger.requiredItem == null) && (0 == trigger.repairedObject) && (0 == trigger.destroyedObject) && (0 == trigger.aliveObject) && (0 == trigger.proximityObject) && (trigger.rankLimit == -1) && (0 == trigger.transformObject) && (trigger.researchIdea == null) && (0 == trigger.portalRelay)) {
                 log.format("TriggerWithoutConditionETC[i18n]: No Trigger condition given for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             // A repeating timer with a step under 1000 is reported.
-            if ((trigger.minSize != 9223372036854775807L) && (trigger.maxSize < 1000) && (trigger.index > 1)) {
+            if ((trigger.minSize != Long.MAX_VALUE) && (trigger.maxSize < 1000) && (trigger.index > 1)) {
                 log.format("TriggerWithBadWaitIntervalETC[i18n]: Trigger has wrong wait interval for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((trigger.parent == trigger)) {
@@ -1070,7 +1070,7 @@ public final class TriggerManager {
             }
 
             // a trigger without effects is still fine when another trigger depends on it
-            if ((trigger.minSize == 9223372036854775807L) && (null == trigger.caption) && (trigger.dialogueData == null) && (trigger.quickPopupData == null) && (trigger.alertLevel == null) && (trigger.mapShiftObject == null) && (trigger.movedObject == null) && (trigger.alteredObject == null) && (trigger.spawnedFaction == null) && (trigger.ownerChangeObject == null) && (trigger.teamChangeFaction == null) && (trigger.troopSpawn == null) && (trigger.objectSpawn == null) && (trigger.eliminatedFaction == null) && (trigger.destroyTarget == null) && (trigger.grantedAssets == null) && (trigger.grantedIdea == null) && (trigger.portalRelayEffect == null)) {
+            if ((trigger.minSize == Long.MAX_VALUE) && (null == trigger.caption) && (trigger.dialogueData == null) && (trigger.quickPopupData == null) && (trigger.alertLevel == null) && (trigger.mapShiftObject == null) && (trigger.movedObject == null) && (trigger.alteredObject == null) && (trigger.spawnedFaction == null) && (trigger.ownerChangeObject == null) && (trigger.teamChangeFaction == null) && (trigger.troopSpawn == null) && (trigger.objectSpawn == null) && (trigger.eliminatedFaction == null) && (trigger.destroyTarget == null) && (trigger.grantedAssets == null) && (trigger.grantedIdea == null) && (trigger.portalRelayEffect == null)) {
                 boolean child = false;
                 for (int j = 0; j < m.state.cursor.triggers.count; ++j) {
                     final LayoutNode other = m.state.cursor.getTrigger(j);

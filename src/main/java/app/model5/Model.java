@@ -1002,13 +1002,13 @@ public final class Model
 								+ " type grid.", grid, null);
 					}
 					if((this.volume.type.amount < 0)
-						 || this.volume.type.amount > 2147483647) {
+						 || this.volume.type.amount > Integer.MAX_VALUE) {
 						MessageUtil.logFormattedWith(new StringBuilder(),
 							this, "/VOL: 'val'.'matLimit' needs to"
 								+ " be between 0 and 2147483647.", grid, null);
 					}
 					if((this.volume.type.limit < 0)
-						 || this.volume.type.limit > 2147483647) {
+						 || this.volume.type.limit > Integer.MAX_VALUE) {
 						MessageUtil.logFormattedWith(new StringBuilder(),
 							this, "/VOL: 'val'.'matSetup' needs to"
 								+ " be between 0 and 2147483647.", grid, null);

@@ -1489,7 +1489,7 @@ public final class TileRenderer {
 									int interval = arms.arms[0].delayTicks;
 									// Cooldown is stored as a negative span. Clamping at
 									// -2147483647 keeps the negation from overflowing.
-									int value = -MathUtil.max(-2147483647, span);
+									int value = -MathUtil.max(-Integer.MAX_VALUE, span);
 									if (value < interval) {
 										DetailLevel yellowGfx = fx.signArmGaugeTic;
 										if (yellowGfx != null) {

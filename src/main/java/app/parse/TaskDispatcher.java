@@ -667,7 +667,7 @@ public final class TaskDispatcher implements ChangeListener,
 			app.log.Log.warn(origin, "Tree: Range was Infinite for \"{0}\".");
 			// An unbounded range starts from the lowest int value rather than the lowest long, so
 			// units further than about 46341 cells are still rejected.
-			bestScore = -2147483648L;
+			bestScore = Integer.MIN_VALUE;
 		}
 		app.collect.RankedQueue queue = (app.collect.RankedQueue) owner;
 		queue.add((QuadtreeNode) first, 0L);

@@ -31,7 +31,7 @@ public final class LabelView implements PairPredicate {
       this.cachedKey = null;
       // Integer.MIN_VALUE never equals a real text width, so the first render always computes the
       // shortened label.
-      this.cachedWidth = -2147483648;
+      this.cachedWidth = Integer.MIN_VALUE;
    }
 
    @Override

@@ -473,7 +473,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 									// A total beyond Integer.MAX_VALUE is treated like an
 									// unencodable segment (-1), so the int cast at the end never
 									// truncates.
-									if (total <= 2147483647L) {
+									if (total <= Integer.MAX_VALUE) {
 										continue;
 									}
 								}

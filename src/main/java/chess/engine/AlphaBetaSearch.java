@@ -109,7 +109,7 @@ public final class AlphaBetaSearch extends Searcher {
 
          // Each root move is searched with the widest window, so root scores are exact rather than
          // alpha-beta bounds.
-         int score = -alphaBeta(onDone, buffers, root, m, -2147483647, 2147483647, depth);
+         int score = -alphaBeta(onDone, buffers, root, m, -Integer.MAX_VALUE, Integer.MAX_VALUE, depth);
          // Scores are flipped to a white-positive scale so that sorting them has one fixed
          // meaning.
          if (!isMaximizing) {

@@ -190,7 +190,7 @@ public final class LoadCallback extends ResultCallback {
                     final UserId current = ((ServiceRequest) electVotes.getConnection()).getUser();
                     electVotes.electStore.loadUser(
                         ballotCallback,
-                        0x7fffffffffffffffL,
+                        Long.MAX_VALUE,
                         current,
                         false
                     );

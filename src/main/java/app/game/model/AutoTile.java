@@ -1282,7 +1282,7 @@ public final class AutoTile {
 							// The charge is clamped first so that negating it cannot overflow at
 							// Integer.MIN_VALUE. The result is then kept inside [0, max-1] before
 							// scaling.
-							int val = -MathUtil.clampLow(-2147483647, st);
+							int val = -MathUtil.clampLow(-Integer.MAX_VALUE, st);
 							if(val<0) val = 0;
 							else if(val>=max) val = max-1;
 							p = MessageUtil.compute(mAS, val, max, ml, p);
@@ -1294,7 +1294,7 @@ public final class AutoTile {
 						int st = pc.gunner.slots[0].retries;
 						if(st<0) {
 							int max = pc.mountSpec.slots[0].capacity;
-							if(-MathUtil.clampLow(-2147483647, st)>=max) p += ml;
+							if(-MathUtil.clampLow(-Integer.MAX_VALUE, st)>=max) p += ml;
 						}
 					}
 					break;
