@@ -832,7 +832,7 @@ public final class TerrainSettings {
                 int row = width * y;
                 for (int x = minX; x <= maxX; x++) {
                     if (ArrayUtils.equalsNullSafe(currentGrid.getCell(x, y).tagInfo, region)) {
-                        distances[row + x] = -32768;
+                        distances[row + x] = Short.MIN_VALUE;
                     }
                 }
                 y++;
@@ -860,7 +860,7 @@ public final class TerrainSettings {
                                 if (neighbor != null && ArrayUtils.equalsNullSafe(neighbor.tagInfo, region)) {
                                     int neighborRow = neighbor.position.yTile() * width;
                                     int neighborIndex = neighbor.position.xTile() + neighborRow;
-                                    if (distances[neighborIndex] == -32768) {
+                                    if (distances[neighborIndex] == Short.MIN_VALUE) {
                                         distances[neighborIndex] = next;
                                     }
                                 }
@@ -876,7 +876,7 @@ public final class TerrainSettings {
                 if (changed != 0) {
                     // At step 32767, next has wrapped to -32768, the not-reached marker, so that
                     // pass wrote nothing new. The loop ends here with an error log.
-                    if (step < 32767) {
+                    if (step < Short.MAX_VALUE) {
                         step = next;
                         continue;
                     }

@@ -202,7 +202,7 @@ public final class InputQueue implements InputSink, Controller {
 		int noPlatforms = selectHud.getSelectedCount();
 		int[] tmp = MathUtil.EMPTY_INTS;
 		// Selections are capped at 32767 targets; extra selected units are left out.
-		action.targets = new long[noPlatforms > 32767 ? 32767 : noPlatforms];
+		action.targets = new long[noPlatforms > Short.MAX_VALUE ? Short.MAX_VALUE : noPlatforms];
 		for (int i = 0; i < action.targets.length; i++) {
 			action.targets[i] = selectHud.getUnitAt(i).id;
 		}
@@ -260,7 +260,7 @@ public final class InputQueue implements InputSink, Controller {
 		action.slot = spell.speed;
 		int noPlatforms = selectHud.getSelectedCount();
 		int[] tmp = MathUtil.EMPTY_INTS;
-		action.targets = new long[noPlatforms > 32767 ? 32767 : noPlatforms];
+		action.targets = new long[noPlatforms > Short.MAX_VALUE ? Short.MAX_VALUE : noPlatforms];
 		for (int i = 0; i < action.targets.length; i++) {
 			action.targets[i] = selectHud.getUnitAt(i).id;
 		}
@@ -274,7 +274,7 @@ public final class InputQueue implements InputSink, Controller {
 		SendTroopsEffect action = null;
 		int noPlatforms = engine.getSelectedCount();
 		int[] tmp = MathUtil.EMPTY_INTS;
-		noPlatforms = noPlatforms > 32767 ? 32767 : noPlatforms;
+		noPlatforms = noPlatforms > Short.MAX_VALUE ? Short.MAX_VALUE : noPlatforms;
 		// One block of ids is reserved for all units after the cap, so the count reserved matches
 		// unitData's length.
 		long battleReference = world.idSource.reserveFor(actor1, noPlatforms);
@@ -309,7 +309,7 @@ public final class InputQueue implements InputSink, Controller {
 		RegisterWatchAction action = new RegisterWatchAction();
 		int len = leader.getSelectedCount();
 		int[] tmp = MathUtil.EMPTY_INTS;
-		action.targetIds = new long[len > 32767 ? 32767 : len];
+		action.targetIds = new long[len > Short.MAX_VALUE ? Short.MAX_VALUE : len];
 		for (int j = 0; j < action.targetIds.length; j++) {
 			action.targetIds[j] = leader.getUnitAt(j).id;
 		}

@@ -36,7 +36,7 @@ public final class QueueAddEffect extends TargetedInput {
     for(int i=0;i<size;i++) {
       entry = piece.rallyQueue.getEntry(i);
       if(model.equals(entry.unit)) {
-        entry.width = (short) MathUtil.clamp(entry.width + amount,0,32767);
+        entry.width = (short) MathUtil.clamp(entry.width + amount,0,Short.MAX_VALUE);
         found = true;
         break;
       }
@@ -48,7 +48,7 @@ public final class QueueAddEffect extends TargetedInput {
         entry.unit = model;
         entry.startTick = source;
         entry.endTick = destination;
-        entry.width = (short) MathUtil.clamp(amount,0,32767);
+        entry.width = (short) MathUtil.clamp(amount,0,Short.MAX_VALUE);
         ObjectList entries = piece.rallyQueue.entries;
         entries.insert(entries.size,entry);
       }
@@ -59,8 +59,8 @@ public final class QueueAddEffect extends TargetedInput {
         entry.unit = model;
         entry.startTick = source;
         entry.endTick = destination;
-        entry.width = (short) MathUtil.clamp(amount,0,32767);
-        entry.height = (short) MathUtil.clamp(0,0,32767);
+        entry.width = (short) MathUtil.clamp(amount,0,Short.MAX_VALUE);
+        entry.height = (short) MathUtil.clamp(0,0,Short.MAX_VALUE);
         piece.rallyQueue.removeAt(last);
         piece.rallyQueue.entries.insert(0,entry);
       }

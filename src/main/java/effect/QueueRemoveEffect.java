@@ -33,7 +33,7 @@ public final class QueueRemoveEffect extends TargetedInput {
         continue;
       int remaining = entry.width - amount;
       if(remaining >= 1) {
-        entry.width = (short) MathUtil.clamp(remaining,0,32767);
+        entry.width = (short) MathUtil.clamp(remaining,0,Short.MAX_VALUE);
         return;
       }
       // Nothing left of this entry: give it back to the pool and drop it.

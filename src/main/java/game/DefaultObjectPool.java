@@ -424,8 +424,8 @@ public final class DefaultObjectPool implements ObjectPool {
 		record.startTick = 0L;
 		record.endTick = 0L;
 		// The clamp of 0 into 0..32767 always yields 0; it is the short range of these fields.
-		record.width = (short)MathUtil.clamp(0, 0, 32767);
-		record.height = (short)MathUtil.clamp(0, 0, 32767);
+		record.width = (short)MathUtil.clamp(0, 0, Short.MAX_VALUE);
+		record.height = (short)MathUtil.clamp(0, 0, Short.MAX_VALUE);
 		this.pointPool.add(record);
 	}
 

@@ -272,7 +272,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             // The entry array is capped at 32767 (the largest signed 16-bit value) while the id
             // array keeps the full source length, so the two lengths can differ for very large
             // batches.
-            ttl = src.length > 32767 ? 32767 : src.length;
+            ttl = src.length > Short.MAX_VALUE ? Short.MAX_VALUE : src.length;
             spawn.entries = new Vec3i[ttl];
 
             for(ttl = 0; ttl < spawn.entries.length; ++ttl) {
@@ -409,7 +409,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                   int count = controller.getSelectedCount();
                   // Id arrays for queued actions are capped at 32767 entries, so only the first
                   // 32767 selected units are included.
-                  assignAction.targetIds = new long[count <= 32767 ? count : 32767];
+                  assignAction.targetIds = new long[count <= Short.MAX_VALUE ? count : Short.MAX_VALUE];
 
                   for(int i = 0; i < assignAction.targetIds.length; ++i) {
                      assignAction.targetIds[i] = controller.getUnitAt(i).id;
@@ -434,7 +434,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                            SelectionManager controller = owner.getSettings().selectionState.selection;
                            KillUnitsEffect killEffect = new KillUnitsEffect();
                            int count = controller.getSelectedCount();
-                           killEffect.clusterHandle = new long[count <= 32767 ? count : 32767];
+                           killEffect.clusterHandle = new long[count <= Short.MAX_VALUE ? count : Short.MAX_VALUE];
 
                            for(int i = 0; i < killEffect.clusterHandle.length; ++i) {
                               killEffect.clusterHandle[i] = controller.getUnitAt(i).id;
@@ -460,7 +460,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                            SelectionManager controller = owner.getSettings().selectionState.selection;
                            TriggerEffect triggerEffect = new TriggerEffect();
                            int count = controller.getSelectedCount();
-                           triggerEffect.targets = new long[count <= 32767 ? count : 32767];
+                           triggerEffect.targets = new long[count <= Short.MAX_VALUE ? count : Short.MAX_VALUE];
 
                            for(int i = 0; i < triggerEffect.targets.length; ++i) {
                               triggerEffect.targets[i] = controller.getUnitAt(i).id;

@@ -1130,7 +1130,7 @@ public final class TypeCodec extends AssetCache {
             spec.layShoreMax = reader.readShort();
         } else {
             // Before version 2 the shore bounds span the whole short range, from -32768 to 32767.
-            spec.layShoreMin = -32768;
+            spec.layShoreMin = Short.MIN_VALUE;
             spec.layShoreMax = Short.MAX_VALUE;
         }
         spec.layStyle = (LayStyle) LayStyle.DEFAULT_STYLE.readValue(reader);

@@ -382,10 +382,10 @@ public final class PositionSpec extends ForwardingHandle
             e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'locWater' and 'locEarth' cannot both be false for non-flying 'alt'.", empty);
         }
         // A short can never fall outside this range, so these two checks never fire.
-        if (this.layShoreMin < -32768 || this.layShoreMin > 32767) {
+        if (this.layShoreMin < Short.MIN_VALUE || this.layShoreMin > Short.MAX_VALUE) {
             e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'layShoreMin' parameter needs to be between -32768 and 32767.", empty);
         }
-        if (this.layShoreMax < -32768 || this.layShoreMax > 32767) {
+        if (this.layShoreMax < Short.MIN_VALUE || this.layShoreMax > Short.MAX_VALUE) {
             e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'layShoreMax' parameter needs to be between -32768 and 32767.", empty);
         }
         if (this.layShoreMin > this.layShoreMax) {
@@ -395,7 +395,7 @@ public final class PositionSpec extends ForwardingHandle
             final int ordinal = this.lay2.ordinal();
             // Ordinals 3 and 4 are the MOV and FIX orders, named in the message. Either shore
             // bound narrowed from its default counts as defining it.
-            if ((ordinal == 3 || ordinal == 4) && (this.layShoreMin > -32768 || this.layShoreMax < 32767)) {
+            if ((ordinal == 3 || ordinal == 4) && (this.layShoreMin > Short.MIN_VALUE || this.layShoreMax < Short.MAX_VALUE)) {
                 e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'layShoreMin' and 'layShoreMax' cannot be defined for objects of type Lay.MOV or Lay.FIX.", empty);
             }
         }

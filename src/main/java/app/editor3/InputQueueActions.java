@@ -49,7 +49,7 @@ public final class InputQueueActions
             int[] table = MathUtil.table;
             // The id list is capped at 32767 entries. With 40000 units selected, only the first
             // 32767 are sent. With nothing selected, an empty array is still queued.
-            action.targetIds = new long[count > 32767 ? 32767 : count];
+            action.targetIds = new long[count > Short.MAX_VALUE ? Short.MAX_VALUE : count];
 
             for (int i = 0; i < action.targetIds.length; ++i)
             {
@@ -107,7 +107,7 @@ public final class InputQueueActions
             FlagEffect action = new FlagEffect();
             int count = selection.getSelectedCount();
             int[] table = MathUtil.table;
-            action.targets = new long[count > 32767 ? 32767 : count];
+            action.targets = new long[count > Short.MAX_VALUE ? Short.MAX_VALUE : count];
 
             for (int i = 0; i < action.targets.length; ++i)
             {
@@ -157,7 +157,7 @@ public final class InputQueueActions
             SetStunnedAction action = new SetStunnedAction();
             int count = selection.getSelectedCount();
             int[] table = MathUtil.table;
-            action.targetIds = new long[count > 32767 ? 32767 : count];
+            action.targetIds = new long[count > Short.MAX_VALUE ? Short.MAX_VALUE : count];
 
             for (int i = 0; i < action.targetIds.length; ++i)
             {
@@ -208,7 +208,7 @@ public final class InputQueueActions
             SetFlagEffect action = new SetFlagEffect();
             int count = selection.getSelectedCount();
             int[] table = MathUtil.table;
-            action.clusterHandle = new long[count > 32767 ? 32767 : count];
+            action.clusterHandle = new long[count > Short.MAX_VALUE ? Short.MAX_VALUE : count];
 
             for (int i = 0; i < action.clusterHandle.length; ++i)
             {
@@ -258,7 +258,7 @@ public final class InputQueueActions
             SetMarkerEffect action = new SetMarkerEffect();
             int count = selection.getSelectedCount();
             int[] table = MathUtil.table;
-            action.targets = new long[count > 32767 ? 32767 : count];
+            action.targets = new long[count > Short.MAX_VALUE ? Short.MAX_VALUE : count];
 
             for (int i = 0; i < action.targets.length; ++i)
             {
@@ -339,7 +339,7 @@ public final class InputQueueActions
             SetPassiveFlagEffect action = new SetPassiveFlagEffect();
             int count = selection.getSelectedCount();
             int[] table = MathUtil.table;
-            action.targets = new long[count > 32767 ? 32767 : count];
+            action.targets = new long[count > Short.MAX_VALUE ? Short.MAX_VALUE : count];
 
             for (int i = 0; i < action.targets.length; ++i)
             {
@@ -387,7 +387,7 @@ public final class InputQueueActions
             SetUnitsFlagAction action = new SetUnitsFlagAction();
             int count = selection.getSelectedCount();
             int[] table = MathUtil.table;
-            action.targetIds = new long[count > 32767 ? 32767 : count];
+            action.targetIds = new long[count > Short.MAX_VALUE ? Short.MAX_VALUE : count];
 
             for (int i = 0; i < action.targetIds.length; ++i)
             {

@@ -283,7 +283,7 @@ public class SwapHost extends ForwardingHandle {
 	private long[] selectedIds() {
 		SelectionManager selection = selection();
 		int count = selection.getSelectedCount();
-		long[] ids = new long[count > 32767 ? 32767 : count];
+		long[] ids = new long[count > Short.MAX_VALUE ? Short.MAX_VALUE : count];
 		for (int i = 0; i < ids.length; i++) {
 			ids[i] = selection.getUnitAt(i).id;
 		}

@@ -97,7 +97,7 @@ public final class ServerActionTask extends StateListenerAdapter {
                         int[] table = MathUtil.table;
                         // The id array is capped at 32767 entries; for 40000 selected units only
                         // the first 32767 ids are sent.
-                        transfer.clusterHandle = new long[( count > 32767 ? 32767 : count )];
+                        transfer.clusterHandle = new long[( count > Short.MAX_VALUE ? Short.MAX_VALUE : count )];
                         while( i < transfer.clusterHandle.length ) {
                             transfer.clusterHandle[i] = selection.getUnitAt(i).id;
                             i++;
