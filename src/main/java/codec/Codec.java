@@ -76,7 +76,7 @@ public final class Codec extends GameBase {
     if (cp < 0) {
       return REPLACEMENT;
     }
-    if (cp >= 0x10000) {
+    if (cp >= Character.MIN_SUPPLEMENTARY_CODE_POINT) {
       return c == 0 ? Character.highSurrogate(cp) : Character.lowSurrogate(cp);
     }
     return (char) cp;

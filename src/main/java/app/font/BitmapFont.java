@@ -151,7 +151,7 @@ public final class BitmapFont {
                         // Code points above 65535 are dropped, because the page table only covers
                         // the basic multilingual plane plus one extra page used by
                         // getGlyphExtended.
-                        if (unicodeValue <= 65535) {
+                        if (unicodeValue <= Character.MAX_VALUE) {
                             // A page holds 512 glyphs, so shifting right by 9 gives the page and
                             // the low nine bits the slot. For example, 'A' (65) is page 0, slot
                             // 65, and 0x4E2D is page 39, slot 45.
@@ -330,7 +330,7 @@ public final class BitmapFont {
                 final JsonObject jsonKerning = jsonKernings.get(i).asObject();
                 final int first = jsonKerning.get("first").asInt();
                 final int second = jsonKerning.get("second").asInt();
-                if (first >= 0 && first <= 65535 && second >= 0 && second <= 65535) {
+                if (first >= 0 && first <= Character.MAX_VALUE && second >= 0 && second <= Character.MAX_VALUE) {
                     SparseByteMap glyph = font.getGlyph((char) first);
                     if (glyph != null) {
                         glyph.set(second, jsonKerning.get("amount").asByte());

@@ -25,7 +25,7 @@ public final class SafeCharSequence extends AbstractText implements SegmentSeque
       char c = source.charAt(index);
       int result;
       // surrogate halves and private-use characters get a stand-in symbol, characters without a glyph a visible space
-      if ((c >= '\ud800' & c <= '\udfff') || GameBase.isPrivateUseChar(c)) {
+      if ((c >= Character.MIN_SURROGATE & c <= Character.MAX_SURROGATE) || GameBase.isPrivateUseChar(c)) {
          result = '\u2300';
       } else if (glyphFilter.supportsChar(c)) {
          result = c;
