@@ -350,8 +350,7 @@ public final class QuadtreeNode {
 						default: throw new app.error2.ArenaException("Illegal enum: " + w.kind, 0);
 					}
 					if (!usable) break;
-					// 1073741823 is 2^30 - 1.
-					if (tmpt.limited && tmpt.counter.value >= 1073741823 && !tmpt.limitRule.unlimited) break;
+					if (tmpt.limited && tmpt.counter.value >= app.model5.PieceMount.COMPLETE && !tmpt.limitRule.unlimited) break;
 					if (!tmpt.vitals.isVulnerableTo(w2, w.speed)) break;
 					int bonus = 0;
 					final int mode = w.kind.index;

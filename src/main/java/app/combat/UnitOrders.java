@@ -41,6 +41,7 @@ import combat.ActionCode;
 import combat.SearchKind;
 import app.model5.Model;
 import app.model5.Piece;
+import app.model5.PieceMount;
 
 public final class UnitOrders extends ForwardingHandle {
 
@@ -402,10 +403,10 @@ public final class UnitOrders extends ForwardingHandle {
                         if (value < 0) {
                             return false;
                         }
-                        // A mount value at or above 1073741823 checks the full-access list. A
+                        // A mount value at or above PieceMount.COMPLETE checks the full-access list. A
                         // positive value below it checks the partial-access list. A negative value
                         // always keeps the unit aboard a carrier.
-                        if (value >= 1073741823) {
+                        if (value >= PieceMount.COMPLETE) {
                             final ForgeConfig backend = transport.forge;
                             if (backend.delModels.contains(forge.model, false)) {
                                 return false;

@@ -42,7 +42,7 @@ public final class WebSocketSender implements ByteSink {
         if (msg == null)
             throw new IllegalArgumentException("Cannot send 'null' data to a WebSocketImpl.");
         // get the frame data
-        boolean masked = c.readyState == 1;
+        boolean masked = c.readyState == WebSocketCore.OPEN;
         TextFrame frame = new TextFrame(2, 2);
         // The text is encoded as UTF-8, as WebSocket text frames require.
         frame.payload = ByteBuffer.wrap(msg.getBytes(StandardCharsets.UTF_8));

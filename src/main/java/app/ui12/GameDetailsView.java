@@ -838,7 +838,7 @@ public final class GameDetailsView extends Panel {
             // range opens at its first active minute and closes at the first inactive minute after
             // it, so the end is exclusive. For example, minutes 540 to 1019 active give one range
             // from formatMinute(540) to formatMinute(1020).
-            for (int minute = 0; minute < 1440; minute++) {
+            for (int minute = 0; minute < Schedule.MINUTES_PER_DAY; minute++) {
                 boolean active;
                 // The schedule's calendar is shared and changed in place for each lookup, so
                 // reading and writing it happens under the schedule's lock. It is created on first
