@@ -35,6 +35,7 @@ import timeline.ReverseTimeline;
 import timeline.Timeline;
 import app.math.MathUtil;
 import app.gui.column.Strings;
+import com.badlogic.gdx.math.MathUtils;
 
 public final class Balloon implements Startable, Cancelable {
     public static final Factory FACTORY = new Factory(3);
@@ -331,9 +332,9 @@ public final class Balloon implements Startable, Cancelable {
                 float radiusX3 = radiusX * 3.0f;
                 // approximate perimeter of the ellipse
                 float perimeter = MathUtil.normalize(!(radiusX3 > radiusY) && !(radiusY * 3.0f > radiusX)
-                        ? (float) Math.sqrt((radiusY * radiusY + radiusX * radiusX) / 2.0f) * 6.2831855f
+                        ? (float) Math.sqrt((radiusY * radiusY + radiusX * radiusX) / 2.0f) * MathUtils.PI2
                         : ((radiusX + radiusY) * 3.0f - (float) Math.sqrt((radiusY * 3.0f + radiusX) * (radiusX3 + radiusY)))
-                        * 3.1415927f);
+                        * MathUtils.PI);
                 // There is one spike per 20 units of perimeter, with at least 8. For example, a
                 // perimeter of 400 gives 20 spikes, and a perimeter of 100 is raised to 8.
                 int spikes = MathUtil.toInt(perimeter / 20.0f);
@@ -390,10 +391,10 @@ public final class Balloon implements Startable, Cancelable {
                         // edge. Its angle is halfway between the edge normal and the direction
                         // from the centre, with angles wrapped into one turn.
                         float outward = MathUtil.atan2(midY - centerY, midX - centerX);
-                        float normal = MathUtil.atan2(y - last.y, x - last.x) - 1.5707964f;
+                        float normal = MathUtil.atan2(y - last.y, x - last.x) - MathUtils.HALF_PI;
                         float spike = random.nextFloat() * 10.0f + 15.0f;
-                        double angle = (((outward - normal + 3.1415927f + 6.2831855f) % 6.2831855f - 3.1415927f)
-                                / 2.0f + (normal + 6.2831855f)) % 6.2831855f;
+                        double angle = (((outward - normal + MathUtils.PI + MathUtils.PI2) % MathUtils.PI2 - MathUtils.PI)
+                                / 2.0f + (normal + MathUtils.PI2)) % MathUtils.PI2;
                         vectorPath.add((float) Math.cos(angle) * spike + midX, spike * (float) Math.sin(angle) + midY);
                     }
                     if (i < spikes) {
@@ -412,9 +413,9 @@ public final class Balloon implements Startable, Cancelable {
                 float radiusX3 = radiusX * 3.0f;
                 // approximate perimeter of the ellipse
                 float perimeter = MathUtil.normalize(!(radiusX3 > radiusY) && !(radiusY * 3.0f > radiusX)
-                        ? (float) Math.sqrt((radiusY * radiusY + radiusX * radiusX) / 2.0f) * 6.2831855f
+                        ? (float) Math.sqrt((radiusY * radiusY + radiusX * radiusX) / 2.0f) * MathUtils.PI2
                         : ((radiusX + radiusY) * 3.0f - (float) Math.sqrt((radiusY * 3.0f + radiusX) * (radiusX3 + radiusY)))
-                        * 3.1415927f);
+                        * MathUtils.PI);
                 pathBase = outline;
                 // Bumps are spaced between 70% and 100% of about 34 units along the edge. If the
                 // walk runs past the last vertex, the bump falls back to the centre.
@@ -468,7 +469,7 @@ public final class Balloon implements Startable, Cancelable {
             int ordinal2 = this.shape.ordinal();
             if (ordinal2 == 0) {
                 VectorPath vectorPath5 = new VectorPath(50, 1);
-                double angle = MathUtil.atan2(tipY - centerY, tipX - centerX) - 1.5707964f;
+                double angle = MathUtil.atan2(tipY - centerY, tipX - centerX) - MathUtils.HALF_PI;
                 float cos = (float) Math.cos(angle);
                 float sin = (float) Math.sin(angle);
                 // both edges of the tail are offset when its tip is off the page or inside a related balloon

@@ -4,6 +4,7 @@ import app.color.ColorUtils;
 import app.math.Vector2;
 import app.error2.ArenaException;
 import app.math.MathUtil;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Describes a mapping function interpolating two colors along a linear gradient.
@@ -93,7 +94,7 @@ public final class LinearGradientMapper extends AbstractMapper {
         final float anchorTranslation = 0.5f;
         // Degrees to radians, negated. Example: angle 270 gives dx = -0.5, dy = 0, so start is (0,
         // 0.5) and end (1, 0.5), left to right.
-        final double rad = -(angle * 0.017453292f);
+        final double rad = -(angle * MathUtils.degreesToRadians);
         final float dx = -(float)Math.sin(rad) * anchorTranslation;
         final float dy = -(float)Math.cos(rad) * anchorTranslation;
         // Anchors are symmetric around (0.5, 0.5), so the gradient always spans the unit square in

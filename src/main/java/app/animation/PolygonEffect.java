@@ -1,6 +1,7 @@
 package app.animation;
 
 import app.graphics.BatchApi;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Fakes a 3D turn by mapping the bounds rectangle onto a quad that flattens towards the centre
@@ -12,7 +13,7 @@ public final class PolygonEffect extends BaseEffect {
 
     @Override
     public final void draw(BatchApi batch, long time, float pivotX, float pivotY, float translateX, float translateY, float rotation, float alpha, float scaleX, float scaleY) {
-        float rotate = (1 - progress(time)) * angle * 0.017453292F;
+        float rotate = (1 - progress(time)) * angle * MathUtils.degreesToRadians;
 
         // Here rotation and alpha carry the width and height of the bounds, and translateX and
         // translateY carry the origin.

@@ -1,6 +1,7 @@
 package app.animation;
 
 import app.graphics.BatchApi;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Rotates from angle degrees back to zero about the centre of the bounds.
@@ -12,7 +13,7 @@ public final class RotateEffect extends BaseEffect {
     @Override
     public final void draw(BatchApi batch, long time, float pivotX, float pivotY, float translateX, float translateY, float rotation, float alpha, float scaleX, float scaleY) {
         // The constant converts degrees to radians; at progress 1 the rotation is 0.
-        float rotate = (1 - progress(time)) * angle * 0.017453292F;
+        float rotate = (1 - progress(time)) * angle * MathUtils.degreesToRadians;
         batch.rotateAround(rotate, (translateX + rotation / 2) + scaleX, (translateY + alpha / 2) + scaleY);
     }
 

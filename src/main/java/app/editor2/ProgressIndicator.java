@@ -12,6 +12,7 @@ import app.translate.TranslationRouter;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
 import app.ui8.Button;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * A button whose label or state follows its target; kind picks the target type, and value holds
@@ -53,43 +54,43 @@ public final class ProgressIndicator extends Button {
                // fully uncovered octant after it, going counter-clockwise from the top centre.
                if (angle > 315) {
                   int[] table = MathUtil.table;
-                  // Multiplying by 0.017453292 converts degrees to radians; at 350 degrees only a
+                  // The angle is in degrees; at 350 degrees only a
                   // thin sliver left of the top centre stays shaded.
-                  context.fillTriangle(centerX, centerY, centerX - halfWidth * (float)Math.tan((double)((float)(360 - angle) * 0.017453292F)), top, centerX, top, -2147483648);
+                  context.fillTriangle(centerX, centerY, centerX - halfWidth * (float)Math.tan((double)((float)(360 - angle) * MathUtils.degreesToRadians)), top, centerX, top, -2147483648);
                } else {
                   context.fillTriangle(centerX, centerY, left, top, centerX, top, -2147483648);
                   if (angle > 270) {
                      int[] table = MathUtil.table;
-                     context.fillTriangle(centerX, centerY, left, centerY - halfHeight * (float)Math.tan((double)((float)(angle - 270) * 0.017453292F)), left, top, -2147483648);
+                     context.fillTriangle(centerX, centerY, left, centerY - halfHeight * (float)Math.tan((double)((float)(angle - 270) * MathUtils.degreesToRadians)), left, top, -2147483648);
                   } else {
                      context.fillTriangle(centerX, centerY, left, centerY, left, top, -2147483648);
                      if (angle > 225) {
                         int[] table = MathUtil.table;
-                        context.fillTriangle(centerX, centerY, left, halfHeight * (float)Math.tan((double)((float)(270 - angle) * 0.017453292F)) + centerY, left, centerY, -2147483648);
+                        context.fillTriangle(centerX, centerY, left, halfHeight * (float)Math.tan((double)((float)(270 - angle) * MathUtils.degreesToRadians)) + centerY, left, centerY, -2147483648);
                      } else {
                         context.fillTriangle(centerX, centerY, left, bottom, left, centerY, -2147483648);
                         if (angle > 180) {
                            int[] table = MathUtil.table;
-                           context.fillTriangle(centerX, centerY, centerX - halfWidth * (float)Math.tan((double)((float)(angle - 180) * 0.017453292F)), bottom, left, bottom, -2147483648);
+                           context.fillTriangle(centerX, centerY, centerX - halfWidth * (float)Math.tan((double)((float)(angle - 180) * MathUtils.degreesToRadians)), bottom, left, bottom, -2147483648);
                         } else {
                            context.fillTriangle(centerX, centerY, centerX, bottom, left, bottom, -2147483648);
                            if (angle > 135) {
                               int[] table = MathUtil.table;
-                              context.fillTriangle(centerX, centerY, halfWidth * (float)Math.tan((double)((float)(180 - angle) * 0.017453292F)) + centerX, bottom, centerX, bottom, -2147483648);
+                              context.fillTriangle(centerX, centerY, halfWidth * (float)Math.tan((double)((float)(180 - angle) * MathUtils.degreesToRadians)) + centerX, bottom, centerX, bottom, -2147483648);
                            } else {
                               context.fillTriangle(centerX, centerY, right, bottom, centerX, bottom, -2147483648);
                               if (angle > 90) {
                                  int[] table = MathUtil.table;
-                                 context.fillTriangle(centerX, centerY, right, halfHeight * (float)Math.tan((double)((float)(angle - 90) * 0.017453292F)) + centerY, right, bottom, -2147483648);
+                                 context.fillTriangle(centerX, centerY, right, halfHeight * (float)Math.tan((double)((float)(angle - 90) * MathUtils.degreesToRadians)) + centerY, right, bottom, -2147483648);
                               } else {
                                  context.fillTriangle(centerX, centerY, right, centerY, right, bottom, -2147483648);
                                  if (angle > 45) {
                                     int[] table = MathUtil.table;
-                                    context.fillTriangle(centerX, centerY, right, centerY - halfHeight * (float)Math.tan((double)((float)(90 - angle) * 0.017453292F)), right, centerY, -2147483648);
+                                    context.fillTriangle(centerX, centerY, right, centerY - halfHeight * (float)Math.tan((double)((float)(90 - angle) * MathUtils.degreesToRadians)), right, centerY, -2147483648);
                                  } else {
                                     context.fillTriangle(centerX, centerY, right, top, right, centerY, -2147483648);
                                     int[] table = MathUtil.table;
-                                    context.fillTriangle(centerX, centerY, halfWidth * (float)Math.tan((double)((float)angle * 0.017453292F)) + centerX, top, right, top, -2147483648);
+                                    context.fillTriangle(centerX, centerY, halfWidth * (float)Math.tan((double)((float)angle * MathUtils.degreesToRadians)) + centerX, top, right, top, -2147483648);
                                  }
                               }
                            }

@@ -6,6 +6,7 @@ import app.graphics.Batch;
 import text.markup2.SingleCharRope;
 import text.markup2.Style;
 import text.markup2.StyledText;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Draws text from layout parameters, either straight or bent around an arc.
@@ -69,11 +70,11 @@ public final class TextRenderer implements Startable {
                 position = -MathUtil.ceil(textWidth / 2.0F);
                 if (batch != null) {
                     // A zero rotation is pushed so the matching pop at the end stays balanced.
-                    batch.rotateAround(0 * 0.017453292F, originX, originY);
+                    batch.rotateAround(0 * MathUtils.degreesToRadians, originX, originY);
                 }
             } else {
                 // start angle in radians, half the text's arc before the centre
-                position = (0 - textWidth * 180.0F / (radius * 2.0F * 3.1415927F)) * 0.017453292F;
+                position = (0 - textWidth * 180.0F / (radius * 2.0F * MathUtils.PI)) * MathUtils.degreesToRadians;
             }
 
             int length = text.length();

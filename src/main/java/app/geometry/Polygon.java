@@ -8,6 +8,7 @@ import app.math.MathUtil;
 import app.math.Vector2;
 import app.state4.Phase;
 import galvorio.VectorPath;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Planar polygon.
@@ -282,7 +283,7 @@ public abstract class Polygon extends PathBase {
             }
             else {
                Vector2 p0 = lookUpInitial.position;
-               angleS0S1 = MathUtil.atan2(cursorY - p0.y, cursorX - p0.x) * 57.295776f; // radians to degrees
+               angleS0S1 = MathUtil.atan2(cursorY - p0.y, cursorX - p0.x) * MathUtils.radiansToDegrees; // radians to degrees
                // All headings are kept in [0, 360).
                if (angleS0S1 < 0.0f) {
                   angleS0S1 += 360.0f;
@@ -308,7 +309,7 @@ public abstract class Polygon extends PathBase {
                   // A negative index means the node has not been visited yet.
                   if (neighbor.index < 0) {
                      Vector2 p1 = neighbor.position;
-                     float angleP0P1 = MathUtil.atan2(p1.y - position.y, p1.x - position.x) * 57.295776f;
+                     float angleP0P1 = MathUtil.atan2(p1.y - position.y, p1.x - position.x) * MathUtils.radiansToDegrees;
                      if (angleP0P1 < 0.0f) {
                         angleP0P1 += 360.0f;
                      }
@@ -345,7 +346,7 @@ public abstract class Polygon extends PathBase {
                   Vector2 p0 = lookUpNext.position;
                   // Points from the next node back to the current one, which is the reference for
                   // the next turn.
-                  angleS0S1 = MathUtil.atan2(position.y - p0.y, position.x - p0.x) * 57.295776f;
+                  angleS0S1 = MathUtil.atan2(position.y - p0.y, position.x - p0.x) * MathUtils.radiansToDegrees;
                   if (angleS0S1 < 0.0f) {
                      angleS0S1 += 360.0f;
                   }

@@ -3,6 +3,7 @@ package app.geometry;
 import app.calendar.TaskHolder;
 import app.math.MathUtil;
 import app.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Polygon whose points lie on an ellipse, a rectangle or a 60 degree ring segment. It builds a
@@ -186,8 +187,8 @@ public final class PolygonShape extends Polygon {
             // centre y). Example: subDiv 4 gives right, bottom, left, then top in y-down terms.
             for(int i = 0; i < subDiv; ++i, ++iPt) {
                 final Vector2 pt = this.getPoint(iPt);
-                pt.x = xBias + (wRadius * (float) Math.cos(i * 6.2831855f / subDiv));
-                pt.y = yBias +  (hRadius * (float) Math.sin(i * 6.2831855f / subDiv));
+                pt.x = xBias + (wRadius * (float) Math.cos(i * MathUtils.PI2 / subDiv));
+                pt.y = yBias +  (hRadius * (float) Math.sin(i * MathUtils.PI2 / subDiv));
             }
             this.setBounds(x, x + w, y, y + h);
             // The fan triangles share one centre vector made in getSegments. The rim points are this

@@ -5,6 +5,7 @@ import app.geometry2.Point;
 import app.math.MathUtil;
 import app.math.Vector2;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Merges mouse and touch input into one state, recomputed by update() after every event.
@@ -222,7 +223,7 @@ public final class PointerTracker implements PointerListener, GestureListener {
                         float cross = startX * endY - startY * endX;
                         float dot = startY * endY + startX * endX;
                         // angle between both movements, in degrees
-                        float deg = (float) Math.atan2(cross, (double) dot) * 57.295776F;
+                        float deg = (float) Math.atan2(cross, (double) dot) * MathUtils.radiansToDegrees;
                         if (deg < 0.0F) {
                             deg += 360.0F;
                         }

@@ -1,5 +1,7 @@
 package app.layout2;
 
+import com.badlogic.gdx.math.MathUtils;
+
 public enum Rotation {
     DEG_000 (  0),
     DEG_090 ( 90),
@@ -10,6 +12,6 @@ public enum Rotation {
 
     Rotation(final int degrees) {
         // Converts degrees to radians using 2π/360; 90 gives about 1.5708.
-        this.radians = (float) degrees * 6.2831855F / 360.0F;
+        this.radians = (float) degrees * MathUtils.PI2 / 360.0F;
     }
 }

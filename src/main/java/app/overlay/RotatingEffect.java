@@ -1,6 +1,7 @@
 package app.overlay;
 
 import app.graphics.BatchApi;
+import com.badlogic.gdx.math.MathUtils;
 
 /** A rotating effect on a drawable object. */
 public final class RotatingEffect extends DrawableWrapper {
@@ -34,7 +35,7 @@ public final class RotatingEffect extends DrawableWrapper {
 			child.getWidth(), child.getHeight()
 		);
 		// The constant converts degrees to radians.
-		g.rotateAround(angle * 0.01745329251994329576923690768489f,
+		g.rotateAround(angle * MathUtils.degreesToRadians,
 			child.getWidth(), child.getHeight()
 		);
 		child.draw(g);

@@ -173,6 +173,7 @@ import app.render.PaddedBoxFactory;
 import app.render.PaddedBoxRenderer;
 import app.render.SliderFactory;
 import app.render.SliderRenderer;
+import com.badlogic.gdx.math.MathUtils;
 
 public abstract class AbstractStyleParser extends app.context.MultiContextBase implements Startable, app.menu2.Visitor, Scene, app.game.GameScreen, widget.EventSink, GameClient, app.GameApplication {
 	/**
@@ -1269,7 +1270,7 @@ public abstract class AbstractStyleParser extends app.context.MultiContextBase i
 				} else {
 					final TintSettings tintSettings = TintSettings.createDefault();
 					tintSettings.angleColor = ConstantValue.of(0x80FFFFFF);
-					tintSettings.angle = 3.1415927F;
+					tintSettings.angle = MathUtils.PI;
 					tintSettings.locked = false;
 					return tintSettings;
 				}
@@ -1282,7 +1283,7 @@ public abstract class AbstractStyleParser extends app.context.MultiContextBase i
 				} else {
 					final TintSettings tintSettings = TintSettings.createDefault();
 					tintSettings.angleColor = ConstantValue.of(0xE0000000);
-					tintSettings.angle = 3.1415927F;
+					tintSettings.angle = MathUtils.PI;
 					tintSettings.locked = false;
 					return tintSettings;
 				}

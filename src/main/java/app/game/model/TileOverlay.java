@@ -10,6 +10,7 @@ import app.model5.Piece;
 import game.sfx.GfxBase;
 import game.sfx.GroupSfx;
 import game.sfx.SfxSlot;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Animated sprite layer of a cell: a primary {@link GfxBase} shape and an
@@ -233,7 +234,7 @@ public final class TileOverlay {
         // Half the leftover angle is turned, and the skew of 0.005 per degree covers the rest; its
         // sign flips when mirrored so the turn matches the flip.
         final float dv = ((mirrored) ? delta : (-delta)) / 2.0f;
-        batch.rotateAround(0.017453292f * dv, stampX,
+        batch.rotateAround(MathUtils.degreesToRadians * dv, stampX,
             stampY);
         final float rl = 0.005f * dv;
         batch.translate(stampX, stampY);
