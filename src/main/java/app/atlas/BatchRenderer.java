@@ -468,7 +468,7 @@ public class BatchRenderer extends AbstractCanvas {
 			Clock vb = currentVertexBuffer;
 			// Each vertex is five ints: x, y, u, v and packed color, so this count is vertices and
 			// not quads.
-			int quadCount = vb.length / 5;
+			int quadCount = vb.length / Clock.VERTEX_SIZE;
 			Gdx.gl20.glBindBuffer(vb.target, vb.bufferId);
 			if (vb.data != null && vb.length > 0) {
 				Buffer stagingBuf = vb.stagingBuffer;
