@@ -126,7 +126,7 @@ public final class GameServer {
 			socketEndpoint.closed = false;
 			final Thread thread = new WorkerThread(socketEndpoint, listener);
 			// Lowest thread priority so accepting sockets does not compete with the game tick.
-			thread.setPriority(1);
+			thread.setPriority(Thread.MIN_PRIORITY);
 			thread.start();
 			Diagnostics.logInfo("Server Socket Up & Running at: " + socketEndpoint);
 		}
