@@ -376,64 +376,64 @@ public final class PositionSpec extends ForwardingHandle
         // A builder is a JOB that makes models.
         this.canBuild = ((Model)super.delegate).isJob && ((Model)super.delegate).job.hasActMaker();
         if (this.alt == null) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: default altitude 'alt' cannot be null.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: default altitude 'alt' cannot be null.").toString());
         }
         if (this.alt != Altitude.AIR && !this.locWater && !this.locEarth) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'locWater' and 'locEarth' cannot both be false for non-flying 'alt'.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'locWater' and 'locEarth' cannot both be false for non-flying 'alt'.").toString());
         }
         // A short can never fall outside this range, so these two checks never fire.
         if (this.layShoreMin < Short.MIN_VALUE || this.layShoreMin > Short.MAX_VALUE) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'layShoreMin' parameter needs to be between -32768 and 32767.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'layShoreMin' parameter needs to be between -32768 and 32767.").toString());
         }
         if (this.layShoreMax < Short.MIN_VALUE || this.layShoreMax > Short.MAX_VALUE) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'layShoreMax' parameter needs to be between -32768 and 32767.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'layShoreMax' parameter needs to be between -32768 and 32767.").toString());
         }
         if (this.layShoreMin > this.layShoreMax) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'layShoreMin' needs be equal or smaller than 'layShoreMax'.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'layShoreMin' needs be equal or smaller than 'layShoreMax'.").toString());
         }
         if (this.lay2 != null) {
             final int ordinal = this.lay2.ordinal();
             // Ordinals 3 and 4 are the MOV and FIX orders, named in the message. Either shore
             // bound narrowed from its default counts as defining it.
             if ((ordinal == 3 || ordinal == 4) && (this.layShoreMin > Short.MIN_VALUE || this.layShoreMax < Short.MAX_VALUE)) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'layShoreMin' and 'layShoreMax' cannot be defined for objects of type Lay.MOV or Lay.FIX.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'layShoreMin' and 'layShoreMax' cannot be defined for objects of type Lay.MOV or Lay.FIX.").toString());
             }
         }
         if (this.layStyle == null) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'layStyle' cannot be null.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'layStyle' cannot be null.").toString());
         }
         else if (this.layStyle != LayStyle.SOLO && (!((Model)super.delegate).hasLayout || !((Model)super.delegate).layout.isSingleTile())) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'layStyle' has to be SOLO for non-LAY or non-LAY/1x1.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'layStyle' has to be SOLO for non-LAY or non-LAY/1x1.").toString());
         }
         if (this.layStyle == LayStyle.LINE && ((Model)super.delegate).hasLayout && ((Model)super.delegate).layout.pit) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'layStyle' has to be SOLO or AREA for 'pit'.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'layStyle' has to be SOLO or AREA for 'pit'.").toString());
         }
         if (this.off != null && (this.off.xPos < 0 || this.off.xPos >= Vec3i.scale || this.off.yPos < 0 || this.off.yPos >= Vec3i.scale || this.off.getZPos() != 0)) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'off' needs to be in the range [0.0, 1.0) representing the size of a tile for x:y (and '0' for z).", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'off' needs to be in the range [0.0, 1.0) representing the size of a tile for x:y (and '0' for z).").toString());
         }
         if (this.off != null && this.lay2 != Order.FIX) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'off' needs to have Lay.FIX.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'off' needs to have Lay.FIX.").toString());
         }
         if (this.off != null && ((Model)super.delegate).isGen) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'off' cannot be used with GEN (performance).", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'off' cannot be used with GEN (performance).").toString());
         }
         if (this.dim != 0 && (this.dim < 1 || this.dim > 3)) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dim' needs to be 0 or between 1 and 3.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'dim' needs to be 0 or between 1 and 3.").toString());
         }
         if (this.dim != 0 && ((Model)super.delegate).position.isEff()) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dim' cannot be used for EFF.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'dim' cannot be used for EFF.").toString());
         }
         if ((this.dim == 0) != (this.dimRange == 0)) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: both 'dim' and 'dimRange' need to be set (or not set) for proper function.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: both 'dim' and 'dimRange' need to be set (or not set) for proper function.").toString());
         }
         if (this.dimRange != 0 && (this.dimRange < 1 || this.dimRange > 16)) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dimRange' needs to be 0 or between 1 and 16.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'dimRange' needs to be 0 or between 1 and 16.").toString());
         }
         if (this.dimRange != 0 && ((Model)super.delegate).position.isEff()) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dimRange' cannot be used for EFF.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'dimRange' cannot be used for EFF.").toString());
         }
         if (this.jmp && this.eff) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'jmp' not available for 'eff'.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'jmp' not available for 'eff'.").toString());
         }
         // This is a warning text, not a hard error. countHosted is evaluated a second time to
         // build the message.
@@ -441,249 +441,249 @@ public final class PositionSpec extends ForwardingHandle
             empty.addText((Model)super.delegate + "/POS: 'jmp' unit recursively can potentially host " + ((Model)super.delegate).trapData.maxDepth(10) + " > 33 units (infinite hosting loop?).");
         }
         if (this.lax && ((Model)super.delegate).isOwn) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'lax' needs to be false if OWN is available.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'lax' needs to be false if OWN is available.").toString());
         }
         if (this.lax && ((Model)super.delegate).isMov) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'lax' needs to be false if MOV is available.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'lax' needs to be false if MOV is available.").toString());
         }
         if (this.den != ModFilter.ANY && this.lay2 != Order.LAY && this.lay2 != Order.FIX) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'den' can only be set for Lay.LAY and Lay.FIX.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'den' can only be set for Lay.LAY and Lay.FIX.").toString());
         }
         if (this.rad < 0 || this.rad > PositionSpec.MAX_RAD) {
             empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: radius 'rad' parameter needs to be between 0 and ", PositionSpec.MAX_RAD, "."));
         }
         if (((Model)super.delegate).hasLayout && this.rad != 0) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'rad' need to be 0 for LAY components.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'rad' need to be 0 for LAY components.").toString());
         }
         if (((Model)super.delegate).isMov && ((Model)super.delegate).mountData.hasGig() && this.rad != 0) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'rad' need to be 0 for MOV.'gig' components.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'rad' need to be 0 for MOV.'gig' components.").toString());
         }
         if (this.fog == null) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'fog' is not defined.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'fog' is not defined.").toString());
         }
         if (this.fog == FogMode.NON && ((Model)super.delegate).isOwn && ((Model)super.delegate).ownerData.fogCloak) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'fog' cannot be NON if there is also OWN.'fogCloak'.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'fog' cannot be NON if there is also OWN.'fogCloak'.").toString());
         }
         if (this.showTitle && (((Model)super.delegate).isMov || ((Model)super.delegate).isMovMount)) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'txtTitle' cannot be true for MOV or MOV-MOUNT.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'txtTitle' cannot be true for MOV or MOV-MOUNT.").toString());
         }
         if (this.sel && this.eff) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'sel' should be set to false for EFF.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'sel' should be set to false for EFF.").toString());
         }
         if (this.sel && ((Model)super.delegate).isMov && ((Model)super.delegate).mountData.gig != null && !((Model)super.delegate).isGen) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'sel' should be set to false for MOV.'gig'.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'sel' should be set to false for MOV.'gig'.").toString());
         }
         if (!this.sel && this.selClass != 0) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'selClass' given for object that is not selectable.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'selClass' given for object that is not selectable.").toString());
         }
         if (this.tag != null && this.eff) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be EFF.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be EFF.").toString());
         }
         if (this.tag != null && this.pin) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be 'pin'.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be 'pin'.").toString());
         }
         if (this.tag != null) {
             if (((Model)super.delegate).hasLayout) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be of type LAY.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be of type LAY.").toString());
             }
             if (((Model)super.delegate).isGen) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be of type GEN.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be of type GEN.").toString());
             }
             if (((Model)super.delegate).isGenForge) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be of type GEN-FORGE.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be of type GEN-FORGE.").toString());
             }
             if (((Model)super.delegate).isMov) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be of type MOV.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be of type MOV.").toString());
             }
             if (((Model)super.delegate).isMovMount) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be of type MOV-MOUNT.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be of type MOV-MOUNT.").toString());
             }
             if (((Model)super.delegate).isJob) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be of type JOB.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be of type JOB.").toString());
             }
             if (((Model)super.delegate).isVol) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be of type VOL.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be of type VOL.").toString());
             }
             if (((Model)super.delegate).isVolCraft) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be of type VOL-CRAFT.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be of type VOL-CRAFT.").toString());
             }
             if (((Model)super.delegate).isVolPower) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be of type VOL-POWER.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be of type VOL-POWER.").toString());
             }
             if (((Model)super.delegate).isHit) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be of type HIT.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be of type HIT.").toString());
             }
             if (((Model)super.delegate).isAmo) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be of type AMO.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be of type AMO.").toString());
             }
             if (((Model)super.delegate).isAmoFight) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' cannot be of type AMO-FIGHT.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' cannot be of type AMO-FIGHT.").toString());
             }
             if (this.alt != Altitude.LVL) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tag' needs to be Alt.LVL.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tag' needs to be Alt.LVL.").toString());
             }
         }
         if (this.aim < 0 || this.aim > PositionSpec.MAX_AIM) {
             empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: 'aim' needs to be between 0 and ", PositionSpec.MAX_AIM, "."));
         }
         if (this.aim > 0 && this.eff) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'aim' cannot be EFF.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'aim' cannot be EFF.").toString());
         }
         if (this.pin && this.eff) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be EFF.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be EFF.").toString());
         }
         if (this.pin) {
             if (((Model)super.delegate).hasLayout) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be of type LAY.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be of type LAY.").toString());
             }
             if (((Model)super.delegate).isGen) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be of type GEN.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be of type GEN.").toString());
             }
             if (((Model)super.delegate).isGenForge) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be of type GEN-FORGE.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be of type GEN-FORGE.").toString());
             }
             if (((Model)super.delegate).isMov) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be of type MOV.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be of type MOV.").toString());
             }
             if (((Model)super.delegate).isMovMount) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be of type MOV-MOUNT.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be of type MOV-MOUNT.").toString());
             }
             if (((Model)super.delegate).isJob) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be of type JOB.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be of type JOB.").toString());
             }
             if (((Model)super.delegate).isVol) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be of type VOL.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be of type VOL.").toString());
             }
             if (((Model)super.delegate).isVolCraft) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be of type VOL-CRAFT.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be of type VOL-CRAFT.").toString());
             }
             if (((Model)super.delegate).isVolPower) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be of type VOL-POWER.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be of type VOL-POWER.").toString());
             }
             if (((Model)super.delegate).isHit) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be of type HIT.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be of type HIT.").toString());
             }
             if (((Model)super.delegate).isAmo) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be of type AMO.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be of type AMO.").toString());
             }
             if (((Model)super.delegate).isAmoFight) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' cannot be of type AMO-FIGHT.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' cannot be of type AMO-FIGHT.").toString());
             }
             if (this.alt != Altitude.LVL) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'pin' needs to be Alt.LVL.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'pin' needs to be Alt.LVL.").toString());
             }
         }
         if (this.eff && this.rad != 0) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'rad' need to be 0 for 'eff'.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'rad' need to be 0 for 'eff'.").toString());
         }
         if (this.eff) {
             if (!((Model)super.delegate).isBuilt) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: EFF doesn't have TMP (required).", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: EFF doesn't have TMP (required).").toString());
             }
             if (((Model)super.delegate).hasLayout) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: EFF cannot be of type LAY.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: EFF cannot be of type LAY.").toString());
             }
             if (((Model)super.delegate).isGen) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: EFF cannot be of type GEN.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: EFF cannot be of type GEN.").toString());
             }
             if (((Model)super.delegate).isGenForge) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: EFF cannot be of type GEN-FORGE.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: EFF cannot be of type GEN-FORGE.").toString());
             }
             if (((Model)super.delegate).isMovMount) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: EFF cannot be of type MOV-MOUNT.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: EFF cannot be of type MOV-MOUNT.").toString());
             }
             if (((Model)super.delegate).isJob) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: EFF cannot be of type JOB.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: EFF cannot be of type JOB.").toString());
             }
             if (((Model)super.delegate).isVol) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: EFF cannot be of type VOL.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: EFF cannot be of type VOL.").toString());
             }
             if (((Model)super.delegate).isVolCraft) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: EFF cannot be of type VOL-CRAFT.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: EFF cannot be of type VOL-CRAFT.").toString());
             }
             if (((Model)super.delegate).isVolPower) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: EFF cannot be of type VOL-POWER.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: EFF cannot be of type VOL-POWER.").toString());
             }
             if (((Model)super.delegate).isHit) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: EFF cannot be of type HIT.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: EFF cannot be of type HIT.").toString());
             }
             if (((Model)super.delegate).isAmo) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: EFF cannot be of type AMO.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: EFF cannot be of type AMO.").toString());
             }
             if (((Model)super.delegate).isAmoFight) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: EFF cannot be of type AMO-FIGHT.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: EFF cannot be of type AMO-FIGHT.").toString());
             }
             if (((Model)super.delegate).isMov && !((Model)super.delegate).mountData.hasGig()) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: MOV component cannot have 'gig' set to null for EFF.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: MOV component cannot have 'gig' set to null for EFF.").toString());
             }
             if (((Model)super.delegate).isOwn && ((Model)super.delegate).ownerData.getDetRange() != 0) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: OWN component needs to have 'detRange' of 0 for EFF.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: OWN component needs to have 'detRange' of 0 for EFF.").toString());
             }
             if (((Model)super.delegate).isOwn && ((Model)super.delegate).ownerData.capAgent.isNotEmpty()) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: OWN component cannot have 'capAgent' for EFF.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: OWN component cannot have 'capAgent' for EFF.").toString());
             }
             if (((Model)super.delegate).isOwn && ((Model)super.delegate).ownerData.isCapMulti()) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: OWN component cannot have 'capMulti' set to true for EFF.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: OWN component cannot have 'capMulti' set to true for EFF.").toString());
             }
             if (((Model)super.delegate).isOwn && ((Model)super.delegate).ownerData.ragSpawn) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: OWN component cannot have 'ragSpawn' set to true for EFF.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: OWN component cannot have 'ragSpawn' set to true for EFF.").toString());
             }
             if (((Model)super.delegate).isOwn && ((Model)super.delegate).ownerData.isRagCrate()) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: OWN component cannot have 'ragCrate' set to true for EFF.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: OWN component cannot have 'ragCrate' set to true for EFF.").toString());
             }
             if (((Model)super.delegate).isOwn && ((Model)super.delegate).ownerData.isActSpawn()) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: OWN component cannot have 'actSpawn' set to true for EFF.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: OWN component cannot have 'actSpawn' set to true for EFF.").toString());
             }
         }
         else if (!this.effVital) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'effVital' cannot be false if EFF is not set.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'effVital' cannot be false if EFF is not set.").toString());
         }
         // -1 means no start direction. A CAST mover must use exactly 90, and any other model must
         // use -1.
         if ((this.dirBegin < 0 || this.dirBegin > 359) && this.dirBegin != -1) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dirBegin' needs to be -1 or between 0 and 359.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'dirBegin' needs to be -1 or between 0 and 359.").toString());
         }
         if (this.dirBegin != -1 && (!((Model)super.delegate).isMov || ((Model)super.delegate).mountData.gig != Movement.CAST)) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dirBegin' is given and MOV.'gig' is not CAST.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'dirBegin' is given and MOV.'gig' is not CAST.").toString());
         }
         if (this.dirBegin != 90 && ((Model)super.delegate).isMov && ((Model)super.delegate).mountData.gig == Movement.CAST) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dirBegin' needs to be 90 for Gig.CAST.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'dirBegin' needs to be 90 for Gig.CAST.").toString());
         }
         if (((Model)super.delegate).hasLayout) {
             if (this.alt == Altitude.AIR) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: LAY cannot have Pos.'alt. of UPPER.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: LAY cannot have Pos.'alt. of UPPER.").toString());
             }
             // The layout box decides locWater and locEarth, so the two flags must match it
             // exactly.
             if (((Model)super.delegate).layout.getKind().isWalkable() != this.locWater) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: LAY.'box' defines water but we don't have 'locWater' (or vice-versa).", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: LAY.'box' defines water but we don't have 'locWater' (or vice-versa).").toString());
             }
             if (((Model)super.delegate).layout.getKind().isBlocking() != this.locEarth) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: LAY.'box' defines earth but we don't have 'locEarth' (or vice-versa).", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: LAY.'box' defines earth but we don't have 'locEarth' (or vice-versa).").toString());
             }
             if (((Model)super.delegate).layout.getMode().size() <= 1) {
                 if (this.dirAlter) {
-                    e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dirAlter' is true but LAY.'boxRange' only defines 1 direction.", empty);
+                    empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'dirAlter' is true but LAY.'boxRange' only defines 1 direction.").toString());
                 }
             }
             else if (!this.dirAlter) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dirAlter' is false but LAY.'boxRange' defines multiple directions.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'dirAlter' is false but LAY.'boxRange' defines multiple directions.").toString());
             }
         }
         if (this.dirAlter && ((Model)super.delegate).isMov && ((Model)super.delegate).mountData.dirSpeed == 0) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dirAlter' is true but MOV.'dirSpeed' is 0.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'dirAlter' is true but MOV.'dirSpeed' is 0.").toString());
         }
         if (!this.dirAlter && ((Model)super.delegate).isMov && ((Model)super.delegate).mountData.dirSpeed != 0) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dirAlter' is false but MOV.'dirSpeed' is non-0.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'dirAlter' is false but MOV.'dirSpeed' is non-0.").toString());
         }
         if (this.angAlter && ((Model)super.delegate).isMov && ((Model)super.delegate).mountData.angSpeed == 0) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'angAlter' is true but MOV.'angSpeed' is 0.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'angAlter' is true but MOV.'angSpeed' is 0.").toString());
         }
         if (!this.angAlter && ((Model)super.delegate).isMov && ((Model)super.delegate).mountData.angSpeed != 0) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'angAlter' is false but MOV.'angSpeed' is non-0.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'angAlter' is false but MOV.'angSpeed' is non-0.").toString());
         }
         if (this.angAlter && !((Model)super.delegate).isAmo && !((Model)super.delegate).position.isEff()) {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'angAlter' is true but no AMO or EFF.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'angAlter' is true but no AMO or EFF.").toString());
         }
         if (this.genFresh != null) {
             for (int index = 0; index < this.genFresh.length; ++index) {
@@ -699,7 +699,7 @@ public final class PositionSpec extends ForwardingHandle
             }
         }
         else {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'genFresh' object list cannot be null.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genFresh' object list cannot be null.").toString());
         }
         if (this.genPlace != null) {
             for (int index = 0; index < this.genPlace.length; ++index) {
@@ -712,7 +712,7 @@ public final class PositionSpec extends ForwardingHandle
             }
         }
         else {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'genPlace' object list cannot be null.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genPlace' object list cannot be null.").toString());
         }
         if (this.genPurge != null) {
             for (int index = 0; index < this.genPurge.length; ++index) {
@@ -725,7 +725,7 @@ public final class PositionSpec extends ForwardingHandle
             }
         }
         else {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'genPurge' object list cannot be null.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genPurge' object list cannot be null.").toString());
         }
         if (this.genTimed != null) {
             for (int index = 0; index < this.genTimed.length; ++index) {
@@ -742,30 +742,30 @@ public final class PositionSpec extends ForwardingHandle
             // cycTimed is bounded to 86400000, one day in milliseconds if the unit is ms. It must
             // be non-zero exactly when timed notices exist.
             if (this.cycTimed != 0 && (this.cycTimed < 1 || this.cycTimed > 86400000)) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'cycTimed' needs to be 0 or between 1 and 86400000.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'cycTimed' needs to be 0 or between 1 and 86400000.").toString());
             }
             if (this.cycTimed == 0 && this.genTimed.length > 0) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'cycTimed' is 0 but 'genTimed' objects are given.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'cycTimed' is 0 but 'genTimed' objects are given.").toString());
             }
             if (this.cycTimed != 0 && this.genTimed.length == 0) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'cycTimed' is non-0 but no 'genTimed' objects are given.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'cycTimed' is non-0 but no 'genTimed' objects are given.").toString());
             }
             if (this.volTimed < 0 || this.volTimed > 100) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'volTimed' needs to be between 0 and 100.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'volTimed' needs to be between 0 and 100.").toString());
             }
             if (this.volTimed > 0 && this.genTimed.length <= 0) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'volTimed' is enabled but we have no objects 'genTimed'.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'volTimed' is enabled but we have no objects 'genTimed'.").toString());
             }
             if (this.volTimed > 0 && !((Model)super.delegate).isVol) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'volTimed' is enabled but we are not of type VOL.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'volTimed' is enabled but we are not of type VOL.").toString());
             }
             if (this.tmpTimed && !((Model)super.delegate).isBuilt) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'tmpTimed' is enabled but we are not of type TMP.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'tmpTimed' is enabled but we are not of type TMP.").toString());
             }
         }
         else {
             // The message names 'genTrail', but it reports a null genTimed.
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'genTrail' list cannot be 'null'.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genTrail' list cannot be 'null'.").toString());
         }
         if (this.genCrush != null) {
             for (int index = 0; index < this.genCrush.length; ++index) {
@@ -778,11 +778,11 @@ public final class PositionSpec extends ForwardingHandle
             }
         }
         else {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'genCrush' object list cannot be null.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genCrush' object list cannot be null.").toString());
         }
         if (this.genJumpIn != null) {
             if (this.genJumpIn.length >= 1 && !this.jmp) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'genJumpI' effects given when 'jmp' is false.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genJumpI' effects given when 'jmp' is false.").toString());
             }
             for (int index = 0; index < this.genJumpIn.length; ++index) {
                 if (this.genJumpIn[index] == null) {
@@ -794,11 +794,11 @@ public final class PositionSpec extends ForwardingHandle
             }
         }
         else {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'genJumpI' object list cannot be null.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genJumpI' object list cannot be null.").toString());
         }
         if (this.genJumpOut != null) {
             if (this.genJumpOut.length >= 1 && !this.jmp) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'genJumpO' effects given when 'jmp' is false.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genJumpO' effects given when 'jmp' is false.").toString());
             }
             for (int index = 0; index < this.genJumpOut.length; ++index) {
                 if (this.genJumpOut[index] == null) {
@@ -810,11 +810,11 @@ public final class PositionSpec extends ForwardingHandle
             }
         }
         else {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'genJumpO' object list cannot be null.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genJumpO' object list cannot be null.").toString());
         }
         if (this.genJumpClose != null) {
             if (this.genJumpClose.length >= 1 && !this.jmp) {
-                e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'genJumpC' effects given when 'jmp' is false.", empty);
+                empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genJumpC' effects given when 'jmp' is false.").toString());
             }
             for (int index = 0; index < this.genJumpClose.length; ++index) {
                 if (this.genJumpClose[index] == null) {
@@ -826,7 +826,7 @@ public final class PositionSpec extends ForwardingHandle
             }
         }
         else {
-            e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'genJumpC' object list cannot be null.", empty);
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genJumpC' object list cannot be null.").toString());
         }
         return empty;
     }
