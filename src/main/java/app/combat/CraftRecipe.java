@@ -201,7 +201,7 @@ public static CraftRecipe create(XetcEntry[] amounts, CraftingRecipe mix, boolea
 	if(genInputs != null)
 		for(int i=0;i < genInputs.length;i++){
 			var pos = genInputs[i];
-			if(pos == null)out.addFormatted(androidx.fragment.app.e_2.p(new StringBuilder(), (Model)delegate,"/VOL-CRAFT: 'genInput' at index ",i," is null."),null);
+			if(pos == null)out.addFormatted(new StringBuilder().append((Model)delegate).append("/VOL-CRAFT: 'genInput' at index ").append(i).append(" is null.").toString(),null);
 			else out.addPath(pos.render((Model)delegate,"VOL-CRAFT","genInput",false));
 		}
 	else MessageUtil.logFormattedWith(new StringBuilder(), (Model)delegate,"/VOL-CRAFT: 'genInput' object list cannot be null.",out,null);
@@ -209,7 +209,7 @@ public static CraftRecipe create(XetcEntry[] amounts, CraftingRecipe mix, boolea
 	if(genCrafts != null)
 		for(int i=0;i < genCrafts.length;i++){
 			var pos = genCrafts[i];
-			if(pos == null)out.addFormatted(androidx.fragment.app.e_2.p(new StringBuilder(), (Model)delegate,"/VOL-CRAFT: 'genCraft' at index ",i," is null."),null);
+			if(pos == null)out.addFormatted(new StringBuilder().append((Model)delegate).append("/VOL-CRAFT: 'genCraft' at index ").append(i).append(" is null.").toString(),null);
 			else out.addPath(pos.render((Model)delegate,"VOL-CRAFT","genCraft",false));
 		}
 	else MessageUtil.logFormattedWith(new StringBuilder(), (Model)delegate,"/VOL-CRAFT: 'genCraft' object list cannot be null.",out,null);

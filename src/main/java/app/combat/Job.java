@@ -398,7 +398,7 @@ public final class Job extends app.behavior.ForwardingHandle
   if ((this.opsRange >= MIN_OPS_LIMIT) && (this.opsRange <= Integer.MAX_VALUE)) { /* ok */ } else 
   if (this.opsRange != 0) 
    { 
-    warn.addFormatted(androidx.fragment.app.e_2.p(new StringBuilder(), (Model)this.delegate, "/JOB: 'opsRange' value needs to be between ", MIN_OPS_LIMIT, " and 2147483647 or 0."), null);
+    warn.addFormatted(new StringBuilder().append((Model)this.delegate).append("/JOB: 'opsRange' value needs to be between ").append(MIN_OPS_LIMIT).append(" and 2147483647 or 0.").toString(), null);
    }
 
   if (this.opsRange == Integer.MAX_VALUE) { if (!((Model)this.delegate).isMov) { MessageUtil.logFormattedWith(new StringBuilder(), (Model)this.delegate, "/JOB: 'opsRange' cannot be \"max\" for static objects.", warn, null); }

@@ -1,7 +1,6 @@
 package app.combat;
 
 import actor.Actor;
-import androidx.fragment.app.e_2;
 import app.arena.MapGrid;
 import app.arena.SpawnEntry;
 import app.behavior.ForwardingHandle;
@@ -450,7 +449,7 @@ public final class PositionSpec extends ForwardingHandle
             empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'den' can only be set for Lay.LAY and Lay.FIX.").toString());
         }
         if (this.rad < 0 || this.rad > PositionSpec.MAX_RAD) {
-            empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: radius 'rad' parameter needs to be between 0 and ", PositionSpec.MAX_RAD, "."));
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: radius 'rad' parameter needs to be between 0 and ").append(PositionSpec.MAX_RAD).append(".").toString());
         }
         if (((Model)super.delegate).hasLayout && this.rad != 0) {
             empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'rad' need to be 0 for LAY components.").toString());
@@ -524,7 +523,7 @@ public final class PositionSpec extends ForwardingHandle
             }
         }
         if (this.aim < 0 || this.aim > PositionSpec.MAX_AIM) {
-            empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: 'aim' needs to be between 0 and ", PositionSpec.MAX_AIM, "."));
+            empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'aim' needs to be between 0 and ").append(PositionSpec.MAX_AIM).append(".").toString());
         }
         if (this.aim > 0 && this.eff) {
             empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'aim' cannot be EFF.").toString());
@@ -688,12 +687,12 @@ public final class PositionSpec extends ForwardingHandle
         if (this.genFresh != null) {
             for (int index = 0; index < this.genFresh.length; ++index) {
                 if (this.genFresh[index] == null) {
-                    empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: 'genFresh' at index ", index, " is null."));
+                    empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genFresh' at index ").append(index).append(" is null.").toString());
                 }
                 else {
                     empty.addPath(this.genFresh[index].renderWith(scenario, (Model) super.delegate, "POS", "genFresh"));
                     if (this.genFresh[index].isHidden() && !((Placement)this.genFresh[index]).target.position.eff) {
-                        empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: 'genFresh' at index ", index, " needs to be EFF."));
+                        empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genFresh' at index ").append(index).append(" needs to be EFF.").toString());
                     }
                 }
             }
@@ -704,7 +703,7 @@ public final class PositionSpec extends ForwardingHandle
         if (this.genPlace != null) {
             for (int index = 0; index < this.genPlace.length; ++index) {
                 if (this.genPlace[index] == null) {
-                    empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: 'genPlace' at index ", index, " is null."));
+                    empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genPlace' at index ").append(index).append(" is null.").toString());
                 }
                 else {
                     empty.addPath(this.genPlace[index].renderWith(scenario, (Model) super.delegate, "POS", "genPlace"));
@@ -717,7 +716,7 @@ public final class PositionSpec extends ForwardingHandle
         if (this.genPurge != null) {
             for (int index = 0; index < this.genPurge.length; ++index) {
                 if (this.genPurge[index] == null) {
-                    empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: 'genPurge' at index ", index, " is null."));
+                    empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genPurge' at index ").append(index).append(" is null.").toString());
                 }
                 else {
                     empty.addPath(this.genPurge[index].renderWith(scenario, (Model) super.delegate, "POS", "genPurge"));
@@ -730,12 +729,12 @@ public final class PositionSpec extends ForwardingHandle
         if (this.genTimed != null) {
             for (int index = 0; index < this.genTimed.length; ++index) {
                 if (this.genTimed[index] == null) {
-                    empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: 'genTimed' with index ", index, " is null."));
+                    empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genTimed' with index ").append(index).append(" is null.").toString());
                 }
                 else {
                     empty.addPath(this.genTimed[index].renderWith(scenario, (Model) super.delegate, "POS", "genTimed"));
                     if (!this.genTimed[index].isHidden()) {
-                        empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: 'genTimed' with index ", index, " needs to be of GEN-PIECE (not e.g. alert)."));
+                        empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genTimed' with index ").append(index).append(" needs to be of GEN-PIECE (not e.g. alert).").toString());
                     }
                 }
             }
@@ -770,7 +769,7 @@ public final class PositionSpec extends ForwardingHandle
         if (this.genCrush != null) {
             for (int index = 0; index < this.genCrush.length; ++index) {
                 if (this.genCrush[index] == null) {
-                    empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: 'genCrush' at index ", index, " is null."));
+                    empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genCrush' at index ").append(index).append(" is null.").toString());
                 }
                 else {
                     empty.addPath(this.genCrush[index].renderWith(scenario, (Model) super.delegate, "POS", "genCrush"));
@@ -786,7 +785,7 @@ public final class PositionSpec extends ForwardingHandle
             }
             for (int index = 0; index < this.genJumpIn.length; ++index) {
                 if (this.genJumpIn[index] == null) {
-                    empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: 'genJumpI' at index ", index, " is null."));
+                    empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genJumpI' at index ").append(index).append(" is null.").toString());
                 }
                 else {
                     empty.addPath(this.genJumpIn[index].renderWith(scenario, (Model) super.delegate, "POS", "genJumpI"));
@@ -802,7 +801,7 @@ public final class PositionSpec extends ForwardingHandle
             }
             for (int index = 0; index < this.genJumpOut.length; ++index) {
                 if (this.genJumpOut[index] == null) {
-                    empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: 'genJumpO' at index ", index, " is null."));
+                    empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genJumpO' at index ").append(index).append(" is null.").toString());
                 }
                 else {
                     empty.addPath(this.genJumpOut[index].renderWith(scenario, (Model) super.delegate, "POS", "genJumpO"));
@@ -818,7 +817,7 @@ public final class PositionSpec extends ForwardingHandle
             }
             for (int index = 0; index < this.genJumpClose.length; ++index) {
                 if (this.genJumpClose[index] == null) {
-                    empty.addText(e_2.p(new StringBuilder(), (Model)super.delegate, "/POS: 'genJumpC' at index ", index, " is null."));
+                    empty.addText(new StringBuilder().append((Model)super.delegate).append("/POS: 'genJumpC' at index ").append(index).append(" is null.").toString());
                 }
                 else {
                     empty.addPath(this.genJumpClose[index].renderWith(scenario, (Model) super.delegate, "POS", "genJumpC"));

@@ -495,7 +495,7 @@ public final class PowerPole extends ModelComponent {
         if (isTieable() && ((Model) delegate).isGen && ((Model) delegate).buildInfo.enabled && !((Model) delegate).isVolCraft && (!((Model) delegate).hasLayout || !((Model) delegate).layout.isSingleTile()))
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: power poles that can be constructed need to have a LAY of 1x1 (not supported by AI otherwise: needs. impl!).", errors, null);
         if (tieRange < 0 || tieRange > MAX_TIE_RANGE)
-            errors.addFormatted(e_2.p(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'tieRange' value needs to be between 0 and ", MAX_TIE_RANGE, "."), null);
+            errors.addFormatted(new StringBuilder().append((Model) delegate).append("/VOL-POWER: 'tieRange' value needs to be between 0 and ").append(MAX_TIE_RANGE).append(".").toString(), null);
         if (tieField < 0 || tieField > 20)
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'tieField' value needs to be between 0 and 20.", errors, null);
         if (tieField > 0 && tieRange <= 0)
@@ -591,7 +591,7 @@ public final class PowerPole extends ModelComponent {
                 MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'rodFixed' should be true if both x and y are 0.", errors, null);
         }
         if (rodJoint < 0 || rodJoint > MAX_ROD_JOINT)
-            errors.addFormatted(e_2.p(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'rodJoint' value needs to be between 0 and ", MAX_ROD_JOINT, "."), null);
+            errors.addFormatted(new StringBuilder().append((Model) delegate).append("/VOL-POWER: 'rodJoint' value needs to be between 0 and ").append(MAX_ROD_JOINT).append(".").toString(), null);
         return errors;
     }
     /**

@@ -672,12 +672,12 @@ public final class RelayDef extends ForwardingHandle {
 				// would otherwise dereference it.
 				if (m == null) {
 					p.addFormatted(
-							androidx.fragment.app.e_2.p(
-									new StringBuilder(),
-									(Model) delegate,
-									"/POS: 'jmpRallyPiece' at index ",
-									idx,
-									" is null."),
+							new StringBuilder()
+									.append((Model) delegate)
+									.append("/POS: 'jmpRallyPiece' at index ")
+									.append(idx)
+									.append(" is null.")
+									.toString(),
 							null);
 					continue;
 				}
@@ -776,12 +776,12 @@ public final class RelayDef extends ForwardingHandle {
 			final Notice cg = genRelay[idx];
 			if (cg == null) {
 				p.addFormatted(
-						androidx.fragment.app.e_2.p(
-								new StringBuilder(),
-								(Model) delegate,
-								"/POS: 'genRelay' at index ",
-								idx,
-								" is null."),
+						new StringBuilder()
+								.append((Model) delegate)
+								.append("/POS: 'genRelay' at index ")
+								.append(idx)
+								.append(" is null.")
+								.toString(),
 						null);
 				continue;
 			}
