@@ -625,7 +625,7 @@ public final class Balloon implements Startable, Cancelable {
                 // and the font size.
                 int indexOf2 = substring.indexOf("|i18ns-");
                 // replace any previous size tag with one for the current box
-                text = androidx.fragment.app.e_2.r(indexOf2 >= 0 ? substring.substring(0, indexOf2)
+                text = new StringBuilder().append(indexOf2 >= 0 ? substring.substring(0, indexOf2)
                         : substring)
                         .append(new StringBuilder().append("|i18ns-").append(width).append("x").append(height).append("-").append(rounded ? "oval" : "rect")
                         .append("-").append(textSize).append("px").toString()).toString() + substring2;

@@ -197,7 +197,7 @@ public final class AppLocale extends LocaleHolder implements Comparable, PluralL
          String lang = this.language.code;
          // Code with nothing between, e.g. "en" plus "GB" joined directly.
          if (this.country != null)
-            return e_2.r(lang).append(this.country.code).toString();
+            return new StringBuilder().append(lang).append(this.country.code).toString();
          else
             return lang;
          }

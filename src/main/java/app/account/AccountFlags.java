@@ -25,7 +25,7 @@ public final class AccountFlags {
 			if (hasFlag(flag)) {
 				/* Players only see the first three flags */
 				if (!player_ || (1 << flag.ordinal() & 7) != 0) {
-					final StringBuilder builder = androidx.fragment.app.e_2.r(ans == null ? "" : ans.concat(", "));
+					final StringBuilder builder = new StringBuilder().append(ans == null ? "" : ans.concat(", "));
 					ans = androidx.fragment.app.e_2.q(ActiveBundle.current, locale_, flag.title, builder);
 				} //
 			} //

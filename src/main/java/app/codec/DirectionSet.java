@@ -198,7 +198,7 @@ public final class DirectionSet
     // getDirection scans the bits on every pass, so this loop is quadratic in the set size.
     for (int di=0;di<size();di++)
     {
-      StringBuilder builder=androidx.fragment.app.e_2.r(directionText);
+      StringBuilder builder=new StringBuilder().append(directionText);
       CardinalDirection direction=getDirection(di);
       directionText=androidx.fragment.app.e_2.q(ActiveBundle.current,locale,direction.description,builder);
     }

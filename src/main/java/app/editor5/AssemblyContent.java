@@ -89,7 +89,7 @@ public final class AssemblyContent extends AbstractContent {
             builder.append("*");
             for (int y = 0; y < part.frames.length; y++) {
                 PictBase pict = part.frames[y];
-                String stem = androidx.fragment.app.e_2.r(prefix).append(StringUtils.padLong(4, y)).append("_.").toString();
+                String stem = new StringBuilder().append(prefix).append(StringUtils.padLong(4, y)).append("_.").toString();
                 ImageSaver.INSTANCE.saveAsync(notifier.createChild(), pict.getBitmap(), root.resolve(stem + "png"), false);
                 if (pict.isPict()) {
                     Film film = pict.getDelegatePict();

@@ -155,8 +155,8 @@ public final class Team {
       SOLE_LABEL = e_2.l(8, new StringBuilder("SOLE").append(SEPARATOR), -16777216, prefix, -737747);
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(3)).append(SEPARATOR);
       SOLE_SHORT_LABEL = e_2.l(3, new StringBuilder("S").append(SEPARATOR), -16777216, prefix, -737747);
-      GANG_LABEL_DARK = MarkupFormatter.fill(-42235, e_2.r(SEPARATOR).append(MarkupFormatter.tint(-16777216, "GANG" + SEPARATOR)).toString());
-      GANG_SHORT_LABEL_DARK = MarkupFormatter.fill(-42235, e_2.r(SEPARATOR).append(MarkupFormatter.tint(-16777216, "G" + SEPARATOR)).toString());
+      GANG_LABEL_DARK = MarkupFormatter.fill(-42235, new StringBuilder().append(SEPARATOR).append(MarkupFormatter.tint(-16777216, "GANG" + SEPARATOR)).toString());
+      GANG_SHORT_LABEL_DARK = MarkupFormatter.fill(-42235, new StringBuilder().append(SEPARATOR).append(MarkupFormatter.tint(-16777216, "G" + SEPARATOR)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(3)).append(SEPARATOR);
       HERD_LABEL = e_2.l(3, new StringBuilder("HERD").append(SEPARATOR), -16777216, prefix, -2031361);
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(1)).append(SEPARATOR);
@@ -175,13 +175,13 @@ public final class Team {
       TEAM_LABEL = e_2.l(4, new StringBuilder("TEAM").append(SEPARATOR), -7303024, prefix, -13619152);
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(6)).append(SEPARATOR);
       DUEL_LABEL = e_2.l(6, new StringBuilder("DUEL").append(SEPARATOR), -7303024, prefix, -13619152);
-      GANG_LABEL = MarkupFormatter.fill(-7303024, e_2.r(SEPARATOR).append(MarkupFormatter.tint(-16777216, "GANG" + SEPARATOR)).toString());
+      GANG_LABEL = MarkupFormatter.fill(-7303024, new StringBuilder().append(SEPARATOR).append(MarkupFormatter.tint(-16777216, "GANG" + SEPARATOR)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(9)).append(SEPARATOR);
       FAST_LABEL = e_2.l(9, new StringBuilder("FAST").append(SEPARATOR), -16777216, prefix, -10461088);
-      SLOW_LABEL = MarkupFormatter.fill(-10461088, e_2.r(SEPARATOR).append(MarkupFormatter.tint(-16777216, "SLOW" + SEPARATOR)).toString());
+      SLOW_LABEL = MarkupFormatter.fill(-10461088, new StringBuilder().append(SEPARATOR).append(MarkupFormatter.tint(-16777216, "SLOW" + SEPARATOR)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(2)).append(SEPARATOR);
       USER_LABEL = e_2.l(2, new StringBuilder("USER").append(SEPARATOR), -7303024, prefix, -13619152);
-      CLAN_LABEL = MarkupFormatter.fill(-13619152, e_2.r(SEPARATOR).append(MarkupFormatter.tint(-7303024, "CLAN" + SEPARATOR)).toString());
+      CLAN_LABEL = MarkupFormatter.fill(-13619152, new StringBuilder().append(SEPARATOR).append(MarkupFormatter.tint(-7303024, "CLAN" + SEPARATOR)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(1)).append(SEPARATOR);
       BOTS_LABEL = e_2.l(1, new StringBuilder("BOTS").append(SEPARATOR), -7303024, prefix, -13619152);
    }

@@ -819,7 +819,7 @@ public final class GameDetailsView extends Panel {
             days = null;
             for (Weekday weekday : Weekday.VALUES) {
                 if (daySchedule.days.get(weekday.ordinal())) {
-                    days = androidx.fragment.app.e_2.r(days == null ? "" : days.concat(", ")).append(weekday.label)
+                    days = new StringBuilder().append(days == null ? "" : days.concat(", ")).append(weekday.label)
                             .toString();
                 }
             }
@@ -868,7 +868,7 @@ public final class GameDetailsView extends Panel {
                 }
                 if (active) {
                     if (!inRange) {
-                        ranges = androidx.fragment.app.e_2.r(ranges == null ? "" : ranges.concat(", "))
+                        ranges = new StringBuilder().append(ranges == null ? "" : ranges.concat(", "))
                                 .append(Schedule.formatMinute(minute)).toString();
                         inRange = true;
                     }

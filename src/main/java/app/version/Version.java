@@ -1,6 +1,5 @@
 package app.version;
 
-import androidx.fragment.app.e_2;
 
 public class Version implements Comparable {
   public static final Version EMPTY;
@@ -50,7 +49,7 @@ public class Version implements Comparable {
       if (i >= 1) {
         text = text + ".";
       }
-      text = e_2.r(text).append(mine[i]).toString();
+      text = new StringBuilder().append(text).append(mine[i]).toString();
       i++;
     }
   }

@@ -56,7 +56,7 @@ public final class StreamSourceAdapter implements StreamSource {
          case 1:
             String result = "";
             for (int i = 0; i < ((StreamList)this.delegate).count(); i++) {
-               StringBuilder builder = androidx.fragment.app.e_2.r(result);
+               StringBuilder builder = new StringBuilder().append(result);
                builder.append(((StreamList)this.delegate).get(i).toString());
                builder.append('\n');
                result = builder.toString();
