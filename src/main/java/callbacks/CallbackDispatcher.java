@@ -429,7 +429,7 @@ public final class CallbackDispatcher implements ResultHandler, app.pipeline.Res
          String text = "";
 
          for(int i = 0; i < parts.length; ++i) {
-            text = androidx.fragment.app.e_2.s(text, " - ").append(parts[i]).toString();
+            text = new StringBuilder().append(text).append(" - ").append(parts[i]).toString();
          }
 
          result = text;

@@ -1,6 +1,5 @@
 package locale;
 
-import androidx.fragment.app.e_2;
 
 import app.backend.BackendRegistry;
 import app.core.App;
@@ -223,7 +222,7 @@ public final class AppLocale extends LocaleHolder implements Comparable, PluralL
       if (this.language != null) {
          String lang = this.language.code;
          if (this.country != null)
-            return e_2.s(lang, "-").append(this.country.formatCode(true)).toString();
+            return new StringBuilder().append(lang).append("-").append(this.country.formatCode(true)).toString();
          else
             return lang;
          }
@@ -234,7 +233,7 @@ public final class AppLocale extends LocaleHolder implements Comparable, PluralL
       if (this.language != null) {
          String lang = this.language.code;
          if (this.country != null)
-            return e_2.s(lang, "_").append(this.country.code).toString();
+            return new StringBuilder().append(lang).append("_").append(this.country.code).toString();
          else
             return lang;
          }
@@ -255,7 +254,7 @@ public final class AppLocale extends LocaleHolder implements Comparable, PluralL
       if (this.language != null) {
          String r = BackendRegistry.localize(this.language.name, target);
          if (this.country != null)
-            return e_2.s(r, " (").append(BackendRegistry.localize(this.country.nameKey, target)).append(")").toString();
+            return new StringBuilder().append(r).append(" (").append(BackendRegistry.localize(this.country.nameKey, target)).append(")").toString();
          else
             return r;
          }

@@ -548,7 +548,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 int next = countIndex + 1;
                 StringBuilder numbered = builder.append(String.valueOf(next));
                 if (countIndex >= 1) {
-                    suffix = androidx.fragment.app.e_2.n("Hotseat[i18n]: Hotseat", new StringBuilder(" - "));
+                    suffix = new StringBuilder(" - ").append("Hotseat[i18n]: Hotseat").toString();
                 }
                 countMenu.addItem(numbered.append(suffix).toString(), null, null);
                 countIndex = next;
@@ -1077,7 +1077,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                             String locationText;
                             if (rowOpponent != null) {
                                 StringBuilder builder = new StringBuilder(" @");
-                                locationText = androidx.fragment.app.e_2.n(rowOpponent.location, builder);
+                                locationText = builder.append(rowOpponent.location).toString();
                             } else {
                                 locationText = null;
                             }

@@ -397,7 +397,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     if (unit.displayName != null)
                     {
                         StringBuilder slashBuilder = new StringBuilder("/");
-                        suffix = androidx.fragment.app.e_2.n(unit.displayName, slashBuilder);
+                        suffix = slashBuilder.append(unit.displayName).toString();
                     }
                     else
                     {

@@ -1102,7 +1102,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                     String ownerTitle;
                                     if (clanOwner != null) {
                                         StringBuilder builder = new StringBuilder(" @");
-                                        ownerTitle = androidx.fragment.app.e_2.n(clanOwner.title, builder);
+                                        ownerTitle = builder.append(clanOwner.title).toString();
                                     } else {
                                         ownerTitle = null;
                                     }

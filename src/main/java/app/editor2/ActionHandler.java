@@ -388,12 +388,10 @@ public final class ActionHandler extends StateListenerAdapter {
                         MapDataSource source = new MapDataSource(room);
                         details.pendingField = new MainPanel(drawer, source, true);
                         LabelStyle waitingStyle = ((Skin) Theme.skin).labelStyle();
-                        CharSequence waitingText = androidx.fragment.app.e_2.k("Waiting[i18n]: Waiting",
-                                new StringBuilder());
+                        CharSequence waitingText = new StringBuilder().append(GameBase.translate("Waiting[i18n]: Waiting")).toString();
                         details.summaryField = new TextLabel(waitingStyle, waitingText);
                         LabelStyle progressStyle = ((Skin) Theme.skin).labelStyle();
-                        CharSequence progressText = androidx.fragment.app.e_2.k("inProgress[i18n]: in Progress",
-                                new StringBuilder());
+                        CharSequence progressText = new StringBuilder().append(GameBase.translate("inProgress[i18n]: in Progress")).toString();
                         details.inProgressLabel = new TextLabel(progressStyle, progressText);
                         LabelStyle completedStyle = ((Skin) Theme.skin).labelStyle();
                         String completedText = GameBase.translate("Completed[i18n]: Completed");

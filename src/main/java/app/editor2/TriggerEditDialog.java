@@ -247,12 +247,12 @@ public final class TriggerEditDialog extends OptionsDialog
             if (actor.equals(trigger.getHintActor())) hintDisplayCombo.selectLast();
         }
         final String hintLabel = GameBase.tr("HintDisplayOptional[i18n]: Hint Display (Optional)");
-        final String showAsWarningLabel = e_2.n("ShowAsWarning[i18n]: Show as Warning", new StringBuilder(" "));
+        final String showAsWarningLabel = new StringBuilder(" ").append("ShowAsWarning[i18n]: Show as Warning").toString();
         final Element showAsWarningElement =
             GameBase.centered(GameBase.boxed(new TextLabel(showAsWarningLabel)));
         final Element showAsWarningGroup =
             GameBase.row(".-", showAsWarningCheck, showAsWarningElement);
-        final String hideWhenDoneLabel = e_2.n("HideWhenDone[i18n]: Hide when Done", new StringBuilder(" "));
+        final String hideWhenDoneLabel = new StringBuilder(" ").append("HideWhenDone[i18n]: Hide when Done").toString();
         final Element hideWhenDoneElement =
             GameBase.centered(GameBase.boxed(new TextLabel(hideWhenDoneLabel)));
         final Element hideWhenDoneGroup =
@@ -1225,7 +1225,7 @@ public final class TriggerEditDialog extends OptionsDialog
         // written through separate setters.
         showAlertCheck.setChecked(trigger.spawnAlert);
         final String effectSpawnFactionLabel = GameBase.tr("EffectSpawnFaction[i18n]: Effect: Spawn Faction");
-        final String showAlertLabel = e_2.n("ShowAlert[i18n]: Show Alert", new StringBuilder(" "));
+        final String showAlertLabel = new StringBuilder(" ").append("ShowAlert[i18n]: Show Alert").toString();
         final Element showAlertElement = GameBase.centered(GameBase.boxed(new TextLabel(showAlertLabel)));
         final Element effectSpawnFactionElement = GameBase.column("..", spawnFactionTypeCombo, GameBase.row(".-", showAlertCheck, showAlertElement));
         triggerProperties.setChildRolled(new ColumnEntry(effectSpawnFactionElement, effectSpawnFactionLabel));
@@ -1346,7 +1346,7 @@ public final class TriggerEditDialog extends OptionsDialog
                          setupPanel,
                          GameBase.fixedWidth(120,
                                              setupButton));
-        final String spawnShowAlertLabel = e_2.n("ShowAlert[i18n]: Show Alert", new StringBuilder(" "));
+        final String spawnShowAlertLabel = new StringBuilder(" ").append("ShowAlert[i18n]: Show Alert").toString();
         final Element effectSpawnTroopsElement =
             GameBase.column("....",
                             effectSpawnTroopsGroup,

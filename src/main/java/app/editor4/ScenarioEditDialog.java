@@ -96,11 +96,9 @@ public final class ScenarioEditDialog extends UpdateCancelDialog
 		balancedBox.onStateChanged(enabled);
 		balancedBox.checked = balanced;
 
-		var playableText = androidx.fragment.app.e_2.n(
-			"Playable[i18n]: Playable", new StringBuilder(" "));
+		var playableText = new StringBuilder(" ").append("Playable[i18n]: Playable").toString();
 		var playableDisplay = new TextLabel(playableText);
-		var balancedText = androidx.fragment.app.e_2.n(
-			"Balanced[i18n]: Balanced", new StringBuilder(" "));
+		var balancedText = new StringBuilder(" ").append("Balanced[i18n]: Balanced").toString();
 		var balancedDisplay = new TextLabel(balancedText);
 		
 		// Checkbox and label pairs, in the order given by the ".-.-" layout string.

@@ -83,7 +83,7 @@ public final class AssemblyContent extends AbstractContent {
             String partName = avatar.breed != null ? avatar.breed.getPart(part.partId).name : null;
             // Each part's files are named path_<4-digit part id>_<4-digit layer>_, for example
             // "a_0003_0001_.png".
-            String prefix = androidx.fragment.app.e_2.s(path, "_").append(StringUtils.padLong(4, part.partId.value)).append("_").toString();
+            String prefix = new StringBuilder().append(path).append("_").append(StringUtils.padLong(4, part.partId.value)).append("_").toString();
             androidx.fragment.app.e_2.t(builder, "part_", partName, " = ", prefix);
             // The "*" stands for all layer files; any effect specs follow, separated by commas.
             builder.append("*");

@@ -168,7 +168,7 @@ public final class ModuleFactory implements IconFactory
                 toggle.listener = new ActionTask2(page, 7);
                 DefaultLabelFactory labelFactory2 = ((AbstractStyleParser) StyleRegistry.current).getLabelFactory();
                 // The label text gets a leading space before it is placed next to the toggle.
-                String defaultProxy = androidx.fragment.app.e_2.n("DefaultProxy[i18n]: Default Proxy", new StringBuilder(" "));
+                String defaultProxy = new StringBuilder(" ").append("DefaultProxy[i18n]: Default Proxy").toString();
                 TextLabel defaultLabel = new app.ui8.TextLabel(labelFactory2, defaultProxy);
                 Element[] toggleRow = { toggle, Strings.coloredLabel(defaultLabel, defaultLabel, -2130706433) };
                 page.listPanel = new GameSettingsMenu("..", toggleRow, 0);

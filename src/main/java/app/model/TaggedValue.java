@@ -1,6 +1,5 @@
 package app.model;
 
-import androidx.fragment.app.e_2;
 
 import app.config.ConfigReport;
 import app.editor.AbstractFontRenderer;
@@ -49,7 +48,7 @@ public final class TaggedValue implements Entity, ActionCallback, Callback, Tran
     }
 
     public String prefixed(String prefix) {
-        StringBuilder builder = e_2.s(prefix, "-");
+        StringBuilder builder = new StringBuilder().append(prefix).append("-");
         builder.append(this.text);
         return builder.toString();
     }

@@ -54,18 +54,18 @@ public enum Level {
                 int last = levelArray.length - 0b1;
                 int color = this.color;
                 if (ordinal == last) {
-                    return androidx.fragment.app.e_2.s(string, " [").append(MarkupFormatter.tint(color, "" + threshold.value())).append(", \u221e)")
+                    return new StringBuilder().append(string).append(" [").append(MarkupFormatter.tint(color, "" + threshold.value())).append(", \u221e)")
                             .toString();
                 }
-                return androidx.fragment.app.e_2.s(string, " [").append(MarkupFormatter.tint(color, "" + threshold.value())).append(", ")
+                return new StringBuilder().append(string).append(" [").append(MarkupFormatter.tint(color, "" + threshold.value())).append(", ")
                         .append((this != level && ordinal() < levelArray.length - 0b1 ? levelArray[ordinal() + 0b1].threshold : none).value()).append(")")
                         .toString();
             }
         } else if (this != level) {
             if (ordinal() == levelArray.length - 0b1) {
-                return androidx.fragment.app.e_2.s(string, " [").append(threshold.value()).append(", \u221e)").toString();
+                return new StringBuilder().append(string).append(" [").append(threshold.value()).append(", \u221e)").toString();
             }
-            return androidx.fragment.app.e_2.s(string, " [").append(threshold.value()).append(", ")
+            return new StringBuilder().append(string).append(" [").append(threshold.value()).append(", ")
                     .append((this != level && ordinal() < levelArray.length - 0b1 ? levelArray[ordinal() + 0b1].threshold : none).value()).append(")")
                     .toString();
         }

@@ -31,6 +31,6 @@ public final class CardToken extends Token implements InventoryItem {
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder("Card/");
-    return androidx.fragment.app.e_2.n(card.id, builder);
+    return builder.append(card.id).toString();
   }
 }

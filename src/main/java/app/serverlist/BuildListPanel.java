@@ -67,7 +67,7 @@ public final class BuildListPanel extends LinearLayout {
             AlignedWidget stockIconBox = aligned(sized(stockIcon, 20, 20));
             String stockIconTag = formatTranslated("BuildCostX[i18n]: Build Cost {0}", item);
             AlphaBox reverseArrow = MessageUtil.createHandler(0x80FFFFFF, "[<]: ");
-            String label = androidx.fragment.app.e_2.n("Teleport[i18n]: Teleport", new StringBuilder(" / "));
+            String label = new StringBuilder(" / ").append("Teleport[i18n]: Teleport").toString();
 
             Element[] children = {
                     new DelayedHoverPane(stockIconBox, stockIconTag),

@@ -61,7 +61,7 @@ public final class MovementPanel extends LinearLayout {
                 labelPane,
                 MessageUtil.createHandler(0x80FFFFFF, "[=]: "),
                 speedValue,
-                tinted(0x80FFFFFF, new ValueHolder(androidx.fragment.app.e_2.n("secondABB[i18n]: sec", new StringBuilder("/")))),
+                tinted(0x80FFFFFF, new ValueHolder(new StringBuilder("/").append("secondABB[i18n]: sec").toString())),
                 horizontalSpacer(5),
                 amphibious
         };

@@ -571,8 +571,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 								FixedSizeWrapper qrIcon = new FixedSizeWrapper(48, 48, image);
 								SoftwareEntry thisAppEntry = new SoftwareEntry(thisApp);
 								String caption = Strings.appendTranslated("thisApp[i18n]: this app", " ]", new StringBuilder("[ "));
-								String hint = androidx.fragment.app.e_2.n("thisAppClickForQR[i18n]: click for QR-Code.",
-										new StringBuilder("..."));
+								String hint = new StringBuilder("...").append("thisAppClickForQR[i18n]: click for QR-Code.").toString();
 								SoftwareItemView itemView = (SoftwareItemView) thisAppEntry.view;
 								Button button = itemView.button;
 								button.setIconForAll(qrIcon);

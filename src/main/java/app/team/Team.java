@@ -112,11 +112,11 @@ public final class Team {
       // TEAM_CODE width character.
       String code = TEAM_CODE;
       if (isDuel) {
-         label = e_2.s(label, code).append(DUEL_SUFFIX).toString();
+         label = new StringBuilder().append(label).append(code).append(DUEL_SUFFIX).toString();
       } else if (isTeam) {
-         label = e_2.s(label, code).append(TEAM_SUFFIX).toString();
+         label = new StringBuilder().append(label).append(code).append(TEAM_SUFFIX).toString();
       } else if (isHuge) {
-         label = e_2.s(label, code).append(HUGE_SUFFIX).toString();
+         label = new StringBuilder().append(label).append(code).append(HUGE_SUFFIX).toString();
       }
 
       return label;

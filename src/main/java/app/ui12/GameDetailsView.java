@@ -875,14 +875,14 @@ public final class GameDetailsView extends Panel {
                 } else if (inRange) {
                     // Close the open range at this inactive minute. The next active minute starts
                     // a new comma-separated range.
-                    ranges = androidx.fragment.app.e_2.s(ranges, "-").append(Schedule.formatMinute(minute)).toString();
+                    ranges = new StringBuilder().append(ranges).append("-").append(Schedule.formatMinute(minute)).toString();
                     inRange = false;
                 }
             }
             // A range still open after minute 1439 ends at 1439. If no minute is active, ranges
             // stays null and the label is cleared.
             hours = inRange
-                    ? androidx.fragment.app.e_2.s(ranges, "-").append(Schedule.formatMinute(1439)).toString()
+                    ? new StringBuilder().append(ranges).append("-").append(Schedule.formatMinute(1439)).toString()
                     : ranges;
         }
         turnHoursText.setText(hours);

@@ -324,14 +324,14 @@ public final class CampaignPage extends ForwardingView
                 rootLayout.setSingleChild(new GameSettingsMenu("...", layout, 1));
 
                 final StringBuilder titleBuilder = new StringBuilder("  ");
-                final String title = androidx.fragment.app.e_2.n(deck.settings.name, titleBuilder);
+                final String title = titleBuilder.append(deck.settings.name).toString();
                 final FontMetrics idleFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                 final app.font.Alignment textAlign = app.font.Alignment.POPULAR;
                 final TextElement element5 = new TextElement(idleFont, title, -4144960, textAlign);
                 final FontMetrics hoverFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                 final TextElement element6 = new TextElement(hoverFont, title, -16777216, textAlign);
                 final FontMetrics busyFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
-                final StringBuilder spinnerBuilder = androidx.fragment.app.e_2.s(title, "  ");
+                final StringBuilder spinnerBuilder = new StringBuilder().append(title).append("  ");
                 final String[] frames = StringUtils.toStringArray(Spinner.SCROLL_RIGHT_FRAMES);
                 final IconLinkResolver codec = MarkupFormatter.codec;
                 final CharSequence busyText = MarkupFormatter.replaceTokens(spinnerBuilder.append(app.crash.Diagnostics.loopTag(frames, 140L)).toString());
