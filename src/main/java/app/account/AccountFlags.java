@@ -26,7 +26,7 @@ public final class AccountFlags {
 				/* Players only see the first three flags */
 				if (!player_ || (1 << flag.ordinal() & 7) != 0) {
 					final StringBuilder builder = new StringBuilder().append(ans == null ? "" : ans.concat(", "));
-					ans = androidx.fragment.app.e_2.q(ActiveBundle.current, locale_, flag.title, builder);
+					ans = builder.append(ActiveBundle.current.translate(flag.title, locale_)).toString();
 				} //
 			} //
 		} //

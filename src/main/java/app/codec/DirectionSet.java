@@ -200,7 +200,7 @@ public final class DirectionSet
     {
       StringBuilder builder=new StringBuilder().append(directionText);
       CardinalDirection direction=getDirection(di);
-      directionText=androidx.fragment.app.e_2.q(ActiveBundle.current,locale,direction.description,builder);
+      directionText=builder.append(ActiveBundle.current.translate(direction.description, locale)).toString();
     }
     return directionText;
   }

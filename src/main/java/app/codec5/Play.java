@@ -132,7 +132,7 @@ public final class Play implements SlotFactory, PictHolder {
                 // The finished label is built from the turn followed by " - " and the localized
                 // word for finished.
                 final StringBuilder builder = new StringBuilder().append(String.valueOf(frame.turn)).append(" - ");
-                ret = androidx.fragment.app.e_2.q(ActiveBundle.INSTANCE, locale, "Finished[i18n]: Finished", builder);
+                ret = builder.append(ActiveBundle.INSTANCE.translate("Finished[i18n]: Finished", locale)).toString();
                 break;
             default:
                 // Any state not handled above fails loudly.

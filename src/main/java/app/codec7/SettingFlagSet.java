@@ -42,7 +42,7 @@ public abstract class SettingFlagSet {
 				}
 				// useSource chooses the source label, otherwise the target label is shown.
 				String text = useSource ? (String) matched[(int) idx].primary : (String) matched[(int) idx].secondary;
-				res = androidx.fragment.app.e_2.q(ActiveBundle.current, appLocale, text, new StringBuilder().append(res));
+				res = new StringBuilder().append(res).append(ActiveBundle.current.translate(text, appLocale)).toString();
 			}
 			return res;
 		}

@@ -1,6 +1,5 @@
 package app.team;
 
-import androidx.fragment.app.e_2;
 import app.codec5.GameKey;
 import app.codec5.PlayKey;
 import app.codec5.TypedCodec;
@@ -138,51 +137,51 @@ public final class Team {
       SEPARATOR = String.valueOf('\u202f');
       TEAM_CODE = String.valueOf(AbstractFontRenderer.widthToChar(4));
       // Each coloured label is a width character, the separator and then the word; the width
-      // number passed to e_2.l matches the one given to widthToChar in most entries.
+      // of the closing widthToChar matches the one given to the prefix in most entries.
       StringBuilder prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(5)).append(SEPARATOR);
-      CLAN_LABEL_DARK = e_2.l(5, new StringBuilder("CLAN").append(SEPARATOR), -16777216, prefix, -9965278);
+      CLAN_LABEL_DARK = MarkupFormatter.fill(-9965278, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("CLAN").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(5)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(2)).append(SEPARATOR);
-      CLAN_SHORT_LABEL_DARK = e_2.l(2, new StringBuilder("C").append(SEPARATOR), -16777216, prefix, -9965278);
+      CLAN_SHORT_LABEL_DARK = MarkupFormatter.fill(-9965278, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("C").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(2)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(5)).append(SEPARATOR);
-      CLAN_LABEL_LIGHT = e_2.l(5, new StringBuilder("CLAN").append(SEPARATOR), -16777216, prefix, -15562734);
+      CLAN_LABEL_LIGHT = MarkupFormatter.fill(-15562734, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("CLAN").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(5)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(2)).append(SEPARATOR);
-      CLAN_SHORT_LABEL_LIGHT = e_2.l(2, new StringBuilder("C").append(SEPARATOR), -16777216, prefix, -15562734);
+      CLAN_SHORT_LABEL_LIGHT = MarkupFormatter.fill(-15562734, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("C").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(2)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(4)).append(SEPARATOR);
-      LONE_LABEL = e_2.l(4, new StringBuilder("LONE").append(SEPARATOR), -16777216, prefix, -4144960);
+      LONE_LABEL = MarkupFormatter.fill(-4144960, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("LONE").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(4)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(4)).append(SEPARATOR);
-      LONE_SHORT_LABEL = e_2.l(4, new StringBuilder("L").append(SEPARATOR), -16777216, prefix, -4144960);
+      LONE_SHORT_LABEL = MarkupFormatter.fill(-4144960, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("L").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(4)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(8)).append(SEPARATOR);
-      SOLE_LABEL = e_2.l(8, new StringBuilder("SOLE").append(SEPARATOR), -16777216, prefix, -737747);
+      SOLE_LABEL = MarkupFormatter.fill(-737747, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("SOLE").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(8)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(3)).append(SEPARATOR);
-      SOLE_SHORT_LABEL = e_2.l(3, new StringBuilder("S").append(SEPARATOR), -16777216, prefix, -737747);
+      SOLE_SHORT_LABEL = MarkupFormatter.fill(-737747, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("S").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(3)).toString());
       GANG_LABEL_DARK = MarkupFormatter.fill(-42235, new StringBuilder().append(SEPARATOR).append(MarkupFormatter.tint(-16777216, "GANG" + SEPARATOR)).toString());
       GANG_SHORT_LABEL_DARK = MarkupFormatter.fill(-42235, new StringBuilder().append(SEPARATOR).append(MarkupFormatter.tint(-16777216, "G" + SEPARATOR)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(3)).append(SEPARATOR);
-      HERD_LABEL = e_2.l(3, new StringBuilder("HERD").append(SEPARATOR), -16777216, prefix, -2031361);
+      HERD_LABEL = MarkupFormatter.fill(-2031361, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("HERD").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(3)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(1)).append(SEPARATOR);
-      HERD_SHORT_LABEL = e_2.l(1, new StringBuilder("H").append(SEPARATOR), -16777216, prefix, -2031361);
+      HERD_SHORT_LABEL = MarkupFormatter.fill(-2031361, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("H").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(1)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(6)).append(SEPARATOR);
-      DUEL_SUFFIX = e_2.l(6, new StringBuilder("DUEL").append(SEPARATOR), -16777216, prefix, -2039584);
+      DUEL_SUFFIX = MarkupFormatter.fill(-2039584, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("DUEL").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(6)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(4)).append(SEPARATOR);
-      TEAM_SUFFIX = e_2.l(4, new StringBuilder("TEAM").append(SEPARATOR), -16777216, prefix, -2039584);
+      TEAM_SUFFIX = MarkupFormatter.fill(-2039584, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("TEAM").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(4)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(2)).append(SEPARATOR);
-      HUGE_SUFFIX = e_2.l(2, new StringBuilder("HUGE").append(SEPARATOR), -16777216, prefix, -2039584);
+      HUGE_SUFFIX = MarkupFormatter.fill(-2039584, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("HUGE").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(2)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(4)).append(SEPARATOR);
-      // Unlike its neighbours, this label passes width 3 to e_2.l while its prefix is built with
+      // Unlike its neighbours, this label closes with widthToChar(3) while its prefix is built with
       // widthToChar(4).
-      SOLO_LABEL = e_2.l(3, new StringBuilder("SOLO").append(SEPARATOR), -7303024, prefix, -13619152);
+      SOLO_LABEL = MarkupFormatter.fill(-13619152, prefix.append(MarkupFormatter.tint(-7303024, new StringBuilder("SOLO").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(3)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(4)).append(SEPARATOR);
-      TEAM_LABEL = e_2.l(4, new StringBuilder("TEAM").append(SEPARATOR), -7303024, prefix, -13619152);
+      TEAM_LABEL = MarkupFormatter.fill(-13619152, prefix.append(MarkupFormatter.tint(-7303024, new StringBuilder("TEAM").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(4)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(6)).append(SEPARATOR);
-      DUEL_LABEL = e_2.l(6, new StringBuilder("DUEL").append(SEPARATOR), -7303024, prefix, -13619152);
+      DUEL_LABEL = MarkupFormatter.fill(-13619152, prefix.append(MarkupFormatter.tint(-7303024, new StringBuilder("DUEL").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(6)).toString());
       GANG_LABEL = MarkupFormatter.fill(-7303024, new StringBuilder().append(SEPARATOR).append(MarkupFormatter.tint(-16777216, "GANG" + SEPARATOR)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(9)).append(SEPARATOR);
-      FAST_LABEL = e_2.l(9, new StringBuilder("FAST").append(SEPARATOR), -16777216, prefix, -10461088);
+      FAST_LABEL = MarkupFormatter.fill(-10461088, prefix.append(MarkupFormatter.tint(-16777216, new StringBuilder("FAST").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(9)).toString());
       SLOW_LABEL = MarkupFormatter.fill(-10461088, new StringBuilder().append(SEPARATOR).append(MarkupFormatter.tint(-16777216, "SLOW" + SEPARATOR)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(2)).append(SEPARATOR);
-      USER_LABEL = e_2.l(2, new StringBuilder("USER").append(SEPARATOR), -7303024, prefix, -13619152);
+      USER_LABEL = MarkupFormatter.fill(-13619152, prefix.append(MarkupFormatter.tint(-7303024, new StringBuilder("USER").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(2)).toString());
       CLAN_LABEL = MarkupFormatter.fill(-13619152, new StringBuilder().append(SEPARATOR).append(MarkupFormatter.tint(-7303024, "CLAN" + SEPARATOR)).toString());
       prefix = new StringBuilder().append(AbstractFontRenderer.widthToChar(1)).append(SEPARATOR);
-      BOTS_LABEL = e_2.l(1, new StringBuilder("BOTS").append(SEPARATOR), -7303024, prefix, -13619152);
+      BOTS_LABEL = MarkupFormatter.fill(-13619152, prefix.append(MarkupFormatter.tint(-7303024, new StringBuilder("BOTS").append(SEPARATOR).toString())).append(AbstractFontRenderer.widthToChar(1)).toString());
    }
 }
