@@ -113,10 +113,10 @@ public final class DocumentShareAction implements Action {
                         for (int s = 0; s < length; s++) {
                             signatureChars[s] = (char) signature[s];
                         }
-                        androidx.fragment.app.e_2.t(out, new String(signatureChars), "\\ansi\\deff0 ", "{\\fonttbl\n",
-                                "{\\f0 Times New Roman;}\n");
-                        androidx.fragment.app.e_2.t(out, "{\\f1 Courier;}\n", "}\n", "{\\colortbl ;",
-                                "\\red230\\green230\\blue230;");
+                        out.append(new String(signatureChars)).append("\\ansi\\deff0 ").append("{\\fonttbl\n")
+                                .append("{\\f0 Times New Roman;}\n");
+                        out.append("{\\f1 Courier;}\n").append("}\n").append("{\\colortbl ;")
+                                .append("\\red230\\green230\\blue230;");
                         // Color table order fixes the RTF indices: 0 is the leading empty "auto"
                         // entry, 1 is the light gray, 2 is the blue, and document colors start at
                         // 3, so writeText must number colors in the same order as the colors list.

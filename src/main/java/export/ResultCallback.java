@@ -4,7 +4,6 @@ import app.account.Account;
 
 import app.account.UserId;
 
-import androidx.fragment.app.e_2;
 
 import app.async.Callback;
 
@@ -78,11 +77,11 @@ public final class ResultCallback extends Callback {
 			TextBuilder a = new TextBuilder(clanStorage.length * 256);
 			// Header columns must stay in the same order as the values appended for each row
 			// below.
-			e_2.t(a, "Rank", ",", "Display Name", ",");
-			e_2.t(a, "Username", ",", "User ID", ",");
-			e_2.t(a, "Clan", ",", "Clan ID", ",");
-			e_2.t(a, "Rating", ",", "Volatility", ",");
-			e_2.t(a, "Games", ",", "Last Update", "\n");
+			a.append("Rank").append(",").append("Display Name").append(",");
+			a.append("Username").append(",").append("User ID").append(",");
+			a.append("Clan").append(",").append("Clan ID").append(",");
+			a.append("Rating").append(",").append("Volatility").append(",");
+			a.append("Games").append(",").append("Last Update").append("\n");
 			for (int index = 0; index < clanStorage.length; index++) {
 				Row row = clanStorage[index];
 				ClanSlot member = row.key;
@@ -124,10 +123,10 @@ public final class ResultCallback extends Callback {
 			PlayerResources[] resources = (PlayerResources[]) obj;
 			this.session.hideLoading();
 			TextBuilder a = new TextBuilder(resources.length * 256);
-			e_2.t(a, "Name", ",", "Date", ",");
-			e_2.t(a, "Speed", ",", "Rated", ",");
-			e_2.t(a, "Display Name", ",", "Username", ",");
-			e_2.t(a, "User ID", ",", "Clan", ",");
+			a.append("Name").append(",").append("Date").append(",");
+			a.append("Speed").append(",").append("Rated").append(",");
+			a.append("Display Name").append(",").append("Username").append(",");
+			a.append("User ID").append(",").append("Clan").append(",");
 			a.append("Clan ID");
 			a.append("\n");
 			for (int index = 0; index < resources.length; index++) {

@@ -212,7 +212,7 @@ public final class MapEditor extends DialogBase
 		generatorRow.addChild(GameBase.horizontalSpacer(5), false);
 		generatorRow.addChild(GameBase.withMargin(5, GameBase.colored(0x80FFFFFF, new TypedLabel(GameBase.translate("Terrain[i18n]: Terrain")))), false);
 		final StringBuilder tilesHint = new StringBuilder();
-		androidx.fragment.app.e_2.u(GameOptions.n1ShortcutKey, false, tilesHint, "-");
+		tilesHint.append(IconLinkResolver.keyLink(GameOptions.n1ShortcutKey, false)).append("-");
 		generatorRow.addChild(new GameSettingsMenu("..", new Element[]{new DelayedHoverPane(tileTool,
 			MarkupFormatter.replaceTokens(tilesHint.append(IconLinkResolver.keyLink(GameOptions.n9ShortcutKey, false)).append(" ").append(GameBase.translate("EditorPlaceTilesETC[i18n]: Place tiles.")).append(shortcutKeySpeedDirsHintFix).toString())), GameBase.sizedTo(78, terrainSelector)}, 0), false);
 

@@ -233,7 +233,8 @@ public final class TriggerEditDialog extends OptionsDialog
         hintDisplayCombo = new ListMenu(world.actorCount());
         // Adds the "n/a" entry at index 0, so actor i appears at index i + 1. onButton maps any
         // selection below 1 back to null.
-        e_2.w("na[i18n]: n/a", hintDisplayCombo, 0);
+        hintDisplayCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        hintDisplayCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -346,7 +347,8 @@ public final class TriggerEditDialog extends OptionsDialog
         // trigger data.
         popupCombo.listener.onChange();
         popupActivatorCombo = new ListMenu(world.actorCount());
-        e_2.w("naOrActivator[i18n]: n/a (or activator)", popupActivatorCombo, 0);
+        popupActivatorCombo.addItem(GameBase.tr("naOrActivator[i18n]: n/a (or activator)"), null, null);
+        popupActivatorCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -390,7 +392,8 @@ public final class TriggerEditDialog extends OptionsDialog
             alertTypeCombo.select(1 + i);
         }
         alertOutputCombo = new ListMenu(world.actorCount());
-        e_2.w("naOrActivator[i18n]: n/a (or activator)", alertOutputCombo, 0);
+        alertOutputCombo.addItem(GameBase.tr("naOrActivator[i18n]: n/a (or activator)"), null, null);
+        alertOutputCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -526,7 +529,8 @@ public final class TriggerEditDialog extends OptionsDialog
             }
         }
         placedTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("na[i18n]: n/a", placedTypeCombo, 0);
+        placedTypeCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        placedTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -563,7 +567,8 @@ public final class TriggerEditDialog extends OptionsDialog
             }
         }
         builtTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("na[i18n]: n/a", builtTypeCombo, 0);
+        builtTypeCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        builtTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -583,7 +588,8 @@ public final class TriggerEditDialog extends OptionsDialog
         fullyPoweredCheck = new SimpleToggle();
         fullyPoweredCheck.setChecked(trigger.isFullyPowered());
         poweredTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("na[i18n]: n/a", poweredTypeCombo, 0);
+        poweredTypeCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        poweredTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -714,7 +720,8 @@ public final class TriggerEditDialog extends OptionsDialog
             }
         }
         goToTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("na[i18n]: n/a", goToTypeCombo, 0);
+        goToTypeCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        goToTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -750,14 +757,16 @@ public final class TriggerEditDialog extends OptionsDialog
         // Index 0 is "n/a" and index i means amount i, for i from 1 to 10000. The stored amount
         // equals the selected index.
         amountCombo = new ListMenu(10001);
-        e_2.w("na[i18n]: n/a", amountCombo, 0);
+        amountCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        amountCombo.setSelectedIndex(0);
         for(int i = 1; i <= 10000; ++i)
         {
             amountCombo.appendText(GameBase.trFormat("amountX[i18n]: amount: {0}", i));
             if (i == trigger.getMiningAmount()) amountCombo.selectLast();
         }
         miningTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("na[i18n]: n/a", miningTypeCombo, 0);
+        miningTypeCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        miningTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -886,7 +895,8 @@ public final class TriggerEditDialog extends OptionsDialog
         // A stored distance that is not 1 to 10 whole units falls back to 1 unit.
         if (distanceCombo.getSelectedIndex() < 0) distanceCombo.select(0);
         proximityTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("na[i18n]: n/a", proximityTypeCombo, 0);
+        proximityTypeCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        proximityTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -960,7 +970,8 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         if (troopsCombo.getSelectedIndex() < 0) troopsCombo.select(0);
         lowTroopsTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("na[i18n]: n/a", lowTroopsTypeCombo, 0);
+        lowTroopsTypeCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        lowTroopsTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -1024,7 +1035,8 @@ public final class TriggerEditDialog extends OptionsDialog
         triggerProperties.appendChild(new ColumnEntry(conditionTransformationElement, conditionTransformationLabel));
 
         obtainTechCombo = new ListMenu(scenario.ideaCount());
-        e_2.w("na[i18n]: n/a", obtainTechCombo, 0);
+        obtainTechCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        obtainTechCombo.setSelectedIndex(0);
         for(int i = 0; i < scenario.ideaCount(); ++i)
         {
             final Idea idea = scenario.getIdea(i);
@@ -1040,7 +1052,8 @@ public final class TriggerEditDialog extends OptionsDialog
             if (idea.equals(trigger.getObtainIdea())) obtainTechCombo.selectLast();
         }
         obtainTechTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("na[i18n]: n/a", obtainTechTypeCombo, 0);
+        obtainTechTypeCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        obtainTechTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -1122,7 +1135,8 @@ public final class TriggerEditDialog extends OptionsDialog
                 ownerUnitCombo.selectLast();
         }
         focusCameraTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("naOrActivator[i18n]: n/a (or activator)", focusCameraTypeCombo, 0);
+        focusCameraTypeCombo.addItem(GameBase.tr("naOrActivator[i18n]: n/a (or activator)"), null, null);
+        focusCameraTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -1209,7 +1223,8 @@ public final class TriggerEditDialog extends OptionsDialog
         triggerProperties.setChildRolled(new ColumnEntry(effectTransformationElement, effectTransformationLabel));
 
         spawnFactionTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("na[i18n]: n/a", spawnFactionTypeCombo, 0);
+        spawnFactionTypeCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        spawnFactionTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -1251,7 +1266,8 @@ public final class TriggerEditDialog extends OptionsDialog
                 ownerChangeUnitCombo.selectLast();
         }
         ownerChangeTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("naOrActivator[i18n]: n/a (or activator)", ownerChangeTypeCombo, 0);
+        ownerChangeTypeCombo.addItem(GameBase.tr("naOrActivator[i18n]: n/a (or activator)"), null, null);
+        ownerChangeTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -1267,7 +1283,8 @@ public final class TriggerEditDialog extends OptionsDialog
         triggerProperties.setChildRolled(new ColumnEntry(effectOwnerChangeElement, effectOwnerChangeLabel));
         
         allianceFactionCombo = new ListMenu(world.actorCount());
-        e_2.w("na[i18n]: n/a", allianceFactionCombo, 0);
+        allianceFactionCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        allianceFactionCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -1279,7 +1296,8 @@ public final class TriggerEditDialog extends OptionsDialog
             if (actor.equals(trigger.getAllianceActor())) allianceFactionCombo.selectLast();
         }
         allianceCombo = new ListMenu(world.boardCount());
-        e_2.w("na[i18n]: n/a", allianceCombo, 0);
+        allianceCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        allianceCombo.setSelectedIndex(0);
         for(int i = 0; i < world.boardCount(); ++i)
         {
             final Board board = world.getBoard(i);
@@ -1327,7 +1345,8 @@ public final class TriggerEditDialog extends OptionsDialog
                 spawnUnitCombo.selectLast();
         }
         spawnTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("naOrActivator[i18n]: n/a (or activator)", spawnTypeCombo, 0);
+        spawnTypeCombo.addItem(GameBase.tr("naOrActivator[i18n]: n/a (or activator)"), null, null);
+        spawnTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -1403,7 +1422,8 @@ public final class TriggerEditDialog extends OptionsDialog
                 createUnitCombo.selectLast();
         }
         createTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("naOrActivator[i18n]: n/a (or activator)", createTypeCombo, 0);
+        createTypeCombo.addItem(GameBase.tr("naOrActivator[i18n]: n/a (or activator)"), null, null);
+        createTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -1462,7 +1482,8 @@ public final class TriggerEditDialog extends OptionsDialog
         giveAssetsPanel = new ChoicePanel(bundle, 1);
         giveAssetsPanel.setAsset(trigger.getGiveAssets());
         giveAssetsTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("naOrActivator[i18n]: n/a (or activator)", giveAssetsTypeCombo, 0);
+        giveAssetsTypeCombo.addItem(GameBase.tr("naOrActivator[i18n]: n/a (or activator)"), null, null);
+        giveAssetsTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
@@ -1478,7 +1499,8 @@ public final class TriggerEditDialog extends OptionsDialog
         triggerProperties.setChildRolled(new ColumnEntry(effectGiveAssetsElement, effectGiveAssetsLabel));
 
         giveTechCombo = new ListMenu(scenario.ideaCount());
-        e_2.w("na[i18n]: n/a", giveTechCombo, 0);
+        giveTechCombo.addItem(GameBase.tr("na[i18n]: n/a"), null, null);
+        giveTechCombo.setSelectedIndex(0);
         for(int i = 0; i < scenario.ideaCount(); ++i)
         {
             final Idea idea = scenario.getIdea(i);
@@ -1494,7 +1516,8 @@ public final class TriggerEditDialog extends OptionsDialog
             if (idea.equals(trigger.getGiveIdea())) giveTechCombo.selectLast();
         }
         giveTechTypeCombo = new ListMenu(world.actorCount());
-        e_2.w("naOrActivator[i18n]: n/a (or activator)", giveTechTypeCombo, 0);
+        giveTechTypeCombo.addItem(GameBase.tr("naOrActivator[i18n]: n/a (or activator)"), null, null);
+        giveTechTypeCombo.setSelectedIndex(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);

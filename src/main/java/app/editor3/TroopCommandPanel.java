@@ -559,7 +559,7 @@ extends AbstractPanel {
                         // changes. unitLastSelected caches the last model per slot.
                         if (unit2 != lastSelected[z]) {
                             StringBuilder buildbuild = new StringBuilder();
-                            androidx.fragment.app.e_2.u(hotKey, true, buildbuild, " ");
+                            buildbuild.append(IconLinkResolver.keyLink(hotKey, true)).append(" ");
                             slot.text = MarkupFormatter.replaceTokens(buildbuild.append(unit2.formatLine(false)).append("\n\n").append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true)).append(": ").append(GameBase.formatTranslated("InputQueueModifierAddXTimesETC[i18n]: Add {0}x.", 5)).toString());
                             // The label text shows only when the forge's build list is flagged. Otherwise it
                             // is left empty.
@@ -648,7 +648,7 @@ extends AbstractPanel {
                         CharSequence musa;
                         if (sq != null) {
                             StringBuilder buildbuild = new StringBuilder();
-                            androidx.fragment.app.e_2.u(hotKey, true, buildbuild, " ");
+                            buildbuild.append(IconLinkResolver.keyLink(hotKey, true)).append(" ");
                             // Troop details are formatted in their alternate form when the troop
                             // is unowned or its owner differs from the chosen actor.
                             musa = MarkupFormatter.replaceTokens(buildbuild.append(sq.model.formatLine(!sq.hasValidator || sq.ownership.differsFromOwner(use2))).toString());

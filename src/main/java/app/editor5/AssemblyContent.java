@@ -84,7 +84,7 @@ public final class AssemblyContent extends AbstractContent {
             // Each part's files are named path_<4-digit part id>_<4-digit layer>_, for example
             // "a_0003_0001_.png".
             String prefix = new StringBuilder().append(path).append("_").append(StringUtils.padLong(4, part.partId.value)).append("_").toString();
-            androidx.fragment.app.e_2.t(builder, "part_", partName, " = ", prefix);
+            builder.append("part_").append(partName).append(" = ").append(prefix);
             // The "*" stands for all layer files; any effect specs follow, separated by commas.
             builder.append("*");
             for (int y = 0; y < part.frames.length; y++) {

@@ -185,7 +185,7 @@ public class GameSettingsMenu extends LinearLayout {
             // row.
             StringBuilder hint = new StringBuilder();
             MessageUtil.appendEscaped("then[i18n]: then", ": ", hint);
-            androidx.fragment.app.e_2.u(GameOptions.n1AltKey, false, hint, "-");
+            hint.append(IconLinkResolver.keyLink(GameOptions.n1AltKey, false)).append("-");
             row = LanguageTrialView.buildKeyRow(options, nukeKey, "KeyNukeSelection[i18n]: Key: Nuke Selection", hint.append(IconLinkResolver.keyLink(GameOptions.n9Key, false)).toString());
             this.addChild(row, false);
             row = LanguageTrialView.buildKeyRow(options, GameOptions.cKey, "KeyBuildOnMap[i18n]: Key: Build on Map", null);

@@ -96,7 +96,7 @@ public final class MiscShortcut extends Shortcut {
         switch (action) {
             case 1: {
                 StringBuilder builder = new StringBuilder();
-                androidx.fragment.app.e_2.u(KeyCode.PAGE_UP, false, builder, "/");
+                builder.append(IconLinkResolver.keyLink(KeyCode.PAGE_UP, false)).append("/");
                 return builder.append(IconLinkResolver.keyLink(KeyCode.PAGE_DOWN, false)).toString();
             }
             case 3: {
@@ -108,20 +108,20 @@ public final class MiscShortcut extends Shortcut {
                     s = IconLinkResolver.keyLink(KeyCode.ESCAPE, false);
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    androidx.fragment.app.e_2.u(KeyCode.ESCAPE, false, builder, "+");
+                    builder.append(IconLinkResolver.keyLink(KeyCode.ESCAPE, false)).append("+");
                     s = builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
                 }
                 return s;
             }
             case 5: {
                 StringBuilder builder = new StringBuilder();
-                androidx.fragment.app.e_2.u(KeyCode.TAB, false, builder, "+");
+                builder.append(IconLinkResolver.keyLink(KeyCode.TAB, false)).append("+");
                 return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             case 7: {
                 StringBuilder builder = new StringBuilder();
-                androidx.fragment.app.e_2.u(KeyCode.CONTROL_LEFT, false, builder, "+");
-                androidx.fragment.app.e_2.u(KeyCode.C, false, builder, "+");
+                builder.append(IconLinkResolver.keyLink(KeyCode.CONTROL_LEFT, false)).append("+");
+                builder.append(IconLinkResolver.keyLink(KeyCode.C, false)).append("+");
                 return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             default:

@@ -368,10 +368,10 @@ public final class ShortcutAction extends Shortcut {
                 KeyCode control = KeyCode.CONTROL_LEFT;
                 // Adds the key, then "+" or "/", to build a combination; the last key is appended
                 // without a separator.
-                androidx.fragment.app.e_2.u(control, false, builder, "+");
-                androidx.fragment.app.e_2.u(KeyCode.Z, false, builder, "+");
-                androidx.fragment.app.e_2.u(KeyCode.SHIFT_LEFT, false, builder, "/");
-                androidx.fragment.app.e_2.u(control, false, builder, "+");
+                builder.append(IconLinkResolver.keyLink(control, false)).append("+");
+                builder.append(IconLinkResolver.keyLink(KeyCode.Z, false)).append("+");
+                builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).append("/");
+                builder.append(IconLinkResolver.keyLink(control, false)).append("+");
                 return builder.append(IconLinkResolver.keyLink(KeyCode.Y, false)).toString();
             }
             case 10: {
@@ -388,19 +388,19 @@ public final class ShortcutAction extends Shortcut {
             }
             case 11: {
                 StringBuilder builder = new StringBuilder();
-                androidx.fragment.app.e_2.u(KeyCode.K, false, builder, "+");
+                builder.append(IconLinkResolver.keyLink(KeyCode.K, false)).append("+");
                 return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             case 13: {
                 StringBuilder builder = new StringBuilder();
-                androidx.fragment.app.e_2.u(KeyCode.L, false, builder, "+");
+                builder.append(IconLinkResolver.keyLink(KeyCode.L, false)).append("+");
                 return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             case 14:
                 return IconLinkResolver.keyLink(KeyCode.ENTER, false);
             case 15: {
                 StringBuilder builder = new StringBuilder();
-                androidx.fragment.app.e_2.u(KeyCode.ENTER, false, builder, "+");
+                builder.append(IconLinkResolver.keyLink(KeyCode.ENTER, false)).append("+");
                 return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             case 21: {
@@ -415,13 +415,13 @@ public final class ShortcutAction extends Shortcut {
                 builder.append(IconLinkResolver.keyLink(KeyCode.ARROW_RIGHT, false));
                 builder.append(IconLinkResolver.keyLink(KeyCode.ARROW_UP, false));
                 // The "+" here joins the whole arrow group to Shift, giving "ASDW/arrows+Shift".
-                androidx.fragment.app.e_2.u(KeyCode.ARROW_DOWN, false, builder, "+");
+                builder.append(IconLinkResolver.keyLink(KeyCode.ARROW_DOWN, false)).append("+");
                 return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             case 23: {
                 StringBuilder builder = new StringBuilder();
-                androidx.fragment.app.e_2.u(KeyCode.ALT_LEFT, false, builder, "+");
-                androidx.fragment.app.e_2.u(KeyCode.F6, false, builder, "+");
+                builder.append(IconLinkResolver.keyLink(KeyCode.ALT_LEFT, false)).append("+");
+                builder.append(IconLinkResolver.keyLink(KeyCode.F6, false)).append("+");
                 return builder.append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, false)).toString();
             }
             default:

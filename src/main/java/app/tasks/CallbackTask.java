@@ -658,11 +658,11 @@ public final class CallbackTask extends app.async.Callback {
                 // past that.
                 int length = ((Pair[]) ((ValueHolder) this.data).value).length * 256;
                 TextBuilder textBuilder = new TextBuilder(length);
-                androidx.fragment.app.e_2.t(textBuilder, "Display Name", ",", "Username", ",");
-                androidx.fragment.app.e_2.t(textBuilder, "User ID", ",", "Date Created", ",");
-                androidx.fragment.app.e_2.t(textBuilder, "Date Updated", ",", "Last Login", ",");
-                androidx.fragment.app.e_2.t(textBuilder, "Country", ",", "Date of Birth", ",");
-                androidx.fragment.app.e_2.t(textBuilder, "Status/Mode", ",", "Status/Tier", ",");
+                textBuilder.append("Display Name").append(",").append("Username").append(",");
+                textBuilder.append("User ID").append(",").append("Date Created").append(",");
+                textBuilder.append("Date Updated").append(",").append("Last Login").append(",");
+                textBuilder.append("Country").append(",").append("Date of Birth").append(",");
+                textBuilder.append("Status/Mode").append(",").append("Status/Tier").append(",");
                 textBuilder.append("Status/Flags");
                 int i7 = 0;
                 RatingSource ratingSource;
@@ -679,9 +679,9 @@ public final class CallbackTask extends app.async.Callback {
                     textBuilder.append(",");
                     textBuilder.append(labelOf);
                     textBuilder.append(": ");
-                    androidx.fragment.app.e_2.t(textBuilder, "Rating", ",", labelOf, ": ");
-                    androidx.fragment.app.e_2.t(textBuilder, "Volatility", ",", labelOf, ": ");
-                    androidx.fragment.app.e_2.t(textBuilder, "Games", ",", labelOf, ": ");
+                    textBuilder.append("Rating").append(",").append(labelOf).append(": ");
+                    textBuilder.append("Volatility").append(",").append(labelOf).append(": ");
+                    textBuilder.append("Games").append(",").append(labelOf).append(": ");
                     textBuilder.append("Last Update");
                     i7++;
                 }
