@@ -1,6 +1,5 @@
 package app.admin;
 
-import androidx.fragment.app.e_2;
 import app.advice.CaptionPainter;
 import app.advice.InputRenderer;
 import app.advice.LabelLayout2;
@@ -59,7 +58,7 @@ public final class AdminPanel extends ViewBase {
 		// The second ActionRunner argument picks the action: 0 pending, 1 download, 2 upload, 3
 		// add locale, 4 remove locale. Changing a number rewires the button.
 		pendingButton.stateListener = new ActionRunner(this, 0);
-		CaptionPainter captionPainter = e_2.h((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
+		CaptionPainter captionPainter = new CaptionPainter((AbstractStyleParser) Diagnostics.currentGame);
 		// The updater draws over the pending button, pinned to its top-right corner and moved 5 px
 		// in from each edge.
 		StatusUpdater updater = new StatusUpdater(this, captionPainter, pendingButton, 2);

@@ -91,7 +91,7 @@ public final class MenuAction extends StateListenerAdapter {
                          ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory(),
                          GameBase.translate("OnscreenKeyboard[i18n]: Onscreen Keyboard"));
                   Element[] slotKeyLabel = new Element[] {
-                      androidx.fragment.app.e_2.j(label, -2130706433, spacing),
+                      GameBase.indented(spacing, GameBase.leftMiddle(GameBase.colored(-2130706433, label))),
                       GameBase.withPadding(spacing, GameBase.leftMiddle(checkBox))
                   };
                   content.addChild(new GameSettingsMenu("-.", slotKeyLabel, 0), false);
@@ -112,7 +112,7 @@ public final class MenuAction extends StateListenerAdapter {
                          ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory(),
                          GameBase.translate("OnscreenKeyboardSystem[i18n]: Onscreen Keyboard: System"));
                   Element[] slotKeyLabel = new Element[] {
-                      androidx.fragment.app.e_2.j(label, -2130706433, spacing),
+                      GameBase.indented(spacing, GameBase.leftMiddle(GameBase.colored(-2130706433, label))),
                       GameBase.withPadding(spacing, GameBase.leftMiddle(checkBox))
                   };
                   content.addChild(new GameSettingsMenu("-.", slotKeyLabel, 0), false);

@@ -698,7 +698,7 @@ public final class ScreenFactory implements IconFactory
                 final AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
                 // Builds the progress style from the current game, passing it twice as the helper
                 // takes it.
-                final CaptionPainter progressStyle = androidx.fragment.app.e_2.h(style, style);
+                final CaptionPainter progressStyle = new CaptionPainter(style);
                 mailTab.model = new NumericLabel(progressStyle, null);
                 mailTab.panel = new app.menu2.PopupPanel(style.createHeaderSection(), null);
                 return mailTab;

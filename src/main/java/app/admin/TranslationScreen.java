@@ -1,5 +1,6 @@
 package app.admin;
 
+import app.advice.CaptionPainter;
 import app.advice.LabelStyle;
 import app.backend.BackendRegistry;
 import app.checkout.ActionDispatcher;
@@ -64,7 +65,7 @@ public final class TranslationScreen extends ViewBase {
 		tl.stateListener = new ActionDispatcher(this, 2);
 		
 		AbstractStyleParser core = (AbstractStyleParser) Diagnostics.currentGame;
-		StatusUpdater su = new StatusUpdater(this, androidx.fragment.app.e_2.h(core, core));
+		StatusUpdater su = new StatusUpdater(this, new CaptionPainter(core));
 		su.horizontalAlign = HorizontalAlign.RIGHT;
 		// The updater is pinned to the top right, moved 5 pixels left and 5 pixels down from that
 		// corner.

@@ -322,13 +322,13 @@ public final class ActionHandler extends StateListenerAdapter {
                         LabelStyle gamesLabelStyle = ((Skin) Theme.skin).labelStyle();
                         String gamesLabel = Strings.withSuffix("GameListing[i18n]: Game Listing", ":", new StringBuilder());
                         Element[] gamesItems = {
-                                androidx.fragment.app.e_2.j(new TextLabel(gamesLabelStyle, gamesLabel), -2130706433, 12),
+                                GameBase.indented(12, GameBase.leftMiddle(GameBase.colored(-2130706433, new TextLabel(gamesLabelStyle, gamesLabel)))),
                                 GameBase.withWidth(140, gamesButton)};
                         GameSettingsMenu gamesRow = new GameSettingsMenu("-.", gamesItems, 0);
                         LabelStyle playersLabelStyle = ((Skin) Theme.skin).labelStyle();
                         String playersLabel = Strings.withSuffix("UserListing[i18n]: User Listing", ":", new StringBuilder());
                         Element[] playersItems = {
-                                androidx.fragment.app.e_2.j(new TextLabel(playersLabelStyle, playersLabel), -2130706433, 12),
+                                GameBase.indented(12, GameBase.leftMiddle(GameBase.colored(-2130706433, new TextLabel(playersLabelStyle, playersLabel)))),
                                 GameBase.withWidth(140, playersButton)};
                         Element[] linkRows = {competitionRow, gamesRow, new GameSettingsMenu("-.", playersItems, 0)};
                         GameSettingsMenu links = new GameSettingsMenu("...", linkRows, 1);

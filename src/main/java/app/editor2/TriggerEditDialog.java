@@ -2,7 +2,6 @@ package app.editor2;
 
 import actor.Actor;
 import actor.Board;
-import androidx.fragment.app.e_2;
 import app.editor7.MapValidatedBundle;
 import app.model4.ClampedWidget;
 import widget3.CanvasWidget;
@@ -241,7 +240,7 @@ public final class TriggerEditDialog extends OptionsDialog
             hintDisplayCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             // If no actor matches, the selection stays on "n/a" and the hint actor is cleared on
             // apply.
@@ -355,7 +354,7 @@ public final class TriggerEditDialog extends OptionsDialog
             popupActivatorCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getPopupActor())) popupActivatorCombo.selectLast();
         }
@@ -400,7 +399,7 @@ public final class TriggerEditDialog extends OptionsDialog
             alertOutputCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getAlertActor())) alertOutputCombo.selectLast();
         }
@@ -537,7 +536,7 @@ public final class TriggerEditDialog extends OptionsDialog
             placedTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getPlacedActor())) placedTypeCombo.selectLast();
         }
@@ -575,7 +574,7 @@ public final class TriggerEditDialog extends OptionsDialog
             builtTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getBuiltActor())) builtTypeCombo.selectLast();
         }
@@ -596,7 +595,7 @@ public final class TriggerEditDialog extends OptionsDialog
             poweredTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getPoweredActor())) poweredTypeCombo.selectLast();
         }
@@ -728,7 +727,7 @@ public final class TriggerEditDialog extends OptionsDialog
             goToTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getGoToActor())) goToTypeCombo.selectLast();
         }
@@ -773,7 +772,7 @@ public final class TriggerEditDialog extends OptionsDialog
             miningTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getMiningActor())) miningTypeCombo.selectLast();
         }
@@ -903,7 +902,7 @@ public final class TriggerEditDialog extends OptionsDialog
             proximityTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getProximityActor())) proximityTypeCombo.selectLast();
         }
@@ -978,7 +977,7 @@ public final class TriggerEditDialog extends OptionsDialog
             lowTroopsTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getLowTroopsActor())) lowTroopsTypeCombo.selectLast();
         }
@@ -1060,7 +1059,7 @@ public final class TriggerEditDialog extends OptionsDialog
             obtainTechTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getObtainActor())) obtainTechTypeCombo.selectLast();
         }
@@ -1143,7 +1142,7 @@ public final class TriggerEditDialog extends OptionsDialog
             focusCameraTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getFocusActor())) focusCameraTypeCombo.selectLast();
         }
@@ -1231,7 +1230,7 @@ public final class TriggerEditDialog extends OptionsDialog
             spawnFactionTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getSpawnFactionActor())) spawnFactionTypeCombo.selectLast();
         }
@@ -1274,7 +1273,7 @@ public final class TriggerEditDialog extends OptionsDialog
             ownerChangeTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getOwnerChangeActor())) ownerChangeTypeCombo.selectLast();
         }
@@ -1291,7 +1290,7 @@ public final class TriggerEditDialog extends OptionsDialog
             allianceFactionCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getAllianceActor())) allianceFactionCombo.selectLast();
         }
@@ -1353,7 +1352,7 @@ public final class TriggerEditDialog extends OptionsDialog
             spawnTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getSpawnActor())) spawnTypeCombo.selectLast();
         }
@@ -1430,7 +1429,7 @@ public final class TriggerEditDialog extends OptionsDialog
             createTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getCreateActor())) createTypeCombo.selectLast();
         }
@@ -1449,7 +1448,7 @@ public final class TriggerEditDialog extends OptionsDialog
             killFactionCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getKillActor())) killFactionCombo.selectLast();
         }
@@ -1490,7 +1489,7 @@ public final class TriggerEditDialog extends OptionsDialog
             giveAssetsTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getGiveAssetsActor())) giveAssetsTypeCombo.selectLast();
         }
@@ -1524,7 +1523,7 @@ public final class TriggerEditDialog extends OptionsDialog
             giveTechTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
-                    e_2.i(bundle, actor, 16, 16),
+                    AbstractFontRenderer.image(16, 16, actor.getIcon(bundle.getIconSet())),
                     -8, -8));
             if (actor.equals(trigger.getGiveIdeaActor())) giveTechTypeCombo.selectLast();
         }

@@ -216,9 +216,9 @@ public final class GameTask extends FormatBase
 									GameSettingsMenu view2 = new GameSettingsMenu("-.", new Element[]{padded2, GameBase.fixedWidth(140, detailsBtn)}, 0);
 
 									TextLabel gridLabel = new TextLabel(styles2.createLabelFactory(), Strings.translateWithSuffix("GameListing[i18n]: Game Listing", ":", new StringBuilder()));
-									GameSettingsMenu gameListingGrid = new GameSettingsMenu("-.", new Element[]{androidx.fragment.app.e_2.j(gridLabel, -2130706433, 12), GameBase.fixedWidth(140, allGamesBtn)}, 0);
+									GameSettingsMenu gameListingGrid = new GameSettingsMenu("-.", new Element[]{GameBase.indented(12, GameBase.leftMiddle(GameBase.colored(-2130706433, gridLabel))), GameBase.fixedWidth(140, allGamesBtn)}, 0);
 									TextLabel userLabel = new TextLabel(styles2.createLabelFactory(), Strings.translateWithSuffix("UserListing[i18n]: User Listing", ":", new StringBuilder()));
-									GameSettingsMenu userListingGrid = new GameSettingsMenu("-.", new Element[]{androidx.fragment.app.e_2.j(userLabel, -2130706433, 12), GameBase.fixedWidth(140, allPlayersBtn)}, 0);
+									GameSettingsMenu userListingGrid = new GameSettingsMenu("-.", new Element[]{GameBase.indented(12, GameBase.leftMiddle(GameBase.colored(-2130706433, userLabel))), GameBase.fixedWidth(140, allPlayersBtn)}, 0);
 
 									GameSettingsMenu gridSettings = new GameSettingsMenu("...", new Element[]{view2, gameListingGrid, userListingGrid}, 1);
 
@@ -503,9 +503,9 @@ public final class GameTask extends FormatBase
 								GameSettingsMenu view = new GameSettingsMenu("-.", new Element[]{padded2, GameBase.fixedWidth(140, detailsBtn)}, 0);
 
 								TextLabel textLabel3 = new TextLabel(styles2.createLabelFactory(), Strings.translateWithSuffix("GameListing[i18n]: Game Listing", ":", new StringBuilder()));
-								GameSettingsMenu view2 = new GameSettingsMenu("-.", new Element[]{androidx.fragment.app.e_2.j(textLabel3, -2130706433, 12), GameBase.fixedWidth(140, allGamesBtn)}, 0);
+								GameSettingsMenu view2 = new GameSettingsMenu("-.", new Element[]{GameBase.indented(12, GameBase.leftMiddle(GameBase.colored(-2130706433, textLabel3))), GameBase.fixedWidth(140, allGamesBtn)}, 0);
 								TextLabel userListing = new TextLabel(styles2.createLabelFactory(), Strings.translateWithSuffix("UserListing[i18n]: User Listing", ":", new StringBuilder()));
-								GameSettingsMenu view3 = new GameSettingsMenu("-.", new Element[]{androidx.fragment.app.e_2.j(userListing, -2130706433, 12), GameBase.fixedWidth(140, allPlayersBtn)}, 0);
+								GameSettingsMenu view3 = new GameSettingsMenu("-.", new Element[]{GameBase.indented(12, GameBase.leftMiddle(GameBase.colored(-2130706433, userListing))), GameBase.fixedWidth(140, allPlayersBtn)}, 0);
 
 								GameSettingsMenu view4 = new GameSettingsMenu("...", new Element[]{view, view2, view3}, 1);
 
@@ -802,9 +802,9 @@ public final class GameTask extends FormatBase
 									GameSettingsMenu view = new GameSettingsMenu("-.", new Element[]{padded2, GameBase.fixedWidth(140, detailsBtn)}, 0);
 
 									TextLabel gridLabel = new TextLabel(styles2.createLabelFactory(), Strings.translateWithSuffix("GameListing[i18n]: Game Listing", ":", new StringBuilder()));
-									GameSettingsMenu gameListingGrid = new GameSettingsMenu("-.", new Element[]{androidx.fragment.app.e_2.j(gridLabel, -2130706433, 12), GameBase.fixedWidth(140, allGamesBtn)}, 0);
+									GameSettingsMenu gameListingGrid = new GameSettingsMenu("-.", new Element[]{GameBase.indented(12, GameBase.leftMiddle(GameBase.colored(-2130706433, gridLabel))), GameBase.fixedWidth(140, allGamesBtn)}, 0);
 									TextLabel userLabel = new TextLabel(styles2.createLabelFactory(), Strings.translateWithSuffix("UserListing[i18n]: User Listing", ":", new StringBuilder()));
-									GameSettingsMenu userListingGrid = new GameSettingsMenu("-.", new Element[]{androidx.fragment.app.e_2.j(userLabel, -2130706433, 12), GameBase.fixedWidth(140, allPlayersBtn)}, 0);
+									GameSettingsMenu userListingGrid = new GameSettingsMenu("-.", new Element[]{GameBase.indented(12, GameBase.leftMiddle(GameBase.colored(-2130706433, userLabel))), GameBase.fixedWidth(140, allPlayersBtn)}, 0);
 
 									GameSettingsMenu gridSettings = new GameSettingsMenu("...", new Element[]{view, gameListingGrid, userListingGrid}, 1);
 

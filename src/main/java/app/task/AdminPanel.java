@@ -1,5 +1,6 @@
 package app.task;
 
+import app.advice.CaptionPainter;
 import app.asset.Holder;
 import app.callbacks.ComponentFactory;
 import app.crash.Diagnostics;
@@ -68,7 +69,7 @@ public final class AdminPanel extends ViewBase {
         AbstractStyleParser badgeParser = (AbstractStyleParser) Diagnostics.currentGame;
         // Translations badge anchored to the top right corner, offset 5 pixels inward on each
         // axis.
-        NumericLabel transLabel = new StatusUpdater(this, androidx.fragment.app.e_2.h(badgeParser, badgeParser), transBtn, 0);
+        NumericLabel transLabel = new StatusUpdater(this, new CaptionPainter(badgeParser), transBtn, 0);
         transLabel.horizontalAlign = HorizontalAlign.RIGHT;
         transLabel.padding = -5;
         transLabel.verticalAlign = VerticalAlign.TOP;

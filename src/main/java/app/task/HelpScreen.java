@@ -50,7 +50,7 @@ public final class HelpScreen extends ViewBase {
         modBtn.stateListener = new ScreenOpenAction(this, 0);
 
         AbstractStyleParser modPainterStyle = (AbstractStyleParser) Diagnostics.currentGame;
-        CaptionPainter modPainter = androidx.fragment.app.e_2.h(modPainterStyle, modPainterStyle);
+        CaptionPainter modPainter = new CaptionPainter(modPainterStyle);
         // The status label in mode 0 triggers the pack request and draws over the Modding button.
         NumericLabel modStatus = new StatusButton(this, modPainter, modBtn, 0);
         modStatus.horizontalAlign = HorizontalAlign.LEFT;
@@ -65,7 +65,7 @@ public final class HelpScreen extends ViewBase {
         ctrlBtn.stateListener = new ScreenOpenAction(this, 1);
 
         AbstractStyleParser ctrlPainterStyle = (AbstractStyleParser) Diagnostics.currentGame;
-        CaptionPainter ctrlPainter = androidx.fragment.app.e_2.h(ctrlPainterStyle, ctrlPainterStyle);
+        CaptionPainter ctrlPainter = new CaptionPainter(ctrlPainterStyle);
         // Mode 1 shows the cache count as a badge over the Controller button.
         NumericLabel ctrlStatus = new StatusButton(this, ctrlPainter, ctrlBtn, 1);
         ctrlStatus.horizontalAlign = HorizontalAlign.RIGHT;

@@ -39,7 +39,7 @@ public final class ReportGameScreen extends ViewBase {
 		String label2 = Strings.joinWith("ReportGame[i18n]: Report Game", ":", new StringBuilder());
 		// The caption is dimmed and padded by 12 pixels, and the button is fixed at 140 pixels
 		// like other action rows.
-		Element[] wa2 = {androidx.fragment.app.e_2.j(new TextLabel(label2), -2130706433, 12), GameBase.sized(140, button)};
+		Element[] wa2 = {GameBase.indented(12, GameBase.leftMiddle(GameBase.colored(-2130706433, new TextLabel(label2)))), GameBase.sized(140, button)};
 		this.contentPanel.addChild(new GameSettingsMenu("-.", wa2, 0), false);
 	}
 

@@ -2,6 +2,7 @@ package app.ui2;
 
 import app.account.UserId;
 import app.account.UserType;
+import app.advice.CaptionPainter;
 import app.profile2.Dispatcher;
 import app.clans.InviteModel;
 import app.clans.InviteSection;
@@ -176,20 +177,20 @@ public final class ClanScreen extends BasePanel {
     Theme theme = (Theme) Platform.theme;
     // The three tabs differ only in their last argument (0, 1, 2); each is aligned to the top with
     // a 6 px offset.
-    ledgerTab = new WallEntryCostLoader(this, androidx.fragment.app.e_2.h(theme, theme), 0);
+    ledgerTab = new WallEntryCostLoader(this, new CaptionPainter(theme), 0);
     rootScreen.appendChild(ledgerTab);
     VerticalAlign top = VerticalAlign.TOP;
     ledgerTab.verticalAlign = top;
     ledgerTab.caretPos = 6;
     
     Theme theme2 = (Theme) Platform.theme;
-    notesTab = new WallEntryCostLoader(this, androidx.fragment.app.e_2.h(theme2, theme2), 1);
+    notesTab = new WallEntryCostLoader(this, new CaptionPainter(theme2), 1);
     rootScreen.appendChild(notesTab);
     notesTab.verticalAlign = top;
     notesTab.caretPos = 6;
     
     Theme theme3 = (Theme) Platform.theme;
-    crewsTab = new WallEntryCostLoader(this, androidx.fragment.app.e_2.h(theme3, theme3), 2);
+    crewsTab = new WallEntryCostLoader(this, new CaptionPainter(theme3), 2);
     rootScreen.appendChild(crewsTab);
     crewsTab.verticalAlign = top;
     crewsTab.caretPos = 6;

@@ -505,7 +505,7 @@ public final class CommunityPanel extends ViewBase {
     peerTab = Diagnostics.typedText(2500L, peerTitle);
     parent.getClass();
     AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
-    CaptionPainter bgFactory = androidx.fragment.app.e_2.h(skin, skin);
+    CaptionPainter bgFactory = new CaptionPainter(skin);
     DelayedHoverPane labelFactory = new DelayedHoverPane(peerIconButton, peerTab);
     peerButton = new FieldValueRow(this, bgFactory, labelFactory, 2);
     HorizontalAlign left = HorizontalAlign.LEFT;
@@ -528,7 +528,7 @@ public final class CommunityPanel extends ViewBase {
     clanManagementTab = Diagnostics.typedText(2500L, GameBase.translate("ClanManagement[i18n]: Clan Management"));
     clanSetupTab = Diagnostics.typedText(2500L, GameBase.translate("ClanSetup[i18n]: Clan Setup"));
     skin = (AbstractStyleParser) Diagnostics.currentGame;
-    bgFactory = androidx.fragment.app.e_2.h(skin, skin);
+    bgFactory = new CaptionPainter(skin);
     labelFactory = new DelayedHoverPane(clanIconButton, clanManagementTab);
     clanButton = new FieldValueRow(this, bgFactory, labelFactory, 3);
     clanButton.horizontalAlign = left;
@@ -550,7 +550,7 @@ public final class CommunityPanel extends ViewBase {
     streamTab = Diagnostics.typedText(2500L, GameBase.translate("StreamAndWatch[i18n]: Stream & Watch"));
     watchGamesTab = Diagnostics.typedText(2500L, GameBase.translate("WatchGames[i18n]: Watch Games"));
     skin = (AbstractStyleParser) Diagnostics.currentGame;
-    bgFactory = androidx.fragment.app.e_2.h(skin, skin);
+    bgFactory = new CaptionPainter(skin);
     labelFactory = new DelayedHoverPane(castIconButton, streamTab);
     castButton = new FieldValueRow(this, bgFactory, labelFactory, 4);
     castButton.horizontalAlign = left;
@@ -569,7 +569,7 @@ public final class CommunityPanel extends ViewBase {
     adminIconButton.stateListener = new NavigateAction(this, 0);
     adminTab = Diagnostics.typedText(2500L, GameBase.translate("AdministrationAndModeration[i18n]: Administration & Moderation"));
     skin = (AbstractStyleParser) Diagnostics.currentGame;
-    bgFactory = androidx.fragment.app.e_2.h(skin, skin);
+    bgFactory = new CaptionPainter(skin);
     labelFactory = new DelayedHoverPane(adminIconButton, adminTab);
     adminButton = new FieldValueRow(this, bgFactory, labelFactory, 0);
     adminButton.horizontalAlign = left;
@@ -586,7 +586,7 @@ public final class CommunityPanel extends ViewBase {
     settingsIconButton.stateListener = new NavigateAction(this, 1);
     settingsTab = Diagnostics.typedText(2500L, GameBase.translate("UserSettings[i18n]: User Settings"));
     skin = (AbstractStyleParser) Diagnostics.currentGame;
-    bgFactory = androidx.fragment.app.e_2.h(skin, skin);
+    bgFactory = new CaptionPainter(skin);
     labelFactory = new DelayedHoverPane(settingsIconButton, settingsTab);
     settingsButton = new FieldValueRow(this, bgFactory, labelFactory, 1);
     settingsButton.horizontalAlign = left;

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.advice.CaptionPainter;
 import app.avatar2.ComponentFactory;
 import app.ui2.ScreenAction;
 import app.advice.ButtonStyle;
@@ -139,7 +140,7 @@ public final class HomeScreen extends BaseView {
     
     // The status label wraps the collapse button and sits 12 px in from the top right corner;
     // every menu badge below uses the same offsets.
-    NumericLabel statusLabel = new HomeScreenItem(this, androidx.fragment.app.e_2.h(theme, theme), collapseButton);
+    NumericLabel statusLabel = new HomeScreenItem(this, new CaptionPainter(theme), collapseButton);
     statusLabel.horizontalAlign = HorizontalAlign.RIGHT;
     statusLabel.padding = -12;
     statusLabel.verticalAlign = VerticalAlign.TOP;
@@ -213,7 +214,7 @@ public final class HomeScreen extends BaseView {
         case 1:
           Box iconB = new Box(126, 0, 30, 30, scale);
           menuButton.stateListener = new MenuAction(5);
-          NumericLabel eventLabel = new WallCooldownTimer(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 0);
+          NumericLabel eventLabel = new WallCooldownTimer(this, new CaptionPainter(theme), menuButton, sidebarText, 0);
           eventLabel.horizontalAlign = HorizontalAlign.RIGHT;
           eventLabel.padding = -12;
           eventLabel.verticalAlign = VerticalAlign.TOP;
@@ -225,7 +226,7 @@ public final class HomeScreen extends BaseView {
         case 2:
           Box iconC = new Box(96, 0, 30, 30, scale);
           menuButton.stateListener = new MenuAction(6);
-          NumericLabel postLabel = new WallCooldownTimer(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 1);
+          NumericLabel postLabel = new WallCooldownTimer(this, new CaptionPainter(theme), menuButton, sidebarText, 1);
           postLabel.horizontalAlign = HorizontalAlign.RIGHT;
           postLabel.padding = -12;
           postLabel.verticalAlign = VerticalAlign.TOP;
@@ -237,7 +238,7 @@ public final class HomeScreen extends BaseView {
         case 3:
           Box iconD = new Box(96, 30, 30, 30, scale);
           menuButton.stateListener = new MenuAction(2);
-          NumericLabel multiplayerLabel = new ConditionalButton(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, menuButton, sidebarText);
+          NumericLabel multiplayerLabel = new ConditionalButton(this, new CaptionPainter(theme), menuButton, menuButton, sidebarText);
           multiplayerLabel.horizontalAlign = HorizontalAlign.RIGHT;
           multiplayerLabel.padding = -12;
           multiplayerLabel.verticalAlign = VerticalAlign.TOP;

@@ -44,7 +44,7 @@ public final class StorageUsageTask extends NumericLabel {
 	/** The caption painter of the running game's style. */
 	public static CaptionPainter defaultPainter() {
 		AbstractStyleParser game = (AbstractStyleParser) Diagnostics.currentGame;
-		return androidx.fragment.app.e_2.h(game, game);
+		return new CaptionPainter(game);
 	}
 
 	@Override

@@ -174,11 +174,9 @@ public final class KeyButton extends GameSceneBase {
                 toggle.listener = new SettingsSync(toggle, 1);
                 toggle.checked = AbstractFontRenderer.dialogOpen;
                 Element[] items = {
-                  androidx.fragment.app.e_2.j(
+                  GameBase.indented(8, GameBase.leftMiddle(GameBase.colored(-2130706433,
                     new TextLabel(
-                      GameBase.translate("OnscreenKeyboard[i18n]: Onscreen Keyboard")),
-                    -2130706433,
-                    8),
+                      GameBase.translate("OnscreenKeyboard[i18n]: Onscreen Keyboard"))))),
                   GameBase.indented(8, GameBase.leftMiddle(toggle))
                 };
                 GameSettingsMenu row = new GameSettingsMenu("-.", items, 0);
@@ -190,12 +188,10 @@ public final class KeyButton extends GameSceneBase {
                 toggle.listener = new SettingsSync(toggle, 2);
                 toggle.checked = AbstractFontRenderer.manualLoaded;
                 Element[] items = {
-                  androidx.fragment.app.e_2.j(
+                  GameBase.indented(8, GameBase.leftMiddle(GameBase.colored(-2130706433,
                     new TextLabel(
                       GameBase.translate(
-                        "OnscreenKeyboardSystem[i18n]: Onscreen Keyboard: System")),
-                    -2130706433,
-                    8),
+                        "OnscreenKeyboardSystem[i18n]: Onscreen Keyboard: System"))))),
                   GameBase.indented(8, GameBase.leftMiddle(toggle))
                 };
                 GameSettingsMenu row = new GameSettingsMenu("-.", items, 0);

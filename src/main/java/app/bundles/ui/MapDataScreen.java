@@ -23,7 +23,7 @@ public final class MapDataScreen extends ViewBase {
 		super(icons);
 		icons.getClass();
 		AbstractStyleParser game = (AbstractStyleParser) Diagnostics.currentGame;
-		CaptionPainter painter = androidx.fragment.app.e_2.h(game, game);
+		CaptionPainter painter = new CaptionPainter(game);
 		task = new StorageUsageTask(this, painter);
 	}
 
