@@ -1834,7 +1834,7 @@ public final class RealmAi {
          case 14: {
             // Orders troops for the roles that are furthest below their weight.
             boolean saturated = this.craftingSaturated && this.miningSaturated;
-            int perModel = androidx.fragment.app.e_2.e(this.forgeReadyPercent, 5, 100, 1);
+            int perModel = this.forgeReadyPercent * 5 / 100 + 1;
             // Heavy-level models may have three times the per-model queue cap.
             int heavyLimit = perModel * 3;
             ObjectList roles = pool.obtainArray();

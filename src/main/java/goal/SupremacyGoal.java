@@ -272,7 +272,7 @@ public final class SupremacyGoal extends Goal
 					share = (plain + debuff + targeted * 25) * 100000 / (plainWeight + debuffWeight + targetedWeight);
 				}
 
-				int score = androidx.fragment.app.e_2.e(share, 100, percent, offset);
+				int score = share * 100 / percent + offset;
 				if(score > 100000) {
 					score = 100000;
 				}

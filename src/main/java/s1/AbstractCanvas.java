@@ -196,8 +196,7 @@ public abstract class AbstractCanvas implements BatchApi {
             float m02m10 = m02 * m10;
             float m21 = current.m21;
             float m00m12 = m00 * m12;
-            float partialDet = androidx.fragment.app.e_2.z(m01, m10, m22,
-                    m02m10 * m21 + (m01m12 * m20 + m00 * m11 * m22) - m00m12 * m21);
+            float partialDet = m02m10 * m21 + (m01m12 * m20 + m00 * m11 * m22) - m00m12 * m21 - m01 * m10 * m22;
             float m02m11 = m02 * m11;
             float det = partialDet - m02m11 * m20;
             // A singular matrix only reports an error, and tmp.y is left as the snapped device

@@ -143,7 +143,7 @@ public final class ButtonPainter implements PairPredicate {
             switch (alignment.ordinal()) {
                 case 0:
                     icon.drawTimedAt(g, areaLeft,
-                                     androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
+                                     (areaHeight - icon.getHeight()) / 2 + (insets.top + textTop), renderTime);
                     fontMetrics.drawAligned(g, text, textFont,
                                          areaLeft + icon.getWidth() + this.host.border.horizontal, textTop + insets.top,
                                          areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
@@ -152,7 +152,7 @@ public final class ButtonPainter implements PairPredicate {
                     break;
                 case 1:
                     icon.drawTimedAt(g, areaLeft,
-                                     androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
+                                     (areaHeight - icon.getHeight()) / 2 + (insets.top + textTop), renderTime);
                     fontMetrics.drawAligned(g, text, textFont,
                                          areaLeft + icon.getWidth() + this.host.border.horizontal, textTop + insets.top,
                                          areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
@@ -161,7 +161,7 @@ public final class ButtonPainter implements PairPredicate {
                     break;
                 case 2:
                     icon.drawTimedAt(g, areaLeft,
-                                     androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
+                                     (areaHeight - icon.getHeight()) / 2 + (insets.top + textTop), renderTime);
                     fontMetrics.drawAligned(g, text, textFont,
                                          areaLeft + icon.getWidth() + this.host.border.horizontal, textTop + insets.top,
                                          areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
@@ -170,7 +170,7 @@ public final class ButtonPainter implements PairPredicate {
                     break;
                 case 3:
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
-                                     androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
+                                     (areaHeight - icon.getHeight()) / 2 + (insets.top + textTop), renderTime);
                     fontMetrics.drawAligned(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
                                          areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
@@ -179,7 +179,7 @@ public final class ButtonPainter implements PairPredicate {
                     break;
                 case 4:
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
-                                     androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
+                                     (areaHeight - icon.getHeight()) / 2 + (insets.top + textTop), renderTime);
                     fontMetrics.drawAligned(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
                                          areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
@@ -188,7 +188,7 @@ public final class ButtonPainter implements PairPredicate {
                     break;
                 case 5:
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
-                                     androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
+                                     (areaHeight - icon.getHeight()) / 2 + (insets.top + textTop), renderTime);
                     fontMetrics.drawAligned(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
                                          areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
@@ -222,7 +222,7 @@ public final class ButtonPainter implements PairPredicate {
         } else if (icon != null) {
             // An icon without text is centred horizontally whatever the alignment is.
             icon.drawTimedAt(g, areaLeft + (areaWidth - icon.getWidth()) / 2,
-                             androidx.fragment.app.e_2.g(icon, areaHeight, 2, textTop + insets.top), renderTime);
+                             (areaHeight - icon.getHeight()) / 2 + (textTop + insets.top), renderTime);
         } else if (text != null) {
             // Without an icon, alignments that differ only by icon placement share the same text
             // alignment, and 6 and 7 centre the text.

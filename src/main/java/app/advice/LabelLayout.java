@@ -366,7 +366,7 @@ public class LabelLayout implements DateTimeHolder {
             icon.drawTimedAt(
                 batch,
                 offsetX + left,
-                androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
+                (innerHeight - icon.getHeight()) / 2 + (offsetY + top),
                 elapsed);
             this.textMetrics.drawAligned(
                 batch,
@@ -385,7 +385,7 @@ public class LabelLayout implements DateTimeHolder {
             icon.drawTimedAt(
                 batch,
                 offsetX + left,
-                androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
+                (innerHeight - icon.getHeight()) / 2 + (offsetY + top),
                 elapsed);
             this.textMetrics.drawAligned(
                 batch,
@@ -404,7 +404,7 @@ public class LabelLayout implements DateTimeHolder {
             icon.drawTimedAt(
                 batch,
                 offsetX + left,
-                androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
+                (innerHeight - icon.getHeight()) / 2 + (offsetY + top),
                 elapsed);
             this.textMetrics.drawAligned(
                 batch,
@@ -423,7 +423,7 @@ public class LabelLayout implements DateTimeHolder {
             icon.drawTimedAt(
                 batch,
                 offsetX + left + innerWidth - icon.getWidth(),
-                androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
+                (innerHeight - icon.getHeight()) / 2 + (offsetY + top),
                 elapsed);
             this.textMetrics.drawAligned(
                 batch,
@@ -442,7 +442,7 @@ public class LabelLayout implements DateTimeHolder {
             icon.drawTimedAt(
                 batch,
                 offsetX + left + innerWidth - icon.getWidth(),
-                androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
+                (innerHeight - icon.getHeight()) / 2 + (offsetY + top),
                 elapsed);
             this.textMetrics.drawAligned(
                 batch,
@@ -461,7 +461,7 @@ public class LabelLayout implements DateTimeHolder {
             icon.drawTimedAt(
                 batch,
                 offsetX + left + innerWidth - icon.getWidth(),
-                androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
+                (innerHeight - icon.getHeight()) / 2 + (offsetY + top),
                 elapsed);
             this.textMetrics.drawAligned(
                 batch,
@@ -485,7 +485,7 @@ public class LabelLayout implements DateTimeHolder {
       icon.drawTimedAt(
           batch,
           (innerWidth - icon.getWidth()) / 2 + (offsetX + left),
-          androidx.fragment.app.e_2.g(icon, innerHeight, 2, offsetY + top),
+          (innerHeight - icon.getHeight()) / 2 + (offsetY + top),
           elapsed);
       return;
     }

@@ -1,6 +1,5 @@
 package app.advice;
 
-import androidx.fragment.app.e_2;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.font.Alignment;
@@ -281,7 +280,7 @@ public final class LabelRenderer implements PairPredicate {
 				case 0:
 					// icon on the left, text after it
 					icon.drawTimedAt(batch, xPadFontPress + sizes.left,
-						e_2.g(icon, availableHeight, 2, sizes.top + yPadFontPress), elapsed);
+						(availableHeight - icon.getHeight()) / 2 + (sizes.top + yPadFontPress), elapsed);
 					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
@@ -294,7 +293,7 @@ public final class LabelRenderer implements PairPredicate {
 					break;
 				case 1:
 					icon.drawTimedAt(batch, xPadFontPress + sizes.left,
-						e_2.g(icon, availableHeight, 2, sizes.top + yPadFontPress), elapsed);
+						(availableHeight - icon.getHeight()) / 2 + (sizes.top + yPadFontPress), elapsed);
 					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
@@ -307,7 +306,7 @@ public final class LabelRenderer implements PairPredicate {
 					break;
 				case 2:
 					icon.drawTimedAt(batch, xPadFontPress + sizes.left,
-						e_2.g(icon, availableHeight, 2, sizes.top + yPadFontPress), elapsed);
+						(availableHeight - icon.getHeight()) / 2 + (sizes.top + yPadFontPress), elapsed);
 					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
@@ -322,7 +321,7 @@ public final class LabelRenderer implements PairPredicate {
 					// icon on the right, text before it
 					icon.drawTimedAt(batch,
 						sizes.left + xPadFontPress + availableWidth - icon.getWidth(),
-						e_2.g(icon, availableHeight, 2, sizes.top + yPadFontPress), elapsed);
+						(availableHeight - icon.getHeight()) / 2 + (sizes.top + yPadFontPress), elapsed);
 					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
@@ -336,7 +335,7 @@ public final class LabelRenderer implements PairPredicate {
 				case 4:
 					icon.drawTimedAt(batch,
 						sizes.left + xPadFontPress + availableWidth - icon.getWidth(),
-						e_2.g(icon, availableHeight, 2, sizes.top + yPadFontPress), elapsed);
+						(availableHeight - icon.getHeight()) / 2 + (sizes.top + yPadFontPress), elapsed);
 					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
@@ -350,7 +349,7 @@ public final class LabelRenderer implements PairPredicate {
 				case 5:
 					icon.drawTimedAt(batch,
 						sizes.left + xPadFontPress + availableWidth - icon.getWidth(),
-						e_2.g(icon, availableHeight, 2, sizes.top + yPadFontPress), elapsed);
+						(availableHeight - icon.getHeight()) / 2 + (sizes.top + yPadFontPress), elapsed);
 					cells.layoutDirection.drawAligned(batch,
 						renderedText,
 						fontColor,
@@ -402,7 +401,7 @@ public final class LabelRenderer implements PairPredicate {
 			// With no text the icon is centred horizontally whatever the alignment.
 			icon.drawTimedAt(batch,
 				(availableWidth - icon.getWidth()) / 2 + xPadFontPress + sizes.left,
-				e_2.g(icon, availableHeight, 2, yPadFontPress + sizes.top), elapsed);
+				(availableHeight - icon.getHeight()) / 2 + (yPadFontPress + sizes.top), elapsed);
 		} else if (renderedText != null) {
 			// Text-only rows map ordinals to start, centre or opposite alignment, and the stacked
 			// ordinals centre.

@@ -1,6 +1,5 @@
 package app.advice;
 
-import androidx.fragment.app.e_2;
 import app.editor3.MultiHandler;
 import app.font.Alignment;
 import app.font.FontMetrics;
@@ -116,7 +115,7 @@ public final class NumberBadge implements LocalMarker {
 		int tempY = textView.getHeight() + padding.top + gapping.gap;
 		// The track's top is worked out from the knob view and the space left under the label and
 		// its gap.
-		tempY = e_2.g(this.optionView, this.state.height - textView.getHeight() - gapping.gap, 3, tempY);
+		tempY = (this.state.height - textView.getHeight() - gapping.gap - this.optionView.getHeight()) / 3 + tempY;
 		
 		/* BUILD W */
 		final int tempWidth = this.state.width - padding.left - padding.right;

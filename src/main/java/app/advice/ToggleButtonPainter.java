@@ -105,7 +105,7 @@ public final class ToggleButtonPainter implements PairPredicate {
             switch (alignment.ordinal()) {
                 case 0:
                     icon.drawTimedAt(g, areaLeft,
-                                     androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
+                                     (areaHeight - icon.getHeight()) / 2 + (insets.top + textTop), renderTime);
                     this.owner.font
                              .drawAligned(g, text, textFont,
                                        areaLeft + icon.getWidth() + this.owner.itemGap.gap,
@@ -117,7 +117,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     break;
                 case 1:
                     icon.drawTimedAt(g, areaLeft,
-                                     androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
+                                     (areaHeight - icon.getHeight()) / 2 + (insets.top + textTop), renderTime);
                     this.owner.font
                              .drawAligned(g, text, textFont,
                                        areaLeft + icon.getWidth() + this.owner.itemGap.gap,
@@ -127,7 +127,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     break;
                 case 2:
                     icon.drawTimedAt(g, areaLeft,
-                                     androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
+                                     (areaHeight - icon.getHeight()) / 2 + (insets.top + textTop), renderTime);
                     this.owner.font
                              .drawAligned(g, text, textFont,
                                        areaLeft + icon.getWidth() + this.owner.itemGap.gap,
@@ -140,7 +140,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     break;
                 case 3:
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
-                                     androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
+                                     (areaHeight - icon.getHeight()) / 2 + (insets.top + textTop), renderTime);
                     this.owner.font
                              .drawAligned(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
@@ -152,7 +152,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     break;
                 case 4:
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
-                                     androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
+                                     (areaHeight - icon.getHeight()) / 2 + (insets.top + textTop), renderTime);
                     this.owner.font
                              .drawAligned(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
@@ -162,7 +162,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     break;
                 case 5:
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
-                                     androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
+                                     (areaHeight - icon.getHeight()) / 2 + (insets.top + textTop), renderTime);
                     this.owner.font
                              .drawAligned(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
@@ -178,7 +178,7 @@ public final class ToggleButtonPainter implements PairPredicate {
         } else if (icon != null) {
             // An icon without text is centred horizontally whatever the alignment is.
             icon.drawTimedAt(g, areaLeft + (areaWidth - icon.getWidth()) / 2,
-                             androidx.fragment.app.e_2.g(icon, areaHeight, 2, textTop + insets.top), renderTime);
+                             (areaHeight - icon.getHeight()) / 2 + (textTop + insets.top), renderTime);
         } else if (text != null) {
             // Without an icon, alignments 0 and 3, 1 and 4, and 2 and 5 draw the same text layout.
             switch (alignment.ordinal()) {

@@ -233,7 +233,7 @@ public final class TooltipLayout implements PairPredicate
           (
             batch,
             dl.width + l,
-            androidx.fragment.app.e_2.g (image, h, 2, dl.height + t),
+            (h - image.getHeight()) / 2 + (dl.height + t),
             elapsed
           );
           // The text starts after the image and the gap, and loses their combined width.
@@ -257,7 +257,7 @@ public final class TooltipLayout implements PairPredicate
           (
             batch,
             dl.width + l,
-            androidx.fragment.app.e_2.g (image, h, 2, dl.height + t),
+            (h - image.getHeight()) / 2 + (dl.height + t),
             elapsed
           );
           this.textLayout.drawAligned
@@ -280,7 +280,7 @@ public final class TooltipLayout implements PairPredicate
           (
             batch,
             dl.width + l,
-            androidx.fragment.app.e_2.g (image, h, 2, dl.height + t),
+            (h - image.getHeight()) / 2 + (dl.height + t),
             elapsed
           );
           this.textLayout.drawAligned
@@ -304,7 +304,7 @@ public final class TooltipLayout implements PairPredicate
           (
             batch,
             dl.width + l + w - image.getWidth (),
-            androidx.fragment.app.e_2.g (image, h, 2, dl.height + t),
+            (h - image.getHeight()) / 2 + (dl.height + t),
             elapsed
            );
           this.textLayout.drawAligned
@@ -327,7 +327,7 @@ public final class TooltipLayout implements PairPredicate
           (
             batch,
             dl.width + l + w - image.getWidth (),
-            androidx.fragment.app.e_2.g (image, h, 2, dl.height + t),
+            (h - image.getHeight()) / 2 + (dl.height + t),
             elapsed
            );
           this.textLayout.drawAligned
@@ -350,7 +350,7 @@ public final class TooltipLayout implements PairPredicate
           (
             batch,
             dl.width + l + w - image.getWidth (),
-            androidx.fragment.app.e_2.g (image, h, 2, dl.height + t),
+            (h - image.getHeight()) / 2 + (dl.height + t),
             elapsed
            );
           this.textLayout.drawAligned
@@ -431,7 +431,7 @@ public final class TooltipLayout implements PairPredicate
       (
         batch,
         (w - image.getWidth ()) / 2 + (dl.width + l),
-        androidx.fragment.app.e_2.g (image, h, 2, dl.height + t),
+        (h - image.getHeight()) / 2 + (dl.height + t),
         elapsed
       );
 

@@ -1,6 +1,5 @@
 package app.color;
 
-import androidx.fragment.app.e_2;
 import app.error.ConfigError;
 import app.math.MathUtil;
 import app.pixel.Bitmap;
@@ -83,7 +82,7 @@ public abstract class ColorUtils {
     int dstG = dst >>> 8 & 0xff;
     int dstB = dst & 0xff;
     int invSrcA = 255 - srcA;
-    int outA = e_2.e(dstA, invSrcA, 255, srcA);
+    int outA = dstA * invSrcA / 255 + srcA;
     int outR;
     int outG;
     int outB;

@@ -479,8 +479,8 @@ public final class Gunner extends ForwardingHandle
                 for (int j = 2; j < steps; j++) {
                     // Coordinates are shifted by 10 to get grid cell indices for each sample point
                     // along the beam.
-                    SpawnEntry pathCell = mapGrid.getCell(androidx.fragment.app.e_2.e(dx, j, steps, bpos0.xPos) >> 10,
-                            androidx.fragment.app.e_2.e(dy, j, steps, bpos0.yPos) >> 10);
+                    SpawnEntry pathCell = mapGrid.getCell((dx * j / steps + bpos0.xPos) >> 10,
+                            (dy * j / steps + bpos0.yPos) >> 10);
                     if (pathCell != null &&
                         pathCell.centerObject != null && pathCell.centerObject != this.delegate && pathCell.centerObject != target && pathCell.centerObject.hasHealth) {
                         boolean blockedMat = false;

@@ -1,6 +1,5 @@
 package app.combat;
 
-import androidx.fragment.app.e_2;
 import app.arena.MapGrid;
 import app.arena.Terminal;
 import base.ModelComponent;
@@ -452,12 +451,12 @@ public final class PowerPole extends ModelComponent {
     public final int computeCost() {
         int cost = useDrain * 60;
         cost = useSurge * 60 + cost;
-        cost = e_2.e(useBuild, 60, 60, cost);
+        cost = useBuild * 60 / 60 + cost;
         cost = useFixer * 60 / (useBuild > 0 ? 480 : 160) + cost;
         cost = useFirer * 60 / (useBuild <= 0 ? 40 : 480) + cost;
         cost = useCraft * 60 + cost;
-        cost = e_2.e(useFight, 60, 40, cost);
-        return e_2.e(useRelay, 60, 10, cost);
+        cost = useFight * 60 / 40 + cost;
+        return useRelay * 60 / 10 + cost;
     }
     /**
      * Collects every configuration problem into 'errors' and does not stop at the first one. It

@@ -295,7 +295,7 @@ public final class ResourceGraphView extends GameTimeBar {
 		int minLeft = 100;
 		for (int i = 0; i < fcount; i++) {
 
-			int statLeft = androidx.fragment.app.e_2.e((int) (((World) pulse.waveWorlds.getObject(i)).state.owner.turns - current), currentTick, len, 100);
+			int statLeft = (int) (((World) pulse.waveWorlds.getObject(i)).state.owner.turns - current) * currentTick / len + 100;
 			// minLeft keeps the rightmost wave start at or before the end mark, where the bottom
 			// line ends.
 			if (statLeft <= endX && minLeft < statLeft) {
@@ -458,7 +458,7 @@ public final class ResourceGraphView extends GameTimeBar {
 		// not drawn.
 		if (force >= 0) {
 			
-			int forcePosition = androidx.fragment.app.e_2.e(force, currentTick, len, 100);
+			int forcePosition = force * currentTick / len + 100;
 			if (forcePosition != endX) {
 
 				batch.setLineWidth(2f);

@@ -249,7 +249,7 @@ public final class MapView extends ScrollModel {
          }
       } else {
          int scale = Vec3i.scale;
-         int maxD2 = androidx.fragment.app.e_2.e(scale, radius, 64, scale * 2);
+         int maxD2 = scale * radius / 64 + scale * 2;
          app.arena.MapGrid world = ((game.mission.World)map.getGameData()).grid;
          int queryX = scale * x / 64;
          int queryY = scale * y / 56;

@@ -39,7 +39,7 @@ public final class CraterKernel extends DistanceKernel {
 				// blended.
 				if (fd < ringBound) {
 					final float ring = fd / ringBound;
-					final float ringShape = androidx.fragment.app.e_2.z(ring, 2f, ring, 1f);
+					final float ringShape = 1f - ring * 2f * ring;
 					// Negative ring values are clamped to 0.
 					weight = ringShape < 0f ? 0f : ringShape;
 				}

@@ -1,6 +1,5 @@
 package app.snippets;
 
-import androidx.fragment.app.e_2;
 import app.gui.column.Strings;
 import galvorio.VectorPath;
 
@@ -19,7 +18,7 @@ public final class Snippets {
 	 */
 	public static float stepPoint(VectorPath path, float x, float y, float size, float step, float grid, float offset) {
 		path.add(x, y);
-		return e_2.a(size, step, grid, offset);
+		return size * step / grid + offset;
 	}
 
 	/**
@@ -30,7 +29,7 @@ public final class Snippets {
 			float grid, float offset) {
 		path.add(x1, y1);
 		path.add(x2, y2);
-		return e_2.a(size, step, grid, offset);
+		return size * step / grid + offset;
 	}
 
 	/**

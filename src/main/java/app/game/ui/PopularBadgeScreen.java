@@ -1,6 +1,5 @@
 package app.game.ui;
 
-import androidx.fragment.app.e_2;
 import app.animation.ScaleEffect;
 import app.behavior.ForwardingHandle;
 import app.boot.StatePlay;
@@ -193,7 +192,7 @@ public final class PopularBadgeScreen extends SimpleMenu implements ClickListene
                 // Overshoots to 1.5 at 300 ms, then settles back toward 1.0 by 500 ms.
                 scale = elapsed * 1.5F / 300.0F;
             } else {
-                scale = e_2.a(0.5F, 500 - elapsed, 200.0F, 1.0F);
+                scale = 0.5F * (500 - elapsed) / 200.0F + 1.0F;
             }
 
             // The pivot is the label centre, so the pop-in grows from the label rather than the
