@@ -857,12 +857,13 @@ public final class TypeCodec extends AssetCache {
         config.movFlare = reader.readShort();
         int n = reader.readShort();
         config.cap = new ObjectSet(n);
-        // the helper reads one model entry into the set and returns the next index
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.cap, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            config.cap.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         n = reader.readShort();
         config.pry = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.pry, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            config.pry.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         config.mow = reader.readBoolean();
         config.mowShock = reader.readInt();
@@ -884,15 +885,18 @@ public final class TypeCodec extends AssetCache {
         // This set is built with a 0.05 argument, unlike its neighbours. The same construction is
         // used for forge.agents.
         config.lenAgent = new ObjectSet(n, 0.05f);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.lenAgent, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            config.lenAgent.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         n = reader.readShort();
         config.lenForge = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.lenForge, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            config.lenForge.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         n = reader.readShort();
         config.lenBay = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.lenBay, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            config.lenBay.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         n = reader.readShort();
         config.genCease = new Notice[n];
@@ -941,7 +945,8 @@ public final class TypeCodec extends AssetCache {
         bay.hasSubFlag = reader.readBoolean();
         int n = reader.readShort();
         bay.bayModel = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, bay.bayModel, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            bay.bayModel.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         Vec3i.lookupTable.readInto(reader, bay.bayEntry);
         bay.baySwoop = reader.readBoolean();
@@ -960,29 +965,34 @@ public final class TypeCodec extends AssetCache {
         bay.preRelay = reader.readBoolean();
         n = reader.readShort();
         bay.telRelay = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, bay.telRelay, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            bay.telRelay.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         n = reader.readShort();
         bay.telAdmit = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, bay.telAdmit, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            bay.telAdmit.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         bay.ownTimer = reader.readByte();
         bay.telDebit = (Asset) Asset.FACTORY.read(reader, scenario);
         n = reader.readShort();
         bay.lenModel = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, bay.lenModel, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            bay.lenModel.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         bay.lenForce = reader.readInt();
         n = reader.readShort();
         bay.subModel = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, bay.subModel, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            bay.subModel.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         bay.subForce = reader.readInt();
         // subPerma exists only from depth 2.
         bay.subPerma = depth >= 2 ? reader.readBoolean() : false;
         n = reader.readShort();
         bay.fixModel = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, bay.fixModel, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            bay.fixModel.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         bay.fixForce = reader.readInt();
         bay.drivesOut = reader.readBoolean();
@@ -1030,7 +1040,8 @@ public final class TypeCodec extends AssetCache {
         }
         int n = reader.readShort();
         validator.capAgent = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, validator.capAgent, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            validator.capAgent.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         validator.capMulti = reader.readBoolean();
         validator.capReset = reader.readBoolean();
@@ -1316,7 +1327,8 @@ public final class TypeCodec extends AssetCache {
         rankedList.stand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
         int n = reader.readShort();
         rankedList.agents = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, rankedList.agents, i, 1)) {
+        for (int i = 0; i < n; ++i) {
+            rankedList.agents.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
         }
         n = reader.readShort();
         rankedList.genInputs = new Notice[n];
@@ -1592,7 +1604,8 @@ public final class TypeCodec extends AssetCache {
                 config.debit = depth >= 2 ? (Asset) assetCodec.read(reader, scenario) : Asset.create(scenario);
                 n = reader.readShort();
                 config.cons = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.cons, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    config.cons.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 config.renew = reader.readByte();
                 config.repeat = reader.readBoolean();
@@ -1681,15 +1694,18 @@ public final class TypeCodec extends AssetCache {
                 def.iniStand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
                 n = reader.readShort();
                 def.iniAgent = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, def.iniAgent, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    def.iniAgent.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 def.iniForge = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, def.iniForge, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    def.iniForge.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 def.iniMount = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, def.iniMount, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    def.iniMount.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 def.iniSpawn = new Notice[n];
@@ -1713,11 +1729,13 @@ public final class TypeCodec extends AssetCache {
                 def.modStand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
                 n = reader.readShort();
                 def.modAgent = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, def.modAgent, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    def.modAgent.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 def.modForge = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, def.modForge, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    def.modForge.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 def.modSpawn = new Notice[n];
@@ -1738,11 +1756,13 @@ public final class TypeCodec extends AssetCache {
                 def.delStand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
                 n = reader.readShort();
                 def.delAgent = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, def.delAgent, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    def.delAgent.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 def.delForge = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, def.delForge, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    def.delForge.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 def.delSpawn = new Notice[n];
@@ -1811,11 +1831,13 @@ public final class TypeCodec extends AssetCache {
                 hit.fixStand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
                 n = reader.readShort();
                 hit.fixAgents = new ObjectSet(n, 0.05f);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.fixAgents, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    hit.fixAgents.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 hit.forgeAgents = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.forgeAgents, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    hit.forgeAgents.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 hit.defLimit = reader.readShort();
                 // The shield block is present only when defLimit is not 0, on both read and
@@ -1865,7 +1887,8 @@ public final class TypeCodec extends AssetCache {
                 hit.endAlter = scenario.getModelById(Diagnostics.readIntCode(reader));
                 n = reader.readShort();
                 hit.pryAgents = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.pryAgents, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    hit.pryAgents.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 hit.pryYield = (Asset) assetCodec.read(reader, scenario);
                 hit.pryEffect = scenario.getStudyById(Diagnostics.readIntCode(reader));
@@ -1929,7 +1952,8 @@ public final class TypeCodec extends AssetCache {
                     relay.jmpRallyPlace = reader.readBoolean();
                     int n = reader.readShort();
                     relay.jmpRallyPiece = new ObjectSet(n);
-                    for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, relay.jmpRallyPiece, i, 1)) {
+                    for (int i = 0; i < n; ++i) {
+                        relay.jmpRallyPiece.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                     }
                 } else {
                     relay.jmpRelayRangeMin = 0;
@@ -1970,23 +1994,28 @@ public final class TypeCodec extends AssetCache {
                 job.rodFixed = reader.readBoolean();
                 int n = reader.readShort();
                 job.iniModel = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.iniModel, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    job.iniModel.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 job.modModel = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.modModel, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    job.modModel.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 job.delModel = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.delModel, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    job.delModel.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 job.firerModel = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.firerModel, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    job.firerModel.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 job.fixModel = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.fixModel, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    job.fixModel.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 // One boolean per Order entry. The count is implied by Order.ENTRIES, not stored.
                 job.modelTypeFlags = new boolean[Order.VALUES.length];
@@ -1995,11 +2024,13 @@ public final class TypeCodec extends AssetCache {
                 }
                 n = reader.readShort();
                 job.useModel = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.useModel, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    job.useModel.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 n = reader.readShort();
                 job.digModel = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.digModel, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    job.digModel.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 job.updateOpsSquare();
                 return job;
@@ -2025,7 +2056,8 @@ public final class TypeCodec extends AssetCache {
                 spec.mode = mode;
                 int n = reader.readShort();
                 spec.models = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, spec.models, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    spec.models.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 spec.ready = reader.readBoolean();
                 spec.lckReach = reader.readBoolean();
@@ -2122,7 +2154,8 @@ public final class TypeCodec extends AssetCache {
                 relay.limits = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
                 int n = reader.readShort();
                 relay.targets = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, relay.targets, i, 1)) {
+                for (int i = 0; i < n; ++i) {
+                    relay.targets.addIfAbsent(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
                 return relay;
             }
