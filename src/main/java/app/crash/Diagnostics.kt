@@ -1,6 +1,5 @@
 package app.crash
 
-import androidx.fragment.app.e_2
 import app.calendar.TaskHolder as ActionTask2
 import cli.spinner.EffectText as AnimatedText
 import cli.spinner.BlinkEffect as FadeEffect
@@ -898,7 +897,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             // Only games with a room are multi-player and get the player count as field {2}.
             if (info.division != null) { // multi-player?
                 players = info.endTime.toString() + "/" + info.score
-                statusFields = e_2.s(statusFields, separator)
+                statusFields = StringBuilder().append(statusFields).append(separator)
                     .append(MarkupFormatter.tint(-4144960, Markup.shadowed(-16777216, open + "2" + close)))
                     .toString()
             }
@@ -909,14 +908,14 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             // turn field, Long.MAX_VALUE means live. Any other value is a turn number for
             // turn-based games, and "live" for real-time ones.
             if (finalityScore == Long.MIN_VALUE) {
-                statusFields = e_2.s(statusFields, separator)
+                statusFields = StringBuilder().append(statusFields).append(separator)
                     .append(MarkupFormatter.tint(-16725021, Markup.shadowed(-16777216, open + "3" + close)))
                     .toString()
                 finality = "SOON[i18n]: SOON"
             } else if (finalityScore == 0L) {
                 finality = null
             } else if (finalityScore == Long.MAX_VALUE) {
-                statusFields = e_2.s(statusFields, separator)
+                statusFields = StringBuilder().append(statusFields).append(separator)
                     .append(
                         MarkupFormatter.tint(
                             -16725021,
@@ -931,7 +930,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 } else {
                     "LIVE[i18n]: LIVE"
                 }
-                statusFields = e_2.s(statusFields, separator)
+                statusFields = StringBuilder().append(statusFields).append(separator)
                     .append(
                         MarkupFormatter.tint(
                             -16725021,
@@ -1158,7 +1157,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     .append(")\n").append(a_).toString()
                 // logger output...
                 if (LoggerHolder.getInstance() != null && "" != LoggerHolder.getInstance().dump()) {
-                    mailBody = e_2.s(mailBody, "\n\nLOG OUTPUT\n\n").append(LoggerHolder.getInstance().dump()).toString()
+                    mailBody = StringBuilder().append(mailBody).append("\n\nLOG OUTPUT\n\n").append(LoggerHolder.getInstance().dump()).toString()
                 }
                 // platform information...
                 try {
@@ -1178,7 +1177,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     .toString()
                 // logger output...
                 if (LoggerHolder.getInstance() != null && "" != LoggerHolder.getInstance().dump()) {
-                    mailBody = e_2.s(mailBody, "\n\nLOG OUTPUT\n\n").append(LoggerHolder.getInstance().dump()).toString()
+                    mailBody = StringBuilder().append(mailBody).append("\n\nLOG OUTPUT\n\n").append(LoggerHolder.getInstance().dump()).toString()
                 }
                 // platform information...
                 try {
@@ -1501,10 +1500,10 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             return when (ch) {
                 '\u0002' -> {
                     val path = PathBuilder(15, 1)
-                    val x1 = e_2.a(width, 2.0f, 20.0f, 0.0f)
-                    val y1 = Snippets.stepPoint(path, x1, e_2.a(height, 2.0f, 20.0f, 0.0f), height, 18.0f, 20.0f, 0.0f)
+                    val x1 = width * 2.0f / 20.0f + 0.0f
+                    val y1 = Snippets.stepPoint(path, x1, height * 2.0f / 20.0f + 0.0f, height, 18.0f, 20.0f, 0.0f)
                     val x2 = Snippets.stepPoint(path, x1, y1, width, 5.0f, 20.0f, 0.0f)
-                    val y2 = e_2.a(height, 20.0f, 20.0f, 0.0f)
+                    val y2 = height * 20.0f / 20.0f + 0.0f
                     val x3 = Snippets.stepPoint(path, x2, y2, width, 18.0f, 20.0f, 0.0f)
                     path.add(x3, y2)
                     val y3 = Snippets.stepPoints(path, x3, y1, x2, y1, height, 15.0f, 20.0f, 0.0f)
@@ -1513,7 +1512,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     val y5 = Snippets.stepPoint(path, x4, y4, height, 6.0f, 20.0f, 0.0f)
                     val x5 = Snippets.stepPoint(
                         path, Snippets.stepPoint(path, x4, y5, width, 12.0f, 20.0f, 0.0f),
-                        e_2.a(height, 4.0f, 20.0f, 0.0f), width, 10.0f, 20.0f, 0.0f
+                        height * 4.0f / 20.0f + 0.0f, width, 10.0f, 20.0f, 0.0f
                     )
                     path.add(x5, y5)
                     path.add(x5, y4)
@@ -1526,8 +1525,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     val p3 = PathBuilder(8, 1)
                     val p4 = PathBuilder(4, 1)
                     val p5 = PathBuilder(4, 1)
-                    val x1 = e_2.a(width, 5.0f, 10.0f, 0.0f)
-                    val y1 = e_2.a(height, 0.0f, 10.0f, 0.0f)
+                    val x1 = width * 5.0f / 10.0f + 0.0f
+                    val y1 = height * 0.0f / 10.0f + 0.0f
                     val x2 = Snippets.stepPoint(p1, x1, y1, width, 6.0f, 10.0f, 0.0f)
                     val y2 = Snippets.stepPoint(p1, x2, y1, height, 2.0f, 10.0f, 0.0f)
                     val x3 = Snippets.stepPoints(p1, x2, y2, x1, y2, width, 0.0f, 10.0f, 0.0f)
@@ -1536,7 +1535,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     val x5 = Snippets.stepPoint(p2, x4, y3, width, 7.0f, 10.0f, 0.0f)
                     val x6 = Snippets.stepPoints(p2, x5, y3, x5, y1, width, 9.0f, 10.0f, 0.0f)
                     val x7 = Snippets.stepPoint(p2, x6, y1, width, 10.0f, 10.0f, 0.0f)
-                    val y4 = Snippets.stepPoint(p2, x7, e_2.a(height, 1.0f, 10.0f, 0.0f), height, 4.0f, 10.0f, 0.0f)
+                    val y4 = Snippets.stepPoint(p2, x7, height * 1.0f / 10.0f + 0.0f, height, 4.0f, 10.0f, 0.0f)
                     p2.add(x7, y4)
                     p2.add(x3, y4)
                     val x8 = Snippets.stepPoint(p3, x3, y4, width, 1.0f, 10.0f, 0.0f)
@@ -1556,12 +1555,12 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 '\u0010' -> {
                     val p1 = PathBuilder(4, 1)
                     val p2 = PathBuilder(6, 1)
-                    val x1 = e_2.a(width, 0.0f, 8.0f, 0.0f)
-                    val y1 = e_2.a(height, 2.0f, 8.0f, 0.0f)
+                    val x1 = width * 0.0f / 8.0f + 0.0f
+                    val y1 = height * 2.0f / 8.0f + 0.0f
                     val x2 = Snippets.stepPoint(p1, x1, y1, width, 6.0f, 8.0f, 0.0f)
                     val y2 = Snippets.stepPoint(p1, x2, y1, height, 8.0f, 8.0f, 0.0f)
                     val x3 = Snippets.stepPoints(p1, x2, y2, x1, y2, width, 2.0f, 8.0f, 0.0f)
-                    val y3 = e_2.a(height, 0.0f, 8.0f, 0.0f)
+                    val y3 = height * 0.0f / 8.0f + 0.0f
                     val x4 = Snippets.stepPoint(p2, x3, y3, width, 8.0f, 8.0f, 0.0f)
                     val y4 = Snippets.stepPoint(p2, x4, y3, height, 6.0f, 8.0f, 0.0f)
                     val x5 = Snippets.stepPoint(p2, x4, y4, width, 7.0f, 8.0f, 0.0f)
@@ -1573,22 +1572,22 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 '\u001b' -> {
                     val p1 = PathBuilder(8, 1)
                     val p2 = PathBuilder(7, 1)
-                    val x1 = e_2.a(width, 0.0f, 20.0f, 0.0f)
-                    val y1 = e_2.a(height, 0.0f, 20.0f, 0.0f)
+                    val x1 = width * 0.0f / 20.0f + 0.0f
+                    val y1 = height * 0.0f / 20.0f + 0.0f
                     val x2 = Snippets.stepPoint(p1, x1, y1, width, 10.0f, 20.0f, 0.0f)
                     val y2 = Snippets.stepPoint(p1, x2, y1, height, 4.0f, 20.0f, 0.0f)
                     val x3 = Snippets.stepPoint(p1, x2, y2, width, 4.0f, 20.0f, 0.0f)
                     val y3 = Snippets.stepPoint(p1, x3, y2, height, 16.0f, 20.0f, 0.0f)
                     val y4 = Snippets.stepPoints(p1, x3, y3, x2, y3, height, 20.0f, 20.0f, 0.0f)
                     val x4 = Snippets.stepPoints(p1, x2, y4, x1, y4, width, 6.0f, 20.0f, 0.0f)
-                    val y5 = e_2.a(height, 7.0f, 20.0f, 0.0f)
+                    val y5 = height * 7.0f / 20.0f + 0.0f
                     val x5 = Snippets.stepPoint(p2, x4, y5, width, 12.0f, 20.0f, 0.0f)
                     val y6 = Snippets.stepPoint(
                         p2, x5,
                         Snippets.stepPoint(
                             p2,
                             Snippets.stepPoint(p2, x5, Snippets.stepPoint(p2, x5, y5, height, 2.0f, 20.0f, 0.0f), width, 20.0f, 20.0f, 0.0f),
-                            e_2.a(height, 10.0f, 20.0f, 0.0f), height, 18.0f, 20.0f, 0.0f
+                            height * 10.0f / 20.0f + 0.0f, height, 18.0f, 20.0f, 0.0f
                         ),
                         height, 13.0f, 20.0f, 0.0f
                     )
@@ -1598,8 +1597,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 }
                 '+' -> {
                     val path = PathBuilder(12, 1)
-                    val x1 = e_2.a(width, 1.0f, 3.0f, 0.0f)
-                    val y1 = e_2.a(height, 0.0f, 3.0f, 0.0f)
+                    val x1 = width * 1.0f / 3.0f + 0.0f
+                    val y1 = height * 0.0f / 3.0f + 0.0f
                     val x2 = Snippets.stepPoint(path, x1, y1, width, 2.0f, 3.0f, 0.0f)
                     val y2 = Snippets.stepPoint(path, x2, y1, height, 1.0f, 3.0f, 0.0f)
                     val x3 = Snippets.stepPoint(path, x2, y2, width, 3.0f, 3.0f, 0.0f)
@@ -1614,8 +1613,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 }
                 '-', '\u2212' -> {
                     val path = PathBuilder(4, 1)
-                    val x1 = e_2.a(width, 0.0f, 3.0f, 0.0f)
-                    val y1 = e_2.a(height, 1.0f, 3.0f, 0.0f)
+                    val x1 = width * 0.0f / 3.0f + 0.0f
+                    val y1 = height * 1.0f / 3.0f + 0.0f
                     val x2 = Snippets.stepPoint(path, x1, y1, width, 3.0f, 3.0f, 0.0f)
                     val y2 = Snippets.stepPoint(path, x2, y1, height, 2.0f, 3.0f, 0.0f)
                     path.add(x2, y2)
@@ -1624,8 +1623,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 }
                 '<' -> {
                     val path = PathBuilder(6, 1)
-                    val x1 = e_2.a(width, 1.0f, 2.0f, 0.0f)
-                    val y1 = e_2.a(height, 0.0f, 2.0f, 0.0f)
+                    val x1 = width * 1.0f / 2.0f + 0.0f
+                    val y1 = height * 0.0f / 2.0f + 0.0f
                     val x2 = Snippets.stepPoint(path, x1, y1, width, 2.0f, 2.0f, 0.0f)
                     val y2 = Snippets.stepPoint(path, x2, y1, height, 1.0f, 2.0f, 0.0f)
                     val y3 = Snippets.stepPoint(path, x1, y2, height, 2.0f, 2.0f, 0.0f)
@@ -1636,7 +1635,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     val p1 = PathBuilder(4, 1)
                     val p2 = PathBuilder(4, 1)
                     val x1 = width * 0.0f + 0.0f
-                    val y1 = e_2.a(height, 0.0f, 3.0f, 0.0f)
+                    val y1 = height * 0.0f / 3.0f + 0.0f
                     p1.add(x1, y1)
                     val x2 = width * 1.0f + 0.0f
                     val y2 = Snippets.stepPoint(p1, x2, y1, height, 1.0f, 3.0f, 0.0f)
@@ -1648,11 +1647,11 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 }
                 '>' -> {
                     val path = PathBuilder(6, 1)
-                    val x1 = e_2.a(width, 0.0f, 2.0f, 0.0f)
-                    val y1 = e_2.a(height, 0.0f, 2.0f, 0.0f)
+                    val x1 = width * 0.0f / 2.0f + 0.0f
+                    val y1 = height * 0.0f / 2.0f + 0.0f
                     val x2 = Snippets.stepPoint(path, x1, y1, width, 1.0f, 2.0f, 0.0f)
                     val x3 = Snippets.stepPoint(path, x2, y1, width, 2.0f, 2.0f, 0.0f)
-                    val y2 = e_2.a(height, 1.0f, 2.0f, 0.0f)
+                    val y2 = height * 1.0f / 2.0f + 0.0f
                     val y3 = Snippets.stepPoint(path, x3, y2, height, 2.0f, 2.0f, 0.0f)
                     path.add(x2, y3)
                     path.add(x1, y3)
@@ -1662,8 +1661,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 'i' -> {
                     val p1 = PathBuilder(4, 1)
                     val p2 = PathBuilder(4, 1)
-                    val x1 = e_2.a(width, 2.0f, 5.0f, 0.0f)
-                    val y1 = e_2.a(height, 0.0f, 5.0f, 0.0f)
+                    val x1 = width * 2.0f / 5.0f + 0.0f
+                    val y1 = height * 0.0f / 5.0f + 0.0f
                     val x2 = Snippets.stepPoint(p1, x1, y1, width, 3.0f, 5.0f, 0.0f)
                     val y2 = Snippets.stepPoint(p1, x2, y1, height, 1.0f, 5.0f, 0.0f)
                     val y3 = Snippets.stepPoints(p1, x2, y2, x1, y2, height, 2.0f, 5.0f, 0.0f)
@@ -1674,14 +1673,14 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 }
                 'x' -> {
                     val path = PathBuilder(12, 1)
-                    val x1 = e_2.a(width, 0.0f, 3.0f, 0.0f)
-                    val y1 = e_2.a(height, 0.0f, 4.0f, 0.0f)
+                    val x1 = width * 0.0f / 3.0f + 0.0f
+                    val y1 = height * 0.0f / 4.0f + 0.0f
                     path.add(x1, y1)
                     val scaled = width * 1.0f
                     val x2 = scaled / 3.0f + 0.0f
                     path.add(x2, y1)
                     val x3 = scaled / 2.0f + 0.0f
-                    val x4 = Snippets.stepPoint(path, x3, e_2.a(height, 1.0f, 4.0f, 0.0f), width, 2.0f, 3.0f, 0.0f)
+                    val x4 = Snippets.stepPoint(path, x3, height * 1.0f / 4.0f + 0.0f, width, 2.0f, 3.0f, 0.0f)
                     val x5 = Snippets.stepPoint(path, x4, y1, width, 3.0f, 3.0f, 0.0f)
                     val y2 = Snippets.stepPoint(path, x5, y1, height, 2.0f, 4.0f, 0.0f)
                     val y3 = Snippets.stepPoint(path, x4, y2, height, 4.0f, 4.0f, 0.0f)
@@ -1693,10 +1692,10 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 }
                 '\u00d7' -> {
                     val path = PathBuilder(12, 1)
-                    val x1 = e_2.a(width, 1.0f, 4.0f, 0.0f)
-                    val y1 = e_2.a(height, 0.0f, 4.0f, 0.0f)
+                    val x1 = width * 1.0f / 4.0f + 0.0f
+                    val y1 = height * 0.0f / 4.0f + 0.0f
                     val x2 = Snippets.stepPoint(path, x1, y1, width, 2.0f, 4.0f, 0.0f)
-                    val y2 = e_2.a(height, 1.0f, 4.0f, 0.0f)
+                    val y2 = height * 1.0f / 4.0f + 0.0f
                     val x3 = Snippets.stepPoint(path, x2, y2, width, 3.0f, 4.0f, 0.0f)
                     val x4 = Snippets.stepPoint(path, x3, y1, width, 4.0f, 4.0f, 0.0f)
                     val y3 = Snippets.stepPoint(path, x4, y2, height, 2.0f, 4.0f, 0.0f)
@@ -1712,22 +1711,22 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 '\u21e9' -> {
                     val p1 = PathBuilder(8, 1)
                     val p2 = PathBuilder(7, 1)
-                    val y1 = e_2.a(height, 0.0f, 20.0f, 0.0f)
-                    val x1 = e_2.a(width, 20.0f, 20.0f, 0.0f)
+                    val y1 = height * 0.0f / 20.0f + 0.0f
+                    val x1 = width * 20.0f / 20.0f + 0.0f
                     val x2 = Snippets.stepPoint(p1, y1, x1, width, 12.0f, 20.0f, 0.0f)
                     val y2 = Snippets.stepPoint(p1, y1, x2, height, 4.0f, 20.0f, 0.0f)
                     val x3 = Snippets.stepPoint(p1, y2, x2, width, 16.0f, 20.0f, 0.0f)
                     val y3 = Snippets.stepPoint(p1, y2, x3, height, 16.0f, 20.0f, 0.0f)
                     val y4 = Snippets.stepPoints(p1, y3, x3, y3, x2, height, 20.0f, 20.0f, 0.0f)
                     val y5 = Snippets.stepPoints(p1, y4, x2, y4, x1, height, 7.0f, 20.0f, 0.0f)
-                    val x4 = e_2.a(width, 0.0f, 20.0f, 0.0f)
+                    val x4 = width * 0.0f / 20.0f + 0.0f
                     val x5 = Snippets.stepPoint(p2, y5, x4, width, 6.0f, 20.0f, 0.0f)
                     val y6 = Snippets.stepPoint(
                         p2,
                         Snippets.stepPoint(
                             p2,
                             Snippets.stepPoint(p2, Snippets.stepPoint(p2, y5, x5, height, 2.0f, 20.0f, 0.0f), x5, height, 10.0f, 20.0f, 0.0f),
-                            e_2.a(width, 14.0f, 20.0f, 0.0f), height, 18.0f, 20.0f, 0.0f
+                            width * 14.0f / 20.0f + 0.0f, height, 18.0f, 20.0f, 0.0f
                         ),
                         x5, height, 13.0f, 20.0f, 0.0f
                     )
@@ -1737,12 +1736,12 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 }
                 '\u23f5' -> {
                     val path = PathBuilder(3, 1)
-                    val x1 = e_2.a(width, 0.0f, 3.0f, 0.0f)
+                    val x1 = width * 0.0f / 3.0f + 0.0f
                     path.add(
                         x1, Snippets.stepPoint(
                             path,
-                            Snippets.stepPoint(path, x1, e_2.a(height, 0.0f, 2.0f, 0.0f), width, 2.0f, 3.0f, 0.0f),
-                            e_2.a(height, 1.0f, 2.0f, 0.0f), height, 2.0f, 2.0f, 0.0f
+                            Snippets.stepPoint(path, x1, height * 0.0f / 2.0f + 0.0f, width, 2.0f, 3.0f, 0.0f),
+                            height * 1.0f / 2.0f + 0.0f, height, 2.0f, 2.0f, 0.0f
                         )
                     )
                     path.build()
@@ -1750,10 +1749,10 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 '\u23f8' -> {
                     val p1 = PathBuilder(4, 1)
                     val p2 = PathBuilder(4, 1)
-                    val x1 = e_2.a(width, 0.0f, 3.0f, 0.0f)
+                    val x1 = width * 0.0f / 3.0f + 0.0f
                     val y1 = height * 0.0f + 0.0f
                     p1.add(x1, y1)
-                    val x2 = e_2.a(width, 1.0f, 3.0f, 0.0f)
+                    val x2 = width * 1.0f / 3.0f + 0.0f
                     p1.add(x2, y1)
                     val y2 = height * 1.0f + 0.0f
                     val x3 = Snippets.stepPoints(p1, x2, y2, x1, y2, width, 2.0f, 3.0f, 0.0f)
@@ -1777,46 +1776,46 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 }
                 '\u25b2' -> {
                     val path = PathBuilder(3, 1)
-                    val x1 = e_2.a(width, 0.0f, 2.0f, 0.0f)
-                    val y1 = e_2.a(height, 3.0f, 3.0f, 0.0f)
+                    val x1 = width * 0.0f / 2.0f + 0.0f
+                    val y1 = height * 3.0f / 3.0f + 0.0f
                     path.add(
                         Snippets.stepPoint(
                             path, Snippets.stepPoint(path, x1, y1, width, 1.0f, 2.0f, 0.0f),
-                            e_2.a(height, 1.0f, 3.0f, 0.0f), width, 2.0f, 2.0f, 0.0f
+                            height * 1.0f / 3.0f + 0.0f, width, 2.0f, 2.0f, 0.0f
                         ), y1
                     )
                     path.build()
                 }
                 '\u25ba' -> {
                     val path = PathBuilder(3, 1)
-                    val x1 = e_2.a(width, 0.0f, 2.0f, 0.0f)
+                    val x1 = width * 0.0f / 2.0f + 0.0f
                     path.add(
                         x1, Snippets.stepPoint(
                             path,
-                            Snippets.stepPoint(path, x1, e_2.a(height, 0.0f, 2.0f, 0.0f), width, 1.0f, 2.0f, 0.0f),
-                            e_2.a(height, 1.0f, 2.0f, 0.0f), height, 2.0f, 2.0f, 0.0f
+                            Snippets.stepPoint(path, x1, height * 0.0f / 2.0f + 0.0f, width, 1.0f, 2.0f, 0.0f),
+                            height * 1.0f / 2.0f + 0.0f, height, 2.0f, 2.0f, 0.0f
                         )
                     )
                     path.build()
                 }
                 '\u25bc' -> {
                     val path = PathBuilder(3, 1)
-                    val x1 = e_2.a(width, 0.0f, 2.0f, 0.0f)
-                    val y1 = e_2.a(height, 0.0f, 3.0f, 0.0f)
+                    val x1 = width * 0.0f / 2.0f + 0.0f
+                    val y1 = height * 0.0f / 3.0f + 0.0f
                     path.add(
                         Snippets.stepPoint(path, Snippets.stepPoint(path, x1, y1, width, 2.0f, 2.0f, 0.0f), y1, width, 1.0f, 2.0f, 0.0f),
-                        e_2.a(height, 2.0f, 3.0f, 0.0f)
+                        height * 2.0f / 3.0f + 0.0f
                     )
                     path.build()
                 }
                 '\u25c4' -> {
                     val path = PathBuilder(3, 1)
-                    val x1 = e_2.a(width, 2.0f, 2.0f, 0.0f)
+                    val x1 = width * 2.0f / 2.0f + 0.0f
                     path.add(
                         x1, Snippets.stepPoint(
                             path,
-                            Snippets.stepPoint(path, x1, e_2.a(height, 0.0f, 2.0f, 0.0f), width, 1.0f, 2.0f, 0.0f),
-                            e_2.a(height, 1.0f, 2.0f, 0.0f), height, 2.0f, 2.0f, 0.0f
+                            Snippets.stepPoint(path, x1, height * 0.0f / 2.0f + 0.0f, width, 1.0f, 2.0f, 0.0f),
+                            height * 1.0f / 2.0f + 0.0f, height, 2.0f, 2.0f, 0.0f
                         )
                     )
                     path.build()
@@ -1849,7 +1848,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                     val p2 = PathBuilder(4, 1)
                     val p3 = PathBuilder(4, 1)
                     val x1 = width * 0.0f + 0.0f
-                    val y1 = e_2.a(height, 0.0f, 5.0f, 0.0f)
+                    val y1 = height * 0.0f / 5.0f + 0.0f
                     p1.add(x1, y1)
                     val x2 = width * 1.0f + 0.0f
                     val y2 = Snippets.stepPoint(p1, x2, y1, height, 1.0f, 5.0f, 0.0f)
@@ -1864,8 +1863,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 '\u270f' -> {
                     val p1 = PathBuilder(3, 1)
                     val p2 = PathBuilder(4, 1)
-                    val x1 = e_2.a(width, 0.0f, 5.0f, 0.0f)
-                    val y1 = e_2.a(height, 5.0f, 5.0f, 0.0f)
+                    val x1 = width * 0.0f / 5.0f + 0.0f
+                    val y1 = height * 5.0f / 5.0f + 0.0f
                     p2.add(
                         Snippets.stepPoint(
                             p2,
@@ -1878,28 +1877,28 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                                         Snippets.stepPoint(p1, x1, Snippets.stepPoint(p1, x1, y1, height, 4.0f, 5.0f, 0.0f), width, 1.0f, 5.0f, 0.0f),
                                         y1, width, 4.0f, 5.0f, 0.0f
                                     ),
-                                    e_2.a(height, 0.0f, 5.0f, 0.0f), width, 5.0f, 5.0f, 0.0f
+                                    height * 0.0f / 5.0f + 0.0f, width, 5.0f, 5.0f, 0.0f
                                 ),
-                                e_2.a(height, 1.0f, 5.0f, 0.0f), width, 6.0f, 20.0f, 0.0f
+                                height * 1.0f / 5.0f + 0.0f, width, 6.0f, 20.0f, 0.0f
                             ),
-                            e_2.a(height, 18.0f, 20.0f, 0.0f), width, 2.0f, 20.0f, 0.0f
+                            height * 18.0f / 20.0f + 0.0f, width, 2.0f, 20.0f, 0.0f
                         ),
-                        e_2.a(height, 14.0f, 20.0f, 0.0f)
+                        height * 14.0f / 20.0f + 0.0f
                     )
                     CompositePath.of(p1.build(), p2.build())
                 }
                 '\u2713' -> {
                     val path = PathBuilder(6, 1)
                     val x1 = Snippets.stepPoint(
-                        path, e_2.a(width, 3.0f, 4.0f, 0.0f),
-                        e_2.a(height, 0.0f, 4.0f, 0.0f), width, 4.0f, 4.0f, 0.0f
+                        path, width * 3.0f / 4.0f + 0.0f,
+                        height * 0.0f / 4.0f + 0.0f, width, 4.0f, 4.0f, 0.0f
                     )
-                    val y1 = e_2.a(height, 1.0f, 4.0f, 0.0f)
+                    val y1 = height * 1.0f / 4.0f + 0.0f
                     path.add(x1, y1)
                     val quarter = width * 1.0f / 4.0f
                     val x2 = 0.0f + quarter
-                    path.add(x2, e_2.a(height, 4.0f, 4.0f, 0.0f))
-                    val y2 = e_2.a(height, 2.0f, 4.0f, 0.0f)
+                    path.add(x2, height * 4.0f / 4.0f + 0.0f)
+                    val y2 = height * 2.0f / 4.0f + 0.0f
                     path.add(Snippets.stepPoint(path, 0.0f - quarter, y2, width, 0.0f, 4.0f, 0.0f), y1)
                     path.add(x2, y2)
                     path.build()
@@ -1907,22 +1906,22 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
                 '\u2b71' -> {
                     val p1 = PathBuilder(8, 1)
                     val p2 = PathBuilder(7, 1)
-                    val y1 = e_2.a(height, 0.0f, 20.0f, 0.0f)
-                    val x1 = e_2.a(width, 20.0f, 20.0f, 0.0f)
+                    val y1 = height * 0.0f / 20.0f + 0.0f
+                    val x1 = width * 20.0f / 20.0f + 0.0f
                     val x2 = Snippets.stepPoint(p1, y1, x1, width, 10.0f, 20.0f, 0.0f)
                     val y2 = Snippets.stepPoint(p1, y1, x2, height, 4.0f, 20.0f, 0.0f)
                     val x3 = Snippets.stepPoint(p1, y2, x2, width, 16.0f, 20.0f, 0.0f)
                     val y3 = Snippets.stepPoint(p1, y2, x3, height, 16.0f, 20.0f, 0.0f)
                     val y4 = Snippets.stepPoints(p1, y3, x3, y3, x2, height, 20.0f, 20.0f, 0.0f)
                     val y5 = Snippets.stepPoints(p1, y4, x2, y4, x1, height, 7.0f, 20.0f, 0.0f)
-                    val x4 = e_2.a(width, 14.0f, 20.0f, 0.0f)
+                    val x4 = width * 14.0f / 20.0f + 0.0f
                     val x5 = Snippets.stepPoint(p2, y5, x4, width, 8.0f, 20.0f, 0.0f)
                     val y6 = Snippets.stepPoint(
                         p2,
                         Snippets.stepPoint(
                             p2,
                             Snippets.stepPoint(p2, Snippets.stepPoint(p2, y5, x5, height, 2.0f, 20.0f, 0.0f), x5, height, 10.0f, 20.0f, 0.0f),
-                            e_2.a(width, 0.0f, 20.0f, 0.0f), height, 18.0f, 20.0f, 0.0f
+                            width * 0.0f / 20.0f + 0.0f, height, 18.0f, 20.0f, 0.0f
                         ),
                         x5, height, 13.0f, 20.0f, 0.0f
                     )
