@@ -696,8 +696,7 @@ public final class ScreenFactory implements IconFactory
             case 19: {
                 final MailTab mailTab = new MailTab(iconLinkResolver);
                 final AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
-                // Builds the progress style from the current game, passing it twice as the helper
-                // takes it.
+                // Builds the progress style from the current game.
                 final CaptionPainter progressStyle = new CaptionPainter(style);
                 mailTab.model = new NumericLabel(progressStyle, null);
                 mailTab.panel = new app.menu2.PopupPanel(style.createHeaderSection(), null);
