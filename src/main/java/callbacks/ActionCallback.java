@@ -267,19 +267,19 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             // Target is the step-10 callback made in step 11, whose target is the step-11
             // callback, whose target holds the register job.
             ActionCallback callback = (ActionCallback)target;
-            LoginScreen.setLoginEnabled(((RegisterAction)((BackgroundJob)((ActionCallback)callback.target).target).owner).screen, false);
+            LoginScreen.setLoginDisabled(((RegisterAction)((BackgroundJob)((ActionCallback)callback.target).target).owner).screen, false);
             ((RegisterAction)((BackgroundJob)((ActionCallback)callback.target).target).owner).screen.dialog.hide();
             break;
         }
         case 11: {
             ActionCallback callback = (ActionCallback)target;
-            LoginScreen.setLoginEnabled(((RegisterAction)((BackgroundJob)callback.target).owner).screen, false);
+            LoginScreen.setLoginDisabled(((RegisterAction)((BackgroundJob)callback.target).owner).screen, false);
             LoginScreen.reportLoginError(((RegisterAction)((BackgroundJob)callback.target).owner).screen, exception);
             break;
         }
         case 12: {
             BackgroundJob state = (BackgroundJob)target;
-            LoginScreen.setLoginEnabled(((RegisterAction)state.owner).screen, false);
+            LoginScreen.setLoginDisabled(((RegisterAction)state.owner).screen, false);
             Diagnostics.logWarnException("Error registering.", exception);
             RegisterAction action = (RegisterAction)state.owner;
             // Built but not used; the dialog is shown with the raw exception as its first
@@ -292,7 +292,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         case 13: {
             DispatchCallback callback = (DispatchCallback)target;
             // The screen is reached through the LoginAttempt held by the dispatch callback.
-            LoginScreen.setLoginEnabled((LoginScreen)((LoginAttempt)callback.target).screen, false);
+            LoginScreen.setLoginDisabled((LoginScreen)((LoginAttempt)callback.target).screen, false);
             LoginScreen.reportLoginError((LoginScreen)((LoginAttempt)callback.target).screen, exception);
             break;
         }
@@ -523,9 +523,9 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             break;
         }
         case 10: {
-            // disable login (the target is the step-11 callback, whose target, the step-12 callback,
+            // enable login again (the target is the step-11 callback, whose target, the step-12 callback,
             // holds the register job)
-            LoginScreen.setLoginEnabled(((RegisterAction)((BackgroundJob)((ActionCallback)((ActionCallback)this.target).target).target).owner).screen, false);
+            LoginScreen.setLoginDisabled(((RegisterAction)((BackgroundJob)((ActionCallback)((ActionCallback)this.target).target).target).owner).screen, false);
 
             // close dialog
             ((RegisterAction)((BackgroundJob)((ActionCallback)((ActionCallback)this.target).target).target).owner).screen.dialog.hide();
@@ -543,7 +543,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
 
             // An empty email skips the profile update and ends registration right away.
             if ("".equals((String)state.arg3)) {
-                LoginScreen.setLoginEnabled(((RegisterAction)state.owner).screen, false);
+                LoginScreen.setLoginDisabled(((RegisterAction)state.owner).screen, false);
 
                 ((RegisterAction)state.owner).screen.dialog.hide();
             }
@@ -564,8 +564,8 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                     // the email.
                     Diagnostics.logSevere("Error parsing setting data.", e);
 
-                    // disable ~ i.e. continue without registering
-                    LoginScreen.setLoginEnabled(((RegisterAction)state.owner).screen, false);
+                    // enable login again ~ i.e. continue without registering
+                    LoginScreen.setLoginDisabled(((RegisterAction)state.owner).screen, false);
 
                     // close dialog
                     ((RegisterAction)state.owner).screen.dialog.hide();
@@ -627,8 +627,8 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
 
             ((LoginScreen)state.screen).content.setEnabled(account != null && account.theme.isActive(account.extra1));
 
-            // disable auto login
-            LoginScreen.setLoginEnabled((LoginScreen)state.screen, false);
+            // enable login again
+            LoginScreen.setLoginDisabled((LoginScreen)state.screen, false);
 
             // close dialog
             ((LoginScreen)state.screen).dialog.hide();

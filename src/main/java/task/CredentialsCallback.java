@@ -28,7 +28,7 @@ public final class CredentialsCallback extends app.async.Callback {
                 LoginScreen screen = ((RegisterButtonAction) this.owner.target).screen;
                 screen.usernameField.setText(this.email);
                 screen.passwordField.setText(this.password);
-                LoginScreen.setLoginEnabled(screen, false);
+                LoginScreen.setLoginDisabled(screen, false);
                 return;
             }
             default:

@@ -702,14 +702,14 @@ public final class DispatchCallback extends app.async.Callback implements loadin
             }
             case 11: {
                 LoginScreen screen = ((RegisterButtonAction) this.target).screen;
-                LoginScreen.setLoginEnabled(screen, false);
+                LoginScreen.setLoginDisabled(screen, false);
                 app.error.FatalError message = app.error.FatalError.wrap(error, "ErrorRegisteringAsGuestX[i18n]: Error registering as guest: \"{0}\".", error);
                 LoginScreen.showError(error, message);
                 return;
             }
             case 12: {
                 ActionHandler handler = (ActionHandler) this.target;
-                LoginScreen.setLoginEnabled((LoginScreen) handler.owner, false);
+                LoginScreen.setLoginDisabled((LoginScreen) handler.owner, false);
                 app.editor.AbstractFontRenderer.show(app.error.FatalError.wrap(error, "ErrorLoggingInViaXErrYETC[i18n]: Error logging in via {0}: \"{1}\".",
                         (app.backend2.BaseProvider) handler.payload, error), null);
                 return;

@@ -555,9 +555,9 @@ public final class ActionHandler extends StateListenerAdapter {
                 break;
             }
             case 5: {
-                // Login is re-enabled before the credential request starts; the result comes back
+                // Login is disabled before the credential request starts; the result comes back
                 // through callback id 12.
-                LoginScreen.setLoginEnabled((LoginScreen) owner, true);
+                LoginScreen.setLoginDisabled((LoginScreen) owner, true);
 
                 DispatchCallback goToCallback = new DispatchCallback(this, 12);
                 ((GoogleSignInProvider) payload).requestCredential(goToCallback, false);

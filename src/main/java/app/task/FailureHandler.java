@@ -248,15 +248,15 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			case 4: {
 				RegisterButtonAction action = (RegisterButtonAction) this.target;
-				// Login stays disabled and the error is reported on the screen owning the register
+				// Login is enabled again and the error is reported on the screen owning the register
 				// action.
-				LoginScreen.setLoginEnabled(action.screen, false);
+				LoginScreen.setLoginDisabled(action.screen, false);
 				LoginScreen.reportLoginError(action.screen, error);
 				return;
 			}
 			case 5: {
 				DispatchCallback owner = (DispatchCallback) this.target;
-				LoginScreen.setLoginEnabled(((RegisterButtonAction) owner.target).screen, false);
+				LoginScreen.setLoginDisabled(((RegisterButtonAction) owner.target).screen, false);
 				LoginScreen.reportLoginError(((RegisterButtonAction) owner.target).screen, error);
 				return;
 			}
@@ -477,7 +477,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				RegisterButtonAction action = (RegisterButtonAction) this.target;
 				action.screen.host.register((String) this.context, (String) this.callback);
 				action.screen.content.setBusy(false);
-				LoginScreen.setLoginEnabled(action.screen, false);
+				LoginScreen.setLoginDisabled(action.screen, false);
 				action.screen.dialog.refreshItems();
 				// logged in: the dialog closes, as it does after a registration
 				action.screen.dialog.hide();
@@ -488,7 +488,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				RegisterButtonAction action = (RegisterButtonAction) owner.target;
 				action.screen.host.register((String) this.context, (String) this.callback);
 				action.screen.content.setBusy(true);
-				LoginScreen.setLoginEnabled(action.screen, false);
+				LoginScreen.setLoginDisabled(action.screen, false);
 				action.screen.dialog.refreshItems();
 				app.ui11.PageFactory.openUsernameEditor(app.state.GameRegistry.context, action.screen.theme.currentUser, true, null);
 				action.screen.host.disconnect();

@@ -384,12 +384,12 @@ public final class TaskCallback extends Callback implements loading.LoadListener
             case 7: {
                 var output = (Boolean)result;
 
-                // A true result means the email is already registered; login is disabled and an
+                // A true result means the email is already registered; login is enabled again and an
                 // error is shown instead of registering.
                 if(output) {
                     var loginState = (RegisterAction)second;
                     var formController = loginState.screen;
-                    LoginScreen.setLoginEnabled(formController, false);
+                    LoginScreen.setLoginDisabled(formController, false);
                     var messageText = GameBase.translate(
                             "EmailAlreadyTakenETC[i18n]: The email address is already taken.");
                     AbstractFontRenderer.showErrorPopup(messageText, null);
@@ -962,8 +962,8 @@ public final class TaskCallback extends Callback implements loading.LoadListener
             case 7: {
                 var registerAction = (RegisterAction)second;
                 var registerContext = registerAction.screen;
-                // Login stays disabled after the check fails, as it does when the email is taken.
-                LoginScreen.setLoginEnabled(registerContext, false);
+                // Login is enabled again after the check fails, as it is when the email is taken.
+                LoginScreen.setLoginDisabled(registerContext, false);
 
                 Diagnostics.logTraceException("Error checking if email exists.", err);
                 var msg2 =

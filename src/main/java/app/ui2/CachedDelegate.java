@@ -365,7 +365,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
 
     /** Kind 10 (the login screen's launcher): enables or disables the login dialog. */
     public void setEnabled(boolean enabled) {
-        LoginScreen.setLoginEnabled((LoginScreen) ((ScreenLauncher) this.delegate).getCanvas(), !enabled);
+        LoginScreen.setLoginDisabled((LoginScreen) ((ScreenLauncher) this.delegate).getCanvas(), !enabled);
     }
 
     @Override

@@ -275,9 +275,9 @@ public final class LoginScreen extends ViewBase {
     }
 
     /**
-     * Despite its name, a true flag disables the dialog and shows the busy cursor.
+     * A true flag disables the dialog and shows the busy cursor; false enables it again.
      */
-    public static void setLoginEnabled(
+    public static void setLoginDisabled(
             final LoginScreen screen,
             final boolean disabled
     ) {

@@ -73,7 +73,7 @@ public final class RegisterAction extends StateListenerAdapter
 			else {
 				// Login controls are disabled during the request and enabled again only on the
 				// email error path here.
-				LoginScreen.setLoginEnabled(loginScreen, true);
+				LoginScreen.setLoginDisabled(loginScreen, true);
 
 				// call the remote service
 				final BackgroundJob offloading = new BackgroundJob(this,
@@ -119,7 +119,7 @@ public final class RegisterAction extends StateListenerAdapter
 							cbe.fail(ex);
 						}
 					} catch (final Exception cbe) {
-						LoginScreen.setLoginEnabled(loginScreen, false);
+						LoginScreen.setLoginDisabled(loginScreen, false);
 						Diagnostics.logSevere("Email parsing error.", cbe);
 
 						AbstractFontRenderer.showThrowablePopup(cbe, null);

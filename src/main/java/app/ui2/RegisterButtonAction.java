@@ -36,8 +36,8 @@ public final class RegisterButtonAction extends StateListenerAdapter
     {
       case 0:
 
-        // Login stays enabled while the request runs; the busy indicator tracks progress.
-        LoginScreen.setLoginEnabled(screen, true);
+        // Login is disabled while the request runs; the busy indicator tracks progress.
+        LoginScreen.setLoginDisabled(screen, true);
 
         TextBuilder username = ((TextBuilder) screen.usernameField.getText());
         String loginUsername = username.toString();
@@ -63,7 +63,7 @@ public final class RegisterButtonAction extends StateListenerAdapter
           return;
         }
 
-        LoginScreen.setLoginEnabled(screen, true);
+        LoginScreen.setLoginDisabled(screen, true);
 
         BaseNetworkService logic = screen.theme;
         Callback callback2 = new DispatchCallback(this, 11);
