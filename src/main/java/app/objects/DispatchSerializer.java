@@ -907,8 +907,8 @@ public final class DispatchSerializer {
             byte rendering = reader.readByte();
             PictBase texture = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
             short insetLeft = reader.readShort();
-            short insetTop = reader.readShort();
             short insetRight = reader.readShort();
+            short insetTop = reader.readShort();
             short insetBottom = reader.readShort();
             int childOffsetX = reader.readInt();
             int childJitter = reader.readInt();
@@ -931,7 +931,7 @@ public final class DispatchSerializer {
             int fadeOffset = reader.readInt();
             // the child is another graphic of the part, linked by readInto
             result = GfxSprite.create(key, forceVisible, retain < 0 ? null : RenderMode.allValues[retain],
-                  rendering < 0 ? null : PictureType.VALUES[rendering], texture, insetLeft, insetTop, insetRight,
+                  rendering < 0 ? null : PictureType.VALUES[rendering], texture, insetLeft, insetRight, insetTop,
                   insetBottom, null, childOffsetX, childJitter, childAlpha, childDither, childReversed,
                   childFadeStart, childFadeOffset, childScale, childFlipX, originX, originY, delay, jitterRange,
                   alphaPercent, jitter, reversed, filter, fadeStart, fadeOffset);
@@ -1021,8 +1021,8 @@ public final class DispatchSerializer {
             writer.writeByte((byte) (sprite.rendering != null ? sprite.rendering.ordinal() : -1));
             PictBase.EMPTY_CACHE.writeValue(writer, sprite.texture);
             writer.writeShort(sprite.insetLeft);
-            writer.writeShort(sprite.insetTop);
             writer.writeShort(sprite.insetRight);
+            writer.writeShort(sprite.insetTop);
             writer.writeShort(sprite.insetBottom);
             writer.writeInt(sprite.childOffsetX);
             writer.writeInt(sprite.childJitter);

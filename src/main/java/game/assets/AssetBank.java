@@ -240,8 +240,8 @@ public final class AssetBank implements Startable, Cancelable {
                 // this both banks point at the same objects.
                 storedA.texture = localAsset.texture;
                 storedA.insetLeft = localAsset.insetLeft;
-                storedA.insetTop = localAsset.insetTop;
                 storedA.insetRight = localAsset.insetRight;
+                storedA.insetTop = localAsset.insetTop;
                 storedA.insetBottom = localAsset.insetBottom;
                 storedA.child = localAsset.child;
                 storedA.childOffsetX = localAsset.childOffsetX;

@@ -28,7 +28,7 @@ public final class GfxSprite extends GfxBase {
 	public PictureType rendering;
 
 	public PictBase texture;
-	public short insetLeft, insetTop, insetRight, insetBottom;
+	public short insetLeft, insetRight, insetTop, insetBottom;
 	
 	public GfxBase child;
 	public int childOffsetX;
@@ -62,7 +62,7 @@ public final class GfxSprite extends GfxBase {
 	 * Width and height start at 0 and only take real values on the first run call that counts.
 	 */
 	public static GfxSprite create(IntCode key,
-		boolean forceVisible, RenderMode retain, PictureType rend, PictBase texture, int insetLeft, int insetTop, int insetRight, int insetBottom,
+		boolean forceVisible, RenderMode retain, PictureType rend, PictBase texture, int insetLeft, int insetRight, int insetTop, int insetBottom,
 		GfxBase child, int childOffsetX, int childJitter, short childAlpha, boolean childDither, boolean childReversed,
 		int childFadeStart, int childFadeOffset, int childScale, boolean childFlipX,
 		int originX, int originY, int delay, int jitterRange, short alphaPercent, boolean jitter, boolean reversed, app.color.Chroma filter, int fadeStart, int fadeOffset) {
@@ -85,8 +85,8 @@ public final class GfxSprite extends GfxBase {
 		result.rendering = rend;
 		result.texture = texture;
 		result.insetLeft = (short)insetLeft;
-		result.insetTop = (short)insetTop;
 		result.insetRight = (short)insetRight;
+		result.insetTop = (short)insetTop;
 		result.insetBottom = (short)insetBottom;
 		result.child = child;
 		result.childOffsetX = childOffsetX;
@@ -336,8 +336,8 @@ public final class GfxSprite extends GfxBase {
 					default: throw new ArenaException("Rend not implemented: " + rendering, 0);
 				}
 				final Canvas gfx;
-				if ((insetLeft != 0) || (insetTop != 0) || (insetRight != 0) || (insetBottom != 0)) {
-					gfx = new InsetWrapper(row1, insetLeft, insetTop, insetRight, insetBottom);
+				if ((insetLeft != 0) || (insetRight != 0) || (insetTop != 0) || (insetBottom != 0)) {
+					gfx = new InsetWrapper(row1, insetLeft, insetRight, insetTop, insetBottom);
 				}
 				else {
 					gfx = row1;
@@ -463,7 +463,7 @@ public final class GfxSprite extends GfxBase {
 		if (this.isVisible()) {
 			// Extent is checked against visibility rather than refCount, so texture must not be
 			// null while the sprite is visible.
-			return texture.getImageWidth() + insetLeft + insetTop;
+			return texture.getImageWidth() + insetLeft + insetRight;
 		}
 		else if (child != null) {
 			return child.getExtent();
