@@ -242,7 +242,7 @@ public final class AndroidPlatform2 extends ResourceManager {
     }
 
     @Override
-    public long getFreeMemory() {
+    public long getMonotonicMillis() {
         return SystemClock.elapsedRealtime();
     }
 

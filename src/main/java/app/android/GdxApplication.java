@@ -497,7 +497,7 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 
 	/** Milliseconds on the platform's clock, as press-and-hold timing reads them. */
 	@Override
-	public long getFreeMemory() {
+	public long getMonotonicMillis() {
 		return getElapsedMillis();
 	}
 

@@ -469,7 +469,7 @@ public abstract class ResourceManager extends App {
 
   public abstract long getTotalMemory();
 
-  public abstract long getFreeMemory();
+  public abstract long getMonotonicMillis();
 
   public abstract SoundGroup openStream(String name, int key, int length);
 
@@ -826,7 +826,7 @@ public abstract class ResourceManager extends App {
 
   /** Takes a profile sample of the memory in use, kept when it is the most so far. */
   public final void profile() {
-    long used = getTotalMemory() - getFreeMemory();
+    long used = getTotalMemory() - getMonotonicMillis();
     if (used > peakMemory) {
       peakMemory = used;
     }

@@ -103,7 +103,7 @@ public abstract class PressDragTool extends AlignedWidget {
 							this.pendingTarget = target.hashCode();
 							this.pendingX = x;
 							this.pendingY = y;
-							this.pendingTime = ConfigReport.getApp().getFreeMemory();
+							this.pendingTime = ConfigReport.getApp().getMonotonicMillis();
 							// The first press is consumed, so the child never sees it.
 							return true;
 						}else{
@@ -116,7 +116,7 @@ public abstract class PressDragTool extends AlignedWidget {
 					this.pending = false;
 					// Releases that are too far away, too early or on another target fall through
 					// to the child.
-					if(this.pendingTarget != target.hashCode() || MathUtil.sqrt((x - this.pendingX) * (x - this.pendingX) + (y - this.pendingY) * (y - this.pendingY)) > 13 || ConfigReport.getApp().getFreeMemory() - this.pendingTime < 500){
+					if(this.pendingTarget != target.hashCode() || MathUtil.sqrt((x - this.pendingX) * (x - this.pendingX) + (y - this.pendingY) * (y - this.pendingY)) > 13 || ConfigReport.getApp().getMonotonicMillis() - this.pendingTime < 500){
 						;
 					}else{
 						this.onTap(target, x, y);
@@ -178,7 +178,7 @@ public abstract class PressDragTool extends AlignedWidget {
 	public final void update(Clock clock){
 		super.update(clock);
 		// Once a touch has been held for the threshold, onTap fires without waiting for release.
-		if(this.pending && ConfigReport.getApp().getFreeMemory() - this.pendingTime >= 500){
+		if(this.pending && ConfigReport.getApp().getMonotonicMillis() - this.pendingTime >= 500){
 			this.pending = false;
 			Element target = this.child;
 			if(target != null){

@@ -120,7 +120,7 @@ public abstract class SfxHandle extends AcousticBase implements StoppableAudio, 
 	public final boolean passesRateLimit() {
 		// This reading is the clock for the cooldown; plays are compared against nextAllowedTime
 		// in the same units.
-		long currentTid = ConfigReport.getApp().getFreeMemory();
+		long currentTid = ConfigReport.getApp().getMonotonicMillis();
 		if (currentTid < this.nextAllowedTime) {
 			return false;
 		}
