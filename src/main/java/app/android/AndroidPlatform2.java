@@ -237,7 +237,7 @@ public final class AndroidPlatform2 extends ResourceManager {
     }
 
     @Override
-    public long getTotalMemory() {
+    public long getMonotonicMicros() {
         return SystemClock.elapsedRealtimeNanos() / 1000L;
     }
 

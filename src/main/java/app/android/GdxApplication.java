@@ -491,7 +491,7 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 
 	/** Microseconds on the platform's clock (the daemon's manager reads the same clock here). */
 	@Override
-	public long getTotalMemory() {
+	public long getMonotonicMicros() {
 		return getElapsedMicros();
 	}
 

@@ -467,7 +467,7 @@ public abstract class ResourceManager extends App {
   public abstract ScaleSettings createPipeline(ByteImage stream,
                                                ScaleMode start, boolean end);
 
-  public abstract long getTotalMemory();
+  public abstract long getMonotonicMicros();
 
   public abstract long getMonotonicMillis();
 
@@ -826,7 +826,7 @@ public abstract class ResourceManager extends App {
 
   /** Takes a profile sample of the memory in use, kept when it is the most so far. */
   public final void profile() {
-    long used = getTotalMemory() - getMonotonicMillis();
+    long used = getMonotonicMicros() - getMonotonicMillis();
     if (used > peakMemory) {
       peakMemory = used;
     }
