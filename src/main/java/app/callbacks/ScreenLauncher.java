@@ -274,10 +274,10 @@ public class ScreenLauncher extends ForwardingHandle {
 			fileSelector.flag = false;
 			labelRow.setVisibility(Visibility.INVISIBLE_GONE);
 		}
-		// A labelled selector also accepts empty names, sorts descending and starts highlighted.
+		// A labelled selector also accepts empty names, selects a file on tap and starts highlighted.
 		if(label != null) {
 			nameField.flag = true;
-			((FileListPanel) nameField.target).sortDescending = true;
+			((FileListPanel) nameField.target).selectOnTap = true;
 			setHighlighted(true);
 		}
 	}
@@ -422,7 +422,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		openPanel(new EventHandler(callback, 15), defaultFile, edit);
 	}
 	/**
-	 * Like openPanel with edit off, but forces empty names off and ascending order, then
+	 * Like openPanel with edit off, but forces empty names and selecting on tap off, then
 	 * highlights the name field.
 	 */
 	public static void openDisabledPanel(ColorsCallback callback, VfsFile defaultFile) {
@@ -434,13 +434,13 @@ public class ScreenLauncher extends ForwardingHandle {
 		listBox.setDirectory(listBox.currentFile);
 		final FileNameField fileNameField = FileSelectorScreen.class.cast(launcher.delegate).fileName;
 		fileNameField.flag = false;
-		((FileListPanel) fileNameField.target).sortDescending = false;
+		((FileListPanel) fileNameField.target).selectOnTap = false;
 		launcher.setHighlighted(true);
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);
 	}
 	/**
-	 * A non-null label here also turns on empty names, descending order and highlighting through
+	 * A non-null label here also turns on empty names, selecting on tap and highlighting through
 	 * the constructor.
 	 */
 	public static void openTextPanel(ColorsCallback callback, VfsFile defaultFile, String label) {

@@ -94,7 +94,7 @@ public final class EventHandler
           field.file = selected;
           ((FileListPanel)field.target).setDirectory(selected);
           toolbar.scrollBy(0);
-        } else if (panel.sortDescending) {
+        } else if (panel.selectOnTap) {
           panel.selectionHandler.select(selected, true);
         } else {
           panel.fileTable.selectRow(idx, false);

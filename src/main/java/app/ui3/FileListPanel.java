@@ -73,7 +73,7 @@ public final class FileListPanel extends ViewBase {
 
 	public boolean hidden;
 
-	public boolean sortDescending;
+	public boolean selectOnTap;
 
 	public FileListPanel(IconLinkResolver aResources, ThumbnailStrips aIconSet) {
 		super(aResources);

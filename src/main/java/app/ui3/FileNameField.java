@@ -27,7 +27,7 @@ public final class FileNameField extends ForwardingView {
 		// Holds up to 256 items initially.
 		items = new ObjectList(256, true);
 		flag = true;
-		itemStyle0.sortDescending = true;
+		itemStyle0.selectOnTap = true;
 		pending = false;
 		itemStyle0.skipInvalid = true;
 	}
