@@ -84,7 +84,7 @@ final class BondRequests {
 			boolean add = request.in.readBoolean();
 			ClanRequests.Clan clan = server.clans.byId.get(self);
 			Team team = clan == null ? null : clan.members.get(member.account.key);
-			if (!self.equals(member.account.key) && !(team != null && Rank.ACTOR.outranks(team.owner))) {
+			if (!self.equals(member.account.key) && !(team != null && Rank.ACTOR.isReachedBy(team.owner))) {
 				throw new app.error.FatalError("AccessDenied[i18n]: Access denied.", null, 0);
 			}
 			if (!server.byId.containsKey(other)) {

@@ -139,7 +139,7 @@ public class ChatSession extends ForwardingHandle {
                 Rank teamOwner = team.owner;
                 // Only the team owner's rank is checked against ADMIN, not the rank of the
                 // session's own user.
-                matches = rank.outranks(teamOwner);
+                matches = rank.isReachedBy(teamOwner);
             }
             isAdmin = matches;
         } else {

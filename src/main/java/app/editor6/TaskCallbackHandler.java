@@ -187,8 +187,8 @@ public final class TaskCallbackHandler extends app.maps.SelectionScope
     {
         UserId user = (UserId)subject;
         Team team = ((UserManager)target).getClanOf(user);
-        // Access needs a team whose rank ACTOR outranks; a user with no team is refused.
-        return team != null && Rank.ACTOR.outranks(team.owner);
+        // Access needs a team whose rank reaches ACTOR; a user with no team is refused.
+        return team != null && Rank.ACTOR.isReachedBy(team.owner);
     }
 
     public void notifyChanged()

@@ -128,7 +128,7 @@ public final class UserMenuScreen extends ViewBase {
 				if (i == 0) {
 					friend2 = current;
 					status = status1;
-				} else if (session.isInClan() && Rank.ACTOR.outranks(session.getMembership().rank)) {
+				} else if (session.isInClan() && Rank.ACTOR.isReachedBy(session.getMembership().rank)) {
 					friend2 = session.getClan();
 					status = status2;
 				}

@@ -13,7 +13,7 @@ import locale.AppLocale;
 public enum Rank implements Role {
 
   /**
-   * Order runs from highest rank to lowest; outranks depends on it.
+   * Order runs from highest rank to lowest; isReachedBy depends on it.
    */
   OWNER('O', "Owner[i18n]: Owner"),
   ADMIN('A', "Admin[i18n]: Admin"),
@@ -34,12 +34,12 @@ public enum Rank implements Role {
   public final char code;
   public final String label;
 
-  public final boolean outranks(final Rank other) {
+  public final boolean isReachedBy(final Rank other) {
     if (other == null) {
       return false;
     }
     // Lower ordinal is higher rank; true when other holds this rank or a higher one, e.g.
-    // ADMIN.outranks(OWNER) and ADMIN.outranks(ADMIN) are true, ADMIN.outranks(GUEST) is not.
+    // ADMIN.isReachedBy(OWNER) and ADMIN.isReachedBy(ADMIN) are true, ADMIN.isReachedBy(GUEST) is not.
     return other.ordinal() <= this.ordinal();
   }
 

@@ -85,10 +85,10 @@ public final class ActionButtonView extends ComponentWrapper {
                     if (clan != null) {
                         Team team = ((NetworkManager) session.contextProvider).session.getClanOf(clan);
                         if (team != null) {
-                            // The menu shows when ACTOR outranks the team owner field; the leave
-                            // group hides when OWNER outranks it.
-                            menuPanel.setVisibility(Rank.ACTOR.outranks(team.owner) ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
-                            leaveGroup.setVisibility(Rank.OWNER.outranks(team.owner) ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
+                            // The menu shows when the team owner field reaches ACTOR; the leave
+                            // group hides when it reaches OWNER.
+                            menuPanel.setVisibility(Rank.ACTOR.isReachedBy(team.owner) ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+                            leaveGroup.setVisibility(Rank.OWNER.isReachedBy(team.owner) ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
                             return;
                         }
                         Visibility gone = Visibility.INVISIBLE_GONE;
