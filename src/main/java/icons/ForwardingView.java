@@ -262,8 +262,8 @@ public abstract class ForwardingView implements Icons, Element, app.context.Cont
     }
 
     @Override
-    public final void clearSelection() {
-        this.target.getTarget().clearSelection();
+    public final void requestFocus() {
+        this.target.getTarget().requestFocus();
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.ui.state.Visibility;
  * A positioned child widget with focus, visibility, layout and pointer handling.
  */
 public interface Element extends Widget {
-    void clearSelection();
+    void requestFocus();
 
     boolean isChildOf(final WidgetParent parent);
 

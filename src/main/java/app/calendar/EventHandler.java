@@ -177,8 +177,8 @@ public final class EventHandler extends AgentInfo implements Action, ConnectList
             }
             default: {
                 OfficialEventsPage panel = (OfficialEventsPage) target;
-                // Selection is cleared before the request goes out.
-                panel.eventsList.clearSelection();
+                // The events list takes the focus before the request goes out.
+                panel.eventsList.requestFocus();
                 Label progress = Strings.progress("preparing[i18n]: preparing", new StringBuilder(), "...", false);
                 BaseNetworkService taskRunner = ((NetworkManager) panel.pageLoader.contextProvider).taskRunner;
                 Callback callback = new ProgressCallback(this, progress, 23);

@@ -93,7 +93,7 @@ public final class ChatWindow extends ViewBase {
         // Each draw reshows the popup and refocuses input, resetting the lobby button to plain
         // enabled.
         GameBase.popupLayer.show(container);
-        inputField.clearSelection();
+        inputField.requestFocus();
         sendButton.onStateChanged(ButtonState.ENABLED);
 
         String target = chatTarget;

@@ -297,11 +297,11 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
                             return;
                         }
                     }
-                    m.clearSelection();
+                    m.requestFocus();
                 }
             } else {
                 m.setEnabledState(ButtonState.DISABLED);
-                m.clearSelection();
+                m.requestFocus();
             }
             return;
         }

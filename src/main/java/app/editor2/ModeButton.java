@@ -17,8 +17,8 @@ public final class ModeButton extends Button
 	{
 		if (flag && mode == 0)
 		{
-			// The first option takes the focus in its parent (Widget.clearSelection focuses this widget).
-			clearSelection();
+			// The first option takes the focus in its parent.
+			requestFocus();
 		}
 
 		super.setActiveRecursive(flag);

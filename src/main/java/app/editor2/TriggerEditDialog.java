@@ -381,7 +381,7 @@ public final class TriggerEditDialog extends OptionsDialog
         // any index below 1 as no alert.
         if (trigger.alertLevel == null)
         {
-            alertTypeCombo.clearSelection();
+            alertTypeCombo.requestFocus();
         }
         else
         {

@@ -40,10 +40,10 @@ public final class PriorityListView extends TranslatorView {
         final TitlePanel showMenu = ((TitlePanel) target);
         if (selectionPanel == null) {
             // With no own actor the menu has nothing to point at.
-            showMenu.list.clearSelection();
+            showMenu.list.requestFocus();
         } else {
             if (((StatePlay) host.delegate).session.isJoined()) {
-                showMenu.list.clearSelection();
+                showMenu.list.requestFocus();
             } else {
                 final Account local = ((StatePlay) host.delegate).session.host.getSettingsAccount();
                 if (local != null) {
@@ -52,7 +52,7 @@ public final class PriorityListView extends TranslatorView {
                     if (selectionPanel.user != null && !selectionPanel.user.equals(local.key)) {
                         // the own actor belongs to another user
                         if (getSelectedIndex() != 0) {
-                            showMenu.list.clearSelection();
+                            showMenu.list.requestFocus();
                             showMenu.list.adapter.notifyChanged();
                         }
                     } else {

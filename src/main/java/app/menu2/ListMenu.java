@@ -70,7 +70,7 @@ public class ListMenu extends ActionWidget implements menus.PopupPanel {
         super.onShown();
         // Only the first entry takes the focus, because it is the one setItemTitles highlights.
         if (this.entries.size >= 1) {
-            ((MenuEntry) this.entries.get(0)).clearSelection();
+            ((MenuEntry) this.entries.get(0)).requestFocus();
         }
     }
 

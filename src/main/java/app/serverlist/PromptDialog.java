@@ -77,7 +77,7 @@ public final class PromptDialog extends BaseOverlay {
       // Only mode 2 has a text field that gets focus here; in the other modes input is not an
       // ImageButton.
       case 2:
-        ((ImageButton) input).clearSelection();
+        ((ImageButton) input).requestFocus();
         return;
       default:
         return;

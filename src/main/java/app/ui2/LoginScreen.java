@@ -346,13 +346,13 @@ public final class LoginScreen extends ViewBase {
             // Focuses the first empty field; the login button is highlighted only when both are
             // filled.
             if (usernameField.getText() == null || ((TextBuilder) usernameField.getText()).length == 0) {
-                usernameField.clearSelection();
+                usernameField.requestFocus();
 
                 return;
             }
 
             if (passwordField.getText() == null || ((TextBuilder) passwordField.getText()).length == 0) {
-                passwordField.clearSelection();
+                passwordField.requestFocus();
 
                 return;
             }

@@ -18,7 +18,7 @@ public final class SectionSwitcher extends ForwardingView {
         SelectList list = panel.friendsList;
         // Both tabs are detached from their old parents first, so a tab is never inside two
         // containers.
-        list.clearSelection();
+        list.requestFocus();
         ControllerView profileTab = panel.profileTab;
         if (profileTab.getParent() != null) {
             ((InsetWidget) profileTab.getParent()).setSingleChild(null);

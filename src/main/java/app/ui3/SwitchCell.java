@@ -42,7 +42,7 @@ public final class SwitchCell extends ImageButton {
 
                 // The search field gets focus only after the active state has been applied down
                 // the tree.
-                if (active) ((UserSearchScreen) owner).searchField.clearSelection();
+                if (active) ((UserSearchScreen) owner).searchField.requestFocus();
 
                 break;
             }

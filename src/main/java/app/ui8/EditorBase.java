@@ -408,7 +408,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                 lastClickTime = fMillis;
 
                 if(!focused) {
-                    this.clearSelection();
+                    this.requestFocus();
                 }
 
                 // Adjust caret position; extend the selection if SHIFT is down.
@@ -585,7 +585,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                     this.setSelectionInternal(pressOffset, ((TextWidgetBase)this.getModel()).getOffsetAt(touchX, touchY));
 
                     if(!this.focused) {
-                        this.clearSelection();
+                        this.requestFocus();
                     }
                 }
 
@@ -598,7 +598,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                     this.pointerMode = ButtonState.NORM;
 
                     if(!this.focused) {
-                        this.clearSelection();
+                        this.requestFocus();
                     }
 
                     if(selectionSettled) {
@@ -839,7 +839,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                 }
 
                 if(!this.focused) {
-                    this.clearSelection();
+                    this.requestFocus();
                 }
 
                 EditContextMenu.showEditMenu(this, this.dragX, this.dragY);

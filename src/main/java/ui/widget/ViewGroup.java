@@ -103,7 +103,7 @@ public abstract class ViewGroup implements Element, WidgetParent {
     }
 
     @Override
-    public final void clearSelection() {
+    public final void requestFocus() {
         if (this.getParent() != null) {
             this.getParent().setFocusedChild(this);
         }

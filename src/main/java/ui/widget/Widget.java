@@ -108,7 +108,7 @@ public abstract class Widget implements Element {
     }
 
     @Override
-    public final void clearSelection() {
+    public final void requestFocus() {
         WidgetParent container = this.parent;
         if (container != null) {
             container.setFocusedChild(this);

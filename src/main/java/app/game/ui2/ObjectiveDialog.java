@@ -80,8 +80,8 @@ public final class ObjectiveDialog extends DialogBase {
 
 	@Override
 	public final void onHide() {
-		// Clears the board selection on hide, so reopening starts with nothing selected.
-		this.board.clearSelection();
+		// The board takes the focus on hide.
+		this.board.requestFocus();
 	}
 
 	@Override
