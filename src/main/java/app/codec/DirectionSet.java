@@ -116,8 +116,7 @@ public final class DirectionSet
         CardinalDirection pickDir2=CardinalDirection.W;
         if (contains(pickDir2))
           return pickDir2;
-        CardinalDirection pickDir3=CardinalDirection.S;
-        return pickDir3;
+        return CardinalDirection.S;
       }
       case 1:
       {
@@ -127,8 +126,7 @@ public final class DirectionSet
         CardinalDirection pickDir2=CardinalDirection.N;
         if (contains(pickDir2))
           return pickDir2;
-        CardinalDirection pickDir3=CardinalDirection.W;
-        return pickDir3;
+        return CardinalDirection.W;
       }
       case 2:
       {
@@ -138,8 +136,7 @@ public final class DirectionSet
         CardinalDirection pickDir2=CardinalDirection.E;
         if (contains(pickDir2))
           return pickDir2;
-        CardinalDirection pickDir3=CardinalDirection.N;
-        return pickDir3;
+        return CardinalDirection.N;
       }
       case 3:
       {
@@ -149,8 +146,7 @@ public final class DirectionSet
         CardinalDirection pickDir2=CardinalDirection.S;
         if (contains(pickDir2))
           return pickDir2;
-        CardinalDirection pickDir3=CardinalDirection.E;
-        return pickDir3;
+        return CardinalDirection.E;
       }
       default:
       {

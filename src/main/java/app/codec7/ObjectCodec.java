@@ -178,8 +178,7 @@ public final class ObjectCodec extends Serializer {
 					time = null;
 				DateTime date = time;
 				long m = r.readLong();
-				GameStateSnapshot snapshot = new GameStateSnapshot(gst, date, m);
-				return snapshot;
+				return new GameStateSnapshot(gst, date, m);
 			}
 			case 1: {
 				byte mode = r.readByte();
@@ -316,8 +315,7 @@ public final class ObjectCodec extends Serializer {
 			case 4: {
 				long hi = r.readLong();
 				long lo = r.readLong();
-				LongPair pair2 = new LongPair(hi, lo);
-				return pair2;
+				return new LongPair(hi, lo);
 			}
 			case 5: {
 				FrameAccessor timeline = new FrameAccessor();
@@ -383,12 +381,10 @@ public final class ObjectCodec extends Serializer {
 					int h = r.readShort();
 					extent.height = h;
 					r.finishFrame();
-					Region region = new Region(origin, extent);
-					return region;
+					return new Region(origin, extent);
 				}
 				extent = null;
-				Region region = new Region(origin, extent);
-				return region;
+				return new Region(origin, extent);
 			}
 			case 8: {
 				String pattern = r.readString();
@@ -483,8 +479,7 @@ public final class ObjectCodec extends Serializer {
 			case 10: {
 				Object object8 = Suid.KEY.read(r);
 				Suid code3 = (Suid) object8;
-				WorthKey key2 = new WorthKey(code3);
-				return key2;
+				return new WorthKey(code3);
 			}
 			case 11: {
 				byte mode2 = r.readByte();
@@ -530,8 +525,7 @@ public final class ObjectCodec extends Serializer {
 			case 13: {
 				Object object12 = Suid.KEY.read(r);
 				Suid code4 = (Suid) object12;
-				StatKey key3 = new StatKey(code4);
-				return key3;
+				return new StatKey(code4);
 			}
 			case 14: {
 				Object object13 = ProgressItem.CACHE;
@@ -590,8 +584,7 @@ public final class ObjectCodec extends Serializer {
 			case 15: {
 				Object object20 = Suid.KEY.read(r);
 				Suid code5 = (Suid) object20;
-				QuotaKey key4 = new QuotaKey(code5);
-				return key4;
+				return new QuotaKey(code5);
 			}
 			case 16: {
 				ListHolder holder = new ListHolder();
@@ -613,8 +606,7 @@ public final class ObjectCodec extends Serializer {
 				long timestamp = n2;
 				Object object22 = UserId.CODEC.read(r);
 				UserId owner2 = (UserId) object22;
-				TimedValue tv3 = new TimedValue(timestamp, owner2);
-				return tv3;
+				return new TimedValue(timestamp, owner2);
 			}
 			case 18: {
 				ItemHolder holder2 = new ItemHolder();
@@ -646,8 +638,7 @@ public final class ObjectCodec extends Serializer {
 				long ts3 = n3;
 				IntCode loc3 = Diagnostics.readIntCode(r);
 				long d2 = r.readLong();
-				Sample item2 = new Sample(ts3, loc3, d2);
-				return item2;
+				return new Sample(ts3, loc3, d2);
 			}
 			case 20: {
 				Object object23 = QueueHolder.typeInfo.read(r);
@@ -656,8 +647,7 @@ public final class ObjectCodec extends Serializer {
 				PoolHolder response2 = (PoolHolder) object24;
 				Object object25 = WorkerGroup.typeInfo.read(r);
 				WorkerGroup context2 = (WorkerGroup) object25;
-				RequestBundle task2 = new RequestBundle(request2, response2, context2);
-				return task2;
+				return new RequestBundle(request2, response2, context2);
 			}
 			case 21: {
 				WorkerGroup group = new WorkerGroup();
@@ -739,8 +729,7 @@ public final class ObjectCodec extends Serializer {
 				WorthKey kind5 = (WorthKey) object35;
 				long n5 = r.readLong();
 				long offset2 = n5;
-				Reader reader2 = new Reader(kind5, offset2);
-				return reader2;
+				return new Reader(kind5, offset2);
 			}
 			case 27: {
 				QueueHolder queue4 = new QueueHolder();
@@ -785,8 +774,7 @@ public final class ObjectCodec extends Serializer {
 			}
 			default: {
 				byte mode3 = r.readByte();
-				SteerMode mode4 = mode3 >= 0 && mode3 < SteerMode.values.length ? SteerMode.values[mode3] : SteerMode.SELF;
-				return mode4;
+				return mode3 >= 0 && mode3 < SteerMode.values.length ? SteerMode.values[mode3] : SteerMode.SELF;
 			}
 		}
 	}

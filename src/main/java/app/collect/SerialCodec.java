@@ -513,8 +513,7 @@ public final class SerialCodec extends Serializer {
 			
 			case 1:
 				BitBytes typed_1 = (BitBytes) instance;
-				int l = typed_1.bytes.length;
-				return l;
+				return typed_1.bytes.length;
 				
 			default: return super.estimateSize(instance);
 		}

@@ -806,23 +806,19 @@ public final class TypedSerializer extends Serializer
     }
     case 18: {
       int i5 = reader.readInt();
-      YearField td18 = new YearField(i5);
-      return td18;
+      return new YearField(i5);
     }
     case 19: {
       int i5 = reader.readInt();
-      YearMonthField td19 = new YearMonthField(i5);
-      return td19;
+      return new YearMonthField(i5);
     }
     case 20: {
       long i6 = reader.readLong();
-      YearMonthDayField td20 = new YearMonthDayField(i6);
-      return td20;
+      return new YearMonthDayField(i6);
     }
     case 21: {
       long i7 = reader.readLong();
-      DateTime td21 = new DateTime(i7);
-      return td21;
+      return new DateTime(i7);
     }
     case 22: {
       byte i8 = reader.readByte();
@@ -835,8 +831,7 @@ public final class TypedSerializer extends Serializer
       } else {
         gt4 = null;
       }
-      AccountFlags td22 = new AccountFlags(i8, gt4);
-      return td22;
+      return new AccountFlags(i8, gt4);
     }
     case 23: {
       AccountMode td23 = null, t23 = null;
@@ -897,8 +892,7 @@ public final class TypedSerializer extends Serializer
     case 25: {
       UserId td25a = (UserId) ss2.readValue(reader);
       UserId td25b = (UserId) ss2.readValue(reader);
-      UserPairKey td25 = new UserPairKey(td25a, td25b);
-      return td25;
+      return new UserPairKey(td25a, td25b);
     }
     case 26: {
       TeamKey td26a = (TeamKey) TeamKey.CODEC.readValue(reader);
@@ -925,8 +919,7 @@ public final class TypedSerializer extends Serializer
     case 27: {
       UserId td27a = (UserId) ss2.readValue(reader);
       UserId td27b = (UserId) ss2.readValue(reader);
-      TeamKey td27 = new TeamKey(new ComparablePair(td27a, td27b));
-      return td27;
+      return new TeamKey(new ComparablePair(td27a, td27b));
     }
     case 28: {
       char cc8 = reader.readChar();
@@ -941,8 +934,7 @@ public final class TypedSerializer extends Serializer
       return td28;
     }
     default: {
-      UserId uu8 = new UserId((Suid) Suid.CODEC.readValue(reader));
-      return uu8;
+      return new UserId((Suid) Suid.CODEC.readValue(reader));
     }
     }
   }
