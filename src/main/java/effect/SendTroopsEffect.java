@@ -48,8 +48,7 @@ public final class SendTroopsEffect extends TargetedInput {
         } else {
             limit = 0;
         }
-        int cap = MathUtil.minCapacity(raw, limit);
-        return cap;
+        return MathUtil.minCapacity(raw, limit);
     }
 
     @Override public byte priority() { return 105; }

@@ -347,8 +347,7 @@ import game.EventKind;
       }
       return result;
     }
-    final int teamScore = this.droppedFlags.rankOf(team);
-    return teamScore;
+    return this.droppedFlags.rankOf(team);
   }
 
   @Override

@@ -15,27 +15,23 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
   }
 
   public final int getMoveCostA() {
-    int tileCost = delegate.modelSpec.kind
+    return delegate.modelSpec.kind
         .getTileX(getTileKey(), delegate.placed.position.xPos);
-    return tileCost;
   }
 
   public final int getMoveCostB() {
-    int tileCost = delegate.modelSpec.kind
+    return delegate.modelSpec.kind
         .getMaxTileX(getTileKey(), delegate.placed.position.xPos);
-    return tileCost;
   }
 
   public final int getAttackCostA() {
-    int tileCost = delegate.modelSpec.kind
+    return delegate.modelSpec.kind
         .getTileY(getTileKey(), delegate.placed.position.yPos);
-    return tileCost;
   }
 
   public final int getAttackCostB() {
-    int tileCost = delegate.modelSpec.kind
+    return delegate.modelSpec.kind
         .getMaxTileY(getTileKey(), delegate.placed.position.yPos);
-    return tileCost;
   }
 
   public final int getSpeedA() {
@@ -47,21 +43,18 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
   }
 
   public final int getSpeedB() {
-    int moveCostB = delegate.modelSpec.kind
+    return delegate.modelSpec.kind
         .getMaxX(getTileKey(), delegate.placed.position.xPos);
-    return moveCostB;
   }
 
   public final int getTurnCostA() {
-    int attackCostB = delegate.modelSpec.kind
+    return delegate.modelSpec.kind
         .getPixelY(getTileKey(), delegate.placed.position.yPos);
-    return attackCostB;
   }
 
   public final int getTurnCostB() {
-    int moveTileCost = delegate.modelSpec.kind
+    return delegate.modelSpec.kind
         .getMaxY(getTileKey(), delegate.placed.position.yPos);
-    return moveTileCost;
   }
 
   public final int getModeSpeed() {
@@ -77,8 +70,7 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
             : progress >= 1073741823 ? ScriptPhase.DEL : ScriptPhase.MOD
         : ScriptPhase.RUN;
 
-    final int result = layData.pathIds[mode.index];
-    return result;
+    return layData.pathIds[mode.index];
   }
 
   public final CardinalDirection getTileKey() {
@@ -115,10 +107,8 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
     final Vec3i pos = delegate.placed.position;
     final CardinalDirection dir = getTileKey();
 
-    TileType path = delegate.modelSpec.kind
+    return delegate.modelSpec.kind
         .tileAt(dir, pos.xPos, pos.yPos, speedA, speedB);
-
-    return path;
   }
 
   public final int getCounter() {

@@ -106,9 +106,7 @@ public final class WeaponConfig extends app.behavior.ForwardingHandle {
 		if (combat.hasRange) {
 			// Widened to long before squaring so large ranges can't overflow int.
 			long srad = this.baseRange + combat.stats.reachData.radius;
-			var range = srad * srad;
-
-			return range;
+			return srad * srad;
 		}
 
 		return this.squaredRange;

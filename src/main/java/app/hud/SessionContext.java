@@ -191,7 +191,6 @@ public final class SessionContext
 	 */
 	public int nextId()
 	{
-		int id = units.nextIntBelow(100000);
-		return id;
+		return units.nextIntBelow(100000);
 	}
 }

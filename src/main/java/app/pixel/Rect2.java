@@ -155,8 +155,7 @@ public abstract class Rect2 {
             return other;
         else {
             if (wd == 0) return 0;
-            int key = (other * s) / wd;
-            return key;
+            return (other * s) / wd;
         }
     }
 
