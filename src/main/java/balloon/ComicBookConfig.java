@@ -48,7 +48,6 @@ public final class ComicBookConfig {
         AppLocale locale = AppLocale.getCurrent();
         String key = this.title;
         Localizer currentBundle = ActiveBundle.current;
-        String resolved = currentBundle.resolve(key, locale);
-        return resolved;
+        return currentBundle.resolve(key, locale);
     }
 }

@@ -116,7 +116,6 @@ public final class ComicBookView implements Startable, Cancelable {
         AppLocale locale = AppLocale.getCurrent();
         String key = config.title;
         Localizer currentBundle = ActiveBundle.current;
-        String resolved = currentBundle.resolve(key, locale);
-        return resolved;
+        return currentBundle.resolve(key, locale);
     }
 }

@@ -160,8 +160,7 @@ public final class TypedRenderer extends SimpleCanvas {
             }
             case 1 -> {
                 Canvas renderer = resolveRenderer();
-                int delegated = renderer.getWidthAt(y);
-                return delegated;
+                return renderer.getWidthAt(y);
             }
             case 2 -> {
                 return 0;
@@ -177,8 +176,7 @@ public final class TypedRenderer extends SimpleCanvas {
         switch (this.kind) {
             case 1 -> {
                 Canvas renderer = resolveRenderer();
-                int height = renderer.getHeight();
-                return height;
+                return renderer.getHeight();
             }
             case 0, 2 -> {
                 return 0;
@@ -221,8 +219,7 @@ public final class TypedRenderer extends SimpleCanvas {
             }
             case 1 -> {
                 Canvas renderer = resolveRenderer();
-                int delegated = renderer.getHeightAt(x);
-                return delegated;
+                return renderer.getHeightAt(x);
             }
             case 2 -> {
                 return 0;
@@ -241,8 +238,7 @@ public final class TypedRenderer extends SimpleCanvas {
             }
             case 1 -> {
                 Canvas renderer = resolveRenderer();
-                int width = renderer.getWidth();
-                return width;
+                return renderer.getWidth();
             }
             case 2 -> {
                 return 0;

@@ -252,9 +252,7 @@ extends ListSynchronizer
 				}
 			}
 
-			final int count = charcount + 1;
-
-			return count;
+			return charcount + 1;
 		}
 
 		case 10:

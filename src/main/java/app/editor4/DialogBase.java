@@ -37,9 +37,7 @@ public abstract class DialogBase extends ForwardingHandle
 		var panel = new ComponentWrapper(frame, content, 0);
 
 		var size = 180;
-		var sizer = withWidth(size, panel);
-
-		return sizer;
+		return withWidth(size, panel);
 	}
 
 	// Framework methods

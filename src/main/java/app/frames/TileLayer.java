@@ -43,8 +43,7 @@ public class TileLayer extends Timeline {
 		// Integer.MAX_VALUE marks an endlessly looping layer and 1 a layer that plays once and
 		// holds its last frame.
 		int frameDuration = looped ? Integer.MAX_VALUE : 1;
-		TileLayer timeline = new TileLayer(context, width, height, frameDuration, 0, 0, cachedFrames);
-		return timeline;
+		return new TileLayer(context, width, height, frameDuration, 0, 0, cachedFrames);
 	}
 
 	public final void removeTile(SpriteFrame frame) {

@@ -175,8 +175,7 @@ public final class MenuItemView extends Widget {
 
     @Override
     public final Listener getSpec() {
-        ButtonMeasurer graphics = (ButtonMeasurer) this.owner;
-        return graphics;
+        return (ButtonMeasurer) this.owner;
     }
 
     public MenuItemView(MenuContainer parent) {

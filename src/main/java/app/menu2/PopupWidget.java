@@ -72,8 +72,7 @@ public class PopupWidget extends ActionWidget {
 
     @Override
     public final ModelSource createOwner() {
-        ButtonPanelView grp = (ButtonPanelView) super.getHost();
-        return grp;
+        return (ButtonPanelView) super.getHost();
     }
 
     /**

@@ -267,8 +267,7 @@ public class ZoomGroup extends SingleChildGroup {
 		// zero.
 		float scaledY = baseResult / scaleY;
 
-		int localResult = MathUtil.truncate(scaledY);
-		return localResult;
+		return MathUtil.truncate(scaledY);
 	}
 
 	@Override
@@ -277,8 +276,7 @@ public class ZoomGroup extends SingleChildGroup {
 		float scaleX = getScaleX();
 		float scaledX = baseResult / scaleX;
 
-		int localResult = MathUtil.truncate(scaledX);
-		return localResult;
+		return MathUtil.truncate(scaledX);
 	}
 
 	@Override
@@ -349,8 +347,7 @@ public class ZoomGroup extends SingleChildGroup {
 
 			float scaleX = getScaleX();
 			int roundedWidth = MathUtil.roundInt(scaleX * childWidth);
-			int localResult = (roundedWidth > 0) ? roundedWidth : 0;
-			return localResult;
+			return (roundedWidth > 0) ? roundedWidth : 0;
 		}
 
 		layoutContext.getClass();
@@ -369,8 +366,7 @@ public class ZoomGroup extends SingleChildGroup {
 			float scaleY = getScaleY();
 			// The vertical scale is applied here.
 			int roundedLeft = MathUtil.roundInt(scaleY * childLeft);
-			int localResult = (roundedLeft > 0) ? roundedLeft : 0;
-			return localResult;
+			return (roundedLeft > 0) ? roundedLeft : 0;
 		}
 
 		layoutContext.getClass();
@@ -388,8 +384,7 @@ public class ZoomGroup extends SingleChildGroup {
 
 			float scaleX = getScaleX();
 			int roundedWidth = MathUtil.roundInt(scaleX * childMaxWidth);
-			int localResult = (roundedWidth > 0) ? roundedWidth : 0;
-			return localResult;
+			return (roundedWidth > 0) ? roundedWidth : 0;
 		}
 
 		layoutContext.getClass();

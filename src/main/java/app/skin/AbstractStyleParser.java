@@ -376,8 +376,7 @@ public abstract class AbstractStyleParser extends app.context.MultiContextBase i
 	
 	public final DefaultLabelFactory createLabelFactory() {
 		TextLabel project2 = (TextLabel) getFactory(DefaultLabelFactory.typeId);
-		DefaultLabelFactory labels = new DefaultLabelFactory(project2);
-		return labels;
+		return new DefaultLabelFactory(project2);
 	}
 
 	public final DefaultLabelFactory labelStyle() {
@@ -1174,8 +1173,7 @@ public abstract class AbstractStyleParser extends app.context.MultiContextBase i
 	 */
 	public static int parseIntOrDefault(String color) {
 		try{
-			int parseColor = NamedColor.parseColor(color);
-			return parseColor;
+			return NamedColor.parseColor(color);
 		}catch(Exception exc){
 			return 0xFFFFFFFF;
 		}

@@ -20,8 +20,7 @@ public final class SimplePanelFactory extends ScreenFactory {
       // Any value of variant falls through to this branch, so the field never changes which panel
       // is built.
       default:
-        SimplePanel panel = new SimplePanel(iconLinkResolver);
-        return panel;
+        return new SimplePanel(iconLinkResolver);
     }
   }
 }

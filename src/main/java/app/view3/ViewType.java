@@ -49,98 +49,68 @@ public abstract class ViewType
     switch (this.type)
     {
     default:
-      AbstractFontRenderer localAbstractFontRenderer16 = ButtonView.FACTORY;
-      return localAbstractFontRenderer16;
+      return ButtonView.FACTORY;
     case 0:
       // The same key PreviewPane uses to look up its ContentPane.
-      AbstractFontRenderer localAbstractFontRenderer1 = ContentPane.ICON_SIZE;
-      return localAbstractFontRenderer1;
+      return ContentPane.ICON_SIZE;
     case 1:
-      AbstractFontRenderer localAbstractFontRenderer2 = PreviewPane.PREVIEW_SIZE;
-      return localAbstractFontRenderer2;
+      return PreviewPane.PREVIEW_SIZE;
     case 2:
-      AbstractFontRenderer localAbstractFontRenderer3 = VoteDialog.FACTORY;
-      return localAbstractFontRenderer3;
+      return VoteDialog.FACTORY;
     case 3:
-      AbstractFontRenderer localAbstractFontRenderer4 = OptionsScreen.FRAME_SIZE;
-      return localAbstractFontRenderer4;
+      return OptionsScreen.FRAME_SIZE;
     case 4:
-      AbstractFontRenderer localAbstractFontRenderer5 = GameSettingsScreen.settingsKey;
-      return localAbstractFontRenderer5;
+      return GameSettingsScreen.settingsKey;
     case 5:
-      AbstractFontRenderer localAbstractFontRenderer6 = GameEditorDialog.dialogKey;
-      return localAbstractFontRenderer6;
+      return GameEditorDialog.dialogKey;
     case 6:
-      AbstractFontRenderer localAbstractFontRenderer7 = WareEditorScreen.editorKey;
-      return localAbstractFontRenderer7;
+      return WareEditorScreen.editorKey;
     case 7:
-      AbstractFontRenderer localAbstractFontRenderer8 = GameSetupListPage.TYPE_ID;
-      return localAbstractFontRenderer8;
+      return GameSetupListPage.TYPE_ID;
     case 8:
-      AbstractFontRenderer localAbstractFontRenderer9 = MatchmakerPage.TYPE_ID;
-      return localAbstractFontRenderer9;
+      return MatchmakerPage.TYPE_ID;
     case 9:
-      AbstractFontRenderer localAbstractFontRenderer10 = EventSettingsPanel.DEFAULT_INSET;
-      return localAbstractFontRenderer10;
+      return EventSettingsPanel.DEFAULT_INSET;
     case 10:
-      AbstractFontRenderer localAbstractFontRenderer11 = EventEditorPanel.KEY;
-      return localAbstractFontRenderer11;
+      return EventEditorPanel.KEY;
     case 11:
-      AbstractFontRenderer localAbstractFontRenderer12 = EventDetailsPanel.KEY;
-      return localAbstractFontRenderer12;
+      return EventDetailsPanel.KEY;
     case 12:
-      AbstractFontRenderer localAbstractFontRenderer13 = ScheduleStore.COMPARATOR;
-      return localAbstractFontRenderer13;
+      return ScheduleStore.COMPARATOR;
     case 13:
-      AbstractFontRenderer localAbstractFontRenderer14 = ScheduleScreen.COMPARATOR;
-      return localAbstractFontRenderer14;
+      return ScheduleScreen.COMPARATOR;
     case 14:
-      AbstractFontRenderer localAbstractFontRenderer15 = SettingsScreen.ID;
-      return localAbstractFontRenderer15;
+      return SettingsScreen.ID;
     case 15:
-      AbstractFontRenderer localAbstractFontRenderer17 = TemplateEditor.ID;
-      return localAbstractFontRenderer17;
+      return TemplateEditor.ID;
     case 16:
-      AbstractFontRenderer localAbstractFontRenderer18 = TemplateForm.ID;
-      return localAbstractFontRenderer18;
+      return TemplateForm.ID;
     case 17:
-      AbstractFontRenderer localAbstractFontRenderer19 = ScreenState.stateKey;
-      return localAbstractFontRenderer19;
+      return ScreenState.stateKey;
     case 18:
-      AbstractFontRenderer localAbstractFontRenderer20 = TemplatesScreen.templatesKey;
-      return localAbstractFontRenderer20;
+      return TemplatesScreen.templatesKey;
     case 19:
-      AbstractFontRenderer localAbstractFontRenderer21 = MatchmakingPoolPage.PAGE_TYPE;
-      return localAbstractFontRenderer21;
+      return MatchmakingPoolPage.PAGE_TYPE;
     case 20:
-      AbstractFontRenderer localAbstractFontRenderer22 = MatchmakingPage.TYPE_ID;
-      return localAbstractFontRenderer22;
+      return MatchmakingPage.TYPE_ID;
     case 21:
-      AbstractFontRenderer localAbstractFontRenderer23 = GameSearchPage.TYPE_ID;
-      return localAbstractFontRenderer23;
+      return GameSearchPage.TYPE_ID;
     case 22:
-      AbstractFontRenderer localAbstractFontRenderer24 = OfficialEventsPage.TYPE_ID;
-      return localAbstractFontRenderer24;
+      return OfficialEventsPage.TYPE_ID;
     case 23:
-      AbstractFontRenderer localAbstractFontRenderer25 = ScheduleInfoPage.TYPE_ID;
-      return localAbstractFontRenderer25;
+      return ScheduleInfoPage.TYPE_ID;
     case 24:
-      AbstractFontRenderer localAbstractFontRenderer26 = BasePanel.EMPTY;
-      return localAbstractFontRenderer26;
+      return BasePanel.EMPTY;
     case 25:
-      AbstractFontRenderer localAbstractFontRenderer27 = MainMenu.KEY;
-      return localAbstractFontRenderer27;
+      return MainMenu.KEY;
     case 26:
-      AbstractFontRenderer localAbstractFontRenderer28 = BaseView.ID;
-      return localAbstractFontRenderer28;
+      return BaseView.ID;
     case 27:
-      AbstractFontRenderer localAbstractFontRenderer29 = FormView.FACTORY;
-      return localAbstractFontRenderer29;
+      return FormView.FACTORY;
     // Case 28 is empty and drops out of the switch to the return below.
     case 28:
     }
-    AbstractFontRenderer localAbstractFontRenderer30 = ChartView.FACTORY;
-    return localAbstractFontRenderer30;
+    return ChartView.FACTORY;
   }
 
   public ViewType(int paramInt)

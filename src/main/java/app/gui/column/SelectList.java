@@ -280,8 +280,7 @@ public class SelectList extends WidgetGroup {
 
 	@Override
 	public final FrameView getLayoutContext() {
-		final FrameView parentState = (FrameView) owner;
-		return parentState;
+		return (FrameView) owner;
 	}
 
 	/**

@@ -30,26 +30,22 @@ public final class TabGroup extends WidgetGroup {
 
   @Override public final int measurePreferredWidth (int displayHeight) {
     getLayoutContext ();
-    int width = 0;
-    return width;
+    return 0;
   }
 
   @Override public final int getMarginLeft () {
     getLayoutContext ();
-    int height = 0;
-    return height;
+    return 0;
   }
 
   @Override public final int measurePreferredHeight (int displayWidth) {
     getLayoutContext ();
-    int height = 0;
-    return height;
+    return 0;
   }
 
   @Override public final int getMaxWidth () {
     getLayoutContext ();
-    int width = 0;
-    return width;
+    return 0;
   }
 
   @Override public final void render (Batch batch) {
