@@ -137,8 +137,7 @@ public abstract class AbstractConnection implements Participant {
             mappings[i] = entryResult;
         }
         MultiListener chain = new MultiListener(mappings, 22);
-        StreamSourceAdapter subscription = new StreamSourceAdapter(chain, 1);
-        return subscription;
+        return new StreamSourceAdapter(chain, 1);
     }
 
     public final void sendRequest(Listener callback, EntryList values) {

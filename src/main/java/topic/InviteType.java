@@ -27,8 +27,7 @@ public enum InviteType {
 	@Override
 	public final String toString() {
 		AppLocale currentLocale = AppLocale.getCurrent();
-		String fetchedValue = ActiveBundle.current.translate(this.label,
+		return ActiveBundle.current.translate(this.label,
 				currentLocale);
-		return fetchedValue;
 	}
 }

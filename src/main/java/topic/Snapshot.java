@@ -109,7 +109,6 @@ public final class Snapshot implements SlotFactory, Comparable {
 
 	@Override
 	public final String toString() {
-		String str = this.topicName + ": " + this.topicTitle;
-		return str;
+		return this.topicName + ": " + this.topicTitle;
 	}
 }

@@ -66,7 +66,6 @@ public final class Spec implements SlotFactory, PictHolder {
 
 	@Override
 	public final String toString() {
-		String str = this.title + ": " + this.description;
-		return str;
+		return this.title + ": " + this.description;
 	}
 }

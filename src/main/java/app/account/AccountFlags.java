@@ -63,8 +63,7 @@ public final class AccountFlags {
 	@Override
 	public final String toString() {
 		final AppLocale locale = AppLocale.getCurrent();
-		final String ans = describe(locale, false);
-		return ans;
+		return describe(locale, false);
 	}
 
 }

@@ -506,13 +506,11 @@ public abstract class ConfigReport {
     public static String serviceConfiguration() {
         ResourceManager _application = getApp();
 
-        String capabilities = "Service Configuration:"
+        return "Service Configuration:"
                 + "\n  Provider: " + (_application.input != null ? (_application.input) : "n/a")
                 + "\n  Presence: " + ArrayUtils.arrayToString(_application.meshes, _application.meshes != null ? _application.meshes.length : 0)
                 + "\n  Cashiers: " + _application.failed.size
                 + "\n  Gateways: " + _application.loaded.size;
-
-        return capabilities;
     }
 
 }

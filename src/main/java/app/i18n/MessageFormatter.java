@@ -176,8 +176,7 @@ public abstract class MessageFormatter {
 		for (int i = 0; i < 100; i++) {
 			brackets[i] = "[" + i + "]";
 		}
-		String formatted = formatMessage(AppLocale.getCurrent(), pat, brackets);
-		return formatted;
+		return formatMessage(AppLocale.getCurrent(), pat, brackets);
 	}
 
 	/**

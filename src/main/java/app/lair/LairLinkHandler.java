@@ -228,8 +228,7 @@ public final class LairLinkHandler
                         session.getUser());
             }
         }
-        RoomRegistry r = cachedResult;
-        return r;
+        return cachedResult;
     }
 
     /**

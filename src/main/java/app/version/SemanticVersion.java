@@ -96,7 +96,6 @@ public final class SemanticVersion extends Version {
         version = Version.EMPTY;
       }
     }
-    SemanticVersion result = fromVersion(version);
-    return result;
+    return fromVersion(version);
   }
 }
