@@ -297,12 +297,11 @@ public final class ObjectCodec extends Serializer {
 				IntCode source = Diagnostics.readIntCode(r);
 				frame.fileUID = source;
 				int x = r.readInt();
-				int q2 = x;
-				if (q2 >= 0) {
-					TrackNode[] nodes = new TrackNode[q2];
+				if (x >= 0) {
+					TrackNode[] nodes = new TrackNode[x];
 					frame.nodes = nodes;
 					int ndx = 0;
-					while (ndx < q2) {
+					while (ndx < x) {
 						Object no = TrackNode.POOL.read(r);
 						TrackNode nd = (TrackNode) no;
 						frame.nodes[ndx] = nd;
@@ -320,12 +319,11 @@ public final class ObjectCodec extends Serializer {
 			case 5: {
 				FrameAccessor timeline = new FrameAccessor();
 				int y2 = r.readInt();
-				int q3 = y2;
-				if (q3 >= 0) {
-					ObjectList frames = new ObjectList(q3, true);
+				if (y2 >= 0) {
+					ObjectList frames = new ObjectList(y2, true);
 					timeline.frames = frames;
 					int ndx = 0;
-					while (ndx < q3) {
+					while (ndx < y2) {
 						Object object = Frame.POOL.read(r);
 						Frame obj = (Frame) object;
 						frames.add(obj);
@@ -566,12 +564,11 @@ public final class ObjectCodec extends Serializer {
 				TimeClass glyph = (TimeClass) object19;
 				task.view = glyph;
 				int q6 = r.readInt();
-				int count2 = q6;
-				if (count2 >= 0) {
-					UserId[] slots = new UserId[count2];
+				if (q6 >= 0) {
+					UserId[] slots = new UserId[q6];
 					task.slots = slots;
 					int ndx = 0;
-					while (ndx < count2) {
+					while (ndx < q6) {
 						Object uo = UserId.CODEC.read(r);
 						UserId user = (UserId) uo;
 						task.slots[ndx] = user;
@@ -589,11 +586,10 @@ public final class ObjectCodec extends Serializer {
 			case 16: {
 				ListHolder holder = new ListHolder();
 				int q7 = r.readInt();
-				int count3 = q7;
 				ObjectList list = new ObjectList(q7, true);
 				holder.list = list;
 				int ndx = 0;
-				while (ndx < count3) {
+				while (ndx < q7) {
 					Object object21 = TimedValue.typeInfo.read(r);
 					TimedValue tv2 = (TimedValue) object21;
 					holder.list.add(tv2);
@@ -611,11 +607,10 @@ public final class ObjectCodec extends Serializer {
 			case 18: {
 				ItemHolder holder2 = new ItemHolder();
 				int q8 = r.readInt();
-				int count4 = q8;
 				ObjectList arr2 = new ObjectList(q8, true);
 				holder2.items = arr2;
 				int ndx = 0;
-				while (ndx < count4) {
+				while (ndx < q8) {
 					Sample sample2;
 					boolean flag12 = r.readBoolean();
 					if (flag12) {
@@ -652,11 +647,10 @@ public final class ObjectCodec extends Serializer {
 			case 21: {
 				WorkerGroup group = new WorkerGroup();
 				int i6 = r.readInt();
-				int q9 = i6;
 				ObjectList queue2 = new ObjectList(i6, true);
 				group.queue = queue2;
 				int ndx = 0;
-				while (ndx < q9) {
+				while (ndx < i6) {
 					Object we = Worker.typeInfo.read(r);
 					Worker worker2 = (Worker) we;
 					group.queue.add(worker2);
@@ -680,11 +674,10 @@ public final class ObjectCodec extends Serializer {
 				UserId key5 = (UserId) object29;
 				Worker worker4 = new Worker(key5);
 				int i7 = r.readInt();
-				int q10 = i7;
 				ObjectList queue3 = new ObjectList(i7, true);
 				worker4.buffer = queue3;
 				int ndx = 0;
-				while (ndx < q10) {
+				while (ndx < i7) {
 					Object object31 = Deadline.typeInfo.read(r);
 					Deadline limit3 = (Deadline) object31;
 					worker4.buffer.add(limit3);
@@ -695,11 +688,10 @@ public final class ObjectCodec extends Serializer {
 			case 24: {
 				PoolHolder pool2 = new PoolHolder();
 				int q11 = r.readInt();
-				int count5 = q11;
 				ObjectList buffer = new ObjectList(q11, true);
 				pool2.pool = buffer;
 				int ndx = 0;
-				while (ndx < count5) {
+				while (ndx < q11) {
 					Object object32 = Buffer2.typeInfo.read(r);
 					Buffer2 pool = (Buffer2) object32;
 					pool2.pool.add(pool);
@@ -712,11 +704,10 @@ public final class ObjectCodec extends Serializer {
 				UserId key6 = (UserId) object33;
 				Buffer2 buffer2 = new Buffer2(key6);
 				int q12 = r.readInt();
-				int count6 = q12;
 				ObjectList buffer3 = new ObjectList(q12, true);
 				buffer2.buffer = buffer3;
 				int ndx = 0;
-				while (ndx < count6) {
+				while (ndx < q12) {
 					Object ro = Reader.typeInfo.read(r);
 					Reader reader = (Reader) ro;
 					buffer2.buffer.add(reader);
@@ -734,11 +725,10 @@ public final class ObjectCodec extends Serializer {
 			case 27: {
 				QueueHolder queue4 = new QueueHolder();
 				int q13 = r.readInt();
-				int count7 = q13;
 				ObjectList list2 = new ObjectList(q13, true);
 				queue4.list = list2;
 				int ndx = 0;
-				while (ndx < count7) {
+				while (ndx < q13) {
 					Object so = StoreHandle.typeInfo.read(r);
 					StoreHandle sh = (StoreHandle) so;
 					queue4.list.add(sh);
@@ -963,10 +953,9 @@ public final class ObjectCodec extends Serializer {
 			case 5: {
 				FrameAccessor timeline = (FrameAccessor) o;
 				int x2 = timeline.frames.size;
-				int len2 = x2;
 				w.writeInt(x2);
 				int ndx = 0;
-				while (ndx < len2) {
+				while (ndx < x2) {
 					Object g2 = timeline.frames.get(ndx);
 					Frame obj = (Frame) g2;
 					Frame.POOL.write(w, obj);
@@ -977,10 +966,9 @@ public final class ObjectCodec extends Serializer {
 			case 6: {
 				Chunk object2 = (Chunk) o;
 				int y = object2.bits.size;
-				int m2 = y;
 				w.writeInt(y);
 				int ndx = 0;
-				while (ndx < m2) {
+				while (ndx < y) {
 					Object h2 = object2.bits.get(ndx);
 					Point block = (Point) h2;
 					boolean enabled2 = block != null;
@@ -1040,11 +1028,10 @@ public final class ObjectCodec extends Serializer {
 					int ndx = 0;
 					while (ndx < count) {
 						Object arg = args[ndx];
-						Object key4 = arg;
-						boolean flag5 = key4 instanceof DateTime;
+						boolean flag5 = arg instanceof DateTime;
 						if (flag5) {
 							w.writeInt(1);
-							DateTime dateTime2 = (DateTime) key4;
+							DateTime dateTime2 = (DateTime) arg;
 							boolean flag6 = dateTime2 != null;
 							if (flag6) {
 								w.writeBoolean(true);
@@ -1055,11 +1042,10 @@ public final class ObjectCodec extends Serializer {
 							} else
 								w.writeBoolean(false);
 						} else {
-							Object key5 = arg;
-							boolean flag7 = key5 instanceof AppLocale;
+							boolean flag7 = arg instanceof AppLocale;
 							if (flag7) {
 								w.writeInt(2);
-								AppLocale loc = (AppLocale) key5;
+								AppLocale loc = (AppLocale) arg;
 								AppLocale.cache.write(w, loc);
 							} else {
 								w.writeInt(0);
@@ -1196,10 +1182,9 @@ public final class ObjectCodec extends Serializer {
 				TimeClass.KEY_TABLE.write(w, glyph);
 				if (task.slots != null) {
 					int count4 = task.slots.length;
-					int count5 = count4;
 					w.writeInt(count4);
 					int ndx = 0;
-					while (ndx < count5) {
+					while (ndx < count4) {
 						UserId user = task.slots[ndx];
 						UserId.CODEC.write(w, user);
 						++ndx;
@@ -1219,10 +1204,9 @@ public final class ObjectCodec extends Serializer {
 			case 16: {
 				ListHolder holder = (ListHolder) o;
 				int x4 = holder.list.size;
-				int count7 = x4;
 				w.writeInt(x4);
 				int ndx = 0;
-				while (ndx < count7) {
+				while (ndx < x4) {
 					Object he = holder.list.get(ndx);
 					TimedValue tv2 = (TimedValue) he;
 					TimedValue.typeInfo.write(w, tv2);
@@ -1241,10 +1225,9 @@ public final class ObjectCodec extends Serializer {
 			case 18: {
 				ItemHolder holder2 = (ItemHolder) o;
 				int y4 = holder2.items.size;
-				int count8 = y4;
 				w.writeInt(y4);
 				int ndx = 0;
-				while (ndx < count8) {
+				while (ndx < y4) {
 					Object pe = holder2.items.get(ndx);
 					Sample item = (Sample) pe;
 					boolean visible3 = item != null;
@@ -1287,10 +1270,9 @@ public final class ObjectCodec extends Serializer {
 			case 21: {
 				WorkerGroup group = (WorkerGroup) o;
 				int q4 = group.queue.size;
-				int count9 = q4;
 				w.writeInt(q4);
 				int ndx = 0;
-				while (ndx < count9) {
+				while (ndx < q4) {
 					Object we = group.queue.get(ndx);
 					Worker worker = (Worker) we;
 					Worker.typeInfo.write(w, worker);
@@ -1313,10 +1295,9 @@ public final class ObjectCodec extends Serializer {
 				UserId key12 = worker3.owner;
 				UserId.CODEC.write(w, key12);
 				int z = worker3.buffer.size;
-				int count10 = z;
 				w.writeInt(z);
 				int ndx = 0;
-				while (ndx < count10) {
+				while (ndx < z) {
 					Object z2 = worker3.buffer.get(ndx);
 					Deadline limit2 = (Deadline) z2;
 					Deadline.typeInfo.write(w, limit2);
@@ -1327,10 +1308,9 @@ public final class ObjectCodec extends Serializer {
 			case 24: {
 				PoolHolder pool2 = (PoolHolder) o;
 				int a3 = pool2.pool.size;
-				int count11 = a3;
 				w.writeInt(a3);
 				int ndx = 0;
-				while (ndx < count11) {
+				while (ndx < a3) {
 					Object aa = pool2.pool.get(ndx);
 					Buffer2 pool = (Buffer2) aa;
 					Buffer2.typeInfo.write(w, pool);
@@ -1365,10 +1345,9 @@ public final class ObjectCodec extends Serializer {
 			case 27: {
 				QueueHolder queue4 = (QueueHolder) o;
 				int c2 = queue4.list.size;
-				int count13 = c2;
 				w.writeInt(c2);
 				int ndx2 = 0;
-				while (ndx2 < count13) {
+				while (ndx2 < c2) {
 					Object ba = queue4.list.get(ndx2);
 					StoreHandle sh = (StoreHandle) ba;
 					StoreHandle.typeInfo.write(w, sh);
