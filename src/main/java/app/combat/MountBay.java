@@ -255,12 +255,11 @@ public final class MountBay extends ForwardingHandle {
      */
     public final VectorPath validate(Scenario context) {
         int idx;
-        Scenario self = context;
         VectorPath path = VectorPath.createEmpty();
         int i = 0;
         // Make bay, teleport and helper relations mutual before checking them.
-        for (idx = 0; idx < self.getModelCount(); idx++) {
-            Model piece = self.getModelAt(idx);
+        for (idx = 0; idx < context.getModelCount(); idx++) {
+            Model piece = context.getModelAt(idx);
             if (!this.bayModel.contains(piece) && piece.isMov) {
                 if (piece.mountData.isLenBayMember((Model) this.delegate)) {
                     this.bayModel.add(piece);
@@ -294,8 +293,8 @@ public final class MountBay extends ForwardingHandle {
         // The reverse direction: any mount that already admits the owner becomes one of our relays
         // even though it was not configured here. Together with the two loops above, this makes
         // the relay and admit links symmetric for the owner.
-        for (idx = 0; idx < self.getModelCount(); idx++) {
-            Model piece = self.getModelAt(idx);
+        for (idx = 0; idx < context.getModelCount(); idx++) {
+            Model piece = context.getModelAt(idx);
             if (!this.telRelay.contains(piece) && piece.isMovMount) {
                 MountBay mount = piece.trapData;
                 Model ownerModel = (Model) this.delegate;
@@ -304,8 +303,8 @@ public final class MountBay extends ForwardingHandle {
                 }
             }
         }
-        for (int idx2 = 0; idx2 < self.getModelCount(); idx2++) {
-            Model piece = self.getModelAt(idx2);
+        for (int idx2 = 0; idx2 < context.getModelCount(); idx2++) {
+            Model piece = context.getModelAt(idx2);
             if (!this.telAdmit.contains(piece) && piece.isMovMount) {
                 MountBay mount = piece.trapData;
                 Model ownerModel = (Model) this.delegate;
@@ -316,24 +315,24 @@ public final class MountBay extends ForwardingHandle {
         }
         // The lenModel, subModel and fixModel sets are widened the same way: a piece that names
         // the owner from its side is added here, so later checks see both sides of the link.
-        for (int idx2 = 0; idx2 < self.getModelCount(); idx2++) {
-            Model piece = self.getModelAt(idx2);
+        for (int idx2 = 0; idx2 < context.getModelCount(); idx2++) {
+            Model piece = context.getModelAt(idx2);
             if (!this.lenModel.contains(piece) && piece.isMov) {
                 if (piece.mountData.isLenForgeMember((Model) this.delegate)) {
                     this.lenModel.add(piece);
                 }
             }
         }
-        for (int idx2 = 0; idx2 < self.getModelCount(); idx2++) {
-            Model piece = self.getModelAt(idx2);
+        for (int idx2 = 0; idx2 < context.getModelCount(); idx2++) {
+            Model piece = context.getModelAt(idx2);
             if (!this.subModel.contains(piece) && piece.isGen) {
                 if (piece.buildInfo.hasIniMount((Model) this.delegate)) {
                     this.subModel.add(piece);
                 }
             }
         }
-        for (int idx2 = 0; idx2 < self.getModelCount(); idx2++) {
-            Model piece = self.getModelAt(idx2);
+        for (int idx2 = 0; idx2 < context.getModelCount(); idx2++) {
+            Model piece = context.getModelAt(idx2);
             if (!this.fixModel.contains(piece) && piece.isHit) {
                 Model ownerModel = (Model) this.delegate;
                 if (piece.hitInfo.forgeAgents.index.contains(ownerModel)) {
@@ -722,7 +721,7 @@ public final class MountBay extends ForwardingHandle {
                     sb.append((Model) this.delegate).append("/MOV-MOUNT: 'telDebit' needs to be 0 for non-OWN.");
                     path.addText(sb.toString());
                 }
-                path.addPath(this.telDebit.validate(self, (Model) this.delegate + "/MOV-MOUNT: "));
+                path.addPath(this.telDebit.validate(context, (Model) this.delegate + "/MOV-MOUNT: "));
             }
         }
         // Each of lenModel, subModel and fixModel must be a subset of bayModel. Its force value
@@ -878,7 +877,7 @@ public final class MountBay extends ForwardingHandle {
                     sb.append((Model) this.delegate).append("/MOV-MOUNT: 'genRelay' list item is null.");
                     path.addText(sb.toString());
                 } else {
-                    path.addPath(notice.renderWith(self, (Model) this.delegate, "MOV-MOUNT", "genRelay"));
+                    path.addPath(notice.renderWith(context, (Model) this.delegate, "MOV-MOUNT", "genRelay"));
                 }
             }
             if (this.genRelay.length >= 1 && !hasTelRelay()) {
@@ -906,7 +905,7 @@ public final class MountBay extends ForwardingHandle {
                 sb.append((Model) this.delegate).append("/MOV-MOUNT: 'genAdmit' list item is null.");
                 path.addText(sb.toString());
             } else {
-                path.addPath(notice.renderWith(self, (Model) this.delegate, "MOV-MOUNT", "genAdmit"));
+                path.addPath(notice.renderWith(context, (Model) this.delegate, "MOV-MOUNT", "genAdmit"));
             }
         }
         if (this.genAdmit.length >= 1 && !hasTelAdmit()) {

@@ -126,13 +126,12 @@ public final class ServerLoopDetector implements ScheduledTask {
                 }
 
                 // broadcast the queued responses, flagging the last one
-                GameServer gs = server;
                 app.collect.ObjectList destination = this.outbox;
 
                 int n = destination.size;
                 for (int i = 0; i < n; i++) {
                     // Only the last response is flagged, so clients can tell when a batch ends.
-                    gs.requestMend((Alter) destination.get(i), i >= n - 1);
+                    server.requestMend((Alter) destination.get(i), i >= n - 1);
                 }
 
                 this.outbox.clear();

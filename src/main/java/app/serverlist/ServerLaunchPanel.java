@@ -87,9 +87,8 @@ public final class ServerLaunchPanel extends BaseScreen {
     public final void drawContent( Batch batch ) {
         if( selectedRow != null ) {
             ViewBase menuView = (ViewBase) delegate;
-            ViewBase sameView = menuView;
             int x = ((PanelView)menuView).model.anchorX;
-            int y = ((PanelView)sameView).model.anchorY;
+            int y = ((PanelView)menuView).model.anchorY;
             this.context3.network.arena.rendTargetAim.drawPositioned(batch, x, y, ((RenderContext)batch).timestamp);
         }
     }

@@ -50,9 +50,8 @@ public final class ServerSelectionPanel extends BaseScreen implements popup.Cont
     public final void drawContent( Batch batch ) {
         if( selectedRow != null ) {
             ViewBase menuView = (ViewBase) delegate;
-            ViewBase sameView = menuView;
             int x = ((PanelView)menuView).model.anchorX;
-            int y = ((PanelView)sameView).model.anchorY;
+            int y = ((PanelView)menuView).model.anchorY;
             // The marker is drawn at the menu's position only while it is tied to a map view.
             this.context2.network.arena.rendTargetSelPiece.drawPositioned(batch, x, y, ((RenderContext)batch).timestamp);
         }

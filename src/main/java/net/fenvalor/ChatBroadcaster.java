@@ -221,54 +221,42 @@ public final class ChatBroadcaster implements ResponseListener, Restartable {
   public final void sendTeamMessage(final UserId key, final String handle, final String message, final String team) {
     final Variant input = new TextValue();
     final Level level = Level.NORM;
-    final UserId key2 = key;
-    final String handle2 = handle;
-    final String message2 = message;
-    final String team2 = team;
     final TextValue teamMessage = (TextValue)input;
     // Rejects a null team before any field is set or anything broadcast.
     if (team == null) {
       throw new ArenaException("Team is 'null'.", 0);
     }
     teamMessage.level = level;
-    teamMessage.payload = key2;
-    teamMessage.name = handle2;
-    teamMessage.text = message2;
-    teamMessage.text5 = team2;
+    teamMessage.payload = key;
+    teamMessage.name = handle;
+    teamMessage.text = message;
+    teamMessage.text5 = team;
     this.broadcast(teamMessage);
   }
 
   public final void sendPrivateMessage(final UserId key, final String handle, final String message, final UserId dest) {
     final Variant input = new RefValue();
     final Level level = Level.NORM;
-    final UserId key2 = key;
-    final String handle2 = handle;
-    final String message2 = message;
-    final UserId dest2 = dest;
     final RefValue senderCopy = (RefValue)input;
     // Checked before either copy is sent, so a null destination sends nothing.
     if (dest == null) {
       throw new ArenaException("Send is 'null'.", 0);
     }
     senderCopy.level = level;
-    senderCopy.payload = key2;
-    senderCopy.name = handle2;
-    senderCopy.text = message2;
-    senderCopy.ref = dest2;
+    senderCopy.payload = key;
+    senderCopy.name = handle;
+    senderCopy.text = message;
+    senderCopy.ref = dest;
     // Sender gets an echo first, then the recipient gets a separate copy.
     this.sendTo(senderCopy, key);
     final Variant input2 = new RefValue();
     final Level level2 = Level.NORM;
-    final UserId key3 = key;
-    final String handle3 = handle;
-    final String message3 = message;
-    final UserId dest3 = dest;
     final RefValue recipientCopy = (RefValue)input2;
     recipientCopy.level = level2;
-    recipientCopy.payload = key3;
-    recipientCopy.name = handle3;
-    recipientCopy.text = message3;
-    recipientCopy.ref = dest3;
+    recipientCopy.payload = key;
+    recipientCopy.name = handle;
+    recipientCopy.text = message;
+    recipientCopy.ref = dest;
     // If sender and recipient are the same user, that user gets it twice.
     this.sendTo(recipientCopy, dest);
   }
