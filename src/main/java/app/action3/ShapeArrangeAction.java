@@ -184,8 +184,7 @@ public final class ShapeArrangeAction extends Action {
                             float totalDuration0 = (mid0 - p2);
 
                             float midN = eN.layer + eN.order / 2f;
-                            float pN = mid0;
-                            float totalDurationN = (midN - pN);
+                            float totalDurationN = (midN - mid0);
 
                             // The fraction is how far along the middle frame lies between the end
                             // midpoints, e.g. midpoints 0, 3 and 10 give 0.3.

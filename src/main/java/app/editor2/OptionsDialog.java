@@ -125,8 +125,7 @@ public OptionsDialog(MapValidatedBundle game,String dialogTitle,int width,int he
 			}else{
 				// Any entry that is not a String must be a Canvas, otherwise this cast throws.
 				Canvas c=(Canvas)o;
-				Canvas z=c;
-				b = new Button(z,AbstractFontRenderer.labelFor(z));
+				b = new Button(c,AbstractFontRenderer.labelFor(c));
 				Element bb2 = GameBase.sizedBox(46,b);
 				c3.addChild(bb2,false);
 				

@@ -150,9 +150,8 @@ public final class ModuleFactory implements IconFactory
             case 15:
             {
                 Object pageType = ServerListPage.PAGE_KEY;
-                IconLinkResolver resolver = factory;
                 // Built with the factory passed in; pageType is never read.
-                ServerListPage page = new ServerListPage(resolver);
+                ServerListPage page = new ServerListPage(factory);
                 LinearLayout body = GameBase.verticalBox(16);
                 page.body = body;
                 DefaultLabelFactory labelFactory = ((AbstractStyleParser) StyleRegistry.current).getLabelFactory();

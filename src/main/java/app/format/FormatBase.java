@@ -424,7 +424,6 @@ public abstract class FormatBase implements CampaignListener {
 		if (chainInactive == false) {
 			TutorialCanvas image = (TutorialCanvas) Icons.DEFAULT.get(TutorialCanvas.KEY);
 			TaskRunner queue = SchedulerHolder.queue;
-			CardinalDirection factory = initialDirection;
 			Element align = content;
 			if (useContainer) {
 				// In container mode the binder gets no align element, since content becomes a
@@ -433,7 +432,7 @@ public abstract class FormatBase implements CampaignListener {
 			}
 
 			CallbackDispatcher callback = new CallbackDispatcher(actionDispatcher, 26);
-			payload = new ViewBinder(image, queue, slotId, topic, align, factory, headerPadding, footerPadding, callback);
+			payload = new ViewBinder(image, queue, slotId, topic, align, initialDirection, headerPadding, footerPadding, callback);
 		}
 
 		Toolbar chainAlign;

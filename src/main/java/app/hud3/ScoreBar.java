@@ -29,11 +29,10 @@ public final class ScoreBar extends GameSettingsMenu {
     public final void render(final Batch batch) {
         super.render(batch);
         final Alignment scopeAlignment = Alignment.POPULAR;
-        final Alignment textAlign = scopeAlignment;
         // The icon is drawn 6 left and 26 above the origin, 30 wide, centred on both axes with the
         // same alignment.
         renderer.drawBox(batch, icon, -6, -26, value,
-                30, scopeAlignment, textAlign);
+                30, scopeAlignment, scopeAlignment);
     }
 
 }

@@ -64,8 +64,7 @@ public abstract class DeflateWriter {
          boolean[] done = new boolean[]{false};
          ForwardingRegion[] frames = new ForwardingRegion[1];
          done[0] = false;
-         PriorityProvider loadSource = source;
-         ConfigReport.getApp().setState(new FrameLoadTask(frames, loadSource, lock, done));
+         ConfigReport.getApp().setState(new FrameLoadTask(frames, source, lock, done));
 
          while (true) {
             synchronized (lock) {
@@ -83,8 +82,7 @@ public abstract class DeflateWriter {
             float progress = (float)index / (float)frameCount * 0.5F;
             callback.onProgress(progress);
             done[0] = false;
-            PriorityProvider savePriority = source;
-            FramePngSaveTask savePngTask = new FramePngSaveTask(frames, frameImages, index, savePriority, frameMs, lock, done);
+            FramePngSaveTask savePngTask = new FramePngSaveTask(frames, frameImages, index, source, frameMs, lock, done);
             ConfigReport.getApp().setState(savePngTask);
 
             while (true) {
@@ -96,9 +94,8 @@ public abstract class DeflateWriter {
             }
          }
 
-         PriorityProvider clipProvider = source;
          done[0] = false;
-         FrameLoadTask releaseTask = new FrameLoadTask(clipProvider, frames, lock, done);
+         FrameLoadTask releaseTask = new FrameLoadTask(source, frames, lock, done);
          ConfigReport.getApp().setState(releaseTask);
 
          while (true) {

@@ -67,13 +67,12 @@ public abstract class AbstractOptionLayout implements Node {
 
 	public static void renderOption(final RenderContext context, final BaseGroup state, final Canvas view) {
 
-		final BaseGroup parent = state;
-		final AbstractContainer container = parent.getOwner();
-		final Boolean searchResult = resolveFocus(container, parent, false);
+		final AbstractContainer container = state.getOwner();
+		final Boolean searchResult = resolveFocus(container, state, false);
 		// Only the last group in its owner draws the scrolling option view.
 		if (searchResult != Boolean.TRUE) {
-			final int width = parent.width;
-			final int height = parent.height;
+			final int width = state.width;
+			final int height = state.height;
 			final long tick = context.timestamp;
 			final int frameWidth;
 			if (view instanceof TiledFill) {

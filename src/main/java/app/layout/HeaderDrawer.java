@@ -41,12 +41,11 @@ public final class HeaderDrawer implements ChainedPairPredicate {
             int centerX = this.owner.getPanel().width / 2;
             int startX2 = centerX - base.insets.left;
             int centerY = this.owner.getPanel().height / 2;
-            int startY2 = centerY;
             int offsetX3 = base.insets.left + base.insets.right;
             int offsetY3 = base.insets.top + base.insets.bottom;
             long deltaMs2 = batch.getTime();
 
-            base.view.drawRegionTimed(batch, startX2, startY2 - base.insets.top, offsetX3, offsetY3, deltaMs2);
+            base.view.drawRegionTimed(batch, startX2, centerY - base.insets.top, offsetX3, offsetY3, deltaMs2);
         }
     }
 

@@ -21,8 +21,7 @@ public final class CreditsFactory extends MapScreenDescriptor {
    public final ForwardingHandle create(IconLinkResolver resolver) {
       switch(this.variant) {
       case 0:
-         IconLinkResolver given = resolver;
-         return new SecondaryScreen(given);
+         return new SecondaryScreen(resolver);
       default:
          // Any variant other than 0 discards the caller's resolver and uses Icons.DEFAULT.
          IconLinkResolver fallback = Icons.DEFAULT;

@@ -130,8 +130,7 @@ public final class BackgroundJob extends BaseTask
 					ManagedRegion region = managedRegion[theme];
 					final String fileName = "image." + index[0] + ".png";
 
-					String fileNameComplete = fileName;
-					FileHandle file1 = ConfigReport.getApp().getLocalFile(fileNameComplete);
+					FileHandle file1 = ConfigReport.getApp().getLocalFile(fileName);
 					saver.saveRendered(
 							new SaveStep(file1, this, 0),
 							region, (app.vfs.VfsFile) file1);

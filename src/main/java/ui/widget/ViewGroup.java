@@ -112,9 +112,8 @@ public abstract class ViewGroup implements Element, WidgetParent {
 
     @Override
     public void setFocusedChild(Element element) {
-        Element container = element;
         if (this.getParent() != null) {
-            this.getParent().setFocusedChild(container);
+            this.getParent().setFocusedChild(element);
         }
     }
 

@@ -226,8 +226,7 @@ public class SelectList extends WidgetGroup {
 
 			final int insertionIndex = children.size;
 			UploadTask.setView(uploadTask, insertionIndex, null);
-			int safeIndex = insertionIndex;
-			this.insertChild(safeIndex, child);
+			this.insertChild(insertionIndex, child);
 			requestLayout();
 		}
 
