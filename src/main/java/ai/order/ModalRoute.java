@@ -88,8 +88,7 @@ public final class ModalRoute extends RouteBase
 					{
 						for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 						{
-							final Squad2 s2 = squad.getSquad(index);
-							s2.order = StepType.WAIT;
+							squad.getSquad(index).order = StepType.WAIT;
 						}
 						return 33554433;
 					}
@@ -97,8 +96,7 @@ public final class ModalRoute extends RouteBase
 					{
 						for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 						{
-							final Squad2 s2 = squad.getSquad(index);
-							s2.order = StepType.WAIT;
+							squad.getSquad(index).order = StepType.WAIT;
 						}
 					}
 				}
@@ -182,8 +180,7 @@ public final class ModalRoute extends RouteBase
 				// All sub-squads are done: reset them to WAIT before reporting success.
 				for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 				{
-					final Squad2 s2 = squad.getSquad(index);
-					s2.order = StepType.WAIT;
+					squad.getSquad(index).order = StepType.WAIT;
 				}
 				return 16777226;
 			}
@@ -240,8 +237,7 @@ public final class ModalRoute extends RouteBase
 			
 			for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 			{
-				final Squad2 s2 = squad.getSquad(index);
-				s2.order = StepType.WAIT;
+				squad.getSquad(index).order = StepType.WAIT;
 			}
 
 			return 16777226;
@@ -283,8 +279,7 @@ public final class ModalRoute extends RouteBase
 			
 			for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 			{
-				final Squad2 s2 = squad.getSquad(index);
-				s2.order = StepType.WAIT;
+				squad.getSquad(index).order = StepType.WAIT;
 			}
 			
 			return 16777226;
@@ -320,8 +315,7 @@ public final class ModalRoute extends RouteBase
 			
 			for (int index = squad.getSquadCount() - 1; index >= 0; index--)
 			{
-				final Squad2 s2 = squad.getSquad(index);
-				s2.order = StepType.WAIT;
+				squad.getSquad(index).order = StepType.WAIT;
 			}
 			
 			return 16777226;

@@ -124,8 +124,7 @@ public final class BotTask extends NamedAction {
 
         ObjectPool pl1 = m1.pool;
 
-        MapGrid map1 = m1.grid;
-        Piece foe1 = map1.primaryLayer.findNearest(AttackKind.FOE, p1, null);
+        Piece foe1 = m1.grid.primaryLayer.findNearest(AttackKind.FOE, p1, null);
         if (foe1 != null) {
           RouteState ai1 = pl1.obtainOverlay();
           app.codec.ActionType response = app.codec.ActionType.AIM;
@@ -190,8 +189,7 @@ public final class BotTask extends NamedAction {
               if (dest2Y < 0 || dest2Y >= limitY2) continue;
               if (!p2.orders.canEnterCell(m2, dest2X, dest2Y, null)) continue;
               RouteState route2 = g2.obtainOverlay();
-              app.codec.ActionType response2 = app.codec.ActionType.MOV;
-              route2.setModusAtPosition(response2, buf2);
+              route2.setModusAtPosition(app.codec.ActionType.MOV, buf2);
               h2.sendSingleInput(p2, route2, true);
               break;
             }
@@ -216,12 +214,10 @@ public final class BotTask extends NamedAction {
         int armor3 = p3.charge.getPercent();
         // Ammo values of 20 or more are treated as not needing a patch.
         if (armor3 >= 20) return 33554433;
-        Squad ag3 = c3.economy.findSquadAt(p3);
-        if (ag3 != null) return 33554433;
+        if (c3.economy.findSquadAt(p3) != null) return 33554433;
         if (p3.orders.hasOrder()) return 33554433;
         if (p3.stunned && p3.mountDef.isFull()) return 33554433;
-        HitProfile equipment3 = p3.hitProfile;
-        if (equipment3.forgeAgents.isNotEmpty()) {
+        if (p3.hitProfile.forgeAgents.isNotEmpty()) {
           Controller h3 = c3.core;
           World m3 = h3.currentWorld();
           Actor p3actor = h3.currentActor();
@@ -374,8 +370,7 @@ public final class BotTask extends NamedAction {
                   previousCounts4.addCount(1, previousId4);
                 }
                 RouteState route4 = duration5.obtainOverlay();
-                app.codec.ActionType type4 = app.codec.ActionType.MNT;
-                route4.assignFromRoute(type4, next4, next4.placed.position);
+                route4.assignFromRoute(app.codec.ActionType.MNT, next4, next4.placed.position);
                 fc4.sendSingleInput(p4, route4, true);
                 CountMap nextCounts4 = board4.counts;
                 long nextId4 = next4.id;

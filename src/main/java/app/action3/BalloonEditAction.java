@@ -250,8 +250,7 @@ public final class BalloonEditAction extends Action {
                 // The width is reduced by left and top padding and the height by right and bottom,
                 // matching the layout method.
                 int maxH2 = maxH - padRightBottomRight - padBottomBottom;
-                int maxW2 = maxW - padLeftTopLeft - padTopTop;
-                int h = f.measureHeight(maxW2, text);
+                int h = f.measureHeight(maxW - padLeftTopLeft - padTopTop, text);
                 if (h > maxH2) {
 
                     return false;

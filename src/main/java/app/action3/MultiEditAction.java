@@ -68,8 +68,7 @@ public final class MultiEditAction extends Action {
   @Override public final void apply(EditorSession session,TimelineEditor editor){
     switch(kind){
     case AUDIO:
-      Sound2 s=(Sound2)payload;
-      session.setFilter(s);
+      session.setFilter((Sound2)payload);
       session.enabled=true;
       break;
     case TYPE:
@@ -87,8 +86,7 @@ public final class MultiEditAction extends Action {
       for(int k=0;k<del.length;k++) del[k]=m.getFrame(arr[k]);
       LayerManager layers=m.layerMetadata;
       for(int i=0;i<del.length;i++){
-        Layer l=layers.findLayer(del[i]);
-        l.removeSegment(del[i]);
+        layers.findLayer(del[i]).removeSegment(del[i]);
       }
       break;
     case EFFECT:

@@ -31,8 +31,7 @@ public final class OffsetLayersAction extends FrameAction {
     for(int i=0;i<effects.length;i++){
       SpriteFrame s=m.getFrame(frameIds[i]);
       effects[i]=s;
-      Layer l=layers.findLayer(s);
-      l.resizeSegment(s,(x!=Integer.MIN_VALUE)?x:s.layer,(y!=Integer.MIN_VALUE)?y:s.order);
+      layers.findLayer(s).resizeSegment(s,(x!=Integer.MIN_VALUE)?x:s.layer,(y!=Integer.MIN_VALUE)?y:s.order);
     }
     return effects;
   }

@@ -95,8 +95,7 @@ public final class AdminPanel extends ViewBase {
 		TextLabel folderLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFont(), "Translations (.prop/folder): ");
 		Element element8 = Strings.wrapLabel(folderLabel, folderLabel, -2130706433);
 		Element element9 = GameBase.sizedBox(140, downloadBtu);
-		GameSettingsMenu menu2 = new GameSettingsMenu("-.", new Element[]{element8, element9}, 0);
-		column.addChild(menu2, false);
+		column.addChild(new GameSettingsMenu("-.", new Element[]{element8, element9}, 0), false);
 		
 		InputRenderer renderer4 = ((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer();
 		String uploadString = Strings.localizedLabel("Upload[i18n]: Upload", "...", new StringBuilder());
@@ -107,8 +106,7 @@ public final class AdminPanel extends ViewBase {
 		TextLabel singleFileLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFont(), "Translations (.prop/single file): ");
 		Element uploadCaption = Strings.wrapLabel(singleFileLabel, singleFileLabel, -2130706433);
 		Element uploadBox = GameBase.sizedBox(140, uploadButton);
-		GameSettingsMenu widget5 = new GameSettingsMenu("-.", new Element[]{uploadCaption, uploadBox}, 0);
-		column.addChild(widget5, false);
+		column.addChild(new GameSettingsMenu("-.", new Element[]{uploadCaption, uploadBox}, 0), false);
 		
 		InputRenderer renderer7 = ((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer();
 		

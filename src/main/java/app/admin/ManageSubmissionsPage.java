@@ -84,8 +84,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
         super(resolver);
         this.clickHandler = new I18nHandler(this, 16);
         this.content = GameBase.verticalBox(1024);
-        ButtonPanelView n = ((AbstractStyleParser)Diagnostics.currentGame).popupStyle();
-        this.toolbar = new PopupWidget(n, null, null, null);
+        this.toolbar = new PopupWidget(((AbstractStyleParser)Diagnostics.currentGame).popupStyle(), null, null, null);
         this.toolbar.label = GameBase.translate("ManageSubmissions[i18n]: Manage Submissions");
         AbstractStyleParser skin = (AbstractStyleParser)Diagnostics.currentGame;
         OrientedScrollView scroller = Strings.createScroller(skin, skin);
@@ -322,8 +321,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 // The label shows "n/a" when there is no fallback title to compare against.
                 twiddle = distDistribution + "%";
             }
-            TextStyle skin12 = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
-            TextLabel tag = new TextLabel(skin12, string);
+            TextLabel tag = new TextLabel(((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory(), string);
             String dest = GameBase.translate("CopyToClipboard[i18n]: Copy to Clipboard");
             TextSource text = new TextSource(tag);
             com.android.billingclient.api.d[] targetButtons = new com.android.billingclient.api.d[]{new com.android.billingclient.api.d(dest, text)};
@@ -368,11 +366,9 @@ public final class ManageSubmissionsPage extends AdminScreen {
                     edit.text = d2.text;
                     diff.add(edit);
                 }
-                app.advice.ParagraphStyle skin15 = ((AbstractStyleParser)Diagnostics.currentGame).createParagraphStyle();
-                translationLabel = new TextBlock(skin15);
+                translationLabel = new TextBlock(((AbstractStyleParser)Diagnostics.currentGame).createParagraphStyle());
                 int n16 = 0;
-                int n17 = diff.size;
-                TextBuilder sb = new TextBuilder(n17);
+                TextBuilder sb = new TextBuilder(diff.size);
                 while (n16 < diff.size) {
                     Edit edit = (Edit)diff.get(n16);
                     String editText = MarkupFormatter.cleanup(edit.text);
@@ -406,8 +402,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
             TextLabel translationTag = new TextLabel(skin16, string5);
             MenuScreen statusIcon = (MenuScreen)owner.getIcon(MenuScreen.FACTORY);
             MainPanel status = new MainPanel(statusIcon, mode, twiddle);
-            InputRenderer skin17 = ((AbstractStyleParser)Diagnostics.currentGame).buttonStyle();
-            Button publishButton = new Button(skin17, null, image, null);
+            Button publishButton = new Button(((AbstractStyleParser)Diagnostics.currentGame).buttonStyle(), null, image, null);
             // Each row's cross button acts on that single item, with action code 2, unlike the
             // group buttons above.
             publishButton.stateListener = new ActionTask(parent, source, backend, item, 2);

@@ -118,8 +118,7 @@ public final class MenuAction extends StateListenerAdapter {
                   content.addChild(new GameSettingsMenu("-.", slotKeyLabel, 0), false);
                }
                AbstractStyleParser skin3 = (AbstractStyleParser) Diagnostics.currentGame;
-               LabelLayout2 withEditor3 = Strings.labelLayoutFor(skin3, skin3);
-               content.addChild(new OrientedBox(withEditor3), false);
+               content.addChild(new OrientedBox(Strings.labelLayoutFor(skin3, skin3)), false);
                content.addChild(GameBase.horizontalSpacer(spacing), false);
 
                TextLabel tipLabel =

@@ -102,8 +102,7 @@ public final class TranslatePanel extends ViewBase {
         LinkedWidget withBackground = GameBase.withBackground(-2130706433, new OrientedBox(Strings.createLabelLayout((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), Orientation.HORIZONTAL));
         TypedLabel translatedByLabel = new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), Strings.joinWithSuffix("TranslatedBy[i18n]: Translated by", ":", new StringBuilder()), 0);
         Element[] lPair5 = {withBackground, new GameSettingsMenu(".-.", new Element[]{GameBase.withBackground(-2130706433, translatedByLabel), GameBase.emptySpacer(), languageSelector}, 0)};
-        GameSettingsMenu gameSettingsMenu2 = new GameSettingsMenu("..", lPair5, 1);
-        headerRow = gameSettingsMenu2;
+        headerRow = new GameSettingsMenu("..", lPair5, 1);
         TypedLabel typedLabel = new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory());
         TextLabel textLabel = new TextLabel(new DefaultLabelFactory(new StyleSpec(Insets.of(0, 0, 0, 0), ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), -74684, Alignment.POPULAR, Alignment.POPULAR, false)));
         coinsLabel = textLabel;

@@ -77,8 +77,7 @@ public final class TextAdapter extends AbstractText {
 			}
 			break;
 		default:
-			TextLabelRenderer it = (TextLabelRenderer) r;
-			root = it.emptyStyle;
+			root = ((TextLabelRenderer) r).emptyStyle;
 		}
 		return root;
 	}

@@ -59,8 +59,7 @@ public final class ViewSpec implements Typed {
         Alignment arg4 = AbstractStyleParser.parseJustify(fontJustifyX);
         Alignment arg5 = AbstractStyleParser.parseJustify(fontJustifyY);
         Canvas arg6 = AbstractStyleParser.parseView(scaling, view);
-        Placement arg7 = AbstractStyleParser.parsePlacement(viewPlacing);
-        return new ViewSpec(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7);
+        return new ViewSpec(arg0, arg1, arg2, arg3, arg4, arg5, arg6, AbstractStyleParser.parsePlacement(viewPlacing));
     }
 
     /**

@@ -76,8 +76,7 @@ public final class TypedCodec extends Serializer {
 	@Override public final void writeBody(TaggedWriter w, Object obj) throws IoError {
 		switch (kind) {
 			case 0: {
-				PryData it = (PryData) obj;
-				w.writeByte((byte) it.ordinal());
+				w.writeByte((byte) ((PryData) obj).ordinal());
 				break;
 			}
 			case 1: {
@@ -124,13 +123,11 @@ public final class TypedCodec extends Serializer {
 				break;
 			}
 			case 2: {
-				ChannelEffect it = (ChannelEffect) obj;
-				w.writeInt(it.strength);
+				w.writeInt(((ChannelEffect) obj).strength);
 				break;
 			}
 			case 3: {
-				AlphaEffect it = (AlphaEffect) obj;
-				w.writeByte((byte) it.alpha);
+				w.writeByte((byte) ((AlphaEffect) obj).alpha);
 				break;
 			}
 			case 7: {
@@ -147,33 +144,27 @@ public final class TypedCodec extends Serializer {
 				break;
 			}
 			case 4: {
-				RotateEffect it = (RotateEffect) obj;
-				w.writeInt(it.angle);
+				w.writeInt(((RotateEffect) obj).angle);
 				break;
 			}
 			case 5: {
-				VisibilityEffect it = (VisibilityEffect) obj;
-				w.writeInt(it.index);
+				w.writeInt(((VisibilityEffect) obj).index);
 				break;
 			}
 			case 11: {
-				PolygonEffect it = (PolygonEffect) obj;
-				w.writeInt(it.angle);
+				w.writeInt(((PolygonEffect) obj).angle);
 				break;
 			}
 			case 6: {
-				TintEffect it = (TintEffect) obj;
-				w.writeByte((byte) it.tint);
+				w.writeByte((byte) ((TintEffect) obj).tint);
 				break;
 			}
 			case 10: {
-				ColorEffect it = (ColorEffect) obj;
-				w.writeInt(it.color);
+				w.writeInt(((ColorEffect) obj).color);
 				break;
 			}
 			case 8: {
-				SlideEffect it = (SlideEffect) obj;
-				w.writeShort(it.direction);
+				w.writeShort(((SlideEffect) obj).direction);
 				break;
 			}
 			case 12: {
@@ -441,13 +432,11 @@ public final class TypedCodec extends Serializer {
 				break;
 			}
 			case 22: {
-				SortKey it = (SortKey) obj;
-				w.writeByte((byte) it.ordinal());
+				w.writeByte((byte) ((SortKey) obj).ordinal());
 				break;
 			}
 			case 23: {
-				LayerLevel it = (LayerLevel) obj;
-				w.writeByte((byte) it.ordinal());
+				w.writeByte((byte) ((LayerLevel) obj).ordinal());
 				break;
 			}
 			default: {

@@ -58,8 +58,7 @@ public abstract class Loader {
         ResultHolder rh = new ResultHolder(null);
         try {
             ByteSource stream = file.open();
-            ChunkedReader txtReader1 = new ChunkedReader(stream);
-            ForwardingReader fwdr = new ForwardingReader(txtReader1);
+            ForwardingReader fwdr = new ForwardingReader(new ChunkedReader(stream));
             fwdr.subscribe(new PictLoader(rh, callback, file, 1));
             return;
         } catch (Exception e) {
@@ -98,8 +97,7 @@ public abstract class Loader {
         ResultHolder rh = new ResultHolder(null);
         try {
             ByteSource stream = file.open();
-            ChunkedReader txtReader1 = new ChunkedReader(stream);
-            ForwardingReader fwdr = new ForwardingReader(txtReader1);
+            ForwardingReader fwdr = new ForwardingReader(new ChunkedReader(stream));
             CharDecodingReader cdr = new CharDecodingReader(fwdr, game);
             cdr.subscribe(new PictLoader(rh, callback, file, 2));
             return rh;

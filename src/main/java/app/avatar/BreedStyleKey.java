@@ -29,8 +29,7 @@ public final class BreedStyleKey implements Comparable {
      * style, and the remaining ties fall back to id order.
      */
     public final int compareKeys(BreedStyleKey b) {
-        Breed    b1 = b.breed;
-        if (ArrayUtils.equalsNullSafe(breed, b1)) {
+        if (ArrayUtils.equalsNullSafe(breed, b.breed)) {
             Style s1 = style;
             Style s2 = b.style;
             if (ArrayUtils.equalsNullSafe(s1, s2)) {

@@ -470,8 +470,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                                 }
                             } else {
                                 if (res1 instanceof IconResources) {
-                                    final IconResources res2 = (IconResources)res1;
-                                    final Token tk = res2.token;
+                                    final Token tk = ((IconResources)res1).token;
                                     if (tk != null) {
                                         final String name = GameBase.translate(tk.labelKey);
                                         PictImage icon2 = null;

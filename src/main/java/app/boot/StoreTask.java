@@ -748,8 +748,7 @@ public final class StoreTask extends ResultCallback {
         PushButton pb3 = new PushButton(((AbstractStyleParser) App.skin).createTextLabelRenderer(), "invoices.csv");
         pb3.listener = new ProductTypeChooser(this);
 
-        QuadPanel facade2 = ((QuadPanel) facade.getIcon(iconKey));
-        SettingsPanel facade3 = new SettingsPanel(facade2, ButtonColor.MAKE);
+        SettingsPanel facade3 = new SettingsPanel((QuadPanel) facade.getIcon(iconKey), ButtonColor.MAKE);
         facade3.callback = new ProductTypeChooser(this);
 
         Element[] c_6 = new Element[] {
@@ -778,8 +777,7 @@ public final class StoreTask extends ResultCallback {
         LinearLayout bar = GameBase.verticalList(8);
         populate.addChild(new ComponentWrapper(((AbstractStyleParser) App.skin).panelStyle(), bar, 1), false);
 
-        QuadPanel facade2 = ((QuadPanel) facade.getIcon(iconKey));
-        SettingsPanel facade3 = new SettingsPanel(facade2, ButtonColor.EDIT);
+        SettingsPanel facade3 = new SettingsPanel((QuadPanel) facade.getIcon(iconKey), ButtonColor.EDIT);
         facade3.callback = new BargainAction(this, bargain, 0);
 
         DefaultLabelFactory priceStyle = ((AbstractStyleParser) App.skin).labelStyle();
@@ -840,8 +838,7 @@ public final class StoreTask extends ResultCallback {
         for (int j = 0; j < offers.buffer.size; ++j) {
           Product offer = ((Product) offers.get(j));
           if (offer.key.equals(bargain.key)) {
-            QuadPanel facade5 = ((QuadPanel) facade.getIcon(iconKey));
-            SettingsPanel actionContainer = new SettingsPanel(facade5, ButtonColor.EDIT);
+            SettingsPanel actionContainer = new SettingsPanel((QuadPanel) facade.getIcon(iconKey), ButtonColor.EDIT);
 
             actionContainer.callback = new TaskHolder(this, offer, bargain, 19);
 
@@ -938,8 +935,7 @@ public final class StoreTask extends ResultCallback {
 
         // Root users get an "Add Bargain" row unless a non-consumable product already has a bargain.
         if (landmark && (w == 0 || bargain.key.getType() != ProductType.CONSUMABLE_NOT)) {
-          QuadPanel facade5 = ((QuadPanel) facade.getIcon(iconKey));
-          SettingsPanel btn = new SettingsPanel(facade5, ButtonColor.MAKE);
+          SettingsPanel btn = new SettingsPanel((QuadPanel) facade.getIcon(iconKey), ButtonColor.MAKE);
 
           btn.callback = new BargainAction(this, bargain, 1);
 

@@ -508,8 +508,7 @@ public final class MapDownloadScreen extends ViewBase
 							
 							resolver.getClass();
 							InputRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).buttonStyle();
-							Button l = new Button(renderer, null, null, null);
-							lock = l;
+							lock = new Button(renderer, null, null, null);
 							lock.stateListener = new FeatureToggleAction(this, 6);
 							
 							ScaledNode normalIcon = AbstractFontRenderer.iconOf((Box) settingsDispatcher.normalIcon, 14);
