@@ -777,8 +777,7 @@ public final class TypeCodec extends AssetCache {
             Diagnostics.writeIntCode(writer, suid);
             writer.writeString(slot.label);
             writer.writeBoolean(slot.enabled);
-            IntCode suid2 = slot.fallbackKind != null ? slot.fallbackKind.code : null;
-            Diagnostics.writeIntCode(writer, suid2);
+            Diagnostics.writeIntCode(writer, slot.fallbackKind != null ? slot.fallbackKind.code : null);
         }
     }
 

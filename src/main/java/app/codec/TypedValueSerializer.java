@@ -270,32 +270,28 @@ public final class TypedValueSerializer extends Serializer {
                     BreedId id = null;
                     if (in.readBoolean()) {
                         in.beginTag(1);
-                        String s = in.readString();
-                        id = new BreedId(s);
+                        id = new BreedId(in.readString());
                         in.endTag();
                     }
                     return Breed.getOrCreate(id, in.readString());
                 }
 
                 case 15: {
-                    String s = in.readString();
-                    return new BreedId(s);
+                    return new BreedId(in.readString());
                 }
 
                 case 16: {
                     StyleId id = null;
                     if (in.readBoolean()) {
                         in.beginTag(1);
-                        String s = in.readString();
-                        id = new StyleId(s);
+                        id = new StyleId(in.readString());
                         in.endTag();
                     }
                     return Style.create(id, in.readString());
                 }
 
                 case 17: {
-                    String s = in.readString();
-                    return new StyleId(s);
+                    return new StyleId(in.readString());
                 }
 
                 case 18: {

@@ -209,8 +209,7 @@ public final class TypedCodec extends Serializer {
                 break;
             }
             case 3: {
-                ReplayKey key2 = ReplayKey.TYPE.readValue(in);
-                result = new PlayEntry(key2);
+                result = new PlayEntry(ReplayKey.TYPE.readValue(in));
                 DateTime timePerMove = null;
                 hasObject = in.readBoolean();
                 if (hasObject) {
@@ -504,8 +503,7 @@ public final class TypedCodec extends Serializer {
                         in.enterFrame(1);
                         // nested object
                         String email = in.readString();
-                        String name2 = in.readString();
-                        result = new MyMemoryTranslator(email, name2);
+                        result = new MyMemoryTranslator(email, in.readString());
                         in.finishFrame();
                     }
                 } else {
