@@ -165,14 +165,12 @@ public final class ObjectCodec extends Serializer {
 	public final Object readBody(FlowControlReader r, int ver) {
 		switch (this.kind) {
 			case 0: {
-				Object object = GameState.CODEC.read(r);
-				GameState gst = (GameState) object;
+				GameState gst = (GameState) GameState.CODEC.read(r);
 				DateTime time;
 				boolean flag = r.readBoolean();
 				if (flag) {
 					r.enterFrame(1);
-					long l = r.readLong();
-					time = new DateTime(l);
+					time = new DateTime(r.readLong());
 					r.finishFrame();
 				} else
 					time = null;
@@ -195,8 +193,7 @@ public final class ObjectCodec extends Serializer {
 				track.source = Diagnostics.readIntCode(r);
 				Vec3i vec = (Vec3i) Vec3i.vectorPool.read(r);
 				track.clip = vec;
-				int n = r.readShort();
-				track.layer = n;
+				track.layer = r.readShort();
 				IntCode pivot = Diagnostics.readIntCode(r);
 				track.target = pivot;
 				int y = r.readInt();
@@ -223,8 +220,7 @@ public final class ObjectCodec extends Serializer {
 					track.offsets = null;
 				boolean mirror = r.readBoolean();
 				track.reversed = mirror;
-				Object object = RouteState.FIXED_POOL.read(r);
-				RouteState pipe = (RouteState) object;
+				RouteState pipe = (RouteState) RouteState.FIXED_POOL.read(r);
 				track.effect = pipe;
 				boolean enabled = r.readBoolean();
 				track.enabled = enabled;
@@ -232,28 +228,23 @@ public final class ObjectCodec extends Serializer {
 				track.index = depth;
 				boolean repeat = r.readBoolean();
 				track.loop = repeat;
-				Boolean flag2 = r.readOptionalBoolean();
-				track.paused = flag2;
-				boolean flag3 = r.readBoolean();
-				if (flag3) {
+				track.paused = r.readOptionalBoolean();
+				if (r.readBoolean()) {
 					TargetRef ref = TargetRef.create();
 					track.filter = ref;
 					r.enterFrame(1);
-					long k = r.readLong();
-					ref.id = k;
+					ref.id = r.readLong();
 					Vec3i.lookupTable.readInto(r, ref.pos);
 					r.finishFrame();
 				} else
 					track.filter = null;
 				boolean sticky = r.readBoolean();
 				track.sticky = sticky;
-				boolean flag4 = r.readBoolean();
-				if (flag4) {
+				if (r.readBoolean()) {
 					TargetRef ref2 = TargetRef.create();
 					track.overlay = ref2;
 					r.enterFrame(1);
-					long i2 = r.readLong();
-					ref2.id = i2;
+					ref2.id = r.readLong();
 					Vec3i.lookupTable.readInto(r, ref2.pos);
 					r.finishFrame();
 				} else
@@ -265,8 +256,7 @@ public final class ObjectCodec extends Serializer {
 					track.children = arr;
 					int ndx = 0;
 					while (ndx < count) {
-						Object v = TrackNode.POOL.read(r);
-						TrackNode node = (TrackNode) v;
+						TrackNode node = (TrackNode) TrackNode.POOL.read(r);
 						track.children[ndx] = node;
 						++ndx;
 					}
@@ -280,14 +270,12 @@ public final class ObjectCodec extends Serializer {
 				if (flag) {
 					r.enterFrame(1);
 					long a = r.readLong();
-					long i3 = r.readLong();
-					LongPair key = new LongPair(a, i3);
+					LongPair key = new LongPair(a, r.readLong());
 					r.finishFrame();
 					pair = key;
 				} else
 					pair = null;
-				LongPair k = pair;
-				Frame frame = new Frame(k);
+				Frame frame = new Frame(pair);
 				int w = r.readInt();
 				frame.index = w;
 				long start = r.readLong();
@@ -324,9 +312,7 @@ public final class ObjectCodec extends Serializer {
 					timeline.frames = frames;
 					int ndx = 0;
 					while (ndx < y2) {
-						Object object = Frame.POOL.read(r);
-						Frame obj = (Frame) object;
-						frames.add(obj);
+						frames.add((Frame) Frame.POOL.read(r));
 						++ndx;
 					}
 				} else
@@ -374,8 +360,7 @@ public final class ObjectCodec extends Serializer {
 				if (flag4) {
 					r.enterFrame(1);
 					extent = new Size();
-					int w2 = r.readShort();
-					extent.width = w2;
+					extent.width = r.readShort();
 					int h = r.readShort();
 					extent.height = h;
 					r.finishFrame();
@@ -403,21 +388,17 @@ public final class ObjectCodec extends Serializer {
 							}
 							case 1: {
 								DateTime sec;
-								boolean flag6 = r.readBoolean();
-								if (flag6) {
+								if (r.readBoolean()) {
 									r.enterFrame(1);
-									long s = r.readLong();
-									sec = new DateTime(s);
+									sec = new DateTime(r.readLong());
 									r.finishFrame();
 								} else
 									sec = null;
-								DateTime o2 = sec;
-								args[ndx] = o2;
+								args[ndx] = sec;
 								break;
 							}
 							case 2: {
-								Object object3 = AppLocale.cache.read(r);
-								AppLocale lang = (AppLocale) object3;
+								AppLocale lang = (AppLocale) AppLocale.cache.read(r);
 								args[ndx] = lang;
 								break;
 							}
@@ -438,23 +419,18 @@ public final class ObjectCodec extends Serializer {
 				WorthKey worthKey;
 				if (flag7) {
 					r.enterFrame(1);
-					Object object4 = Suid.KEY.read(r);
-					Suid code = (Suid) object4;
+					Suid code = (Suid) Suid.KEY.read(r);
 					worthKey = new WorthKey(code);
 					r.finishFrame();
 				} else
 					worthKey = null;
 				AchievementData ach = new AchievementData(worthKey);
-				Object object5 = SmallInt.cacheKey.read(r);
-				SmallInt i4 = (SmallInt) object5;
-				ach.key = i4;
+				ach.key = (SmallInt) SmallInt.cacheKey.read(r);
 				boolean flag8 = r.readBoolean();
 				UserId userId;
 				if (flag8) {
 					r.enterFrame(1);
-					Object object6 = Suid.KEY.read(r);
-					Suid code2 = (Suid) object6;
-					userId = new UserId(code2);
+					userId = new UserId((Suid) Suid.KEY.read(r));
 					r.finishFrame();
 				} else
 					userId = null;
@@ -463,8 +439,7 @@ public final class ObjectCodec extends Serializer {
 				ach.title = title;
 				String desc = r.readString();
 				ach.description = desc;
-				Object object7 = PictBase.EMPTY_CACHE.read(r);
-				PictBase icon = (PictBase) object7;
+				PictBase icon = (PictBase) PictBase.EMPTY_CACHE.read(r);
 				ach.icon = icon;
 				int c = r.readInt();
 				ach.count = c;
@@ -475,33 +450,23 @@ public final class ObjectCodec extends Serializer {
 				return ach;
 			}
 			case 10: {
-				Object object8 = Suid.KEY.read(r);
-				Suid code3 = (Suid) object8;
-				return new WorthKey(code3);
+				return new WorthKey((Suid) Suid.KEY.read(r));
 			}
 			case 11: {
 				byte mode2 = r.readByte();
-				RewardType[] table2 = RewardType.ALL;
-				return table2[mode2];
+				return RewardType.ALL[mode2];
 			}
 			case 12: {
-				Object object9 = StatKey.CACHE.read(r);
-				StatKey kind2 = (StatKey) object9;
-				PlayerStat ps = new PlayerStat(kind2);
-				Object object10 = UserId.CODEC.read(r);
-				UserId player = (UserId) object10;
+				PlayerStat ps = new PlayerStat((StatKey) StatKey.CACHE.read(r));
+				UserId player = (UserId) UserId.CODEC.read(r);
 				ps.provider = player;
-				Object object11 = WorthKey.pool.read(r);
-				WorthKey type2 = (WorthKey) object11;
-				ps.type = type2;
-				long v = r.readLong();
-				ps.value = v;
+				ps.type = (WorthKey) WorthKey.pool.read(r);
+				ps.value = r.readLong();
 				boolean flag9 = r.readBoolean();
 				DateTime dateTime2;
 				if (flag9) {
 					r.enterFrame(1);
-					long ms2 = r.readLong();
-					dateTime2 = new DateTime(ms2);
+					dateTime2 = new DateTime(r.readLong());
 					r.finishFrame();
 				} else
 					dateTime2 = null;
@@ -510,8 +475,7 @@ public final class ObjectCodec extends Serializer {
 				DateTime dateTime3;
 				if (flag10) {
 					r.enterFrame(1);
-					long ms3 = r.readLong();
-					dateTime3 = new DateTime(ms3);
+					dateTime3 = new DateTime(r.readLong());
 					r.finishFrame();
 					ps.progress = dateTime3;
 					return ps;
@@ -521,47 +485,36 @@ public final class ObjectCodec extends Serializer {
 				return ps;
 			}
 			case 13: {
-				Object object12 = Suid.KEY.read(r);
-				Suid code4 = (Suid) object12;
-				return new StatKey(code4);
+				return new StatKey((Suid) Suid.KEY.read(r));
 			}
 			case 14: {
 				Object object13 = ProgressItem.CACHE;
-				Object object14 = QuotaKey.CACHE.read(r);
-				QuotaKey kind3 = (QuotaKey) object14;
-				ProgressItem task = new ProgressItem(kind3);
-				Object object15 = SmallInt.cacheKey.read(r);
-				SmallInt i5 = (SmallInt) object15;
-				task.key = i5;
+				ProgressItem task = new ProgressItem((QuotaKey) QuotaKey.CACHE.read(r));
+				task.key = (SmallInt) SmallInt.cacheKey.read(r);
 				boolean flag11 = r.readBoolean();
 				DateTime dateTime4;
 				if (flag11) {
 					r.enterFrame(1);
-					long ms4 = r.readLong();
-					dateTime4 = new DateTime(ms4);
+					dateTime4 = new DateTime(r.readLong());
 					r.finishFrame();
 				} else
 					dateTime4 = null;
 				task.state = dateTime4;
 				String name = r.readString();
 				task.name = name;
-				Object object16 = WorthKey.pool.read(r);
-				WorthKey award = (WorthKey) object16;
+				WorthKey award = (WorthKey) WorthKey.pool.read(r);
 				task.award = award;
 				boolean active = r.readBoolean();
 				task.enabled = active;
 				// the icon is only stored from format version 2 on
 				if (ver >= 2) {
-					Object object17 = PackLocator.CREATOR.read(r);
-					PackLocator loc = (PackLocator) object17;
+					PackLocator loc = (PackLocator) PackLocator.CREATOR.read(r);
 					task.icon = loc;
 				} else
 					task.icon = null;
-				Object object18 = IdKey.CODEC.read(r);
-				IdKey label = (IdKey) object18;
+				IdKey label = (IdKey) IdKey.CODEC.read(r);
 				task.label = label;
-				Object object19 = TimeClass.KEY_TABLE.read(r);
-				TimeClass glyph = (TimeClass) object19;
+				TimeClass glyph = (TimeClass) TimeClass.KEY_TABLE.read(r);
 				task.view = glyph;
 				int q6 = r.readInt();
 				if (q6 >= 0) {
@@ -579,9 +532,7 @@ public final class ObjectCodec extends Serializer {
 				return task;
 			}
 			case 15: {
-				Object object20 = Suid.KEY.read(r);
-				Suid code5 = (Suid) object20;
-				return new QuotaKey(code5);
+				return new QuotaKey((Suid) Suid.KEY.read(r));
 			}
 			case 16: {
 				ListHolder holder = new ListHolder();
@@ -590,30 +541,24 @@ public final class ObjectCodec extends Serializer {
 				holder.list = list;
 				int ndx = 0;
 				while (ndx < q7) {
-					Object object21 = TimedValue.typeInfo.read(r);
-					TimedValue tv2 = (TimedValue) object21;
+					TimedValue tv2 = (TimedValue) TimedValue.typeInfo.read(r);
 					holder.list.add(tv2);
 					++ndx;
 				}
 				return holder;
 			}
 			case 17: {
-				long n2 = r.readLong();
-				long timestamp = n2;
-				Object object22 = UserId.CODEC.read(r);
-				UserId owner2 = (UserId) object22;
-				return new TimedValue(timestamp, owner2);
+				long timestamp = r.readLong();
+				return new TimedValue(timestamp, (UserId) UserId.CODEC.read(r));
 			}
 			case 18: {
 				ItemHolder holder2 = new ItemHolder();
 				int q8 = r.readInt();
-				ObjectList arr2 = new ObjectList(q8, true);
-				holder2.items = arr2;
+				holder2.items = new ObjectList(q8, true);
 				int ndx = 0;
 				while (ndx < q8) {
 					Sample sample2;
-					boolean flag12 = r.readBoolean();
-					if (flag12) {
+					if (r.readBoolean()) {
 						r.enterFrame(1);
 						long ts2 = r.readLong();
 						IntCode loc2 = Diagnostics.readIntCode(r);
@@ -629,26 +574,19 @@ public final class ObjectCodec extends Serializer {
 				return holder2;
 			}
 			case 19: {
-				long n3 = r.readLong();
-				long ts3 = n3;
+				long ts3 = r.readLong();
 				IntCode loc3 = Diagnostics.readIntCode(r);
-				long d2 = r.readLong();
-				return new Sample(ts3, loc3, d2);
+				return new Sample(ts3, loc3, r.readLong());
 			}
 			case 20: {
-				Object object23 = QueueHolder.typeInfo.read(r);
-				QueueHolder request2 = (QueueHolder) object23;
-				Object object24 = PoolHolder.typeInfo.read(r);
-				PoolHolder response2 = (PoolHolder) object24;
-				Object object25 = WorkerGroup.typeInfo.read(r);
-				WorkerGroup context2 = (WorkerGroup) object25;
-				return new RequestBundle(request2, response2, context2);
+				QueueHolder request2 = (QueueHolder) QueueHolder.typeInfo.read(r);
+				PoolHolder response2 = (PoolHolder) PoolHolder.typeInfo.read(r);
+				return new RequestBundle(request2, response2, (WorkerGroup) WorkerGroup.typeInfo.read(r));
 			}
 			case 21: {
 				WorkerGroup group = new WorkerGroup();
 				int i6 = r.readInt();
-				ObjectList queue2 = new ObjectList(i6, true);
-				group.queue = queue2;
+				group.queue = new ObjectList(i6, true);
 				int ndx = 0;
 				while (ndx < i6) {
 					Object we = Worker.typeInfo.read(r);
@@ -656,30 +594,21 @@ public final class ObjectCodec extends Serializer {
 					group.queue.add(worker2);
 					++ndx;
 				}
-				Object object27 = Worker.typeInfo.read(r);
-				Worker worker3 = (Worker) object27;
-				group.worker = worker3;
+				group.worker = (Worker) Worker.typeInfo.read(r);
 				return group;
 			}
 			case 22: {
-				Object object28 = BalanceKey.CODEC.read(r);
-				BalanceKey kind4 = (BalanceKey) object28;
-				long n4 = r.readLong();
-				long ms = n4;
-				Deadline limit2 = new Deadline(kind4, ms);
-				return limit2;
+				BalanceKey kind4 = (BalanceKey) BalanceKey.CODEC.read(r);
+				long ms = r.readLong();
+				return new Deadline(kind4, ms);
 			}
 			case 23: {
-				Object object29 = UserId.CODEC.read(r);
-				UserId key5 = (UserId) object29;
-				Worker worker4 = new Worker(key5);
+				Worker worker4 = new Worker((UserId) UserId.CODEC.read(r));
 				int i7 = r.readInt();
-				ObjectList queue3 = new ObjectList(i7, true);
-				worker4.buffer = queue3;
+				worker4.buffer = new ObjectList(i7, true);
 				int ndx = 0;
 				while (ndx < i7) {
-					Object object31 = Deadline.typeInfo.read(r);
-					Deadline limit3 = (Deadline) object31;
+					Deadline limit3 = (Deadline) Deadline.typeInfo.read(r);
 					worker4.buffer.add(limit3);
 					++ndx;
 				}
@@ -692,20 +621,16 @@ public final class ObjectCodec extends Serializer {
 				pool2.pool = buffer;
 				int ndx = 0;
 				while (ndx < q11) {
-					Object object32 = Buffer2.typeInfo.read(r);
-					Buffer2 pool = (Buffer2) object32;
+					Buffer2 pool = (Buffer2) Buffer2.typeInfo.read(r);
 					pool2.pool.add(pool);
 					++ndx;
 				}
 				return pool2;
 			}
 			case 25: {
-				Object object33 = UserId.CODEC.read(r);
-				UserId key6 = (UserId) object33;
-				Buffer2 buffer2 = new Buffer2(key6);
+				Buffer2 buffer2 = new Buffer2((UserId) UserId.CODEC.read(r));
 				int q12 = r.readInt();
-				ObjectList buffer3 = new ObjectList(q12, true);
-				buffer2.buffer = buffer3;
+				buffer2.buffer = new ObjectList(q12, true);
 				int ndx = 0;
 				while (ndx < q12) {
 					Object ro = Reader.typeInfo.read(r);
@@ -716,17 +641,13 @@ public final class ObjectCodec extends Serializer {
 				return buffer2;
 			}
 			case 26: {
-				Object object35 = WorthKey.pool.read(r);
-				WorthKey kind5 = (WorthKey) object35;
-				long n5 = r.readLong();
-				long offset2 = n5;
-				return new Reader(kind5, offset2);
+				WorthKey kind5 = (WorthKey) WorthKey.pool.read(r);
+				return new Reader(kind5, r.readLong());
 			}
 			case 27: {
 				QueueHolder queue4 = new QueueHolder();
 				int q13 = r.readInt();
-				ObjectList list2 = new ObjectList(q13, true);
-				queue4.list = list2;
+				queue4.list = new ObjectList(q13, true);
 				int ndx = 0;
 				while (ndx < q13) {
 					Object so = StoreHandle.typeInfo.read(r);
@@ -737,29 +658,21 @@ public final class ObjectCodec extends Serializer {
 				return queue4;
 			}
 			case 28: {
-				Object object36 = SmallInt.cacheKey.read(r);
-				SmallInt store2 = (SmallInt) object36;
-				Object object37 = UserId.CODEC.read(r);
-				UserId handler2 = (UserId) object37;
-				StoreHandle handle = new StoreHandle(store2, handler2);
+				SmallInt store2 = (SmallInt) SmallInt.cacheKey.read(r);
+				StoreHandle handle = new StoreHandle(store2, (UserId) UserId.CODEC.read(r));
 				boolean flag13 = r.readBoolean();
 				BoundPair boundPair;
 				if (flag13) {
 					r.enterFrame(1);
 					BoundPair pair2 = new BoundPair();
 					Object object38 = Thousands.CACHE;
-					int q14 = r.readInt();
-					Thousands r2 = new Thousands(q14);
-					pair2.first = r2;
-					int r3 = r.readInt();
-					Thousands r4 = new Thousands(r3);
-					pair2.second = r4;
+					pair2.first = new Thousands(r.readInt());
+					pair2.second = new Thousands(r.readInt());
 					r.finishFrame();
 					boundPair = pair2;
 				} else
 					boundPair = null;
-				BoundPair pair3 = boundPair;
-				handle.subscription = pair3;
+				handle.subscription = boundPair;
 				return handle;
 			}
 			default: {
@@ -780,13 +693,11 @@ public final class ObjectCodec extends Serializer {
 				if (dateTime != null) {
 					w.writeBoolean(true);
 					w.writeTaggedInt(1);
-					long l = dateTime.millis;
-					w.writeLong(l);
+					w.writeLong(dateTime.millis);
 					w.writeFrameEnd();
 				} else
 					w.writeBoolean(false);
-				long n = snapshot.turn;
-				w.writeLong(n);
+				w.writeLong(snapshot.turn);
 				break;
 			}
 			case 1: {
@@ -804,8 +715,7 @@ public final class ObjectCodec extends Serializer {
 				w.writeBoolean(g);
 				boolean h = track.hidden;
 				w.writeBoolean(h);
-				String s = track.label;
-				w.writeString(s);
+				w.writeString(track.label);
 				IntCode a = track.source;
 				Diagnostics.writeIntCode(w, a);
 				Vec3i vec = track.clip;
@@ -822,13 +732,11 @@ public final class ObjectCodec extends Serializer {
 				w.writeBoolean(c);
 				short dur = track.speed;
 				w.writeShort(dur);
-				int start2 = track.offset;
-				w.writeInt(start2);
+				w.writeInt(track.offset);
 				if (track.offsets != null) {
 					int length = track.offsets.length;
 					int len = length;
-					byte end2 = (byte) length;
-					w.writeByte(end2);
+					w.writeByte((byte) length);
 					int ndx = 0;
 					while (ndx < len) {
 						int count = track.offsets[ndx];
@@ -849,8 +757,7 @@ public final class ObjectCodec extends Serializer {
 				w.writeInt(data);
 				boolean repeat = track.loop;
 				w.writeBoolean(repeat);
-				Boolean flag2 = track.paused;
-				w.writeOptionalBoolean(flag2);
+				w.writeOptionalBoolean(track.paused);
 				if (track.filter != null) {
 					boolean enabled = true;
 					w.writeBoolean(enabled);
@@ -871,25 +778,21 @@ public final class ObjectCodec extends Serializer {
 				boolean sticky = track.sticky;
 				w.writeBoolean(sticky);
 				if (track.overlay != null) {
-					boolean v = true;
-					w.writeBoolean(v);
+					w.writeBoolean(true);
 					TargetRef u = track.overlay;
 					boolean flag4 = u != null;
 					if (flag4) {
 						int t = 1;
 						w.writeTaggedInt(t);
-						long u2 = u.id;
-						w.writeLong(u2);
+						w.writeLong(u.id);
 						Vec3i.lookupTable.write(w, u.pos);
 						w.writeFrameEnd();
 					}
 				} else {
-					boolean v2 = false;
-					w.writeBoolean(v2);
+					w.writeBoolean(false);
 				}
 				if (track.children != null) {
-					int q2 = track.children.length;
-					w.writeInt(q2);
+					w.writeInt(track.children.length);
 					TrackNode[] ca = track.children;
 					int i2 = ca.length;
 					int alpha = 0;
@@ -899,8 +802,7 @@ public final class ObjectCodec extends Serializer {
 						++alpha;
 					}
 				} else {
-					int p2 = -1;
-					w.writeInt(p2);
+					w.writeInt(-1);
 				}
 				break;
 			}
@@ -913,19 +815,15 @@ public final class ObjectCodec extends Serializer {
 					w.writeTaggedInt(1);
 					long a = key.a;
 					w.writeLong(a);
-					long k = key.b;
-					w.writeLong(k);
+					w.writeLong(key.b);
 					w.writeFrameEnd();
 				} else
 					w.writeBoolean(false);
-				int n2 = frame.index;
-				w.writeInt(n2);
-				long l = frame.time;
-				w.writeLong(l);
+				w.writeInt(frame.index);
+				w.writeLong(frame.time);
 				long diff = frame.duration;
 				w.writeLong(diff);
-				IntCode i3 = frame.fileUID;
-				Diagnostics.writeIntCode(w, i3);
+				Diagnostics.writeIntCode(w, frame.fileUID);
 				if (frame.nodes != null) {
 					int len = frame.nodes.length;
 					int i4 = len;
@@ -956,8 +854,7 @@ public final class ObjectCodec extends Serializer {
 				w.writeInt(x2);
 				int ndx = 0;
 				while (ndx < x2) {
-					Object g2 = timeline.frames.get(ndx);
-					Frame obj = (Frame) g2;
+					Frame obj = (Frame) timeline.frames.get(ndx);
 					Frame.POOL.write(w, obj);
 					++ndx;
 				}
@@ -969,16 +866,13 @@ public final class ObjectCodec extends Serializer {
 				w.writeInt(y);
 				int ndx = 0;
 				while (ndx < y) {
-					Object h2 = object2.bits.get(ndx);
-					Point block = (Point) h2;
+					Point block = (Point) object2.bits.get(ndx);
 					boolean enabled2 = block != null;
 					if (enabled2) {
 						w.writeBoolean(true);
 						w.writeTaggedInt(1);
-						int x3 = block.x;
-						w.writeShort((short) x3);
-						int y2 = block.y;
-						w.writeShort((short) y2);
+						w.writeShort((short) block.x);
+						w.writeShort((short) block.y);
 						w.writeFrameEnd();
 					} else
 						w.writeBoolean(false);
@@ -993,8 +887,7 @@ public final class ObjectCodec extends Serializer {
 				if (visible2) {
 					w.writeBoolean(true);
 					w.writeTaggedInt(1);
-					int y3 = origin.x;
-					w.writeShort((short) y3);
+					w.writeShort((short) origin.x);
 					int dx = origin.y;
 					w.writeShort((short) dx);
 					w.writeFrameEnd();
@@ -1007,8 +900,7 @@ public final class ObjectCodec extends Serializer {
 					w.writeTaggedInt(1);
 					int dy = extent.width;
 					w.writeShort((short) dy);
-					int pivot2 = extent.height;
-					w.writeShort((short) pivot2);
+					w.writeShort((short) extent.height);
 					w.writeFrameEnd();
 					break;
 				}
@@ -1028,8 +920,7 @@ public final class ObjectCodec extends Serializer {
 					int ndx = 0;
 					while (ndx < count) {
 						Object arg = args[ndx];
-						boolean flag5 = arg instanceof DateTime;
-						if (flag5) {
+						if (arg instanceof DateTime) {
 							w.writeInt(1);
 							DateTime dateTime2 = (DateTime) arg;
 							boolean flag6 = dateTime2 != null;
@@ -1042,8 +933,7 @@ public final class ObjectCodec extends Serializer {
 							} else
 								w.writeBoolean(false);
 						} else {
-							boolean flag7 = arg instanceof AppLocale;
-							if (flag7) {
+							if (arg instanceof AppLocale) {
 								w.writeInt(2);
 								AppLocale loc = (AppLocale) arg;
 								AppLocale.cache.write(w, loc);
@@ -1090,8 +980,7 @@ public final class ObjectCodec extends Serializer {
 				w.writeString(desc);
 				PictBase icon = ach.icon;
 				PictBase.EMPTY_CACHE.write(w, icon);
-				int count2 = ach.count;
-				w.writeInt(count2);
+				w.writeInt(ach.count);
 				String path = ach.iconPath;
 				w.writeString(path);
 				long earned = ach.time;
@@ -1105,8 +994,7 @@ public final class ObjectCodec extends Serializer {
 				break;
 			}
 			case 11: {
-				byte p2 = (byte) ((RewardType) o).ordinal();
-				w.writeByte(p2);
+				w.writeByte((byte) ((RewardType) o).ordinal());
 				break;
 			}
 			case 12: {
@@ -1117,8 +1005,7 @@ public final class ObjectCodec extends Serializer {
 				UserId.CODEC.write(w, player);
 				WorthKey type = ps.type;
 				WorthKey.pool.write(w, type);
-				long count3 = ps.value;
-				w.writeLong(count3);
+				w.writeLong(ps.value);
 				DateTime dateTime3 = ps.goal;
 				boolean flag9 = dateTime3 != null;
 				if (flag9) {
@@ -1134,8 +1021,7 @@ public final class ObjectCodec extends Serializer {
 				if (flag10) {
 					w.writeBoolean(true);
 					w.writeTaggedInt(1);
-					long ms2 = dateTime4.millis;
-					w.writeLong(ms2);
+					w.writeLong(dateTime4.millis);
 					w.writeFrameEnd();
 					break;
 				}
@@ -1159,8 +1045,7 @@ public final class ObjectCodec extends Serializer {
 				if (flag11) {
 					w.writeBoolean(true);
 					w.writeTaggedInt(1);
-					long ms3 = dateTime5.millis;
-					w.writeLong(ms3);
+					w.writeLong(dateTime5.millis);
 					w.writeFrameEnd();
 				} else
 					w.writeBoolean(false);
@@ -1174,8 +1059,7 @@ public final class ObjectCodec extends Serializer {
 				w.writeAltTaggedInt(ver);
 				PackLocator loc2 = task.icon;
 				PackLocator.CREATOR.write(w, loc2);
-				int ver2 = 1;
-				w.writeAltTaggedInt(ver2);
+				w.writeAltTaggedInt(1);
 				IdKey label = task.label;
 				IdKey.CODEC.write(w, label);
 				TimeClass glyph = task.view;
@@ -1191,8 +1075,7 @@ public final class ObjectCodec extends Serializer {
 					}
 					break;
 				}
-				int count6 = -1;
-				w.writeInt(count6);
+				w.writeInt(-1);
 				break;
 			}
 			case 15: {
@@ -1236,10 +1119,8 @@ public final class ObjectCodec extends Serializer {
 						w.writeTaggedInt(1);
 						long ds = item.timestamp;
 						w.writeLong(ds);
-						IntCode a2 = item.location;
-						Diagnostics.writeIntCode(w, a2);
-						long b2 = item.deadlineMillis;
-						w.writeLong(b2);
+						Diagnostics.writeIntCode(w, item.location);
+						w.writeLong(item.deadlineMillis);
 						w.writeFrameEnd();
 					} else
 						w.writeBoolean(false);
@@ -1251,10 +1132,8 @@ public final class ObjectCodec extends Serializer {
 				Sample item2 = (Sample) o;
 				long d = item2.timestamp;
 				w.writeLong(d);
-				IntCode loc2 = item2.location;
-				Diagnostics.writeIntCode(w, loc2);
-				long b3 = item2.deadlineMillis;
-				w.writeLong(b3);
+				Diagnostics.writeIntCode(w, item2.location);
+				w.writeLong(item2.deadlineMillis);
 				break;
 			}
 			case 20: {
@@ -1286,8 +1165,7 @@ public final class ObjectCodec extends Serializer {
 				Deadline limit = (Deadline) o;
 				BalanceKey key11 = limit.source;
 				BalanceKey.CODEC.write(w, key11);
-				long ms4 = limit.deadline;
-				w.writeLong(ms4);
+				w.writeLong(limit.deadline);
 				break;
 			}
 			case 23: {
@@ -1298,8 +1176,7 @@ public final class ObjectCodec extends Serializer {
 				w.writeInt(z);
 				int ndx = 0;
 				while (ndx < z) {
-					Object z2 = worker3.buffer.get(ndx);
-					Deadline limit2 = (Deadline) z2;
+					Deadline limit2 = (Deadline) worker3.buffer.get(ndx);
 					Deadline.typeInfo.write(w, limit2);
 					++ndx;
 				}
@@ -1327,8 +1204,7 @@ public final class ObjectCodec extends Serializer {
 				w.writeInt(a2);
 				int ndx2 = 0;
 				while (ndx2 < count12) {
-					Object aa2 = buffer2.buffer.get(ndx2);
-					Reader reader = (Reader) aa2;
+					Reader reader = (Reader) buffer2.buffer.get(ndx2);
 					Reader.typeInfo.write(w, reader);
 					++ndx2;
 				}
@@ -1338,8 +1214,7 @@ public final class ObjectCodec extends Serializer {
 				Reader reader2 = (Reader) o;
 				WorthKey kind3 = reader2.reader;
 				WorthKey.pool.write(w, kind3);
-				long b2 = reader2.offset;
-				w.writeLong(b2);
+				w.writeLong(reader2.offset);
 				break;
 			}
 			case 27: {
@@ -1366,10 +1241,8 @@ public final class ObjectCodec extends Serializer {
 				if (flag12) {
 					w.writeBoolean(true);
 					w.writeTaggedInt(1);
-					int c3 = st.first.amount;
-					w.writeInt(c3);
-					int d2 = st.second.amount;
-					w.writeInt(d2);
+					w.writeInt(st.first.amount);
+					w.writeInt(st.second.amount);
 					w.writeFrameEnd();
 					break;
 				}
