@@ -322,8 +322,7 @@ public final class Config implements BadgeConfig {
         final Holder properties = new Holder(null);
 
         final ByteSource stream = drawn.open();
-        final InputDelegate stream2 = new InputDelegate(stream);
-        final MemoryReader memory = new MemoryReader(stream2);
+        final MemoryReader memory = new MemoryReader(new InputDelegate(stream));
         // The result arrives later through a task of kind 0, which fills the returned holder and
         // then calls the callback.
         new CharDecodingReader(memory, encoding).subscribe(new ActionTask(properties, book, drawn, 0));

@@ -66,13 +66,11 @@ public final class SerialCodec extends Serializer {
 				break;
 			}
 			case 1: {
-				BitBytes s = (BitBytes) instance; 
-				writer.writeBytes(s.bytes);
+				writer.writeBytes(((BitBytes) instance).bytes);
 				break;
 			}
 			case 2: {
-				app.collect.Config s = (app.collect.Config) instance; 
-				Reporter fv = s.props; 
+				Reporter fv = ((app.collect.Config) instance).props; 
 				if (fv != null) {
 					writer.writeBoolean(true); 
 					writer.writeTaggedInt(1); 
@@ -126,13 +124,11 @@ public final class SerialCodec extends Serializer {
 				break;
 			}
 			case 7: {
-				BloodType s = (BloodType) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((BloodType) instance).ordinal());
 				break;
 			}
 			case 8: {
-				Gender s = (Gender) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((Gender) instance).ordinal());
 				break;
 			}
 			case 9: {
@@ -142,8 +138,7 @@ public final class SerialCodec extends Serializer {
 				break;
 			}
 			case 10: {
-				ProficiencyLevel s = (ProficiencyLevel) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((ProficiencyLevel) instance).ordinal());
 				break;
 			}
 			case 11: {
@@ -153,8 +148,7 @@ public final class SerialCodec extends Serializer {
 				break;
 			}
 			case 12: {
-				RelationshipStatus s = (RelationshipStatus) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((RelationshipStatus) instance).ordinal());
 				break;
 			}
 			case 13: {
@@ -184,8 +178,7 @@ public final class SerialCodec extends Serializer {
 				break;
 			}
 			case 15: {
-				Altitude s = (Altitude) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((Altitude) instance).ordinal());
 				break;
 			}
 			case 16: {
@@ -195,8 +188,7 @@ public final class SerialCodec extends Serializer {
 				break;
 			}
 			case 17: {
-				Theme s = (Theme) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((Theme) instance).ordinal());
 				break;
 			}
 			case 18: {
@@ -209,33 +201,27 @@ public final class SerialCodec extends Serializer {
 				break;
 			}
 			case 19: {
-				ModFilter s = (ModFilter) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((ModFilter) instance).ordinal());
 				break;
 			}
 			case 20: {
-				FixMode s = (FixMode) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((FixMode) instance).ordinal());
 				break;
 			}
 			case 21: {
-				FogMode s = (FogMode) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((FogMode) instance).ordinal());
 				break;
 			}
 			case 22: {
-				ShroudMode s = (ShroudMode) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((ShroudMode) instance).ordinal());
 				break;
 			}
 			case 23: {
-				PlaceKind s = (PlaceKind) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((PlaceKind) instance).ordinal());
 				break;
 			}
 			case 24: {
-				Movement s = (Movement) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((Movement) instance).ordinal());
 				break;
 			}
 			case 25: {
@@ -254,8 +240,7 @@ public final class SerialCodec extends Serializer {
 				break;
 			}
 			case 28: {
-				LayStyle s = (LayStyle) instance; 
-				writer.writeByte((byte) s.ordinal());
+				writer.writeByte((byte) ((LayStyle) instance).ordinal());
 				break;
 			}
 			default: {
@@ -274,18 +259,15 @@ public final class SerialCodec extends Serializer {
 				BitBytes v0 = null; 
 				if (reader.readBoolean()) {
 					reader.enterFrame(1); 
-					byte[] d1 = reader.readBytes(); 
-					v0 = new BitBytes(d1);
+					v0 = new BitBytes(reader.readBytes());
 					reader.finishFrame();
 				}
 				inst.bits = v0;
-				int v2 = reader.readInt(); 
-				inst.size = v2;
+				inst.size = reader.readInt();
 				return inst;
 			}
 			case 1: {
-				byte[] v0 = reader.readBytes(); 
-				return new BitBytes(v0);
+				return new BitBytes(reader.readBytes());
 			}
 			case 2: {
 				Reporter v0 = null; 
@@ -318,19 +300,16 @@ public final class SerialCodec extends Serializer {
 				int cnt1 = reader.readByte(); 
 				for (int i = 0; i < cnt1; i++) { int iv = reader.readInt(); v0.addInt(iv); } 
 				s.ring = v0;
-				int v1 = reader.readInt(); 
-				s.offset = v1;
+				s.offset = reader.readInt();
 				return s;
 			}
 			case 5: {
 				ReleaseInfo inst = new ReleaseInfo(); 
-				int v0 = reader.readInt(); 
-				inst.code = v0;
+				inst.code = reader.readInt();
 				DateTime v1 = null; 
 				if (reader.readBoolean()) {
 					reader.enterFrame(1); 
-					long f2 = reader.readLong(); 
-					v1 = new DateTime(f2);
+					v1 = new DateTime(reader.readLong());
 					reader.finishFrame();
 				}
 				inst.releaseDate = v1;
@@ -383,10 +362,8 @@ public final class SerialCodec extends Serializer {
 			}
 			case 13: {
 				BytePoint inst = new BytePoint(); 
-				byte v0 = reader.readByte(); 
-				inst.x = v0;
-				byte v1 = reader.readByte(); 
-				inst.y = v1;
+				inst.x = reader.readByte();
+				inst.y = reader.readByte();
 				return inst;
 			}
 			case 14: {
@@ -400,10 +377,8 @@ public final class SerialCodec extends Serializer {
 						if (reader.readBoolean()) {
 							reader.enterFrame(1); 
 							el = new BytePoint();
-							byte v0 = reader.readByte(); 
-							el.x = v0;
-							byte v1 = reader.readByte(); 
-							el.y = v1;
+							el.x = reader.readByte();
+							el.y = reader.readByte();
 							reader.finishFrame();
 						}
 						l1.add(el);
@@ -419,8 +394,7 @@ public final class SerialCodec extends Serializer {
 			}
 			case 16: {
 				DetailLevel inst = new DetailLevel(); 
-				boolean v0 = reader.readBoolean(); 
-				inst.showLabel = v0;
+				inst.showLabel = reader.readBoolean();
 				int v1 = MathUtil.clamp(reader.readInt(), 0, 11); 
 				inst.level = v1;
 				return inst;
@@ -432,20 +406,16 @@ public final class SerialCodec extends Serializer {
 			}
 			case 18: {
 				BoxLayout inst = new BoxLayout(); 
-				byte v0 = reader.readByte(); 
-				inst.width = v0;
-				byte v1 = reader.readByte(); 
-				inst.height = v1;
+				inst.width = reader.readByte();
+				inst.height = reader.readByte();
 				TileType[] l2 = new TileType[inst.width * inst.height]; 
 				for (int i = 0; i < l2.length; i++) {
 					int o = reader.readByte() & 0xFF; 
 					if (o < TileType.ALL.length) { l2[i] = TileType.ALL[o]; } else { l2[i] = TileType.FREE_OPEN; }
 				} 
 				inst.tiles = l2;
-				int v3 = reader.readInt(); 
-				inst.offsetX = v3;
-				int v4 = reader.readInt(); 
-				inst.offsetY = v4;
+				inst.offsetX = reader.readInt();
+				inst.offsetY = reader.readInt();
 				inst.recalculate();
 				return inst;
 			}
