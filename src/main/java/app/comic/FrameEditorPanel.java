@@ -54,8 +54,7 @@ public final class FrameEditorPanel extends ViewBase {
         // Both toggles report through DialogDismisser, which ends in callback.refreshSelection().
         this.okButton.listener = new DialogDismisser(this, 0);
         AbstractStyleParser style2 = (AbstractStyleParser) Diagnostics.currentGame;
-        SliderRenderer sliderRenderer2 = Strings.toggleStyle(style2, style2);
-        this.cancelButton = new SimpleToggle(sliderRenderer2);
+        this.cancelButton = new SimpleToggle(Strings.toggleStyle(style2, style2));
         this.cancelButton.listener = new DialogDismisser(this, 1);
         DefaultLabelFactory labelFactory = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
         String title = GameBase.translate("Title[i18n]: Title");
@@ -97,8 +96,7 @@ public final class FrameEditorPanel extends ViewBase {
         AlignedWidget leftAligned4 = GameBase.leftMiddle(this.cancelButton);
         Spacer spacer2 = GameBase.verticalSpacer(5);
         DefaultLabelFactory labelFactory5 = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
-        String faded2 = GameBase.translate("faded[i18n]: faded");
-        TextLabel textLabel5 = new TextLabel(labelFactory5, faded2);
+        TextLabel textLabel5 = new TextLabel(labelFactory5, GameBase.translate("faded[i18n]: faded"));
         Element[] items4 = {leftAligned4, spacer2,
             GameBase.leftMiddle(GameBase.withColor(0x80FFFFFF, textLabel5))};
         GameSettingsMenu layout3 = new GameSettingsMenu("..-",  items4, 0);

@@ -92,8 +92,7 @@ public final class MainPanel extends ViewBase {
         this.root.addChild(position, false);
         AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
         style.getClass();
-        IconLabelLayout layout2 = new IconLabelLayout(style);
-        FrameListView frameList = new FrameListView(this, layout2);
+        FrameListView frameList = new FrameListView(this, new IconLabelLayout(style));
         this.state = frameList;
         // Page changes in the list are routed to action 3 on this panel.
         frameList.pageSet = new GameActions(this, 3);
@@ -128,8 +127,7 @@ public final class MainPanel extends ViewBase {
             12.0F, 12.0F);
         ColoredImage editIcon = new ColoredImage(editGlyph, 0xffd0d0d0);
         InputRenderer renderer5 = ((AbstractStyleParser)Diagnostics.currentGame).createButtonRenderer();
-        IndexedWrapper rotationSelector3 = AbstractFontRenderer.highlight(editIcon);
-        this.editButton = new Button(renderer5, null, editIcon, rotationSelector3);
+        this.editButton = new Button(renderer5, null, editIcon, AbstractFontRenderer.highlight(editIcon));
         this.editButton.stateListener = new FrameButtonAction(this, frameList, 1);
         DefaultLabelFactory labelFactory2 = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
         // This label starts without text; no text is set here.

@@ -73,8 +73,7 @@ public final class ActiveSpriteTracker extends TextEditor {
 
         // Remember selected object.
         Model currObject = null;
-        int ix0 = owner12.objectPanel.selectedIndex;
-        if (ix0 >= 0) {
+        if (owner12.objectPanel.selectedIndex >= 0) {
             // The remembered object is read with this view's own selected index, not the panel's.
             currObject = (Model) owner12.undoStack
                     .get(selectedIndex);

@@ -630,8 +630,7 @@ public final class EditorDialog extends OptionsDialog {
         ((EditorBase)this.thirdField).setHint(GameBase.translate("EnterTitle[i18n]: Enter title") + "...");
         ImageButton imageEditor = (ImageButton)this.thirdField;
         String string = target != null ? target.name : null;
-        String title2 = string == null ? null : GameBase.translateNoContext(string);
-        imageEditor.setTextOrEmpty(title2);
+        imageEditor.setTextOrEmpty(string == null ? null : GameBase.translateNoContext(string));
         Element[] rows3 = new Element[]{GameBase.emptySpacer(), GameBase.leftMiddle(GameBase.alignCenter(-2130706433, new TextLabel(Strings.joinParts("Title[i18n]: Title", ": ", new StringBuilder())))), GameBase.withWidth(280, (EditorBase)this.thirdField)};
         GameSettingsMenu titleRow = new GameSettingsMenu("-..", rows3, 0);
         layout.addChild((Element)titleRow, false);

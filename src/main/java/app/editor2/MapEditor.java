@@ -466,8 +466,7 @@ public final class MapEditor extends DialogBase
 					for (int i=brushes.size - 1; i >= 1; --i)
 					{
 						final Button b0 = (Button) toolButtons.get(i);
-						final Button b1 = (Button) toolButtons.get(i - 1);
-						b0.setIconForAll(b1.icons[0]);
+						b0.setIconForAll(((Button) toolButtons.get(i - 1)).icons[0]);
 						((Button) toolButtons.get(i)).setPopup(((Button) toolButtons.get(i - 1)).popup);
 						brushes.set(i, (Model) brushes.get(i - 1));
 					}
@@ -488,15 +487,13 @@ public final class MapEditor extends DialogBase
 					if (!modelInfo2.equals(modelInfo))
 					{
 						final int index = brushes.indexOf(modelInfo, false);
-						final Button b0 = (Button) toolButtons.get(index);
-						final Canvas icon2 = b0.icons[0];
+						final Canvas icon2 = ((Button) toolButtons.get(index)).icons[0];
 						final Canvas icon3 = ((Button) toolButtons.get(index)).popup;
 
 						for (int i2=index; i2 >= 1; --i2)
 						{
 							final Button b3 = (Button) toolButtons.get(i2);
-							final Button b4 = (Button) toolButtons.get(i2 - 1);
-							b3.setIconForAll(b4.icons[0]);
+							b3.setIconForAll(((Button) toolButtons.get(i2 - 1)).icons[0]);
 							((Button) toolButtons.get(i2)).setPopup(((Button) toolButtons.get(i2 - 1)).popup);
 							brushes.set(i2, (Model) brushes.get(i2 - 1));
 						}

@@ -60,8 +60,7 @@ public MapGeneratorDialog(MapValidatedBundle game,TerrainSettings ds,Dispatcher 
 			c1.addChild(new GameSettingsMenu(".-.", rows, 0), false);
 		}
 		Orientation orientation=Orientation.HORIZONTAL;
-		OrientedBox pad0=new OrientedBox(0);
-		c1.addChild(pad0, false);
+		c1.addChild(new OrientedBox(0), false);
 	}
 	{
 		// ds2 only supplies initial selections; ds itself is never changed, since Apply builds a

@@ -106,8 +106,7 @@ public final class PairingPanel extends AlignedWidget {
 
 	public PairingPanel(GameController scr, ActionTask task, MapView mapView) {
 		this.panelOwner = scr;
-		World state1 = scr.tracker.currentWorld();
-		Scenario matrix = state1.scenario;
+		Scenario matrix = scr.tracker.currentWorld().scenario;
 		// Half the model count is only the starting capacity. The lists grow as entries are
 		// inserted.
 		WrapLayout flow = new WrapLayout(matrix.getCount() / 2);

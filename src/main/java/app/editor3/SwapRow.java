@@ -84,8 +84,7 @@ public final class SwapRow extends AlignedWidget {
 			int w = this.width;
 			int h = this.height;
 			BarSprites entry = (BarSprites) this.state;
-			InsetWrapper sub1 = (InsetWrapper) entry.background;
-			sub1.drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
+			((InsetWrapper) entry.background).drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
 			int argb;
 			// The overlay tint depends on whether the owner's player exists and is alive.
 			if(m != null && !m.state.isDead()) {
@@ -94,8 +93,7 @@ public final class SwapRow extends AlignedWidget {
 				argb = -10461088;
 			}
 			renderer.pushColor(argb);
-			InsetWrapper sub2 = (InsetWrapper) entry.overlay;
-			sub2.drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
+			((InsetWrapper) entry.overlay).drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
 			renderer.popColor();
 			Box sprite = (Box) entry.icon;
 			sprite.drawPixmapAt(renderer, 37, 8);
@@ -175,8 +173,7 @@ public final class SwapRow extends AlignedWidget {
 	public SwapRow(GameController scr, CachedDelegate delegateBtn, MapView map) {
 		this.kind = 0;
 		super();
-		World state1 = scr.tracker.currentWorld();
-		Scenario matrix = state1.scenario;
+		Scenario matrix = scr.tracker.currentWorld().scenario;
 		int col = matrix.branches.list.size;
 		WrapLayout flow = new WrapLayout(col);
 		int mapCount = matrix.branches.list.size;
@@ -199,8 +196,7 @@ public final class SwapRow extends AlignedWidget {
 				if(!u1.equals(m.type) || !m.isGen || !m.buildInfo.enabled) {
 					continue;
 				}
-				IconCache o = scr.icons;
-				MultiLayerIcon frame = ((IconEntry)o.store.entries.get(u1.id)).icon;
+				MultiLayerIcon frame = ((IconEntry)scr.icons.store.entries.get(u1.id)).icon;
 				InsetWrapper talldef = new InsetWrapper(frame, 10, 4, 4, 4);
 				RowAction ibtn = new RowAction(this, map, authRole);
 				Alignment axbnt = Alignment.TEXT_L_VIEW_L;

@@ -88,8 +88,7 @@ public final class CanvasPanel extends ViewBase {
 			this.tabs = relayout2;
 			AbstractStyleParser style = (AbstractStyleParser) UiContext.currentGame;
 			SliderRenderer styleHelper = style.createSlider();
-			DragPolicy dragHelper0 = DragPolicies.DEFAULT;
-			relayout2.addChild(new DraggableComponent(styleHelper, dragHelper0, dragHelper), false);
+			relayout2.addChild(new DraggableComponent(styleHelper, DragPolicies.DEFAULT, dragHelper), false);
 			// The first child of the tab box starts disabled.
 			relayout2.getChild(0).setState(ButtonState.DISABLED);
 			

@@ -72,19 +72,16 @@ public final class ZoomToolbar extends ViewBase {
 			Button zoom050 = new Button(renderer, "50%", null, null);
 			zoom050.stateListener = new PlaybackSpeedAction(this, 0);
 			
-			InputRenderer renderer2 = style.createInputRenderer();
-			Button zoom100 = new Button(renderer2, "100%", null, null);
+			Button zoom100 = new Button(style.createInputRenderer(), "100%", null, null);
 			// 100% starts highlighted to match the slider's base value. Each preset has its own
 			// renderer instance and an action index from 0 to 3.
 			zoom100.setState(ButtonState.ENABLED_HIGHLIGHTED);
 			zoom100.stateListener = new PlaybackSpeedAction(this, 1);
 			
-			InputRenderer renderer3 = style.createInputRenderer();
-			Button zoom400 = new Button(renderer3, "400%", null, null);
+			Button zoom400 = new Button(style.createInputRenderer(), "400%", null, null);
 			zoom400.stateListener = new PlaybackSpeedAction(this, 2);
 			
-			InputRenderer renderer4 = style.createInputRenderer();
-			Button zoom800 = new Button(renderer4, "800%", null, null);
+			Button zoom800 = new Button(style.createInputRenderer(), "800%", null, null);
 			zoom800.stateListener = new PlaybackSpeedAction(this, 3);
 			
 			// Info view is padded to 150, its width capped at 600, and its size limited to 300
