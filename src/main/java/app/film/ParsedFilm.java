@@ -241,9 +241,7 @@ public final class ParsedFilm extends Film {
 			case 1:
 				// Skips the scale-mode byte that detectFormat reads.
 				input.skip(1);
-				int len1 = input.readInt();
-				byte[] data1 = bReader.bytesAt(len1);
-				ByteImage texture = Bitmap.decompress(data1);
+				ByteImage texture = Bitmap.decompress(bReader.bytesAt(input.readInt()));
 				int width = input.readInt();
 				int height = input.readInt();
 				int backColor = input.readInt();

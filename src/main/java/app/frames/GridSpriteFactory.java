@@ -31,8 +31,7 @@ public final class GridSpriteFactory {
         for (int i = 0; i < frames; i++) {
             int x = (i % frameCount) * destWidth + startX;
             int y2 = (i / frameCount) * destHeight;
-            SpriteFrame frame2 = new SpriteFrame(time, step, 0, 0, destWidth, destHeight, x, y2, destWidth, destHeight, -1);
-            timeline.addFrame(frame2);
+            timeline.addFrame(new SpriteFrame(time, step, 0, 0, destWidth, destHeight, x, y2, destWidth, destHeight, -1));
             time += step;
         }
         if (mirror) {
@@ -40,8 +39,7 @@ public final class GridSpriteFactory {
             for (int index = frames - 2; index >= 1; index--) {
                 int x3 = (index % frameCount) * destWidth + startX;
                 int y3 = (index / frameCount) * destHeight;
-                SpriteFrame frame3 = new SpriteFrame(time, step, 0, 0, destWidth, destHeight, x3, y3, destWidth, destHeight, -1);
-                timeline.addFrame(frame3);
+                timeline.addFrame(new SpriteFrame(time, step, 0, 0, destWidth, destHeight, x3, y3, destWidth, destHeight, -1));
                 time += step;
             }
         }

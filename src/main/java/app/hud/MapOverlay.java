@@ -1289,8 +1289,7 @@ public final class MapOverlay
 		{
 			if (!((OrderSlot) grp.slots.get(n)).order.completed)
 			{
-				String p2 = actives <= 0 ? ": " : " | ";
-				info = info + p2 + grp.describe(n);
+				info = info + (actives <= 0 ? ": " : " | ") + grp.describe(n);
 				actives++;
 			}
 		}

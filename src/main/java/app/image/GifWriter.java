@@ -43,8 +43,7 @@ public abstract class GifWriter {
 
         for (int l_ = 0; l_ < i3Array.length; l_++) {
             int millis = l_ * i_;
-            Bitmap i3 = j_.renderFrame2(millis);
-            i3Array[l_] = i3;
+            i3Array[l_] = j_.renderFrame2(millis);
         }
 
         // Integer.MAX_VALUE maps to 0, which GIF treats as looping forever.
@@ -95,8 +94,7 @@ public abstract class GifWriter {
             o_.clear();
             // The time is computed as a long so l_ * delay cannot overflow int.
             a_.drawTimedAt(o_, 0, 0, (long) l_ * delay);
-            Bitmap i3 = o_.readPixels(0, 0, o_.regionWidth, o_.regionHeight);
-            i3Array[l_] = i3;
+            i3Array[l_] = o_.readPixels(0, 0, o_.regionWidth, o_.regionHeight);
         }
 
         a_.pause();

@@ -18,8 +18,7 @@ public abstract class Keyboard implements KeyListener, Typed {
     @Override
     public final void onChar(char chr) {
         for(int i = 0; i < this.children.size; ++i) {
-            KeyListener k = (KeyListener)this.children.get(i);
-            k.onChar(chr);
+            ((KeyListener)this.children.get(i)).onChar(chr);
         }
 
     }
@@ -29,8 +28,7 @@ public abstract class Keyboard implements KeyListener, Typed {
         this.eventBus.setKeyState(key, down);
 
         for(int i = 0; i < this.children.size; ++i) {
-            KeyListener k = (KeyListener)this.children.get(i);
-            k.onKey(key, down);
+            ((KeyListener)this.children.get(i)).onKey(key, down);
         }
 
     }

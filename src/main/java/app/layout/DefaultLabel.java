@@ -68,8 +68,7 @@ public final class DefaultLabel extends InputRenderer {
 		// graphic and dTime2 wrap scrollY with the same arguments but are separate objects.
 		final InsetWrapper graphic = new InsetWrapper(scrollY, 0, 0, 1, -1);
 		final IndexedWrapper scrollY2 = new IndexedWrapper(-1, graphic);
-		final InsetWrapper dTime2 = new InsetWrapper(scrollY, 0, 0, 1, -1);
-		final IndexedWrapper selectedSprite = new IndexedWrapper(-1, dTime2);
+		final IndexedWrapper selectedSprite = new IndexedWrapper(-1, new InsetWrapper(scrollY, 0, 0, 1, -1));
 		// The argument order is fixed by ButtonStyle's constructor: per state a colour, an offset,
 		// then the sprite; the two states shown at offset (0, 1) get scrollY2 and selectedSprite.
 		return new ButtonStyle(padding, hitBox, legacyPadding, gesture, bodyFont, emphasisFont, originSide, -16777216, Size.withOffset(0, 0), unpressedSprite, -16777216, Size.withOffset(0, 0), pressedSprite, -16777216, Size.withOffset(0, 0), hoverSprite, -16777216, Size.withOffset(0, 0), readySprite, -16777216, Size.withOffset(0, 1), scrollY2, -16777216, Size.withOffset(0, 1), selectedSprite, -16777216, Size.withOffset(0, 0), AbstractFontRenderer.createLayerGroup(new SolidRect(-13027015), new IndexedWrapper(-10240, scrollX)));

@@ -59,8 +59,7 @@ public final class MenuContainer extends LinearLayout {
     public static void applyGroup(MenuContainer menuBox, ItemGroup group) {
         menuBox.pendingGroup = group;
         for (int ii = 0, sz = menuBox.children.size; ii < sz; ++ii) {
-            MenuItemView it = (MenuItemView) menuBox.getChild(ii);
-            it.state = ItemState.NORM;
+            ((MenuItemView) menuBox.getChild(ii)).state = ItemState.NORM;
         }
     }
 

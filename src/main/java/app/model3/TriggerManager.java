@@ -426,8 +426,7 @@ public final class TriggerManager {
 
             // Passes while the piece can still be found by its ID.
             if (eligible && (0L != trigger.aliveObject)) {
-                final Piece obj = m.findPiece(trigger.aliveObject);
-                if ((obj == null)) {
+                if ((m.findPiece(trigger.aliveObject) == null)) {
                     eligible = false;
                 }
             }
