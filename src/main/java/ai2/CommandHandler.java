@@ -58,7 +58,6 @@ import codec2.BoundHandler;
 import codec2.InputBatch;
 import codec2.InputHandler;
 
-import effect.TimeWindowEffect;
 
 import app.error2.ArenaException;
 

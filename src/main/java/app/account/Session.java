@@ -10,7 +10,6 @@ import app.resource.ResourceManager;
 import app.info.AppUtils;
 import app.system.BuildInfo;
 import app.system.DeviceInfo;
-import app.system.Platform;
 import app.time.DateTime;
 import app.translate.ServiceInfo2;
 import locale.AppLocale;

@@ -20,7 +20,6 @@ import app.io.FlowControlReader;
 import app.list.ListListener;
 import app.menu2.ClickListener;
 import app.payment.PaymentRequest;
-import app.platform.PlatformSession;
 import app.run.Runner;
 import app.ui11.PageFactory;
 import app.ui12.CloseCallback;

@@ -2,7 +2,6 @@ package app.action3;
 
 import app.editor5.EditorSession;
 import app.editor6.TimelineEditor;
-import app.frames.Layer;
 import app.frames.LayerManager;
 import app.frames.Movie;
 import app.frames.SpriteFrame;

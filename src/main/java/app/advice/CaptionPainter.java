@@ -9,8 +9,6 @@ import app.font.Alignment;
 import app.pixel.Canvas;
 import app.graphics.Batch;
 import widget.Widget;
-import app.layout2.HorizontalFit;
-import app.layout2.VerticalFit;
 import app.error2.ArenaException;
 import app.geometry.Insets;
 import app.geometry2.Size;

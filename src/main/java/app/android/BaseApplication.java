@@ -13,7 +13,6 @@ import app.atlas.RegionFactory;
 import app.atlas.SoundGroup;
 import app.backend2.ServerListener;
 import app.backend2.SocketConnector;
-import app.collect.ObjectList;
 import app.config.ConfigProvider;
 import app.crash.Diagnostics;
 import app.crash.ProxySettings;

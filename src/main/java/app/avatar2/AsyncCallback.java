@@ -1,12 +1,10 @@
 package app.avatar2;
 
-import accountrpc.AccountClient;
 import accountrpc.EmailReplyHandler;
 import app.callbacks.ScreenLauncher;
 import app.checkout.GameFormController;
 import app.async.Callback;
 import async.ErrorHandler;
-import avatarrpc.AvatarClient;
 import avatarrpc.AvatarReplyHandler;
 import app.avatar.AvatarAssembly;
 import app.avatar.Feature;

@@ -9,7 +9,6 @@ import app.graphics.Batch;
 import app.graphics.Clock;
 import app.model4.InsetWidget;
 import app.geometry.Shapes;
-import app.system.Platform;
 import app.theme.Theme;
 import widget.Element;
 

@@ -36,7 +36,6 @@ import app.checkout.GameFormController;
 import app.profile2.PageKey;
 import app.res.ResourcePack;
 import app.async.ResultCallback;
-import icons.IconLinkResolver;
 import icons.Icons;
 import app.shop.PriceLabel;
 import app.skin.AbstractStyleParser;

@@ -64,7 +64,6 @@ import app.ids.Value;
 
 import app.compress.Decompressor;
 
-import contact.Contact;
 
 import app.ui8.ListMenu;
 

@@ -1,9 +1,7 @@
 package app.awards;
 
 import app.ui12.ActionRunner;
-import actor.ActorDef;
 import app.actors.EffectDef;
-import actor.Group;
 import app.backend.BackendRegistry;
 import app.balloons.BalloonSet;
 import app.action2.ConfirmListener;
@@ -40,7 +38,6 @@ import media.discovery.RoomController;
 import app.model4.AlignedWidget;
 import app.model4.LinearLayout;
 import app.models.ModelInfo;
-import app.models.TextTag;
 import net.Transport;
 import app.network.GameClient;
 import app.network.NetworkManager;
@@ -99,7 +96,6 @@ import app.ui8.SelectionListener;
 import app.ui8.StringListener;
 import app.ids.SmallInt;
 import app.ids.Value;
-import connection.Connection;
 import widget.Element;
 import app.wire.ResponseAdapter;
 import icons.Icons;

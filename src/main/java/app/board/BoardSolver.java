@@ -4,7 +4,6 @@ import app.collect.ActionTask;
 import app.collect.Builder;
 import app.collect.Buffer2;
 import app.collect.Callbacks;
-import app.collect.LongHashSet;
 import app.collect.ObjectHashSet;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;

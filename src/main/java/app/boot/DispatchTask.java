@@ -9,7 +9,6 @@ import app.async.LoadObserver;
 import app.client.GameSettings;
 import app.client.MapStore;
 import app.collect.ArrayView;
-import app.collect.ObjectList;
 import app.collect.WeaponValue;
 import app.compress.Decompressor;
 import app.editor3.UnitSelectionPanel;

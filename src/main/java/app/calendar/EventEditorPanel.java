@@ -5,7 +5,6 @@ import app.daemon.ComponentProvider;
 import app.menu2.ListMenu;
 import app.editing.ButtonHandler;
 import app.editor4.I18nHandler;
-import app.gui.bars.TitleBar;
 import views.Panel;
 import app.gui.column.Strings;
 import app.model4.LinearLayout;

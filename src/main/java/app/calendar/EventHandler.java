@@ -53,7 +53,6 @@ import app.rpc.ConnectFuture;
 import app.io.RequestWriter;
 import widget.AbstractContainer;
 import app.screens.GameScreen;
-import app.server.ServerContext;
 import app.snapshot.Snapshot;
 import app.client.ResourceHandle;
 import media.Sound;

@@ -4,7 +4,6 @@ import app.ui13.GameBase;
 import dialog.PanelDialog;
 import app.eventinfo.EventInfoModel;
 import app.eventinfo.EventInfoView;
-import app.gui.bars.TitleBar;
 import views.Panel;
 import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;

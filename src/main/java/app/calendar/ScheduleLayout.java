@@ -2,7 +2,6 @@ package app.calendar;
 
 import app.editor3.SwapHost;
 import app.ui13.GameBase;
-import app.boot.StatePlay;
 import app.bundles.ui.MapDownloadScreen;
 import app.codec3.IdKey;
 import app.codec3.Milestone;

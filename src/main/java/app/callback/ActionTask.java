@@ -25,8 +25,6 @@ import app.lobby.StatusController;
 import app.calendar.TaskHolder;
 
 import app.client.GameSettings;
-import app.settings.SettingsStore;
-import app.settings.SelectionList;
 
 import app.ui12.TaskScreen;
 import app.ui12.GameTaskView;
@@ -101,7 +99,6 @@ import app.view2.NotificationPanel;
 import app.notify.NotificationRequest;
 import app.notify.NotificationData;
 
-import icons.IconLinkResolver;
 import icons.ViewBase;
 
 import text.markup.MarkupFormatter;

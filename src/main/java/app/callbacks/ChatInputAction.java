@@ -2,7 +2,6 @@ package app.callbacks;
 
 import app.collect.ObjectList;
 import app.collect.TextBuilder;
-import connection.Connection;
 import app.crash.Diagnostics;
 import app.ui2.CachedDelegate;
 import app.behavior.ForwardingHandle;

@@ -80,7 +80,6 @@ import app.ui3.ClickHandler;
 
 import app.ui13.GameBase;
 
-import app.widgets.ButtonModel;
 import app.widgets.SelectBox;
 
 import app.wrap.DropDown;

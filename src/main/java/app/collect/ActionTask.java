@@ -25,7 +25,6 @@ import app.cursor.Cursor;
 import app.designer.DesignerDialog;
 import app.designer.DesignerLink;
 import app.designer.DesignerPanel;
-import app.designer.DesignerView;
 import app.serverlist.ServerInfoPanel;
 import app.editor3.ActionsHolder;
 import app.editor2.OptionsDialog;

@@ -2,7 +2,6 @@ package app.comic;
 
 import app.campaign.CampaignController;
 import app.campaign.CampaignScreen;
-import app.campaign.CampaignView;
 import app.campaign.MissionMenuListener;
 
 import app.collect.LongList;

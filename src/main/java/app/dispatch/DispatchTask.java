@@ -2,7 +2,6 @@ package app.dispatch;
 
 import app.action2.ActionHandler;
 import app.action2.VolumeInfo;
-import app.platform.PlatformSession;
 import app.ui11.PageFactory;
 import app.ui12.MultiCallback;
 

@@ -117,7 +117,6 @@ import app.asset.ProgressCallback;
 import app.asset.AssetCache;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
-import sale.request.SaleRequest;
 import app.boot.StatePlay;
 import app.boot.StateEdit;
 import app.boot.MapDataSource;

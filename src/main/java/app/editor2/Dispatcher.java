@@ -9,7 +9,6 @@ import app.avatar.TaskCallback;
 import app.model.TaggedValue;
 import app.media.ContentPanel;
 import app.client.GameSettings;
-import client.MapList;
 import app.client.MapLoadTask;
 import app.client.ResourceHandle;
 import app.time.DateTime;

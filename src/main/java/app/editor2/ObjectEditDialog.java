@@ -20,7 +20,6 @@ import app.model4.Spacer;
 import app.math.MathUtil;
 import menus.MenuItems;
 import menu.PopupMenu;
-import registry.PieceEntry;
 import app.editor.AbstractFontRenderer;
 import game.GameState;
 import text.TextHelpers;

@@ -2,7 +2,6 @@ package app.editor2;
 
 import app.ui13.GameBase;
 import app.boot.StatePlay;
-import app.collect.ObjectList;
 import app.advice.InputRenderer;
 import app.effects.ColoredImage;
 import app.ui3.MultiListener;

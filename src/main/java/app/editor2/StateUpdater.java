@@ -4,7 +4,6 @@ import actor.Actor;
 import app.editor7.MapValidatedBundle;
 import app.game.model.FxModel;
 import app.server.GameKind;
-import app.map.MapView;
 import app.boot.StateEdit;
 import app.model5.Model;
 import ui.widget.ViewGroup;

@@ -4,7 +4,6 @@ import actor.Actor;
 import game.sfx.GfxBase;
 import app.pixel.Canvas;
 import spawn.Squad;
-import app.boot.StatePlay;
 
 public final class BadgeState {
 	public final SwapHost owner;

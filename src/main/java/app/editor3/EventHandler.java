@@ -1,6 +1,5 @@
 package app.editor3;
 
-import actor.Actor;
 import app.asset.Holder;
 import app.asset.Loader;
 import app.ui13.GameBase;

@@ -25,7 +25,6 @@ import app.hud3.ScoreBar;
 import app.hud3.SlotListPanel;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
-import app.listview.ButtonListView;
 import app.model3.LayoutNode;
 import app.model3.ProgressCounter;
 import app.model3.TriggerManager;

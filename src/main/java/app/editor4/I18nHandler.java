@@ -34,7 +34,6 @@ import app.callbacks.ScreenLauncher;
 
 import game.assets.Campaign;
 
-import app.cache.locale.LanguageModule;
 import app.cache.locale.LocalizedCache;
 
 import app.editing.ProjectSession;

@@ -1,6 +1,5 @@
 package app.editor4;
 
-import app.editing.ProjectSession;
 
 import app.behavior.ForwardingHandle;
 

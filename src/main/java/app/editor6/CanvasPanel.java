@@ -5,7 +5,6 @@ import app.context.UiContext;
 import app.editor5.ImageEditor;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.DragPolicies;
-import app.gui.column.DragPolicy;
 import app.gui.column.DraggableComponent;
 import app.gui.column.SelectionBinder;
 import app.gui.column.Strings;

@@ -5,7 +5,6 @@ import actor.Actor;
 import app.advice.ButtonStyle;
 import app.animation.ScaleEffect;
 import app.atlas.ManagedRegion;
-import app.boot.StatePlay;
 import app.collect.ObjectList;
 import app.combat.RallyController;
 import app.crash.Diagnostics;

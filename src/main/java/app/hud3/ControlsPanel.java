@@ -1,7 +1,6 @@
 package app.hud3;
 
 import app.editor3.SwapHost;
-import app.boot.StatePlay;
 import app.callbacks.ViewBinder;
 import app.editor3.Slot;
 import app.editor3.SwapHost;

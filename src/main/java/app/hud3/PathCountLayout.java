@@ -6,7 +6,6 @@ import app.graphics.Clock;
 import app.layout2.Orientation;
 import app.model4.LinearLayout;
 import app.preview.PathPreview;
-import app.preview.PathRenderer;
 import galvorio.VectorPath;
 
 /**

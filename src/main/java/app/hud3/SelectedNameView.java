@@ -2,7 +2,6 @@ package app.hud3;
 
 import app.editor3.SwapHost;
 import actor.Actor;
-import app.boot.StatePlay;
 import app.crash.Diagnostics;
 import app.editor3.ProfileGraphPanel;
 import app.editor3.SwapHost;

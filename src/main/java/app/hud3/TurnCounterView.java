@@ -1,7 +1,6 @@
 package app.hud3;
 
 import app.editor3.SwapHost;
-import app.boot.StatePlay;
 import app.crash.Diagnostics;
 import app.editor3.InputQueueTask;
 import app.editor3.ResearchPanel;

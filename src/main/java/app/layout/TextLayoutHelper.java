@@ -3,8 +3,6 @@ package app.layout;
 import app.font.Alignment;
 import app.font.TextUtils2;
 import app.graphics.Batch;
-import app.layout2.HorizontalFit;
-import app.layout2.VerticalFit;
 import app.menu2.GroupPanel;
 import app.menu2.MenuEntry;
 import app.menu2.TextPanel;

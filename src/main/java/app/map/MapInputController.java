@@ -6,7 +6,6 @@ import app.ui13.GameBase;
 import callbacks.CallbackDispatcher;
 import ui.pager.ModeWidget;
 import channels.ChannelEntry;
-import channels.ChannelView;
 import model.value.ListValue;
 import model.value.MessageKind;
 import model.value.Level;

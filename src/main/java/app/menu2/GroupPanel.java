@@ -9,8 +9,6 @@ import app.gui.column.DraggableComponent;
 import app.layout.ButtonPanelView;
 import app.layout.ReaderOverlay;
 import app.layout.TextLayoutHelper;
-import app.layout2.HorizontalFit;
-import app.layout2.VerticalFit;
 import app.model4.WidgetGroup;
 import app.error2.ArenaException;
 import app.geometry.Gapping;

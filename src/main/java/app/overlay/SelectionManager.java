@@ -13,7 +13,6 @@ import app.codec.LayStyle;
 import app.codec.Levels;
 import app.codec.Movement;
 import app.codec.Ownership;
-import app.codec.StandPoint;
 import app.codec.UnitAction;
 import app.codec.Vec3i;
 import combat.ActionCode;

@@ -17,7 +17,6 @@ import app.dialog.ArmyDialog;
 
 import app.render.RenderTask;
 
-import app.inject.Injector;
 
 import java.util.concurrent.Executor;
 
@@ -41,7 +40,6 @@ import app.mods.ModEntry;
 import app.task.MenuCallback;
 
 import app.editor.EditorCallback;
-import app.editor.EditorPane;
 import app.editor.DocumentListener;
 
 import combat.QuadtreeNode;

@@ -2,7 +2,6 @@ package app.profile2;
 
 import binding.Binding;
 import actions.Callback2;
-import content.ApiBase;
 import content.ContentProvider;
 import dialogs.MemberDialog;
 import app.tasks.CallbackTask;

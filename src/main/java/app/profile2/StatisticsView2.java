@@ -35,7 +35,6 @@ import app.stats.view.TranslatorView;
 import app.model4.InsetWidget;
 import app.model4.ContentView;
 import app.model4.ClampedWidget;
-import app.model4.AlignedWidget;
 import app.model4.LinearLayout;
 import app.ui8.TextLabel;
 import app.ui8.Button;

@@ -69,7 +69,6 @@ import app.codec5.GameRecord;
 import app.ranking2.RankingKey;
 import app.state.GameRegistry;
 import app.replies.ReplyHandler;
-import app.requests.PermissionLoader;
 import app.callback4.ResultCallback;
 import app.view4.RoomRegistry;
 import app.view5.ScreenController;

@@ -1,6 +1,5 @@
 package app.rota;
 
-import actor.Actor;
 import alter.Alter;
 import app.account.Account;
 import app.async.DataCallback;

@@ -16,7 +16,6 @@ import app.meta.ChangeEntry;
 
 import app.platform.Platform;
 
-import text.Entry;
 import app.proto.KeyList;
 import app.proto.ResultList;
 import app.ids.EntryStore;

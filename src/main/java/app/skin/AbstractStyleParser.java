@@ -103,7 +103,6 @@ import app.events.Startable;
 
 import app.math.MathUtil;
 
-import app.frames.TileLayer;
 
 import metadata.ObjectTypeProvider;
 

@@ -16,7 +16,6 @@ import ui.overlay.OverlayDialog;
 import app.ui13.GameBase;
 import app.ui2.CachedDelegate;
 import app.ui8.TextItem;
-import icons.IconLinkResolver;
 import icons.Icons;
 import icons.ViewBase;
 import widget.Element;

@@ -13,7 +13,6 @@ import app.boot.StateBoot;
 import app.boot.StateEdit;
 import app.boot.StatePlay;
 import app.boot.StateSaga;
-import app.cache.locale.LanguageModule;
 import app.cache.locale.LocaleSession;
 import app.calendar.GameStatusRow;
 import app.calendar.MatchmakingPage;

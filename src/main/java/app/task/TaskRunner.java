@@ -5,7 +5,6 @@ import platform.Services;
 import meetups.MeetupEntry;
 import meetups.MeetupItem;
 import meetups.MeetupList;
-import meetups.MeetupPage;
 import meetups.MeetupService;
 
 import profile.ProfileScreen;

@@ -12,7 +12,6 @@ import app.atlas.ManagedRegion;
 import app.avatar2.AsyncCallback;
 import game.persistence.SharedState;
 import app.cache.TimedLruCache;
-import app.cache.locale.LanguageModule;
 import app.cache.locale.LoadCallback;
 import app.cache.locale.LocaleSession;
 import app.cache.locale.LocalizedCache;

@@ -212,7 +212,6 @@ import widget.AbstractContainer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.BitSet;
 import java.util.Iterator;
 
 public final class MainMenu extends MenuItem implements MapActions {

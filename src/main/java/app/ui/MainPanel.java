@@ -57,7 +57,6 @@ import app.tasks2.ActionRunner;
 
 import icons.ForwardingView;
 import icons.ViewBase;
-import icons.IconLinkResolver;
 import app.view.Views;
 
 import app.layout2.HorizontalFit;

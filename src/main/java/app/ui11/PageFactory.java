@@ -35,7 +35,6 @@ import icons.IconLinkResolver;
 import app.icons.Screen;
 import app.icons.ScreenHolder;
 import app.ui.Ui;
-import app.images.Cell;
 import elements.ImageBox;
 import app.graphics.BadgedPicture;
 import wallet.Currency;

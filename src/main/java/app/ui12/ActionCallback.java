@@ -46,7 +46,6 @@ import results.StatusView;
 import rooms.RoomBinding;
 import rows.RowBinding;
 import scheduler.Scheduler;
-import app.session.Session;
 import shop.AccountPanel;
 import shop.ProfileHandle;
 import shop.ProfilePanel;

@@ -11,7 +11,6 @@ import icons.ViewBase;
 import spacing.SpacingPolicy;
 import app.skin.AbstractStyleParser;
 import app.layout.ButtonPanelView;
-import app.render.OrientedScrollView;
 import app.ui13.GameBase;
 import widget.Widget;
 

@@ -20,7 +20,6 @@ import app.crash.Diagnostics;
 import app.system.DeviceInfo;
 import app.error.AppException;
 import app.export.Exporter;
-import app.export.VersionInfo;
 import app.vfs.FileHandle;
 import app.image.ImageSaver;
 import app.io.BufferedSink;

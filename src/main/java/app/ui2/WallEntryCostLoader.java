@@ -7,7 +7,6 @@ import app.advice.CaptionPainter;
 import app.flags.AccessPolicy;
 import app.graphics.Clock;
 import app.mail.FolderSync;
-import app.mail.MailService;
 import app.network.NetworkManager;
 import app.ui8.NumericLabel;
 import app.wall.CacheEntry;

@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import app.core.AppContext;
 import app.editor.AbstractFontRenderer;
 import app.editor.DocumentListener;
-import app.editor.EditorPane;
 import app.mods.ModEntry;
 import app.task.MenuCallback;
 import markup.TextBuilder;

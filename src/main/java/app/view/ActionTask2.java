@@ -7,7 +7,6 @@ import app.editor6.PaletteGraph;
 import app.ids.Suid;
 import app.ids.Value;
 import app.mail.FolderSync;
-import app.mail.MailService;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
 import app.io.RequestWriter;

@@ -39,7 +39,6 @@ import app.skin.AbstractStyleParser;
 import app.state.GameRegistry;
 import app.ui10.SlotGrid;
 import app.vfs.VfsDirectory;
-import actor.Actor;
 import game.mission.World;
 import game.sfx.SfxHandle;
 import goal.TargetEntry;
