@@ -377,8 +377,8 @@ public final class TriggerEditDialog extends OptionsDialog
         alertTypeCombo.appendText(GameBase.tr("na[i18n]: n/a"));
         for(int i = 0; i < AlertLevel.levels.length; ++i)
             alertTypeCombo.appendText(GameBase.trFormat("AlertX[i18n]: Alert: {0}", AlertLevel.levels[i].toString()));
-        // With no alert level, the selection is cleared to -1, not set to "n/a". onButton treats
-        // any index below 1 as no alert.
+        // With no alert level, the selection stays at the -1 the constructor set, not "n/a"; the
+        // combo only takes the focus. onButton treats any index below 1 as no alert.
         if (trigger.alertLevel == null)
         {
             alertTypeCombo.requestFocus();

@@ -48,7 +48,8 @@ public final class PriorityListView extends TranslatorView {
                 final Account local = ((StatePlay) host.delegate).session.host.getSettingsAccount();
                 if (local != null) {
                     // A user other than the local account's key marks the own actor as another
-                    // player's; the selection is cleared only if not already on entry 0.
+                    // player's; the list takes the focus and is redrawn only if the selection is
+                    // not already on entry 0.
                     if (selectionPanel.user != null && !selectionPanel.user.equals(local.key)) {
                         // the own actor belongs to another user
                         if (getSelectedIndex() != 0) {
