@@ -821,10 +821,13 @@ public abstract class ResourceManager extends App {
     lastPressTime = getUptime();
   }
 
-  /** The most memory in use that a {@link #profile()} sample found, in bytes. */
+  /** The largest value that a {@link #profile()} sample found. */
   public volatile long peakMemory;
 
-  /** Takes a profile sample of the memory in use, kept when it is the most so far. */
+  /**
+   * Takes a profile sample, kept when it is the largest so far. Despite the field's name, the
+   * sample is the microsecond clock minus the millisecond clock, not the memory in use.
+   */
   public final void profile() {
     long used = getMonotonicMicros() - getMonotonicMillis();
     if (used > peakMemory) {
