@@ -821,15 +821,12 @@ public abstract class ResourceManager extends App {
     lastPressTime = getUptime();
   }
 
-  /** The largest value that a {@link #profile()} sample found. */
+  /** The most memory in use that a {@link #profile()} sample found, in bytes. */
   public volatile long peakMemory;
 
-  /**
-   * Takes a profile sample, kept when it is the largest so far. Despite the field's name, the
-   * sample is the microsecond clock minus the millisecond clock, not the memory in use.
-   */
+  /** Takes a profile sample of the memory in use, kept when it is the most so far. */
   public final void profile() {
-    long used = getMonotonicMicros() - getMonotonicMillis();
+    long used = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
     if (used > peakMemory) {
       peakMemory = used;
     }
