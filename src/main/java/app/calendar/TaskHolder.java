@@ -633,7 +633,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
             for (int i = 0; i < 16; i++) {
                 int src = pos - 4;
                 if (src < data.length) {
-                    ((byte[]) this.third)[i] = data[src];
+                    ((byte[]) this.third)[i] ^= data[src];
                 } else {
                     ((byte[]) this.third)[i] = (byte) PADDING_RANDOM.nextInt(256);
                 }
