@@ -4,11 +4,14 @@ import app.error2.ArenaException;
 import app.util.ArrayUtils;
 
 import java.math.BigInteger;
+import java.security.SecureRandom;
 
 import static app.editor.AbstractFontRenderer.decodeBase64;
 import static app.editor.AbstractFontRenderer.encodeBase64;
 
 public final class RsaKey {
+  private static final SecureRandom PADDING_RANDOM = new SecureRandom();
+
   public final BackendRegistry key;
   public final byte[] encoded;
 
@@ -39,7 +42,15 @@ public final class RsaKey {
     } else if (bytes.length == 0) {
       return ArrayUtils.EMPTY_BYTES;
     } else {
-      BigInteger bigInteger = new BigInteger(1, bytes).modPow((BigInteger) key.extra, (BigInteger) key.payload);
+      // PKCS#1 v1.5 block (type 2): 0x00 0x02, nonzero random bytes, 0x00, then the data; its 11
+      // bytes leave the 245 of a 2048-bit key.
+      byte[] block = new byte[(((BigInteger) key.payload).bitLength() + 7) / 8];
+      block[1] = 2;
+      for (int i = 2; i < block.length - bytes.length - 1; i++) {
+        block[i] = (byte) (PADDING_RANDOM.nextInt(255) + 1);
+      }
+      System.arraycopy(bytes, 0, block, block.length - bytes.length, bytes.length);
+      BigInteger bigInteger = new BigInteger(1, block).modPow((BigInteger) key.extra, (BigInteger) key.payload);
       // Minimal big-endian byte count; a 2048-bit result gives (2048-1)/8+1 = 256 bytes.
       byte[] bytes2 = new byte[(bigInteger.bitLength() - 1) / 8 + 1];
 
