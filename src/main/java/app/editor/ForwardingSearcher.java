@@ -54,7 +54,7 @@ public final class ForwardingSearcher implements FontMetrics {
     public final float getEmSize() {
         // Read straight from the delegate's config, so a change there shows up here on the next
         // call.
-        return this.delegate.config.lineHeight;
+        return this.delegate.config.size;
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class ForwardingSearcher implements FontMetrics {
     @Override
     public final int lineHeight() {
         // Read straight from the delegate's config rather than by a call on the delegate.
-        return this.delegate.config.size;
+        return this.delegate.config.lineHeight;
     }
 
     @Override
