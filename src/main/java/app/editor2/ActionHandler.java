@@ -972,9 +972,9 @@ public final class ActionHandler extends StateListenerAdapter {
                 }
 
                 if (bitmap != null) {
-                    // The bitmap is filled with 0 before the check, so isFilledWith(0) is expected
-                    // to be true here and the null branch taken.
-                    bitmap.fillRect(0, 0, bitmap.getWidth5(), bitmap.getHeight5(), 0);
+                    // Fully transparent pixels are set to 0 before the check, so a pasted image
+                    // that shows nothing takes the null branch and any other is shown.
+                    bitmap.clearBelowAlpha(0);
                     boolean empty = bitmap.isFilledWith(0);
 
                     ContentView contentView = (ContentView) this.owner;
