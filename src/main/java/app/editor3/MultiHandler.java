@@ -86,12 +86,12 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 			return 0;
 		default:
 			// In landscape or square screens the left inset is zero; in portrait it takes the
-			// session's top inset, so the top inset is used along the left edge.
+			// session's left inset.
 			GameHudView screen = GameBase.screen;
 			if(screen.width >= screen.height) 
 				return 0;
 			FixedInsets insets = (FixedInsets) screen.session.getViewport();
-			return insets.top;
+			return insets.left;
 		}
 	}
 
