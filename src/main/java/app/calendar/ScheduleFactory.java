@@ -1,6 +1,7 @@
 package app.calendar;
 
 import app.behavior.ForwardingHandle;
+import app.eventinfo.EventIcons;
 import icons.IconLinkResolver;
 import icons.Icons;
 import app.view3.ViewType;
@@ -14,7 +15,7 @@ public final class ScheduleFactory extends ViewType
    public ForwardingHandle create(final IconLinkResolver handler)
       {
          // The resolver argument is not used; handles always start from Icons.DEFAULT.
-         return new EventDetailsPanel(Icons.DEFAULT,null);
+         return new EventDetailsPanel(Icons.DEFAULT,new EventIcons());
       }
 
       public ScheduleFactory(final int kind)
