@@ -344,7 +344,7 @@ public final class PlacedComponent extends ForwardingHandle {
         } else {
             if (((Piece) this.delegate).spec.off != null) {
                 worldPosX = ((Piece) this.delegate).spec.snapX(worldPosX);
-                worldPosY = ((Piece) this.delegate).spec.snapX(worldPosY);
+                worldPosY = ((Piece) this.delegate).spec.snapY(worldPosY);
             }
 
             // Pieces with a tag or link are stored at height 1. Others keep the requested height.
