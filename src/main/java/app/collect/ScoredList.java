@@ -26,9 +26,12 @@ public final class ScoredList implements Comparator, Countable{
     public void put(FieldMarker opt) {
         Object key = opt.getValue();
         // A key is added to the list only the first time it is seen. Putting it again replaces the
-        // map value but keeps its original list position.
+        // value in the map and in the list, at its original list position.
         if (!((NodeGroup)this.secondary).contains(key)) {
             ((ObjectList)this.primary).add(opt);
+        } else {
+            ObjectList list = (ObjectList)this.primary;
+            list.set(list.indexOf(((NodeGroup)this.secondary).get(key), true), opt);
         }
         ((NodeGroup)this.secondary).put(key, opt);
     }
