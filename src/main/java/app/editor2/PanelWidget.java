@@ -132,12 +132,12 @@ public final class PanelWidget extends PanelBase {
             ObjectList keys = tracker.buffer;
             if(keys.size > 0) {
                if(keys.size > 0) {
-                  award = (AwardKey)keys.get(0);
+                  award = (AwardKey)keys.removeIndex(0);
                   award = tracker.counts.findAward((AwardKey)award);
                }
 
-               // Only entries of type AWARD start a popup; other keys are left in the list and are
-               // looked at again on later frames.
+               // Only entries of type AWARD start a popup; each key is taken from the list once,
+               // so other keys are dropped and an award shown is not shown again.
                if(award != null && ((Award)award).type == AwardLimit.AWARD) {
                   screen.session = (Award)award;
                   // Popup shown for 5000 frame-count units.
