@@ -251,7 +251,7 @@ public final class TerrainSettings {
 
     /**
      * Adds the ids of the carrier and all of its units when the piece is docked, then the ids of
-     * the piece's own hangar units when it has a bay. Ids already in the builder are not checked.
+     * the piece's own hangar units when it has a bay. Ids already in the builder are skipped.
      */
     public void collectAddedIds(Piece piece) {
         boolean docked = piece.mount.isDocked();
@@ -1438,9 +1438,9 @@ public final class TerrainSettings {
     }
 
     /**
-     * Removes the piece id from the builder only if the piece is selectable, not docked in a
-     * carrier whose bay drives out, not in a frozen group, and not owned by an eliminated owner.
-     * Active hangars of group 28 models are also kept.
+     * Adds the piece id to the builder only if the piece is selectable, not docked in a carrier
+     * whose bay drives out, not in a frozen group, and not owned by an eliminated owner. Active
+     * hangars of group 28 models are left out.
      */
     public void enqueueIfReady(Piece piece) {
         if (piece != null && piece.selectable) {

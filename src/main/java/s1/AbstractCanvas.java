@@ -626,8 +626,7 @@ public abstract class AbstractCanvas implements BatchApi {
     @Override
     public void clear() {
         ((BatchRenderer) this).flush();
-        // The batch is flushed first so that pending draws are not
-        // lost.
+        // The batch is flushed first so that pending draws are not lost.
         Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 

@@ -548,7 +548,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 int next = countIndex + 1;
                 StringBuilder numbered = builder.append(String.valueOf(next));
                 if (countIndex >= 1) {
-                    suffix = new StringBuilder(" - ").append("Hotseat[i18n]: Hotseat").toString();
+                    suffix = " - " + "Hotseat[i18n]: Hotseat";
                 }
                 countMenu.addItem(numbered.append(suffix).toString(), null, null);
                 countIndex = next;

@@ -116,7 +116,7 @@ public final class TranslatePanel extends ViewBase {
         // Inside the shared four-child row stacked with submit at line 250, they line up with it.
         PaddedWidget lockedPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(new DefaultLabelFactory(new StyleSpec(Insets.of(0, 0, 0, 0), ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), -40960, Alignment.POPULAR, Alignment.POPULAR, false)), GameBase.translate("lockedna[i18n]: locked: n/a"))))), 3, 3, 6, 6), 0, submitButton.getMaxWidth());
         lockedBadge = lockedPanel;
-        PaddedWidget lockingPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), new StringBuilder().append(GameBase.translate("locking[i18n]: locking")).toString())))), 3, 3, 6, 6), 0, submitButton.getMaxWidth());
+        PaddedWidget lockingPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), GameBase.translate("locking[i18n]: locking"))))), 3, 3, 6, 6), 0, submitButton.getMaxWidth());
         lockingBadge = lockingPanel;
         PaddedWidget bannedPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), GameBase.translate("banned[i18n]: banned"))))), 3, 3, 6, 6), 0, submitButton.getMaxWidth());
         bannedBadge = bannedPanel;

@@ -651,10 +651,10 @@ public final class DispatchRunnable
           PlayerListSource players = new PlayerListSource(info);
           panel.playerList = new MainPanel(drawer, players, true);
           DefaultLabelFactory waitingStyle = ((AbstractStyleParser)App.skin).labelStyle();
-          CharSequence waitingText = new StringBuilder().append(GameBase.translate("Waiting[i18n]: Waiting")).toString();
+          CharSequence waitingText = GameBase.translate("Waiting[i18n]: Waiting");
           panel.waitingLabel = new TextLabel(waitingStyle, waitingText);
           DefaultLabelFactory progressStyle = ((AbstractStyleParser)App.skin).labelStyle();
-          CharSequence progressText = new StringBuilder().append(GameBase.translate("inProgress[i18n]: in Progress")).toString();
+          CharSequence progressText = GameBase.translate("inProgress[i18n]: in Progress");
           panel.progressLabel = new TextLabel(progressStyle, progressText);
           DefaultLabelFactory completedStyle = ((AbstractStyleParser)App.skin).labelStyle();
           String completedText = GameBase.tr("Completed[i18n]: Completed");

@@ -78,7 +78,7 @@ public final class MatchmakingPoolPage extends ViewBase {
         final LabelStyle connectedStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         // The caption key is assembled through a fresh StringBuilder each time, so no buffer is
         // shared between labels.
-        final CharSequence connectedCaption = new StringBuilder().append(GameBase.translate("ConnectedToPool[i18n]: Connected to pool")).toString();
+        final CharSequence connectedCaption = GameBase.translate("ConnectedToPool[i18n]: Connected to pool");
         // -2130706433 is 0x80FFFFFF as ARGB: white at about half alpha, the same tint used for the
         // other secondary texts on this page.
         this.connectedText = GameBase.tinted(-2130706433, new TextLabel(connectedStyle, connectedCaption));
@@ -87,7 +87,7 @@ public final class MatchmakingPoolPage extends ViewBase {
         final Visibility hidden = Visibility.INVISIBLE_GONE;
         this.connectedText.setVisibility(hidden);
         final LabelStyle preparingStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
-        final CharSequence preparingCaption = new StringBuilder().append(GameBase.translate("PreparingGame[i18n]: Preparing game")).toString();
+        final CharSequence preparingCaption = GameBase.translate("PreparingGame[i18n]: Preparing game");
         this.preparingText = new TextLabel(preparingStyle, preparingCaption);
         this.preparingText.setVisibility(hidden);
         final DefaultLabelFactory advanceStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();

@@ -274,7 +274,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             final int i2 = ed2.factionList.selectedIndex;
             final ListMenu m = ed2.techItems;
             // A negative index means no faction is selected; the setup list is then disabled and
-            // cleared.
+            // takes the focus.
             if (i2 >= 0) {
                 final ActorDef po = (ActorDef) ed2.factionItems.get(i2);
                 final ActorRef group = po.root;

@@ -409,7 +409,7 @@ public final class Gunner extends ForwardingHandle
                             s.retries = -1;
                         } else {
                             int oldStage = 1 + (s.retries - weapon.delay) / weapon.breakTime;
-                            // retries is advanced by deltaTime inside this call; the returned
+                            // retries is advanced by deltaTime within this expression; the new
                             // stage is compared with the stage before the advance, so one shot
                             // fires per burst interval crossed, and the slot drops to -1 after the
                             // last burst.

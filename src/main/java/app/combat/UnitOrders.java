@@ -403,9 +403,9 @@ public final class UnitOrders extends ForwardingHandle {
                         if (value < 0) {
                             return false;
                         }
-                        // A mount value at or above PieceMount.COMPLETE checks the full-access list. A
-                        // positive value below it checks the partial-access list. A negative value
-                        // always keeps the unit aboard a carrier.
+                        // A mount value at or above PieceMount.COMPLETE checks the full-access
+                        // list. A positive value below it checks the partial-access list. A
+                        // negative value always keeps the unit aboard a carrier.
                         if (value >= PieceMount.COMPLETE) {
                             final ForgeConfig backend = transport.forge;
                             if (backend.delModels.contains(forge.model, false)) {

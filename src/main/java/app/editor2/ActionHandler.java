@@ -387,10 +387,10 @@ public final class ActionHandler extends StateListenerAdapter {
                         MapDataSource source = new MapDataSource(room);
                         details.pendingField = new MainPanel(drawer, source, true);
                         LabelStyle waitingStyle = ((Skin) Theme.skin).labelStyle();
-                        CharSequence waitingText = new StringBuilder().append(GameBase.translate("Waiting[i18n]: Waiting")).toString();
+                        CharSequence waitingText = GameBase.translate("Waiting[i18n]: Waiting");
                         details.summaryField = new TextLabel(waitingStyle, waitingText);
                         LabelStyle progressStyle = ((Skin) Theme.skin).labelStyle();
-                        CharSequence progressText = new StringBuilder().append(GameBase.translate("inProgress[i18n]: in Progress")).toString();
+                        CharSequence progressText = GameBase.translate("inProgress[i18n]: in Progress");
                         details.inProgressLabel = new TextLabel(progressStyle, progressText);
                         LabelStyle completedStyle = ((Skin) Theme.skin).labelStyle();
                         String completedText = GameBase.translate("Completed[i18n]: Completed");

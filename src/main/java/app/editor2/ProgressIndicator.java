@@ -54,8 +54,8 @@ public final class ProgressIndicator extends Button {
                // fully uncovered octant after it, going counter-clockwise from the top centre.
                if (angle > 315) {
                   int[] table = MathUtil.table;
-                  // The angle is in degrees; at 350 degrees only a
-                  // thin sliver left of the top centre stays shaded.
+                  // The angle is in degrees; at 350 degrees only a thin sliver left of the top
+                  // centre stays shaded.
                   context.fillTriangle(centerX, centerY, centerX - halfWidth * (float)Math.tan((double)((float)(360 - angle) * MathUtils.degreesToRadians)), top, centerX, top, -2147483648);
                } else {
                   context.fillTriangle(centerX, centerY, left, top, centerX, top, -2147483648);

@@ -2235,8 +2235,8 @@ public final class LoadTask extends Callback
 			default:
 			{
 				final IdList list = (IdList)this.primary;
-				// The list size is cast to int. Details are indexed in parallel with the ids, so
-				// the detail array must be at least as long as the list.
+				// Details are indexed in parallel with the ids, so the detail array must be at least
+				// as long as the list.
 				final Pair[] pairs = new Pair[list.items.size];
 				for(int i = 0; i < list.items.size; i++)
 				{

@@ -164,7 +164,6 @@ public final class ProgressBar extends SimpleCanvas {
 	/** {@inheritDoc} */
 	@Override
 	public int getWidth() {
-		// The view is cast to MapView, so content must hold a MapView.
 		var source = content.view;
 		return source.getWidth();
 	}

@@ -826,7 +826,7 @@ public abstract class ResourceManager extends App {
 
   /** Takes a profile sample of the memory in use, kept when it is the most so far. */
   public final void profile() {
-    long used = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+    long used = getServiceInfo().getUsedMemory();
     if (used > peakMemory) {
       peakMemory = used;
     }

@@ -434,8 +434,6 @@ public final class UnitDetailsPanel extends LinearLayout {
 
 			//Refresh viewport
 			if (inspector != null) {
-				// This assumes the inspector's view is a MapView. Any other view type throws
-				// ClassCastException here.
 				MapView viewport = inspector.view;
 				if (target != null) {
 					// The actor is passed through only for a non-null target. A null target resets

@@ -292,10 +292,10 @@ public final class GameTask extends FormatBase
 						view2.pendingField = new MainPanel(drawerPanel, new MapDataSource(match), true);
 
 						DefaultLabelFactory p0 = styles4.createLabelFactory();
-						view2.summaryField = new TextLabel(p0, new StringBuilder().append(GameBase.translate("Waiting[i18n]: Waiting")).toString());
+						view2.summaryField = new TextLabel(p0, GameBase.translate("Waiting[i18n]: Waiting"));
 
 						DefaultLabelFactory p02 = styles4.createLabelFactory();
-						view2.inProgressLabel = new TextLabel(p02, new StringBuilder().append(GameBase.translate("inProgress[i18n]: in Progress")).toString());
+						view2.inProgressLabel = new TextLabel(p02, GameBase.translate("inProgress[i18n]: in Progress"));
 
 						DefaultLabelFactory p03 = styles4.createLabelFactory();
 						view2.completedLabel = new TextLabel(p03, GameBase.translate("Completed[i18n]: Completed"));
@@ -566,10 +566,10 @@ public final class GameTask extends FormatBase
 					view2.pendingField = new MainPanel(drawerPanel, new MapDataSource(match), true);
 
 					DefaultLabelFactory p0 = styles4.createLabelFactory();
-					view2.summaryField = new TextLabel(p0, new StringBuilder().append(GameBase.translate("Waiting[i18n]: Waiting")).toString());
+					view2.summaryField = new TextLabel(p0, GameBase.translate("Waiting[i18n]: Waiting"));
 
 					DefaultLabelFactory p02 = styles4.createLabelFactory();
-					view2.inProgressLabel = new TextLabel(p02, new StringBuilder().append(GameBase.translate("inProgress[i18n]: in Progress")).toString());
+					view2.inProgressLabel = new TextLabel(p02, GameBase.translate("inProgress[i18n]: in Progress"));
 
 					DefaultLabelFactory p03 = styles4.createLabelFactory();
 					view2.completedLabel = new TextLabel(p03, GameBase.translate("Completed[i18n]: Completed"));
@@ -865,10 +865,10 @@ public final class GameTask extends FormatBase
 						view2.pendingField = new MainPanel(drawerPanel, new MapDataSource(match), true);
 
 						DefaultLabelFactory p0 = styles4.createLabelFactory();
-						view2.summaryField = new TextLabel(p0, new StringBuilder().append(GameBase.translate("Waiting[i18n]: Waiting")).toString());
+						view2.summaryField = new TextLabel(p0, GameBase.translate("Waiting[i18n]: Waiting"));
 
 						DefaultLabelFactory p02 = styles4.createLabelFactory();
-						view2.inProgressLabel = new TextLabel(p02, new StringBuilder().append(GameBase.translate("inProgress[i18n]: in Progress")).toString());
+						view2.inProgressLabel = new TextLabel(p02, GameBase.translate("inProgress[i18n]: in Progress"));
 
 						DefaultLabelFactory p03 = styles4.createLabelFactory();
 						view2.completedLabel = new TextLabel(p03, GameBase.translate("Completed[i18n]: Completed"));

@@ -26,7 +26,7 @@ public final class DeleteGameDialog extends ViewBase {
 		StringBuilder sb = new StringBuilder("DeleteGameConfirmNonReversibleETC[i18n]: Do you really want to delete the game? This action is non-reversible.");
 		// The refund note is appended only when the game has a setup fee, after two line breaks.
 		String message = GameBase.translate(sb.append(this.presenter.step.hasSetupFee()
-				? new StringBuilder("\n\n").append("DeleteGameConfirmSetupRefunded[i18n]: {LINE}Note{/LINE}: game setup fees will be fully refunded if there were any.").toString()
+				? "\n\n" + "DeleteGameConfirmSetupRefunded[i18n]: {LINE}Note{/LINE}: game setup fees will be fully refunded if there were any."
 				: "").toString());
 		// Task 26 receives the choice; button order is Delete first, then Cancel.
 		GameTask w8 = new GameTask(this, 26);

@@ -49,7 +49,7 @@ public class Version implements Comparable {
       if (i >= 1) {
         text = text + ".";
       }
-      text = new StringBuilder().append(text).append(mine[i]).toString();
+      text = text + mine[i];
       i++;
     }
   }
