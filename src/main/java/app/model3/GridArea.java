@@ -11,10 +11,10 @@ public final class GridArea {
 	public final int height() { return this.height; }
 
 	public final boolean containsUnit(int x, int y, World world) {
-		// Cell size is taken crosswise: the x span uses height and the y span uses width. For
-		// example, with height 4, cell x=2 covers tiles 8 to 11.
-		int width2 = this.height, left = x * width2, right = left + width2;
-		int height2 = this.width, top = y * height2, bottom = top + height2;
+		// Cell size: the x span uses width and the y span uses height. For example, with width 4,
+		// cell x=2 covers tiles 8 to 11.
+		int width2 = this.width, left = x * width2, right = left + width2;
+		int height2 = this.height, top = y * height2, bottom = top + height2;
 		for (int i = 0; i < world.getPieceCount(); i++) {
 			var piece = world.getPiece(i);
 			// A removed piece is always skipped, whatever its footprint size.
