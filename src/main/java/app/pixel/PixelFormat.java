@@ -66,9 +66,9 @@ public enum PixelFormat {
         switch (this) {
         case COLOR: return !image.hasTransparency();
         case COLOR_ALPHA: return true;
-        case SHADE: if (image.hasColor() && !image.hasTransparency()) return true;
+        case SHADE: if (!image.hasColor() && !image.hasTransparency()) return true;
             break;
-        case SHADE_ALPHA: return image.hasColor();
+        case SHADE_ALPHA: return !image.hasColor();
         case BLANK: return image.isFilledWith(0);
         // An empty image counts as accepted; otherwise the single colour must be fully opaque.
         case EQUAL: if (image.isUniform() && (image.getWidth5() <= 0 || image.getHeight5() <= 0 || (image.getAlpha(0, 0) & 0xFF) == 0xFF)) return true;
