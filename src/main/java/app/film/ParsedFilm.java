@@ -212,17 +212,14 @@ public final class ParsedFilm extends Film {
 		}
 	}
 
-	/**
-	 * Returns the height despite the name; getHeight2 returns the width.
-	 */
 	public final int getWidth2() {
 		Canvas param = this.player;
-		return param != null ? param.getHeight() : this.parseFilm().height;
+		return param != null ? param.getWidth() : this.parseFilm().width;
 	}
 
 	public final int getHeight2() {
 		Canvas param = this.player;
-		return param != null ? param.getWidth() : this.parseFilm().width;
+		return param != null ? param.getHeight() : this.parseFilm().height;
 	}
 
 	/**
