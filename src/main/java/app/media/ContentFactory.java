@@ -15,6 +15,6 @@ public final class ContentFactory extends PanelType {
 
     @Override
     public final ForwardingHandle create(IconLinkResolver l) {
-        return new ContentPanel(l, null, null);
+        return new ContentPanel(l, new app.ui2.PanelBuilder(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture), new app.timeline.SplitBounds(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture, 0));
     }
 }
