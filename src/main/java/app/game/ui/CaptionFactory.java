@@ -6,9 +6,8 @@ import icons.IconLinkResolver;
 public final class CaptionFactory extends ComponentType {
     @Override
     public final ForwardingHandle create(IconLinkResolver context) {
-        // Passes null as the score source, which the CaptionPanel constructor dereferences, so
-        // creation through this factory fails.
-        return new CaptionPanel(context, null);
+        // The skin's caption label, as the default skin hands PanelFactoryD.
+        return new CaptionPanel(context, new batch.request.DispatchingCallback(context.getStyle(app.advice.IconLabel.TYPE_KEY), 0));
     }
 
     public CaptionFactory(int resId) {
