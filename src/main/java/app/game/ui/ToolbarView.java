@@ -25,7 +25,7 @@ public final class ToolbarView extends ViewBase {
 
     public ToolbarView(final IconLinkResolver scope, final DispatchingCallback impl) {
         super(scope);
-        // impl must be non-null; the factory passes null, so impl.backend throws there.
+        // impl must be non-null: its target is the label spec the text is drawn in.
         this.model = new TextLabel((RenderableMarker) new DefaultLabelFactory((app.advice.LabelSpecBase) impl.target));
     }
 

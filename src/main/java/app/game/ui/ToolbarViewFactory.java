@@ -12,7 +12,7 @@ public final class ToolbarViewFactory extends ComponentType {
 
     @Override
     public final ForwardingHandle create(final IconLinkResolver scope) {
-        // This passes a null impl, which ToolbarView dereferences.
-        return new ToolbarView(scope, null);
+        // The skin's caption label, as the default skin hands PanelFactoryB.
+        return new ToolbarView(scope, new batch.request.DispatchingCallback(scope.getStyle(app.advice.IconLabel.TYPE_KEY), 0));
     }
 }
