@@ -167,17 +167,14 @@ public final class ProxyFilm extends Film {
 		return delegate != null ? delegate.getHeight() : 0;
 	}
 
-	/**
-	 * Returns the delegate's height despite the name, mirroring ParsedFilm.
-	 */
 	public final int getWidth2() {
 		BaseNode delegate = this.delegate;
-		return delegate != null ? delegate.getHeight() : 0;
+		return delegate != null ? delegate.getWidth() : 0;
 	}
 
 	public final int getHeight2() {
 		BaseNode delegate = this.delegate;
-		return delegate != null ? delegate.getWidth() : 0;
+		return delegate != null ? delegate.getHeight() : 0;
 	}
 
 	public final int getWidthAt(int pixmapIndex) {

@@ -9,7 +9,7 @@ import graphics.Texture;
 import resources.Releasable;
 
 /**
- * Owns one texture and releases it on dispose. Kinds 0 to 3 require the texture to be a Bitmap;
+ * Owns one texture and releases it on dispose. Kinds 0 to 3 require the texture to be a ScaleConfig;
  * the cast throws otherwise. The resource is nulled after release, so a second dispose does
  * nothing.
  */
@@ -83,7 +83,7 @@ public final class ResourceHolder implements Disposable
             }
             default:
             {
-                // The default case releases any texture without requiring it to be a Bitmap.
+                // The default case releases any texture without requiring it to be a ScaleConfig.
                 final Releasable resource = this.resource;
 
                 if (resource != null)
