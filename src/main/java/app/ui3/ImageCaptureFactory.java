@@ -4,7 +4,8 @@ import app.behavior.ForwardingHandle;
 import icons.IconLinkResolver;
 
 /**
- * Builds image capture panels with no panel builder.
+ * Builds image capture panels, their button cut from the menu's lower texture (as the icon
+ * panel's).
  */
 public final class ImageCaptureFactory extends PanelType {
 	public ImageCaptureFactory(int v) {
@@ -13,6 +14,6 @@ public final class ImageCaptureFactory extends PanelType {
 
 	@Override
 	public ForwardingHandle create(IconLinkResolver resolver) {
-		return new ImageCapturePanel(resolver, null);
+		return new ImageCapturePanel(resolver, new app.ui2.PanelBuilder(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture));
 	}
 }
