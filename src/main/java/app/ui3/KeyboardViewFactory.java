@@ -14,6 +14,6 @@ public final class KeyboardViewFactory extends PanelType {
    */
   @Override
   public final ForwardingHandle create(IconLinkResolver resolver) {
-    return new KeyboardView(resolver, null);
+    return new KeyboardView(resolver, new app.ui2.PanelBuilder(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture));
   }
 }
