@@ -4,7 +4,7 @@ import app.behavior.ForwardingHandle;
 import icons.IconLinkResolver;
 
 /**
- * Builds label panels with no panel builder.
+ * Builds label panels, their frame cut from the menu's lower texture.
  */
 public final class LabelFactory extends PanelType {
 
