@@ -68,9 +68,9 @@ public abstract class GameTimeBar
         WorldPulse pulse;
         World world = this.game.tracker.currentWorld();
         if (world != null && (pulse = world.pulse) != null) {
-            // Integer division throughout. A timeScale below the clock rate gives a divisor of 0,
-            // and a step of 0 then fails with ArithmeticException below.
-            long step = (pulse.leadTime + pulse.lagTime) / (pulse.timeScale / world.state.ownerInfo.span);
+            // Integer division, multiplied first so a timeScale below the clock rate gives no
+            // divisor of 0. With no lead or lag time the step is 0 and fails below.
+            long step = (pulse.leadTime + pulse.lagTime) * world.state.ownerInfo.span / pulse.timeScale;
             // 500 rounded down to a multiple of the step, plus the left margin
             return (int)(500L / step * step) + 100;
         }
