@@ -43,9 +43,9 @@ public enum TimeClass {
   public final static TimeClass DEFAULT_RAPID = LIVE_RAPID;
 
   /**
-   * This aliases STANDARD_ALIAS, so it resolves to SLOW, not to DEFAULT_RAPID.
+   * This aliases DEFAULT_RAPID, so it resolves to LIVE_RAPID.
    */
-  public final static TimeClass DEFAULT_RAPID_ALIAS = STANDARD_ALIAS;
+  public final static TimeClass DEFAULT_RAPID_ALIAS = DEFAULT_RAPID;
 
   /**
    * english label
