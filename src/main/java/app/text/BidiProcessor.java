@@ -186,7 +186,15 @@ public final class BidiProcessor
       // with no break added.
       catcher = TextSearch.indexOfCharFrom(textBuffer.source, '\n', start);
 
-      textBuffer.resolveRuns(textBuffer.direction, 0, start, catcher);
+      // resolveRuns stops at a closing character that closes no run; it is ignored, taking the base
+      // direction at level 0, and resolution goes on after it
+      int at = start + textBuffer.resolveRuns(textBuffer.direction, 0, start, catcher);
+      while (at < catcher)
+      {
+        levels.add(textBuffer.direction);
+        lengths.add(0);
+        at += 1 + textBuffer.resolveRuns(textBuffer.direction, 0, at + 1, catcher);
+      }
 
       if (catcher < end)
       {
