@@ -225,11 +225,11 @@ public class LinkWidget extends Widget {
 			if (AbstractFontRenderer.isHttpUrl(url)) {
 				ResourceManager res = ConfigReport.getApp();
 				GoogleSignInProvider nav = res.input;
-				res.logMessage(url);
+				res.openUrl(url);
 			}
 			else if (url != null  &&  url.startsWith("mailto:")) {
 				ResourceManager res = ConfigReport.getApp();
-				res.logInfo(url);
+				res.openUrl(url);
 			}
 			else
 				handler.openLink(url);
