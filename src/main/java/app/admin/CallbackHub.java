@@ -238,14 +238,14 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 	public void onValue(String url) {
 		switch(kind) {
 			case 15:
-				// HTTP URLs are passed to logMessage and mailto links to logInfo. Any other value,
-				// null included, is ignored for kind 15.
+				// HTTP URLs and mailto links are opened by the platform. Any other value, null
+				// included, is ignored for kind 15.
 				if(AbstractFontRenderer.isHttpUrl(url)) {
 					ResourceManager ac = ConfigReport.getApp();
 					GoogleSignInProvider input = ac.input;
-					ac.logMessage(url);
+					ac.openUrl(url);
 				} else if(url != null && url.startsWith("mailto:")) {
-					ConfigReport.getApp().logInfo(url);
+					ConfigReport.getApp().openUrl(url);
 				}
 				break;
 			default:

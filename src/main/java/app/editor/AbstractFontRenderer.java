@@ -962,9 +962,9 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
     public static void showLink(PushButton button) {
         String url = button.actionValue;
         if (isWebLink(url)) {
-            ConfigReport.getApp().logMessage(url);
+            ConfigReport.getApp().openUrl(url);
         } else if (url != null && url.startsWith("mailto:")) {
-            ConfigReport.getApp().logInfo(url);
+            ConfigReport.getApp().openUrl(url);
         }
     }
 
