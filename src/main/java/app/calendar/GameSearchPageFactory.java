@@ -7,8 +7,8 @@ import icons.Icons;
 import app.view3.ViewType;
 
 /**
- * Builds the search page on the default icons with empty layout cells, ignoring the resolver that is
- * passed in.
+ * Builds the search page on the default icons with empty layout cells, ignoring the resolver
+ * that is passed in.
  */
 public final class GameSearchPageFactory extends ViewType {
     @Override

@@ -76,8 +76,6 @@ public final class MatchmakingPoolPage extends ViewBase {
         this.pane = new GameStatusRow(this, columnStyle, transition);
         this.playersLabel = GameBase.emptyAligned();
         final LabelStyle connectedStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
-        // The caption key is assembled through a fresh StringBuilder each time, so no buffer is
-        // shared between labels.
         final CharSequence connectedCaption = GameBase.translate("ConnectedToPool[i18n]: Connected to pool");
         // -2130706433 is 0x80FFFFFF as ARGB: white at about half alpha, the same tint used for the
         // other secondary texts on this page.

@@ -15,6 +15,8 @@ public final class ContentFactory extends PanelType {
 
     @Override
     public final ForwardingHandle create(IconLinkResolver l) {
-        return new ContentPanel(l, new app.ui2.PanelBuilder(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture), new app.timeline.SplitBounds(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture, 0));
+        // The button and the bounds are both cut from the menu dial's lower texture.
+        app.menu.MenuDialTextures textures = (app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE);
+        return new ContentPanel(l, new app.ui2.PanelBuilder(textures.lowerTexture), new app.timeline.SplitBounds(textures.lowerTexture, 0));
     }
 }

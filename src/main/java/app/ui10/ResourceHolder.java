@@ -9,8 +9,8 @@ import graphics.Texture;
 import resources.Releasable;
 
 /**
- * Owns one texture and releases it on dispose. Kinds 0 to 3 require the texture to be a ScaleConfig;
- * the cast throws otherwise. The resource is nulled after release, so a second dispose does
+ * Owns one texture and releases it on dispose. Kinds 0 to 3 require the texture to be a
+ * ScaleConfig; the cast throws otherwise. The resource is nulled after release, so a second dispose does
  * nothing.
  */
 public final class ResourceHolder implements Disposable
