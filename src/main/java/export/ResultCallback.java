@@ -108,10 +108,10 @@ public final class ResultCallback extends Callback {
 				a.append(str);
 				a.append(",");
 				SlotFactoryC memberData = row.value;
-				// The same display value is written to both the Rating and Volatility columns.
+				// The rating's low is its score and its high the volatility.
 				a.append(memberData.cache.label(false));
 				a.append(",");
-				a.append(memberData.cache.label(false));
+				a.append(memberData.cache.high.format());
 				a.append(",");
 				a.appendLong(memberData.cache.count);
 				a.append(",");

@@ -722,7 +722,7 @@ public final class CallbackTask extends app.async.Callback {
                         textBuilder.append(",");
                         textBuilder.append(rating.label(false));
                         textBuilder.append(",");
-                        textBuilder.append(rating.label(false));
+                        textBuilder.append(rating.high.format());
                         textBuilder.append(",");
                         textBuilder.appendInt(rating.count);
                         textBuilder.append(",");
