@@ -57,8 +57,8 @@ public final class JsonWriter {
     }
 
     /**
-     * Covers only quote, backslash and the five named control characters; every other character,
-     * including other control characters, gives null and is written unchanged.
+     * Covers quote, backslash, the five named control characters and, as a backslash-u00XX escape,
+     * the other control characters below 0x20; every other character gives null and is unchanged.
      */
     public static String escapeChar(char ch) {
         return switch (ch) {
@@ -69,7 +69,7 @@ public final class JsonWriter {
             case '\n' -> "\\n";
             case '\r' -> "\\r";
             case '\t' -> "\\t";
-            default -> null;
+            default -> ch < ' ' ? String.format("\\u%04x", (int) ch) : null;
         };
     }
 
