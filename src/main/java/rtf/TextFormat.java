@@ -5,11 +5,11 @@ import i18n.Translations;
 import locale.Language;
 
 /**
- * Text output formats. Both Markdown variants share one translation key.
+ * Text output formats, each with its own translation key.
  */
 public enum TextFormat
 {
-    TEXT("Text"), TEXT_UPPER("TextUpper"), BB_CODE("BBCode"), MARKDOWN("Markdown"), MARKDOWN_MIN("Markdown"), HTML("HTML"), HTML_BASIC("HTMLBasic");
+    TEXT("Text"), TEXT_UPPER("TextUpper"), BB_CODE("BBCode"), MARKDOWN("Markdown"), MARKDOWN_MIN("MarkdownMin"), HTML("HTML"), HTML_BASIC("HTMLBasic");
 
     public final String key;
 
