@@ -689,7 +689,7 @@ public final class CallbackTask extends app.async.Callback {
                     Account account = (Account) ((Pair[]) ((ValueHolder) this.data).value)[i8].first;
                     // Free-text fields are quoted and passed through escapeFormula so spreadsheet
                     // programs do not run them as formulas.
-                    textBuilder.append("\"" + CsvExporter.escapeQuotes(CsvExporter.escapeFormula(account.displayName)) + "\"");
+                    textBuilder.append("\"" + CsvExporter.escapeQuotes(CsvExporter.escapeFormula(account.title)) + "\"");
                     textBuilder.append(",");
                     textBuilder.append("\"" + CsvExporter.escapeQuotes(CsvExporter.escapeFormula(account.displayName)) + "\"");
                     textBuilder.append(",");
