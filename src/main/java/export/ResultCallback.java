@@ -89,10 +89,10 @@ public final class ResultCallback extends Callback {
 				a.append(",");
 				Account owner = row.owner;
 				// Names are quoted and passed through escapeFormula, so a spreadsheet does not run
-				// them as formulas.
-				a.append("\"" + CsvExporter.escapeFormula(owner.title) + "\"");
+				// them as formulas, and escapeQuotes, so a quote in a name stays inside its field.
+				a.append("\"" + CsvExporter.escapeQuotes(CsvExporter.escapeFormula(owner.title)) + "\"");
 				a.append(",");
-				a.append("\"" + CsvExporter.escapeFormula(owner.displayName) + "\"");
+				a.append("\"" + CsvExporter.escapeQuotes(CsvExporter.escapeFormula(owner.displayName)) + "\"");
 				a.append(",");
 				a.append("#" + owner.key.value);
 				a.append(",");
@@ -100,7 +100,7 @@ public final class ResultCallback extends Callback {
 				Account editor = row.editor;
 				// A row with no editor leaves both clan columns empty, so every row keeps the same
 				// column count.
-				a.append(editor != null ? "\"" + CsvExporter.escapeFormula(editor.displayName) + "\"" : "");
+				a.append(editor != null ? "\"" + CsvExporter.escapeQuotes(CsvExporter.escapeFormula(editor.displayName)) + "\"" : "");
 				a.append(",");
 				if (editor != null) {
 					str = "#" + editor.key.value;
@@ -146,9 +146,9 @@ public final class ResultCallback extends Callback {
 					a.append(",");
 					ByteBuffer2 primary = info.primary;
 					// The primary lookup must have an account for every slot user, or this throws.
-					a.append("\"" + CsvExporter.escapeFormula(((Account) primary.get(userId)).title) + "\"");
+					a.append("\"" + CsvExporter.escapeQuotes(CsvExporter.escapeFormula(((Account) primary.get(userId)).title)) + "\"");
 					a.append(",");
-					a.append("\"" + CsvExporter.escapeFormula(((Account) primary.get(userId)).displayName) + "\"");
+					a.append("\"" + CsvExporter.escapeQuotes(CsvExporter.escapeFormula(((Account) primary.get(userId)).displayName)) + "\"");
 					a.append(",");
 					a.append("#" + userId.value);
 					a.append(",");
@@ -156,7 +156,7 @@ public final class ResultCallback extends Callback {
 					Account detail = (Account) tertiary.get(userId);
 					String str = "";
 					a.append(detail != null
-							? "\"" + CsvExporter.escapeFormula(((Account) tertiary.get(userId)).displayName) + "\""
+							? "\"" + CsvExporter.escapeQuotes(CsvExporter.escapeFormula(((Account) tertiary.get(userId)).displayName)) + "\""
 							: "");
 					a.append(",");
 					// The tertiary account is optional; an absent one leaves the clan fields
