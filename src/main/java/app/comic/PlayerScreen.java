@@ -94,7 +94,8 @@ public final class PlayerScreen extends app.comic.ComicBookView {
     public final void setFrame(int newFrame) {
         // Index is kept within the frame list: with 5 frames, setFrame(9) stores index 4. With no
         // frames, or an empty list, the upper bound is 0 or -1, so the index ends up 0.
-        this.frameIndex = MathUtil.clamp(newFrame, 0, frames != null ? frames.layers.size - 1 : 0);
+        // The base index follows it, as the playback buttons read that.
+        this.index = this.frameIndex = MathUtil.clamp(newFrame, 0, frames != null ? frames.layers.size - 1 : 0);
         // Position keeps the requested value unclamped, so it can differ from frameIndex.
         this.framePosition = newFrame;
         // Only the size is reset; the buffer's storage is kept for reuse.
