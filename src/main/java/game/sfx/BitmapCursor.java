@@ -105,7 +105,7 @@ public final class BitmapCursor extends Cursor2 {
 	public final void drawOnto(MouseDevice canvas) {
 		if (texture != null) {
 			MouseHandler device = (MouseHandler)canvas;
-			device.popCursor(texture);
+			device.applyCursor(texture);
 		}
 		else {
 			if (fallback != null) {
@@ -118,7 +118,7 @@ public final class BitmapCursor extends Cursor2 {
 	public final void eraseFrom(MouseDevice canvas) {
 		if (texture != null) {
 			MouseHandler device = (MouseHandler)canvas;
-			device.applyCursor(texture);
+			device.popCursor(texture);
 		}
 		else {
 			if (fallback != null) {

@@ -56,14 +56,14 @@ public final class LocalCursor extends Cursor2 {
 	}
 	
 	/**
-	 * Drawing pops the texture and erasing applies it; with no texture both calls do nothing. The
+	 * Drawing applies the texture and erasing pops it; with no texture both calls do nothing. The
 	 * canvas must be a MouseHandler or the cast fails.
 	 */
 	@Override
 	public final void drawOnto(MouseDevice canvas) {
 		if (texture != null) {
 			MouseHandler device = (MouseHandler)canvas;
-			device.popCursor(texture);
+			device.applyCursor(texture);
 		}
 	}
 
@@ -71,7 +71,7 @@ public final class LocalCursor extends Cursor2 {
 	public final void eraseFrom(MouseDevice canvas) {
 		if (texture != null) {
 			MouseHandler device = (MouseHandler)canvas;
-			device.applyCursor(texture);
+			device.popCursor(texture);
 		}
 	}
 	
