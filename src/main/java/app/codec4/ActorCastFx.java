@@ -76,7 +76,7 @@ public final class ActorCastFx {
             path.addFormatted("FXActorCast.icon is 'null'.", null);
         } else {
             // The cast icon must be 32 by 32, while the user icon below must be 50 by 50.
-            icon.checkDimensions("FXActorCast.icon", 32, 32);
+            path.addPath(icon.checkDimensions("FXActorCast.icon", 32, 32));
         }
         // The fallback actor type may not use a tinted icon.
         if (tinted && type.id.equals(ActorDef.DEFAULT_KEY)) {
@@ -85,7 +85,7 @@ public final class ActorCastFx {
         if (user == null) {
             path.addFormatted("FXActorCast.user is 'null'.", null);
         } else {
-            user.checkDimensions("FXActorCast.user", 50, 50);
+            path.addPath(user.checkDimensions("FXActorCast.user", 50, 50));
         }
         if (rend == null) {
             path.addFormatted("FXActorCast.rend is 'null'.", null);

@@ -28,12 +28,12 @@ public final class StockItemFx {
         if (icon == null) {
             path.addFormatted("FXStockItem.icon is 'null'.", null);
         } else {
-            icon.checkDimensions("FXStockItem.icon", 32, 32);
+            path.addPath(icon.checkDimensions("FXStockItem.icon", 32, 32));
         }
         if (iconStore == null) {
             path.addFormatted("FXStockItem.iconStore is 'null'.", null);
         } else {
-            iconStore.checkDimensions("FXStockItem.iconStore", 32, 32);
+            path.addPath(iconStore.checkDimensions("FXStockItem.iconStore", 32, 32));
         }
         if (rend == null) {
             path.addFormatted("FXStockItem.rend is 'null'.", null);

@@ -228,8 +228,8 @@ public final class MultiLayerIcon extends SimpleCanvas {
 		}
 	}
 	
-	public final void checkDimensions(String label, int width, int height) {
-		this.validateLayers(label);
+	public final VectorPath checkDimensions(String label, int width, int height) {
+		VectorPath collector = this.validateLayers(label);
 		this.computeDimensions();
 		if (width != this.width || height != this.height) {
 			StringBuilder layerSizeBuilder = new StringBuilder();
@@ -245,14 +245,18 @@ public final class MultiLayerIcon extends SimpleCanvas {
 			String layerSize = layerSizeBuilder.toString();
 			Object[] args = {layerSize, label};
 			MessageKey message = new MessageKey("Layer array has wrong dimension {0} for {1}", args);
-			ObjectList reported = new ObjectList(8, true);
+			if (collector.segments == null) {
+				collector.segments = new ObjectList(8, true);
+			}
+			ObjectList reported = collector.segments;
 			// Skip messages that are already in the list
 			for (int index = reported.size - 1; index >= 0; index--) {
 				if (message.equals(reported.get(index))) {
-					return;
+					return collector;
 				}
 			}
 			reported.add(message);
 		}
+		return collector;
 	}
 }
