@@ -769,7 +769,7 @@ public final class ObjectSerializer extends Serializer {
                 final short soundType = r.readShort();
                 if(soundType != 1) {
                     Diagnostics.logWarnMessage("Version not up-do-date; using dummy for ID #" + soundType + ".");
-                    v = SilentSound.INSTANCE;
+                    v = new SilentSound();
                 } else {
                     v = (BaseSound) FigureModel.DEPTH.readValue(r);
                 }

@@ -11,8 +11,8 @@ public final class SilentSound extends BaseSound {
 
     @Override
     public final Object getValue() {
-        // Shared instance whose id is never set here, so its value is null unless assigned
-        // elsewhere.
+        // The reader sets each placeholder's own id; INSTANCE's id is never set, so its value is
+        // null unless assigned elsewhere.
         return this.id;
     }
 }
