@@ -8,13 +8,12 @@ public final class ProfileScreenFactory extends IndexedTypeSource
 {
 
   /**
-   * Passes null slots, so ProfileScreen's constructor fails when it reads the first row icon from
-   * them.
+   * The row icons are cut from the user icons (gfx_user_icon), as HolderFactory's grid is.
    */
   @Override
   public final ForwardingHandle create(final IconLinkResolver resolver )
   {
-    return new ProfileScreen( resolver, null );
+    return new ProfileScreen( resolver, new app.ui10.SlotGrid( (app.scale.ScaleConfig) app.state.XuiAssets.loaded.assets[app.state.XuiAssets.USER_ICON].value ) );
   }
 
   public ProfileScreenFactory( int index )
