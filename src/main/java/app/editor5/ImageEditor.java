@@ -562,7 +562,7 @@ public final class ImageEditor extends AbstractContent {
     public boolean allSameLayer() {
         for (int i = 1; i < getItemCount(); i++) {
             var prev = getItem(i - 1);
-            if (getItem(i).layer != prev.layer) {
+            if (getItem(i).srcWidth != prev.srcWidth) {
                 return false;
             }
         }
