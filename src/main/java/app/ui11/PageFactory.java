@@ -299,7 +299,7 @@ public final class PageFactory extends DialogBase {
         } else {
             infoLabel.setText(GameBase.translate("UsernameEditingInfoForMiscETC[i18n]: You can update the username and display name below. Choose wisely."));
         }
-        TextLabel displayNameField = dialog.displayNameField;
+        TextLabel displayNameField = dialog.displayNameEntry;
         app.ui8.ImageButton usernameField = dialog.usernameField;
         // With a null profile both fields are explicitly emptied instead of left with spec
         // defaults.

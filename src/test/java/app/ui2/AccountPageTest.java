@@ -23,8 +23,8 @@ import widget.Element;
 /**
  * The account page by touch: once logged in, Home's bar's Settings row opens the community
  * panel's User Settings tab, which shows the name of the account logged in and its password masked
- * (the server tells that the account has one); its password row changes the password, and the next
- * login takes the new one.
+ * (the server tells that the account has one); its username row opens the Username Editor, and its
+ * password row changes the password, and the next login takes the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPageTest {
@@ -65,6 +65,14 @@ public class AccountPageTest {
 		run.waitFor("the password's mask", () -> RunningApp.containing(RunningApp.shown(), app.profile2.LoginScreen.lookupText) != null ? true : null);
 		assertEquals("Bob", run.onGameThread(() -> String.valueOf(RunningApp.find(RunningApp.shown(), app.screens.StatusLabel.class).getText())));
 		assertFalse(ShadowLog.getLogs().stream().anyMatch(item -> String.valueOf(item.msg).contains("Error loading if user has password.")));
+
+		// the username row's edit button opens the Username Editor with its info text; Back closes it
+		run.touch((Element) run.find(widget -> widget instanceof Button && ((Button) widget).stateListener instanceof ReportDataTask
+				&& ((ReportDataTask) ((Button) widget).stateListener).actionId == 0));
+		run.waitFor("the editor's info text", () -> RunningApp.containing(RunningApp.shown(), "Update the username for your account") != null
+				|| RunningApp.containing(RunningApp.shown(), "You can update the username") != null ? true : null);
+		run.key(KeyEvent.KEYCODE_BACK);
+		run.waitFor("the editor closed", () -> RunningApp.containing(RunningApp.shown(), "the username") == null ? true : null);
 
 		// the password row's edit button opens the Change Password dialog
 		run.touch((Element) run.find(widget -> widget instanceof Button && ((Button) widget).stateListener instanceof ReportDataTask
