@@ -133,6 +133,8 @@ public final class RoomController extends BaseNetworkService {
                 serverKey5, gs, 27);
         dynaWall.gameEnrol.keys = UserId.CODEC;
         dynaWall.gameEnrol.entries = app.codec5.GameEntry.KEY_TYPE;
+        // the room's players: their entries in its games, by the user or over a time range
+        dynaWall.playerList = dynaWall.gameEnrol;
         // Now link the walls and feeds of the room
         HostPortList tagMap6 = server.getTagMap();
         String instanceName6 = server.displayName;
