@@ -66,10 +66,8 @@ public final class TaskRunner {
 			}
 			for (int j = 0; j < callbacks.size; j++) {
 				TutorialController c = ((TutorialController)callbacks.get(j));
-				if (e.matches(c.model, c.key)) {
-					// matches already removed this entry, so this second remove returns null
-					// unless the slot was put back.
-					c.apply(((TaskEntry)e.slots.order.remove(c.model)));
+				if (e.contains(c.model, c.key)) {
+					c.apply(((TaskEntry)e.slots.order.get(c.key)));
 				}
 			}
 		}
