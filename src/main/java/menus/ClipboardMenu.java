@@ -49,8 +49,8 @@ public final class ClipboardMenu extends PressDragTool {
 				group.addItem(codeItem);
 			}
 
-			// Runs after the copy items are added, so the menu is left with the translation
-			// entries only.
+			// Appends a null entry: a separator row between the copy items and the translation
+			// entries.
 			group.clearItems();
 
 			// Adds one entry per translation service, each carrying the rendered plain text.
