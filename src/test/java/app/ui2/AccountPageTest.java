@@ -23,8 +23,8 @@ import widget.Element;
 /**
  * The account page by touch: once logged in, Home's bar's Settings row opens the community
  * panel's User Settings tab, which shows the name of the account logged in and its password masked
- * (the server tells that the account has one); its username row opens the Username Editor, and its
- * password row changes the password, and the next login takes the new one.
+ * (the server tells that the account has one); its username row opens the Username Editor with its
+ * notice; its password row changes the password, and the next login takes the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPageTest {
