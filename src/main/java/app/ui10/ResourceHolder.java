@@ -10,8 +10,8 @@ import resources.Releasable;
 
 /**
  * Owns one texture and releases it on dispose. Kinds 0 to 3 require the texture to be a
- * ScaleConfig; the cast throws otherwise. The resource is nulled after release, so a second dispose does
- * nothing.
+ * ScaleConfig; the cast throws otherwise. The resource is nulled after release, so a second
+ * dispose does nothing.
  */
 public final class ResourceHolder implements Disposable
 {

@@ -1,7 +1,6 @@
 package game.sfx;
 
 import app.codec4.TypeCodec;
-import app.collect.ObjectList;
 import app.error.MessageKey;
 import app.graphics.BatchApi;
 import app.pixel.SimpleCanvas;
@@ -245,17 +244,8 @@ public final class MultiLayerIcon extends SimpleCanvas {
 			String layerSize = layerSizeBuilder.toString();
 			Object[] args = {layerSize, label};
 			MessageKey message = new MessageKey("Layer array has wrong dimension {0} for {1}", args);
-			if (collector.segments == null) {
-				collector.segments = new ObjectList(8, true);
-			}
-			ObjectList reported = collector.segments;
-			// Skip messages that are already in the list
-			for (int index = reported.size - 1; index >= 0; index--) {
-				if (message.equals(reported.get(index))) {
-					return collector;
-				}
-			}
-			reported.add(message);
+			// Skipped when the same message is already in the list
+			collector.addEntry(message);
 		}
 		return collector;
 	}
