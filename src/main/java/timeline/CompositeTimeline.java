@@ -144,13 +144,12 @@ public final class CompositeTimeline extends Timeline {
                 }
                 break;
             default:
-                // Sequential mode picks one child as draw does; originY is passed where offsetX
-                // goes elsewhere.
+                // Sequential mode picks one child as draw does.
                 for (int i = 0, len = children.size; i < len; i++) {
                     final Timeline child = children.get(i);
                     final long duration = child.getDuration();
                     if (duration > time || i >= len - 1) {
-                        result = child.transform(result, time, originY, offsetY, rotation, originX, originY, scaleX, scaleY, alpha);
+                        result = child.transform(result, time, offsetX, offsetY, rotation, originX, originY, scaleX, scaleY, alpha);
                         break;
                     }
 
