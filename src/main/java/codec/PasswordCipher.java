@@ -8,9 +8,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The cipher that the saved login password is kept under in the settings: AES with a key of this
- * device's settings, so that the password is not stored as plain text. The settings keep the
- * Base64 of {@link #encrypt}'s output and read it back through {@link #decrypt}.
+ * The cipher that the saved login password is kept under in the settings: AES with a key made
+ * from the name of that setting, so that the password is not stored as plain text; the key is
+ * the same on every install. The settings keep the Base64 of {@link #encrypt}'s output and read
+ * it back through {@link #decrypt}.
  */
 public final class PasswordCipher {
 
