@@ -187,6 +187,27 @@ public final class ObjectSerializer extends AssetCache {
 				result.progressed = other.readBoolean();
 				return result;
 			}
+			case FIRE_DATA: {
+				var world = (World) arg1;
+				var value = new RallyController();
+				// read rally points
+				var count = buffer.readByte();
+				
+				for (var i = 0; i < count; i++) {
+					value.rallyPoints.add(world.findPiece(buffer.readLong()));
+				}
+				// read target data, in its own frame as writeValue() writes it
+				{
+					var target = value.rallyTarget;
+					buffer.enterFrame(1);
+					target.id = buffer.readLong();
+					Vec3i.lookupTable.readInto(buffer, target.pos);
+					buffer.finishFrame();
+				}
+				value.rallyEnabled = buffer.readBoolean();
+				value.rallyOverride = buffer.readOptionalBoolean();
+				return value;
+			}
 		}
 	}
 	
@@ -286,8 +307,6 @@ public final class ObjectSerializer extends AssetCache {
 				writer.writeBoolean(params.progressed);
 				return;
 			}
-			// readBody() has no FIRE_DATA branch, so data written here is read by the default
-			// SpawnEntry branch.
 			case FIRE_DATA: {
 				var world = (World) arg1;
 				var value = (RallyController) arg2;
