@@ -25,8 +25,7 @@ public final class ContextMenu extends ViewBase {
         ItemGroup model = new ItemGroup(8);
         menu.setItemModel(model);
 
-        // The copy item is added, then the model is cleared, so only the save item stays in the
-        // menu.
+        // clearItems appends a null entry: a separator row between the copy and the save item.
         MenuItemBase item = new MenuItemBase(GameBase.GETTEXT("CopyToClipboard[i18n]: Copy to Clipboard"), '\u0010');
         item.bind(new ExportTask2(this, 0), null);
         model.addItem(item);
