@@ -103,7 +103,8 @@ public final class MainMenuBar extends ViewBase {
 				String closeFileLabel = GameBase.translate("Close[i18n]: Close");
 				// In EnabledAction the integer is the item's slot index, and the false flag is
 				// passed for items that stay disabled until a document allows them. Slot indices
-				// run 0 to 22 across the bar and must not be reused.
+				// run 0 to 24 across the bar (23 is Save's; Save As's 24 takes isEnabled's default
+				// case, enabled while a document is open) and must not be reused.
 				MenuItemBase closeFile = new EnabledAction(this, closeFileLabel, 18, false);
 				closeFile.bind(new ConfigEditorListener(this, 20), null);
 				
