@@ -24,7 +24,7 @@ public final class RemoveTargetsAction extends TargetedInput
 		{
 			Piece piece = world.findPiece(targetIds[i]);
 
-			if (piece != null && (pulse == null || !pulse.hasBlockingEffectAt(piece.id, actorId, clock)))
+			if (piece != null && (pulse == null || !pulse.hasBlockingEffectAt(piece.id, actorId, clock)) && world.state.route.filter.isAllowed(map, piece))
 			{
 				world.destroyPiece(piece, true);
 			}
