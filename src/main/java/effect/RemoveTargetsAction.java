@@ -44,7 +44,7 @@ public final class RemoveTargetsAction extends TargetedInput
 		{
 			Piece piece = world.findPiece(targetIds[i]);
 
-			if (piece != null && (!piece.mover.canMove() || !ArrayUtils.equalsNullSafe(map, world.findActor(player))))
+			if (piece != null && (!piece.mover.canMove() || !ArrayUtils.equalsNullSafe(map, world.findActor(target))))
 			{
 				return false;
 			}
