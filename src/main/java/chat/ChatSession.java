@@ -120,7 +120,8 @@ public class ChatSession extends ForwardingHandle {
     }
 
     /**
-     * Returns the number of cached entries when the user's team rank is admin; 0 otherwise.
+     * Returns the number of cached entries when the user's rank in the team is admin or higher; 0
+     * otherwise.
      */
     public final long getRateLimit() {
         // The team is looked up fresh on each call, so a change of team takes effect the next time
@@ -137,8 +138,8 @@ public class ChatSession extends ForwardingHandle {
             {
                 Rank rank = Rank.ADMIN;
                 Rank teamOwner = team.owner;
-                // Only the team owner's rank is checked against ADMIN, not the rank of the
-                // session's own user.
+                // getClanOf returns the signed-in user's membership entry in this team, so
+                // team.owner is the rank that user holds there; it must reach ADMIN.
                 matches = rank.isReachedBy(teamOwner);
             }
             isAdmin = matches;
