@@ -916,6 +916,7 @@ public final class FxArena  {
     if(sprite.equals(rendSourceMovSelected     )) {if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.MAP_LEVEL_SELECT);}
     if(sprite.equals(rendSourceMovSelectedTemp )) {if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.MAP_LEVEL_SELECT);}
     if(sprite.equals(rendSourceBox             )) {if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.MAP_LEVEL_SELECT);}
+    if(sprite.equals(rendSourceBoxAlt          )) {if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.MAP_LEVEL_SELECT);}
     if(sprite.equals(rendSourceTag             )) {if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.MAP_LEVEL_SELECT);}
     if(sprite.equals(rendTargetWayPiece        )) {if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.MAP_LEVEL_SELECT);}
     // The "Top" parts of the target pieces are drawn in MAP_UPPER, above the MAP_LEVEL_SELECT base
@@ -1000,6 +1001,8 @@ public final class FxArena  {
     if(sprite.equals(rendObjectPowWarner       )) {if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.ALL);}
     if(sprite.equals(rendObjectPowFailed       )) {if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.ALL);}
     if(sprite.equals(rendObjectJmpAbsent       )) {if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.ALL);}
+    if(sprite.equals(rendObjectTravel          )) {if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.ALL);}
+    if(sprite.equals(rendObjectReload          )) {if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.ALL);}
     if(this.rendObjectNumStatic != null) for(int i=0;i<this.rendObjectNumStatic.length;i++) {if(!sprite.equals(this.rendObjectNumStatic[i])) continue;if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.ALL);}
     // As in hasTarget, a null row in rendObjectNum would throw here.
     if(this.rendObjectNum != null) for(int i=0;i<this.rendObjectNum.length;i++) for(int l=0;l<this.rendObjectNum[i].length;l++) {if(!sprite.equals(this.rendObjectNum[i][l])) continue;if(sprite.getRetainMode()==RenderMode.GUI) sprite.setRetainMode(RenderMode.ALL);}
