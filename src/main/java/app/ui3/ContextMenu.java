@@ -25,10 +25,10 @@ public final class ContextMenu extends ViewBase {
         ItemGroup model = new ItemGroup(8);
         menu.setItemModel(model);
 
-        // clearItems appends a null entry: a separator row between the copy and the save item.
         MenuItemBase item = new MenuItemBase(GameBase.GETTEXT("CopyToClipboard[i18n]: Copy to Clipboard"), '\u0010');
         item.bind(new ExportTask2(this, 0), null);
         model.addItem(item);
+        // clearItems appends a null entry: a separator row between the copy and the save item.
         model.clearItems();
         item = new StateMenuItem(Strings.concat("SaveAs[i18n]: Save As", "...", new StringBuilder()), null, 0);
         item.bind(new ExportTask2(this, 1), null);
